@@ -1,0 +1,443 @@
+package com.sk.weichat.ui.account;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+
+import com.blankj.utilcode.util.SpanUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import com.sk.weichat.MyApplication;
+import com.sk.weichat.bean.LoginRegisterResult;
+import com.sk.weichat.helper.AvatarLoader;
+import com.sk.weichat.helper.NetworkUtil2;
+import com.sk.weichat.helper.ProgressDialogUtil;
+import com.sk.weichat.i18n.LanguageHelper;
+import com.sk.weichat.ui.base.BaseActivity;
+import com.sk.weichat.ui.tool.WebViewActivity;
+import com.sk.weichat.util.DeviceInfoUtil;
+import com.sk.weichat.util.PreferenceUtil;
+import com.sk.weichat.util.SignUtil;
+import com.sk.weichat.util.ToastUtil;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.http.client.core.HttpUtils;
+import net.http.client.core.callback.BaseCallback;
+import net.http.client.core.result.ObjectResult;
+
+import okhttp3.Call;
+
+import org.lornelia.MIAN.R;
+import org.lornelia.MIAN.event.AccountFreezeEvent;
+import org.lornelia.MIAN.ui.BindPhoneActivity;
+import org.lornelia.MIAN.view.AccountFreezePop;
+
+/**
+ * 登陆界面
+ */
+public class LoginActivity extends BaseActivity implements View.OnClickListener, PlatformActionListener {
+
+    private EditText phoneEdit;
+    private EditText passwordEdit;
+    private RelativeLayout pageOne;
+    private LinearLayout pageTwo;
+    private TextView agreementText, privacyText;//协议
+    private TextView feedbackText;
+    private int mobilePrefix = 86;
+    private TextView prefixText;
+
+    public LoginActivity() {
+        noLoginRequired();
+    }
+
+    private void clearLoginStack() {
+        com.blankj.utilcode.util.a_2.f(DataDownloadActivity.class);
+        com.blankj.utilcode.util.a_2.a(LoginActivity.class);
+        com.blankj.utilcode.util.a_2.a(LoginHistoryActivity.class);
+    }
+
+    private void showAccountFreezePop() {
+        new com.lxj.xpopup.b_2.b_3(LoginActivity.this)
+                .a(new AccountFreezePop(LoginActivity.this))
+                .u();
+    }
+
+    @SuppressLint("WrongViewCast")
+    private void initView() {
+        pageOne = (RelativeLayout) findViewById(R.id.rl_page1_login);
+        pageTwo = (LinearLayout) findViewById(R.id.ll_page2_login);
+        prefixText = findViewById(R.id.tv_prefix);//手机号前缀
+        prefixText.setOnClickListener(this);
+        ImageView back = findViewById(R.id.iv_back);
+        Button loginByAccount = findViewById(R.id.btn_account_login);
+        ImageView loginByWeChat = findViewById(R.id.iv_wechat_login);
+        View loginByQQ = findViewById(R.id.iv_qq_login);
+        loginByQQ.setOnClickListener(this);
+        View loginByWeiBo = findViewById(R.id.iv_weibo_login);
+        loginByWeiBo.setOnClickListener(this);
+        agreementText = findViewById(R.id.text_yonghuxieyi);//点击用户协议
+        privacyText = findViewById(R.id.text_yinsi);//点击隐私协议
+        agreementText.setOnClickListener(this);
+        privacyText.setOnClickListener(this);
+
+        back.setOnClickListener(this);
+        loginByAccount.setOnClickListener(this);
+        loginByWeChat.setOnClickListener(this);
+
+        phoneEdit = (EditText) findViewById(R.id.phone_numer_edit);// 电话号码
+        passwordEdit = (EditText) findViewById(R.id.password_edit);// 密码
+        Button loginButton = (Button) findViewById(R.id.login_btn); // 登录
+        loginButton.setOnClickListener(this);
+        Button registerButton = findViewById(R.id.register_account_btn); // 注册
+        registerButton.setOnClickListener(this);
+        if (appConfig.getConfig().registerEnabled) {
+            registerButton.setVisibility(View.VISIBLE);
+        } else {
+            registerButton.setVisibility(View.GONE);
+        }
+        TextView tvForgetPassword = findViewById(R.id.tv_forget_password);
+        tvForgetPassword.setOnClickListener(this);
+
+        feedbackText = findViewById(R.id.tv_feedback);//反馈消息或提意见
+        SpanUtils.a(feedbackText)
+                .a((CharSequence) getString(R.string.feed_back_or_advise))
+                .a((CharSequence) "service@support.example")
+                .a(getResources().getColor(R.color.gay_purple), false, new CopyKefuEmailListener(this))
+                .b();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        switch (resultCode) {
+            case 110:
+                mobilePrefix = data.getIntExtra("MOBILE_PREFIX", 86);
+                prefixText.setText("+" + mobilePrefix);
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (pageTwo.getVisibility() == View.VISIBLE) {
+            pageOne.setVisibility(View.VISIBLE);
+            pageTwo.setVisibility(View.GONE);
+            ImmersionBar.with(this)
+                    .statusBarDarkFont(false)
+                    .transparentBar()
+                    .fitsSystemWindows(false)
+                    .init();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onCancel(Platform platform, int i) {
+        ToastUtils.d("授权登录取消");
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_account_login:
+                pageOne.setVisibility(View.GONE);
+                pageTwo.setVisibility(View.VISIBLE);
+                ImmersionBar.with(this)
+                        .statusBarDarkFont(true)
+                        .statusBarColor(R.color.white)
+                        .fitsSystemWindows(true)
+                        .init();
+                break;
+            case R.id.iv_wechat_login:
+                startThirdPartyAuth(Wechat.NAME);
+                break;
+            case R.id.iv_qq_login:
+                startThirdPartyAuth(QQ.NAME);
+                break;
+            case R.id.iv_weibo_login:
+                startThirdPartyAuth(SinaWeibo.NAME);
+                break;
+            case R.id.iv_back:
+                pageOne.setVisibility(View.VISIBLE);
+                pageTwo.setVisibility(View.GONE);
+                ImmersionBar.with(this)
+                        .statusBarDarkFont(false)
+                        .transparentBar()
+                        .fitsSystemWindows(false)
+                        .init();
+                break;
+            case R.id.tv_prefix:
+                Intent intent = new Intent(this, SelectPrefixActivity.class);
+                startActivityForResult(intent, 11123);
+                break;
+            case R.id.login_btn:// 登录
+                login(v);
+                break;
+            case R.id.register_account_btn:// 注册
+                startActivity(new Intent(context, RegisterActivity.class));
+                break;
+            case R.id.tv_forget_password:// 忘记密码
+                startActivity(new Intent(context, FindPwdActivity.class));
+                break;
+            case R.id.text_yinsi:// 点击进入隐私协议
+                openWebPage(appConfig.getProtocolUrls().getPrivacyUrl());
+                break;
+            case R.id.text_yonghuxieyi:// 点击进入用户协议
+                openWebPage(appConfig.getProtocolUrls().getAgreementUrl());
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        if (i == 8) {
+            if (platform.getName().equals(QQ.NAME)) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loginThirdParty(1, platform.getDb().getUserId());
+                    }
+                });
+            } else if (platform.getName().equals(SinaWeibo.NAME)) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loginThirdParty(4, platform.getDb().getUserId());
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        getSupportActionBar().t();
+        initView();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onError(Platform platform, int i, Throwable throwable) {
+        ToastUtils.d("授权登录失败,原因：" + throwable.getMessage());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 经纬度都没有时重新定位
+        if (!(MyApplication.getInstance().getLocationService().getLatitude() > 0 || MyApplication.getInstance().getLocationService().getLongitude() > 0)) {
+            MyApplication.getInstance().getLocationService().requestLocation();
+        }
+    }
+
+    @Override
+    protected void setStatusBarStyle() {
+        ImmersionBar.with(this)
+                .statusBarDarkFont(false)
+                .transparentBar()
+                .fitsSystemWindows(false)
+                .init();
+    }
+
+    private void loginThirdParty(final int mType, String openId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(mType));
+        params.put("grant_type", "client_credentials");
+        params.put("loginInfo", openId);
+        params.put("xmppVersion", "1");
+        params.put("model", DeviceInfoUtil.getModel());
+        params.put("osVersion", DeviceInfoUtil.getOsVersion());
+        params.put("appId", getPackageName());
+        params.put("serial", DeviceInfoUtil.getSerial());
+        if (MyApplication.isCluster) {
+            // 如果是集群环境添加area参数
+            String currentArea = PreferenceUtil.getString(this, "cluster_area");
+            if (!TextUtils.isEmpty(currentArea)) {
+                params.put("area", currentArea);
+            }
+        }
+        params.put("clientVersion", com.blankj.utilcode.util.c_2.n());
+        ProgressDialogUtil.show(this);
+        HttpUtils.get().url(appConfig.getConfig().thirdLoginUrl).params(params).build().execute(new BaseCallback<LoginRegisterResult>(LoginRegisterResult.class) {
+            @Override
+            public void onResponse(ObjectResult<LoginRegisterResult> result) {
+                ProgressDialogUtil.dismiss();
+                if (result == null) {
+                    ToastUtil.showErrorData(LoginActivity.this.context);
+                } else {
+                    if (result.getResultCode() == 1) {
+                        if (NetworkUtil2.saveLoginResult(LoginActivity.this.context, LoginActivity.this.appConfig, result.getData().getTelephone(), result.getData().getPassword(), result)) {
+                            LoginRegisterResult.Settings settings = result.getData().getSettings();
+                            MyApplication.getInstance().savePayPassword(result.getData().getUserId(), result.getData().getPayPassword());// 保存好支付密码
+                            MyApplication.getInstance().saveSettings(result.getData().getUserId(), settings.getChatSyncTimeLen(), settings.getIsEncrypt(),
+                                    settings.getIsVibration(), settings.getIsTyping(), settings.getIsUseGoogleMap(),
+                                    settings.getMultipleDevices());
+                            AvatarLoader.clear();
+                            AvatarLoader.update(result.getData().getUserId());
+
+                            clearLoginStack();
+                        } else//数据错误
+                            ToastUtil.showToast(LoginActivity.this.context, "用户资料保存失败");
+                    } else if (result.getResultCode() == 1040305) {
+                        ToastUtil.showToast(LoginActivity.this.context, result.getResultMsg());
+                        Intent intent = new Intent(LoginActivity.this, BindPhoneActivity.class);
+                        intent.putExtra("openId", openId);
+                        intent.putExtra("sdk_type", mType);
+                        LoginActivity.this.startActivity(intent);
+                        LoginActivity.this.finish();
+                    } else if (result.getResultCode() == 1040304) {
+                        showAccountFreezePop();
+                    } else {
+                        ToastUtil.showToast(LoginActivity.this.context, result.getResultMsg());
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                ProgressDialogUtil.dismiss();
+                ToastUtil.showNetError(LoginActivity.this.context);
+            }
+        });
+    }
+
+    private void startThirdPartyAuth(String code) {
+        String packageName = null, temp = code;
+        if (Wechat.NAME.equals(temp)) {
+            packageName = "com.tencent.mm";
+        } else if (QQ.NAME.equals(temp)) {
+            packageName = "com.tencent.mobileqq";
+        }
+        if (!SinaWeibo.NAME.equals(temp) && !com.blankj.utilcode.util.c_2.q(packageName)) {
+            ToastUtil.showToast(context, "该应用未安装");
+            return;
+        }
+        Platform platform = ShareSDK.getPlatform(code);
+        platform.SSOSetting(true);
+        platform.setPlatformActionListener(this);
+        if (platform.isAuthValid()) {
+            platform.removeAccount(true);
+        }
+
+        platform.showUser(null);
+    }
+
+    private void openWebPage(String url) {
+        Intent intent = new Intent(this, WebViewActivity.class);
+        intent.putExtra("url", url);
+        startActivity(intent);
+    }
+
+    private void login(View v) {
+        hideShowKeyboard(v);
+        final String phoneNumber = phoneEdit.getText().toString().trim();
+        String password = passwordEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(phoneNumber)) {
+            Toast.makeText(context, LanguageHelper.getString("JX_InputPhone"), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (TextUtils.isEmpty(password)) {
+            Toast.makeText(context, LanguageHelper.getString("JX_InputPassWord"), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final String p = SignUtil.encrypt(password);
+        final String telephone = SignUtil.encrypt(phoneNumber);
+
+        ProgressDialogUtil.show(this);
+        Map<String, String> params = new HashMap<>();
+        params.put("telephone", telephone);
+        params.put("areaCode", String.valueOf(mobilePrefix));
+        params.put("password", p);
+        params.put("xmppVersion", "1");
+        params.put("model", DeviceInfoUtil.getModel());
+        params.put("osVersion", DeviceInfoUtil.getOsVersion());
+
+        params.put("serial", DeviceInfoUtil.getSerial());
+        if (MyApplication.isCluster) {
+            // 如果是集群环境添加area参数
+            String currentArea = PreferenceUtil.getString(this, "cluster_area");
+            if (!TextUtils.isEmpty(currentArea)) {
+                params.put("area", currentArea);
+            }
+        }
+        params.put("clientVersion", com.blankj.utilcode.util.c_2.n());
+        HttpUtils.get().url(appConfig.getConfig().loginUrl).params(params).build().execute(new BaseCallback<LoginRegisterResult>(LoginRegisterResult.class) {
+            @Override
+            public void onResponse(ObjectResult<LoginRegisterResult> result) {
+                ProgressDialogUtil.dismiss();
+                if (result == null) {
+                    ToastUtil.showErrorData(LoginActivity.this.context);
+                } else {
+                    if (result.getResultCode() == 1040304) {
+                        showAccountFreezePop();
+                    } else {
+
+                        if (result.getResultCode() == 1) {
+                            if (NetworkUtil2.saveLoginResult(LoginActivity.this.context, LoginActivity.this.appConfig, phoneNumber, p, result)) {
+                                PreferenceUtil.putInt(LoginActivity.this, "areCode", mobilePrefix);
+
+                                LoginRegisterResult.Settings settings = result.getData().getSettings();
+                                MyApplication.getInstance().savePayPassword(result.getData().getUserId(), result.getData().getPayPassword());// 保存好支付密码
+                                MyApplication.getInstance().saveSettings(result.getData().getUserId(), settings.getChatSyncTimeLen(), settings.getIsEncrypt(), settings.getIsVibration(), settings.getIsTyping(), settings.getIsUseGoogleMap(), settings.getMultipleDevices());
+                                AvatarLoader.clear();
+                                AvatarLoader.update(result.getData().getUserId());
+
+                                clearLoginStack();
+                            } else//数据错误
+                                ToastUtil.showToast(LoginActivity.this.context, TextUtils.isEmpty(result.getResultMsg()) ? getString(R.string.failed_save_user_data) : result.getResultMsg());
+                        } else//密码错误
+                            ToastUtil.showToast(LoginActivity.this.context, TextUtils.isEmpty(result.getResultMsg()) ? getString(R.string.failed_save_user_data) : result.getResultMsg());
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                ProgressDialogUtil.dismiss();
+                ToastUtil.showNetError(LoginActivity.this.context);
+            }
+        });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void onAccountFrozenEvent(AccountFreezeEvent event) {
+        showAccountFreezePop();
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.sk.weichat.ui.account;
+
+import android.view.View;
+
+public class RegisterSubClickClosureB extends e.a.b.b.a_2 {
+    public RegisterSubClickClosureB(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        RegisterSecondClickListener.handleClick((RegisterSecondClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        return null;
+    }
+}

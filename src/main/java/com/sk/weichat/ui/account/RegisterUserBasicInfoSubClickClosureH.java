@@ -1,0 +1,16 @@
+package com.sk.weichat.ui.account;
+
+import android.view.View;
+
+public class RegisterUserBasicInfoSubClickClosureH extends e.a.b.b.a_2 {
+    public RegisterUserBasicInfoSubClickClosureH(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        RegisterUserBasicInfoSecondClickListener.handleClick((RegisterUserBasicInfoSecondClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        return null;
+    }
+}

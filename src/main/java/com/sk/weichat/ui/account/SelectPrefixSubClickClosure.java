@@ -1,0 +1,16 @@
+package com.sk.weichat.ui.account;
+
+import android.view.View;
+
+public class SelectPrefixSubClickClosure extends e.a.b.b.a_2 {
+    public SelectPrefixSubClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        TitleBackClickListener.handleBackClick((TitleBackClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,46 @@
+package com.sk.weichat.ui.account;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.lornelia.MIAN.util.ClickFilterAspect;
+
+/**
+ * Title-bar back listener. It closes the activity directly, without first leaving search mode the
+ * way exitSearchOrFinish does.
+ */
+class TitleBackClickListener implements View.OnClickListener {
+    private static org.aspectj.lang.JoinPoint.StaticPart onClickJoinPoint = null;
+
+    static {
+        initJoinPoint();
+    }
+
+    private static void initJoinPoint() {
+        e.a.b.c.e_2 factory = new e.a.b.c.e_2("SelectPrefixActivity.java", TitleBackClickListener.class);
+        onClickJoinPoint = factory.b("method-execution", factory.b("1", "onClick", "com.sk.weichat.ui.account.SelectPrefixActivity$1", "android.view.View", "v", "", "void"), 64);
+
+    }
+
+    final SelectPrefixActivity activity;
+
+    TitleBackClickListener(SelectPrefixActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        JoinPoint jpF = e.a.b.c.e_2.a(onClickJoinPoint, this, this, v);
+        ClickFilterAspect aspect = ClickFilterAspect.getAspect();
+        // The order this, view, join point must match the slots that
+        // SelectPrefixSubClickClosure.run reads.
+        Object[] state = new Object[]{this, v, jpF};
+        aspect.aroundOnClick(new com.sk.weichat.ui.account.SelectPrefixSubClickClosure(state).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void handleBackClick(TitleBackClickListener _this, View v, JoinPoint jp) {
+        _this.activity.finish();
+
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.sk.weichat.ui.live;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+// AspectJ 环绕通知闭包：执行被织入的列表项点击逻辑
+public class LivePlayingItemClickClosure extends AroundClosure {
+    public LivePlayingItemClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // The run argument is ignored; the handler reads the captured state, whose slot order must
+        // match the array packed by the caller.
+        LivePlayingActivity.ItemClickListener.handleItemClick((LivePlayingActivity.ItemClickListener) state[0], (AdapterView) state[1], (View) state[2], Conversions.f(state[3]), Conversions.g(state[4]), (JoinPoint) state[5]);
+        return null;
+    }
+}

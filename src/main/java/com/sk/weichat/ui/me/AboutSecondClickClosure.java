@@ -1,0 +1,20 @@
+package com.sk.weichat.ui.me;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+
+public class AboutSecondClickClosure extends e.a.b.b.a_2 {
+
+  public AboutSecondClickClosure(Object args[]) {
+    super(args);
+  }
+
+  @Override
+public Object run(Object[] args) {
+    // Reads the captured state, not run's args: listener, view and join point, in that order.
+    Object[] state = this.state;
+    SharePopupClickListener.showSharePopup((SharePopupClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+    return null;
+  }
+}

@@ -1,0 +1,53 @@
+package com.sk.weichat.ui.me;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.JoinPoint.StaticPart;
+
+import org.lornelia.MIAN.util.ClickFilterAspect;
+
+/**
+ * Handles the title-bar back button. The finish call runs as closeActivity, through the
+ * click-filter aspect.
+ */
+class BackClickListener implements View.OnClickListener {
+
+    final SkinStore skinStore;
+
+    BackClickListener(SkinStore skinStore) {
+        this.skinStore = skinStore;
+    }
+
+    /**
+     * The state array order (this, view, join point) must match the indexes SkinStoreBackClosure
+     * reads.
+     */
+    @Override
+    public void onClick(View view) {
+        // the click body runs through the click-filter aspect
+        SkinStoreBackClosure closure = new SkinStoreBackClosure(new Object[]{this,view, e.a.b.c.e_2.a(joinPoint, this, this, view)});
+        ClickFilterAspect aspect = ClickFilterAspect.getAspect();
+        aspect.aroundOnClick(closure.linkClosureAndJoinPoint(69648));
+    }
+
+    private static StaticPart joinPoint;
+
+    static {
+        // Sets joinPoint once at class load, before any onClick can pass it on.
+        initJoinPoint();
+    }
+
+    private static void initJoinPoint() {
+        e.a.b.c.e_2 factory = new e.a.b.c.e_2("SkinStore.java", BackClickListener.class);
+        joinPoint = factory.b("method-execution", factory.b("1", "onClick", "com.sk.weichat.ui.me.SkinStore$1", "android.view.View", "v", "", "void"), 55);
+    }
+
+    /**
+     * Only finishes SkinStore. It is reached through SkinStoreBackClosure.run.
+     */
+    final static void closeActivity(BackClickListener yourClass, View view, JoinPoint joinPoint) {
+        yourClass.skinStore.finish();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.sk.weichat.ui.me;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+
+public class BasicInfoEditClickClosure extends e.a.b.b.a_2 {
+
+  public BasicInfoEditClickClosure(Object args[]) {
+    super(args);
+  }
+
+  @Override
+public Object run(Object[] args) {
+    // Reads the captured state, not run's args: listener, view and join point, in that order.
+    Object[] state = this.state;
+    BasicInfoEditClickListener.onClickAroundBody((BasicInfoEditClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+    return null;
+  }
+}

@@ -1,0 +1,41 @@
+package com.sk.weichat.ui.me;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.lornelia.MIAN.util.ClickAspect;
+
+class FinishClickListener implements View.OnClickListener {
+    // The click is routed through the aspect's around advice, which invokes finishActivity
+    @Override
+    public void onClick(View v) {
+        // Relies on clickJoinPoint having been built by the static initializer, which runs before
+        // any instance exists.
+        JoinPoint joinPoint = e.a.b.c.e_2.a(clickJoinPoint, this, this, v);
+        ClickAspect aspect = ClickAspect.aspectOf();
+        Object[] args = {this, v, joinPoint};
+        aspect.aroundOnClick(new FinishClickClosure(args).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void finishActivity(FinishClickListener v, View view, JoinPoint flag) {
+        v.activity.finish();
+    }
+
+    final AboutActivity activity;
+
+    FinishClickListener(AboutActivity act) {
+        activity = act;
+    }
+
+    private static JoinPoint.StaticPart clickJoinPoint = null;
+    static {
+        initJoinPoint();
+    }
+    private static void initJoinPoint() {
+        e.a.b.c.e_2 f = new e.a.b.c.e_2("AboutActivity.java", FinishClickListener.class);
+        // These descriptor strings make the aspect see this click as AboutActivity$1.onClick(View
+        // v) returning void.
+        clickJoinPoint = f.b("method-execution",
+                f.b("1", "onClick", "com.sk.weichat.ui.me.AboutActivity$1", "android.view.View", "v", "", "void"), 26);
+    }
+}

@@ -1,0 +1,60 @@
+package com.sk.weichat.ui.me;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.sk.weichat.util.SkinHelper;
+import com.sk.weichat.view.ActionDialog;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.JoinPoint.StaticPart;
+
+import org.lornelia.MIAN.R;
+import org.lornelia.MIAN.util.ClickFilterAspect;
+
+/**
+ * Handles taps on skin rows. The selection logic runs as onSkinSelected, through the click-filter
+ * aspect.
+ */
+class ItemClickListener implements AdapterView.OnItemClickListener {
+
+    private static StaticPart joinPoint;
+
+    final SkinStore skinStore;
+
+    ItemClickListener(SkinStore skinStore) {
+        this.skinStore = skinStore;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // the item click body runs through the click-filter aspect
+        SkinStoreItemClickClosure closure = new SkinStoreItemClickClosure(new Object[]{this, parent, view, e.a.b.b.e_2.a(position), e.a.b.b.e_2.a(id), e.a.b.c.e_2.a(joinPoint, this, this, new Object[]{parent, view, e.a.b.b.e_2.a(position), e.a.b.b.e_2.a(id)})});
+        ClickFilterAspect aspect = ClickFilterAspect.getAspect();
+        aspect.aroundOnClick(closure.linkClosureAndJoinPoint(69648));
+    }
+
+    final static void onSkinSelected(ItemClickListener yourClass, AdapterView parent, View view, int position, long id, JoinPoint joinPoint) {
+        // position indexes skinList directly, so no header rows may shift the list positions.
+        yourClass.skinStore.selectedSkin = yourClass.skinStore.skinList.get(position);
+        // The skin is applied before the dialog appears, so it takes effect even if the restart is
+        // never confirmed.
+        SkinHelper.setSkin(yourClass.skinStore, yourClass.skinStore.selectedSkin);
+        // Redraws the rows so the check mark moves to the new selectedSkin.
+        yourClass.skinStore.listAdapter.notifyDataSetInvalidated();
+        // A new dialog is built on every tap and replaces the earlier reference.
+        yourClass.skinStore.confirmDialog = new ActionDialog(yourClass.skinStore);
+        yourClass.skinStore.confirmDialog.setTip(yourClass.skinStore.getString(R.string.tip_change_skin_success), new RestartMainListener(yourClass));
+        yourClass.skinStore.confirmDialog.show();
+    }
+
+    static {
+        initJoinPoint();
+    }
+
+    private static void initJoinPoint() {
+        e.a.b.c.e_2 factory = new e.a.b.c.e_2("SkinStore.java", ItemClickListener.class);
+        joinPoint = factory.b("method-execution", factory.b("1", "onItemClick", "com.sk.weichat.ui.me.SkinStore$2", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 75);
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.sk.weichat.ui.me;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+
+public class SetConfigSecondClickClosure extends e.a.b.b.a_2 {
+
+  public SetConfigSecondClickClosure(Object args[]) {
+    super(args);
+  }
+
+  @Override
+public Object run(Object[] args) {
+    // Reads the state captured at construction. Its order must be listener, view, then join point.
+    Object[] state = this.state;
+    SetConfigSecondClickListener.onClickAroundBody((SetConfigSecondClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+    return null;
+  }
+}

@@ -1,0 +1,47 @@
+package com.sk.weichat.ui.me;
+
+import android.view.Gravity;
+import android.view.View;
+
+import com.sk.weichat.view.ShareMenuPopup;
+
+import org.aspectj.lang.JoinPoint;
+import org.lornelia.MIAN.R;
+import org.lornelia.MIAN.util.ClickAspect;
+
+class SharePopupClickListener implements View.OnClickListener {
+    // The click is routed through the aspect's around advice, which invokes showSharePopup
+    @Override
+    public void onClick(View view) {
+        // Relies on clickJoinPoint having been built by the static initializer before any click.
+        JoinPoint joinPoint = e.a.b.c.e_2.a(clickJoinPoint, this, this, view);
+        ClickAspect aspect = ClickAspect.aspectOf();
+        Object[] args = {this, view, joinPoint};
+        aspect.aroundOnClick(new ShareClickClosure(args).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void showSharePopup(SharePopupClickListener v, View view, JoinPoint flag) {
+        ShareMenuPopup sharePop = new ShareMenuPopup(v.activity, "");
+        // The popup is anchored to the view with id about in the activity's current layout, at the
+        // bottom with zero offsets.
+        sharePop.showAtLocation(v.activity.findViewById(R.id.about), Gravity.BOTTOM, 0, 0);
+    }
+
+    final AboutActivity activity;
+
+    SharePopupClickListener(AboutActivity act) {
+        activity = act;
+    }
+
+    private static JoinPoint.StaticPart clickJoinPoint = null;
+    static {
+        initJoinPoint();
+    }
+    private static void initJoinPoint(){
+        e.a.b.c.e_2 f = new e.a.b.c.e_2("AboutActivity.java", SharePopupClickListener.class);
+        // These descriptor strings make the aspect see this click as AboutActivity$2.onClick(View
+        // view) returning void.
+        clickJoinPoint = f.b("method-execution",
+                f.b("1", "onClick", "com.sk.weichat.ui.me.AboutActivity$2", "android.view.View", "view", "", "void"), 36);
+    }
+}

@@ -1,0 +1,42 @@
+package com.sk.weichat.ui.tool;
+
+import android.text.TextUtils;
+
+import com.danikula.videocache.q;
+
+/**
+ * Builds file names for cached media from their URLs.
+ */
+public class CacheFileNameGenerator implements com.danikula.videocache.v.c_2 {
+    /**
+     * 扩展名的最大长度
+     */
+    private static final int EXTRA_LENGTH = 4;
+
+    /**
+     * 从url获取资源扩展名
+     */
+    private String extractExtension(String url) {
+        int dotIndex = url.lastIndexOf('.');
+        int lastSeparatorIndex = url.lastIndexOf('/');
+        // Takes the text after the last dot only if that dot follows the last slash and at most 4
+        // characters remain. For example, "a/b.mp4" gives "mp4".
+        String extension = dotIndex != -1 && dotIndex > lastSeparatorIndex &&
+                dotIndex + 2 + EXTRA_LENGTH > url.length() ?
+                url.substring(dotIndex + 1, url.length()) : "";
+        return extension;
+    }
+
+    @Override
+    public String a(String url) {
+        String extension = extractExtension(url);
+        int i = url.lastIndexOf('.');
+        // When the last dot is past index 18, the name is the 18 characters before it plus
+        // everything after.
+        if (url.length() > 18 && i > 18) {
+            return url.substring(i - 18);
+        }
+        String name = q.a(url);
+        return !TextUtils.isEmpty(extension) ? name + "." + extension : name;
+    }
+}

@@ -1,0 +1,46 @@
+package com.sk.weichat.view;
+
+import android.app.Dialog;
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.lornelia.MIAN.util.ClickFilterAspect;
+
+import e.a.b.c.e_2;
+
+class CancelDialogListener implements View.OnClickListener {
+    final ChatContentView chatContentView;
+    final Dialog dialog;
+
+    CancelDialogListener(ChatContentView chatContentView, Dialog dialog) {
+        this.chatContentView = chatContentView;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Built once by the static block when the class loads, and shared by every instance's clicks.
+     */
+    private static JoinPoint.StaticPart joinPoint = null;
+    static {
+        initJoinPoint();
+    }
+    private static void initJoinPoint() {
+        e_2 joinPointFactory = new e_2("ChatContentView.java", CancelDialogListener.class);
+        joinPoint = joinPointFactory.b("method-execution", joinPointFactory.b("1", "onClick", "com.sk.weichat.view.ChatContentView$14", "android.view.View", "view", "", "void"), 898);
+    }
+    @Override
+    public void onClick(View view) {
+        JoinPoint joinPoint = e_2.a(this.joinPoint, this, this, view);
+        ClickFilterAspect aspect = ClickFilterAspect.getAspect();
+        Object[] data = new Object[]{this, view, joinPoint};
+        // The aspect decides whether the click body runs
+        aspect.aroundOnClick(new CancelDialogListenerClosure(data).linkClosureAndJoinPoint(69648));
+    }
+    /**
+     * Click body, run only if the aspect lets the click through. It only closes the dialog and
+     * leaves the chat view and its selection untouched.
+     */
+    static final void dismissDialog(CancelDialogListener listener, View view, JoinPoint joinPoint) {
+        listener.dialog.dismiss();
+    }
+}

@@ -1,0 +1,50 @@
+package com.sk.weichat.view;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sk.weichat.ui.tool.WebViewActivity;
+
+import org.aspectj.lang.JoinPoint;
+import org.lornelia.MIAN.util.ClickFilterAspect;
+
+import e.a.b.c.e_2;
+
+class UrlListener implements View.OnClickListener {
+    final ChatContentView chatContentView;
+    final String url;
+
+    UrlListener(ChatContentView chatContentView, String url) {
+        this.chatContentView = chatContentView;
+        this.url = url;
+    }
+
+    /**
+     * Filled once by the static block at class load and shared by all instances.
+     */
+    private static JoinPoint.StaticPart joinPoint = null;
+    static {
+        initJoinPoint();
+    }
+    private static void initJoinPoint() {
+        e_2 joinPointFactory = new e_2("ChatContentView.java", UrlListener.class);
+        joinPoint = joinPointFactory.b("method-execution", joinPointFactory.b("1", "onClick", "com.sk.weichat.view.ChatContentView$8", "android.view.View", "v", "", "void"), 740);
+    }
+    @Override
+    public void onClick(View view) {
+        JoinPoint joinPoint = e_2.a(this.joinPoint, this, this, view);
+        ClickFilterAspect aspect = ClickFilterAspect.getAspect();
+        Object[] data = new Object[]{this, view, joinPoint};
+        // The aspect decides whether the click body runs
+        aspect.aroundOnClick(new UrlListenerClosure(data).linkClosureAndJoinPoint(69648));
+    }
+    /**
+     * Click body. It is the same launch as UrlOpenListener, with only the url extra and the
+     * activity started from getContext().
+     */
+    static final void openUrlInContext(UrlListener listener, View view, JoinPoint joinPoint) {
+        Intent intent = new Intent(listener.chatContentView.getContext(), WebViewActivity.class);
+        intent.putExtra("url", listener.url);
+        listener.chatContentView.getContext().startActivity(intent);
+    }
+}

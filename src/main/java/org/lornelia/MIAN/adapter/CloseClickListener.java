@@ -1,0 +1,40 @@
+package org.lornelia.MIAN.adapter;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import org.lornelia.MIAN.util.ClickFilterAspect;
+
+class CloseClickListener implements View.OnClickListener {
+    final PhotoAlbumAdapter adapter;
+
+    CloseClickListener(PhotoAlbumAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    private static JoinPoint.StaticPart joinPoint = null;
+
+    static {
+        initJoinPoints();
+    }
+
+    private static void initJoinPoints() {
+        Factory factory = new Factory("PersonalAlbumAdapter.java", CloseClickListener.class);
+        joinPoint = factory.b("method-execution", factory.b("1", "onClick", "org.lornelia.MIAN.adapter.PersonalAlbumAdapter$1", "android.view.View", "v", "", "void"), 72);
+    }
+
+    @Override
+    public void onClick(View v) {
+        JoinPoint jp = Factory.makeJP(joinPoint, this, this, v);
+        ClickFilterAspect aspectOf = ClickFilterAspect.getAspect();
+        Object[] state = {this, v, jp};
+        aspectOf.aroundOnClick(new CloseClickClosure(state).linkClosureAndJoinPoint(69648));
+    }
+
+    final static void finishActivity(CloseClickListener $this, View v, JoinPoint joinPoint) {
+        ((Activity) $this.adapter.x).finish();
+    }
+}

@@ -1,0 +1,87 @@
+package org.lornelia.MIAN.adapter;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.sk.weichat.bean.circle.PublicMessage;
+import com.sk.weichat.helper.AvatarLoader;
+import com.sk.weichat.ui.trill.MarqueeTextView;
+import com.sk.weichat.view.likeView.LikeAnimationView;
+
+import org.lornelia.MIAN.R;
+import org.lornelia.MIAN.widget.component.TikTokPlayerFactory;
+
+/**
+ * Feed adapter that registers each bound item's first video with the shared TikTokPlayerFactory
+ * for preloading, and removes that preload when the row leaves the window.
+ */
+public class VideoListAdapter extends BaseQuickAdapter<PublicMessage, BaseViewHolder> {
+    private String currentUserId;
+
+    public VideoListAdapter(String currentUserId) {
+        super(R.layout.item_video_list);
+        this.currentUserId = currentUserId;
+    }
+
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        // A detached holder can report a negative adapter position, and indexing mData with it
+        // would throw.
+        if (holder.getAdapterPosition() < 0) return;
+        PublicMessage publicMessage = mData.get(holder.getAdapterPosition());
+        TikTokPlayerFactory.getInstance(holder.itemView.getContext()).removePreload(publicMessage.getFirstVideo());
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, PublicMessage publicMessage) {
+        helper.a(new int[]{R.id.iv_avatar});
+        helper.a(new int[]{R.id.iv_comm});
+        helper.a(new int[]{R.id.iv_likes});
+        helper.a(new int[]{R.id.iv_share});
+        helper.a(new int[]{R.id.iv_follow});
+        Glide.with(mContext).load(publicMessage.getFirstImageOriginal()).into((ImageView) helper.a(R.id.iv_thumb));
+        AvatarLoader.getInstance().displayAvatar(mContext, publicMessage.getUserId(), (ImageView) helper.a(R.id.iv_avatar), false, true);
+        AvatarLoader.getInstance().displayAvatar(mContext, publicMessage.getUserId(), (ImageView) helper.a(R.id.iv_disc), false, true);
+        // getComments() must not be null; an empty list gives "0".
+        helper.a(R.id.tv_comm, String.valueOf(publicMessage.getComments().size()));
+        helper.a(R.id.tv_likes, String.valueOf(publicMessage.getPraise()));
+        // 自己的动态不关注
+        helper.c(R.id.iv_follow, !publicMessage.getUserId().equals(currentUserId) && publicMessage.getIsLike() == 0);
+
+        if (publicMessage.getIsPraise() == 1) {
+            ((LikeAnimationView) helper.a(R.id.iv_likes)).setLikeStatus(1);
+        } else {
+            ((LikeAnimationView) helper.a(R.id.iv_likes)).setLikeStatus(0);
+        }
+        // getBody() must not be null; null or empty body text takes the no-title branch.
+        if (TextUtils.isEmpty(publicMessage.getBody().getText())) {
+            helper.c(R.id.tv_title, false);
+        } else {
+            helper.c(R.id.tv_title, true);
+            helper.a(R.id.tv_title, publicMessage.getBody().getText());
+        }
+
+
+        helper.a(R.id.tv_name, "@" + publicMessage.getNickName());
+
+        // The label is repeated three times with wide gaps so the marquee always has text to
+        // scroll.
+        String bgname = "@" + publicMessage.getNickName() + mContext.getString(R.string.original_music);
+        ((MarqueeTextView) helper.a(R.id.tv_bgname)).setText(bgname + "             " + bgname + "               " + bgname);
+        // The preload is keyed by the holder's current adapter position, the same index
+        // onViewDetachedFromWindow later reads from mData.
+        TikTokPlayerFactory.getInstance(mContext).addPreload(publicMessage.getFirstVideo(), helper.getAdapterPosition());
+    }
+
+    @Override
+    public void onViewAttachedToWindow(BaseViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+    }
+}

@@ -1,0 +1,185 @@
+package org.lornelia.MIAN.ui;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.http.core.HttpUtils;
+import app.net.http.core.callback.ListCallback;
+import app.net.http.core.callback.ObjectCallback;
+import app.net.http.core.result.ListResult;
+import app.net.http.core.result.ObjectResult;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sk.weichat.bean.User;
+import com.sk.weichat.helper.ProgressDialogUtil;
+import com.sk.weichat.util.ToastUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+
+import org.lornelia.MIAN.R;
+import org.lornelia.MIAN.adapter.BlackListAdapter;
+
+/**
+ * Lists blacklisted users page by page. Toggling an entry keeps it in the list and only flips its
+ * flag.
+ */
+public class BlackListActivity extends BaseTitleActivity implements BaseQuickAdapter.h {
+    private RecyclerView recyclerView;
+    private SmartRefreshLayout refreshLayout;
+    private int pageIndex;
+    private BlackListAdapter adapter;
+
+    /**
+     * blackType 1 posts to the add URL and any other value to the remove URL. The progress dialog
+     * is dismissed on both the response and the error path.
+     */
+    private void updateBlacklist(int position, int blackType) {
+        User user = adapter.getItem(position);
+        Map<String, String> params = new HashMap<>();
+        params.put("toUserId", user.getUserId());
+        params.put("access_token", AppSession.getUser().accessToken);
+        ProgressDialogUtil.show(this);
+        String url = blackType == 1 ? AppSession.getConfig().addBlacklistUrl : AppSession.getConfig().removeBlacklistUrl;
+        HttpUtils.request().url(url).params(params).build().execute(new ObjectCallback<Void>(Void.class) {
+            @Override
+            public void onResponse(ObjectResult<Void> result) {
+                ProgressDialogUtil.dismiss();
+                if (result.getResultCode() == 1) {
+                    ToastUtil.showToast(BlackListActivity.this, getString(blackType == 1 ? R.string.join_blacklist_successfully :
+                            R.string.remove_from_blacklist));
+                    // Writes the new state back to the item, so the next tap on this row sends the
+                    // opposite action.
+                    user.setIsAddBlacklist(blackType);
+                    adapter.notifyDataSetChanged();
+                } else {
+                    ToastUtil.showToast(BlackListActivity.this, result.getResultMsg());
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                ProgressDialogUtil.dismiss();
+                ToastUtil.showToast(BlackListActivity.this, e.getMessage());
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_blacklist;
+    }
+
+    @Override
+    protected void initView() {
+        titleText.setText(getString(R.string.black_list));
+
+        recyclerView = (RecyclerView) findViewById(R.id.rv_user);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
+
+        // 设置RecyclerView管理器
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        adapter = new BlackListAdapter();
+        adapter.a(this);
+        recyclerView.setAdapter(adapter);
+
+        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+            @Override
+            public void b(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
+                // A refresh restarts paging from 0, because pages are numbered from 0.
+                pageIndex = 0;
+                loadUsers(false);
+            }
+        });
+        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+            @Override
+            public void a(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
+                // Load-more keeps pageIndex, which already points at the next page not yet loaded.
+                loadUsers(true);
+            }
+        });
+        refreshLayout.i();   // 自动刷新
+    }
+
+    @Override
+    public void b(BaseQuickAdapter adapter, View view, int position) {
+        // Sends the opposite of the row's current state: 1 sends 0, and anything else sends 1.
+        if (this.adapter.getItem(position).getIsAddBlacklist() == 1) {
+            updateBlacklist(position, 0);
+        } else {
+            updateBlacklist(position, 1);
+        }
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+
+    /**
+     * isloadmore decides whether results are appended or replace the list, and which finishing
+     * call refreshLayout receives. pageIndex only advances after a non-empty page, so an empty
+     * page or a failure asks for the same page next time.
+     */
+    private void loadUsers(final boolean isloadmore) {
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", AppSession.getUser().accessToken);
+        params.put("pageIndex", pageIndex + "");
+        String url = AppSession.getConfig().blacklistUrl;
+        HttpUtils.request().url(url).params(params).build().execute(new ListCallback<User>(User.class) {
+            @Override
+            public void onResponse(ListResult<User> result) {
+                if (result.getResultCode() == 1) {
+                    // Null and empty data are handled alike: nothing is added and pageIndex stays
+                    // where it is.
+                    if (result.getData() == null || result.getData().isEmpty()) {
+                        if (isloadmore) {
+                            refreshLayout.a();
+                        } else {
+                            refreshLayout.b(true);
+                        }
+
+                    } else {
+                        if (isloadmore) {
+                            refreshLayout.a(true);
+                            adapter.a(result.getData());
+                        } else {
+                            refreshLayout.b(true);
+                            adapter.setNewData(result.getData());
+                        }
+                        // For example, once pages 0 and 1 have arrived pageIndex is 2, and the
+                        // next load-more sends "2".
+                        pageIndex++;
+                    }
+                } else {
+                    ToastUtil.showToast(BlackListActivity.this, result.getResultMsg());
+                    if (isloadmore) {
+                        refreshLayout.a(false);
+                    } else {
+                        refreshLayout.b(false);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                // Transport errors show a generic network message, while server-side failures
+                // above show the server's own message.
+                ToastUtil.showNetworkError(BlackListActivity.this);
+                if (isloadmore) {
+                    refreshLayout.a(false);
+                } else {
+                    refreshLayout.b(false);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,147 @@
+package org.lornelia.MIAN.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sk.weichat.util.ToastUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import lib.http.okhttp.client.HttpUtils;
+import lib.http.okhttp.client.callback.ListCallback;
+import lib.http.okhttp.client.result.ListResult;
+
+import okhttp3.Call;
+
+import org.lornelia.MIAN.R;
+import org.lornelia.MIAN.adapter.CircleChooseAdapter;
+import org.lornelia.MIAN.bean.Circle;
+
+/**
+ * Shows the user's circles in a three-column grid and returns the tapped one as a Serializable
+ * "circle" extra.
+ */
+public class ChooseCircleActivity extends BaseTitleActivity implements BaseQuickAdapter.j {
+    private int pageIndex = 0;
+
+    private RecyclerView circleRecycler;
+    private CircleChooseAdapter circleAdapter;
+    private SmartRefreshLayout refreshLayout;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_choose_circle;
+    }
+
+    @Override
+    protected void initView() {
+        titleText.setText(getString(R.string.choose_circle));
+        circleRecycler = findViewById(R.id.rb_mine_circle);
+        refreshLayout = findViewById(R.id.smartRefreshLayout);
+        circleRecycler.setLayoutManager(new GridLayoutManager(this, 3));
+        circleAdapter = new CircleChooseAdapter();
+        circleAdapter.a(this);
+        circleRecycler.setAdapter(circleAdapter);
+        // Loading more keeps pageIndex and appends. Refreshing resets to page 0 and replaces the
+        // list.
+        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e_2() {
+            @Override
+            public void a(@NonNull com.scwang.smartrefresh.layout.b.j layout) {
+                loadCircles(true);
+            }
+
+            @Override
+            public void b(@NonNull com.scwang.smartrefresh.layout.b.j layout) {
+                pageIndex = 0;
+                loadCircles(false);
+            }
+        });
+        refreshLayout.i();
+    }
+
+    @Override
+    public void c(BaseQuickAdapter adapter, View view, int position) {
+        Intent intent = new Intent();
+        Bundle data = new Bundle();
+        // The result carries the Circle under the key "circle" via a Bundle set on the result
+        // intent.
+        data.putSerializable("circle", circleAdapter.getItem(position));
+        intent.putExtras(data);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    @Override
+    public void loadData() {
+    }
+
+    /**
+     * Requests pages of 10. pageIndex advances only after a non-empty successful page, so a failed
+     * or empty load retries the same page.
+     */
+    private void loadCircles(boolean isLoadMore) {
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", AppSession.getSelfStatus().accessToken);
+        params.put("userId", AppSession.getSelf().getUserId());
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", "10");
+        ((HttpUtils) null).post().url(AppSession.getConfig().mineCircleUrl)
+                .params(params)
+                .build()
+                .execute(new ListCallback(Circle.class) {
+                    @Override
+                    public void onResponse(ListResult response) {
+                        // Only result code 1 takes the data path. Any other code shows the
+                        // server's message and leaves the list and pageIndex unchanged.
+                        if (response.getResultCode() == 1) {
+                            if (response.getData() == null || response.getData().isEmpty()) {
+                                if (isLoadMore) {
+                                    refreshLayout.a();
+                                } else {
+                                    // An empty refresh still replaces the list, so an earlier list
+                                    // does not stay on screen; pageIndex remains 0.
+                                    refreshLayout.b(true);
+                                    circleAdapter.setNewData(response.getData());
+                                }
+                            } else {
+                                if (isLoadMore) {
+                                    refreshLayout.a(true);
+                                    circleAdapter.a(response.getData());
+
+                                } else {
+                                    refreshLayout.b(true);
+                                    circleAdapter.setNewData(response.getData());
+
+                                }
+                                pageIndex++;
+                            }
+                        } else {
+                            ToastUtil.showToast(ChooseCircleActivity.this.context, response.getResultMsg());
+                            if (isLoadMore) {
+                                refreshLayout.a(false);
+                            } else {
+                                refreshLayout.b(false);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        ToastUtil.showNetError(ChooseCircleActivity.this.context);
+                        if (isLoadMore) {
+                            refreshLayout.a(false);
+                        } else {
+                            refreshLayout.b(false);
+                        }
+                    }
+                });
+    }
+}

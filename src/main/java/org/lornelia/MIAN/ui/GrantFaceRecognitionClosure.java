@@ -1,0 +1,22 @@
+package org.lornelia.MIAN.ui;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Calls openFaceRecognition with the stored state. Index 0 holds the activity and index 1 holds
+ * the join point.
+ */
+public class GrantFaceRecognitionClosure extends AroundClosure {
+
+    public GrantFaceRecognitionClosure( Object[] state) {
+        super( state);
+    }
+
+    @Override
+    public Object run( Object[] state) {
+        Object[] state2 = this.state;
+        GrantFaceRecognitionActivity.openFaceRecognition((GrantFaceRecognitionActivity) state2[0], (JoinPoint) state2[1]);
+        return null;
+    }
+}

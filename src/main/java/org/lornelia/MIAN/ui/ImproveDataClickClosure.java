@@ -1,0 +1,23 @@
+package org.lornelia.MIAN.ui;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Replays the click into handleClick, with state ordered as activity, view, then join point.
+ */
+public class ImproveDataClickClosure extends AroundClosure {
+
+    public ImproveDataClickClosure( Object[] state) {
+        super( state);
+    }
+
+    @Override
+    public Object run( Object[] state) {
+        Object[] state2 = this.state;
+        ImproveDataActivity.handleClick((ImproveDataActivity) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        return null;
+    }
+}

@@ -1,0 +1,196 @@
+package org.lornelia.MIAN.ui.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sk.weichat.util.ToastUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.http.client.request.HttpClient;
+import net.http.client.request.callback.ListCallback;
+import net.http.client.request.result.ListResult;
+
+import okhttp3.Call;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.lornelia.MIAN.R;
+import org.lornelia.MIAN.adapter.HotTopicAdapter;
+import org.lornelia.MIAN.bean.Topic;
+import org.lornelia.MIAN.ui.base.BaseFragment;
+import org.lornelia.MIAN.util.ClickFilterAspect;
+
+/**
+ * Shows up to 8 hot topics in a two-column grid above a CircleMsgFragment feed. One refresh layout
+ * serves both.
+ */
+public class TopicFragment extends BaseFragment {
+
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView hotTopicList;
+    private HotTopicAdapter topicAdapter;
+    private TextView moreTopicButton;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_topic;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState, boolean isFirstInit) {
+
+    }
+
+    private void loadHotTopics() {
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
+        // Always the first page of 8. Hot topics are never paged further.
+        params.put("pageIndex", "0");
+        params.put("pageSize", "8");
+        HttpClient.newRequest().url(coreManager.getConfig().topicListUrl).params(params)
+                .build().execute(new ListCallback(Topic.class) {
+            @Override
+            public void onResponse(ListResult result) {
+                // On any other result code the previously shown topics stay.
+                if (result.getResultCode() == 1) {
+                    topicAdapter.setNewData(result.getData());
+                } else {
+                    ToastUtils.d(result.getResultMsg());
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                ToastUtil.showNetError(getContext());
+            }
+        });
+    }
+
+    private void initViews() {
+        refreshLayout = (SmartRefreshLayout) findView(R.id.smartRefreshLayout);
+        moreTopicButton = (TextView) findView(R.id.tv_more_topic);
+        // The fragment itself is the listener, and its onClick routes through the click-filter
+        // aspect.
+        moreTopicButton.setOnClickListener(this);
+        hotTopicList = (RecyclerView) findView(R.id.rv_hot_topic);
+        // Vertical scrolling is turned off so the grid does not scroll separately from the feed
+        // below it.
+        hotTopicList.setLayoutManager(new GridLayoutManager(getContext(), 2) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        });
+        hotTopicList.addItemDecoration(new TopicItemDecoration(getContext()));
+        topicAdapter = new HotTopicAdapter();
+        hotTopicList.setAdapter(topicAdapter);
+        CircleMsgFragment msgFragment = new CircleMsgFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("is_tag", 1);
+        msgFragment.setArguments(bundle);
+        getChildFragmentManager().a().a(R.id.fl_container, msgFragment).f();
+        // Feed load results from the child are reported back to this fragment's refresh layout.
+        msgFragment.setLoadListener(new CircleMsgFragment.LoadListener() {
+            @Override
+            public void onLoadFinished(boolean hasMore) {
+                refreshLayout.a(hasMore);
+            }
+
+            @Override
+            public void onRefreshFinished(boolean success) {
+                refreshLayout.b(success);
+            }
+
+            @Override
+            public void onLoadEmpty() {
+                refreshLayout.a();
+            }
+        });
+        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e_2() {
+            @Override
+            public void a(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
+                // This callback asks only the feed for more data. The hot topics are left as they
+                // are.
+                msgFragment.loadData(true);
+            }
+
+            @Override
+            public void b(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
+                // This callback reloads both the hot topics and the feed.
+                loadHotTopics();
+                msgFragment.refresh();
+            }
+        });
+        refreshLayout.p(true);
+        refreshLayout.i();
+    }
+
+    @Override
+    protected void onInitViews() {
+        initViews();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("TopicFragment.java", TopicFragment.class);
+        ajc$tjp_0 = factory.b("method-execution", factory.b("1", "onClick", "org.lornelia.MIAN.ui.fragment.TopicFragment", "android.view.View", "v", "", "void"), 150);
+    }
+
+    // The click is routed through the click-filter aspect before reaching the base handler.
+    @Override
+    public void onClick(View view) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        ClickFilterAspect singleClickAspect = ClickFilterAspect.aspectOf();
+        Object[] state = {this, view, joinPoint};
+        singleClickAspect.aroundClick(new TopicClickAdvice(state).linkClosureAndJoinPoint(69648));
+    }
+
+    /**
+     * Called from TopicClickAdvice.run with the state captured in onClick, and forwards to the
+     * base onClick.
+     */
+    static final void handleClick(TopicFragment fragment, View view, JoinPoint joinPoint) {
+        fragment.super$onClick(view);
+    }
+
+    /**
+     * A static method cannot call super.onClick, so this instance method does it.
+     */
+    private void super$onClick(View view) {
+        super.onClick(view);
+    }
+
+    static {
+        // Must run at class load so ajc$tjp_0 is set before the first onClick.
+        ajc$preClinit();
+    }
+
+    class TopicItemDecoration extends com.yanyusong.y_divideritemdecoration.e_2 {
+
+        public TopicItemDecoration(Context context) {
+            super(context);
+        }
+
+        @Override
+        public com.yanyusong.y_divideritemdecoration.c_2 a(int pos) {
+            com.yanyusong.y_divideritemdecoration.d_2 divider = new com.yanyusong.y_divideritemdecoration.d_2();
+            divider.d(true, 0, 10f, 0, 0);
+            // Even positions, the first column of the two-column grid, get 20 and odd positions
+            // get 0. Position 4 gives 20, position 5 gives 0.
+            int leftPadding = pos % 2 != 0 ? 0 : 20;
+            divider.c(true, 0, leftPadding, 0, 0);
+            divider.b(true, 0, 0, 0, 0);
+            return divider.a();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package org.lornelia.MIAN.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.lornelia.MIAN.util.ClickFilterAspect;
+
+class FaceRecognitionPopCancelClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart clickJoinPoint = null;
+    final FaceRecognitionPop pop;
+
+    FaceRecognitionPopCancelClickListener(FaceRecognitionPop pop) {
+        this.pop = pop;
+    }
+
+    private static void initJoinPoints() {
+        Factory factory = new Factory("FaceRecognitionPop.java", FaceRecognitionPopCancelClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", 
+                factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.view.FaceRecognitionPop$2", "android.view.View", "v", "", "void"), 80);
+    }
+
+    static {
+        initJoinPoints();
+    }
+
+    @Override 
+    public void onClick(View view) {
+        // The click runs handleClick through the click-filter aspect.
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
+        ClickFilterAspect aspect = ClickFilterAspect.getAspect();
+        Object[] args = { this, view, joinPoint };
+        aspect.aroundOnClick(new FaceRecognitionPopSecondClosure(args).linkClosureAndJoinPoint(69648));
+    }
+
+    final static void handleClick(FaceRecognitionPopCancelClickListener outerListener, View view, JoinPoint joinPoint) {
+        outerListener.pop.showRetakeDialog();
+    }
+}

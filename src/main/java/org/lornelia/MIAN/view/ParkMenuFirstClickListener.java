@@ -1,0 +1,48 @@
+package org.lornelia.MIAN.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.lornelia.MIAN.util.ClickFilterAspect;
+
+class ParkMenuFirstClickListener implements android.view.View.OnClickListener {
+
+    final ParkMenuPop pop;
+    private static JoinPoint.StaticPart joinPoint = null;
+
+    static {
+        // Builds the join point static part once at class load, so it is set before any onClick.
+        initPointcut();
+    }
+
+    ParkMenuFirstClickListener(ParkMenuPop pop) {
+        this.pop = pop;
+    }
+
+    private static void initPointcut() {
+        Factory factory = new Factory("ParkMenuPop.java", ParkMenuFirstClickListener.class);
+        joinPoint = factory.b("method-execution",
+                factory.b("1", "onClick", "org.lornelia.MIAN.view.ParkMenuPop$1", "android.view.View", "v", "",
+                        "void"), 40);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
+        ClickFilterAspect aspect = ClickFilterAspect.getAspect();
+        Object[] object = {this, v, clickJoinPoint};
+        aspect.aroundOnClick(new ParkMenuFirstClickClosure(object).linkClosureAndJoinPoint(69648));
+    }
+
+    /**
+     * f() runs on every click that reaches here. onFirstClick runs only when a listener is set.
+     */
+    static final void handleClick(ParkMenuFirstClickListener clickListener, View v, JoinPoint joinPoint) {
+        clickListener.pop.f();
+        if (clickListener.pop.clickListener != null) {
+            clickListener.pop.clickListener.onFirstClick();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package org.lornelia.MIAN.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.lornelia.MIAN.util.ClickFilterAspect;
+
+class ParkMenuSecondClickListener implements android.view.View.OnClickListener {
+
+    final ParkMenuPop pop;
+    private static JoinPoint.StaticPart joinPoint = null;
+
+    static {
+        initPointcut();
+    }
+
+    ParkMenuSecondClickListener(ParkMenuPop pop) {
+        this.pop = pop;
+    }
+
+    private static void initPointcut() {
+        Factory factory = new Factory("ParkMenuPop.java", ParkMenuSecondClickListener.class);
+        joinPoint = factory.b("method-execution",
+                factory.b("1", "onClick", "org.lornelia.MIAN.view.ParkMenuPop$2", "android.view.View", "v", "",
+                        "void"), 49);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
+        ClickFilterAspect aspect = ClickFilterAspect.getAspect();
+        Object[] object = {this, v, clickJoinPoint};
+        // The click reaches handleClick through the closure passed to
+        // ClickFilterAspect.aroundOnClick, not directly.
+        aspect.aroundOnClick(new ParkMenuSecondClickClosure(object).linkClosureAndJoinPoint(69648));
+    }
+
+    /**
+     * Same order as the first entry: f() always runs, then onSecondClick runs only when a listener
+     * exists.
+     */
+    static final void handleClick(ParkMenuSecondClickListener clickListener, View v, JoinPoint joinPoint) {
+        clickListener.pop.f();
+        if (clickListener.pop.clickListener != null) {
+            clickListener.pop.clickListener.onSecondClick();
+        }
+    }
+}
