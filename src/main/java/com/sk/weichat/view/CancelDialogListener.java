@@ -6,7 +6,7 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
-import e.a.b.c.e_2;
+import org.aspectj.runtime.reflect.Factory;
 
 class CancelDialogListener implements View.OnClickListener {
     final ChatContentView chatContentView;
@@ -25,12 +25,12 @@ class CancelDialogListener implements View.OnClickListener {
         initJoinPoint();
     }
     private static void initJoinPoint() {
-        e_2 joinPointFactory = new e_2("ChatContentView.java", CancelDialogListener.class);
-        joinPoint = joinPointFactory.b("method-execution", joinPointFactory.b("1", "onClick", "com.sk.weichat.view.ChatContentView$14", "android.view.View", "view", "", "void"), 898);
+        Factory joinPointFactory = new Factory("ChatContentView.java", CancelDialogListener.class);
+        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sk.weichat.view.ChatContentView$14", "android.view.View", "view", "", "void"), 898);
     }
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = e_2.a(this.joinPoint, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(this.joinPoint, this, this, view);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] data = new Object[]{this, view, joinPoint};
         // The aspect decides whether the click body runs

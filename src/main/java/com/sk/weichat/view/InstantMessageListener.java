@@ -11,7 +11,7 @@ import org.aspectj.lang.JoinPoint;
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
-import e.a.b.c.e_2;
+import org.aspectj.runtime.reflect.Factory;
 
 class InstantMessageListener implements View.OnClickListener {
     final ChatContentView chatContentView;
@@ -30,12 +30,12 @@ class InstantMessageListener implements View.OnClickListener {
         initJoinPoint();
     }
     private static void initJoinPoint() {
-        e_2 joinPointFactory = new e_2("ChatContentView.java", InstantMessageListener.class);
-        joinPoint = joinPointFactory.b("method-execution", joinPointFactory.b("1", "onClick", "com.sk.weichat.view.ChatContentView$9", "android.view.View", "view", "", "void"), 801);
+        Factory joinPointFactory = new Factory("ChatContentView.java", InstantMessageListener.class);
+        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sk.weichat.view.ChatContentView$9", "android.view.View", "view", "", "void"), 801);
     }
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = e_2.a(this.joinPoint, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(this.joinPoint, this, this, view);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] data = new Object[]{this, view, joinPoint};
         // The aspect decides whether the click body runs

@@ -9,7 +9,7 @@ import com.sk.weichat.ui.message.multi.RoomReadListActivity;
 import org.aspectj.lang.JoinPoint;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
-import e.a.b.c.e_2;
+import org.aspectj.runtime.reflect.Factory;
 
 class ReadListListener implements View.OnClickListener {
     final ChatContentView chatContentView;
@@ -28,12 +28,12 @@ class ReadListListener implements View.OnClickListener {
         initJoinPoint();
     }
     private static void initJoinPoint() {
-        e_2 joinPointFactory = new e_2("ChatContentView.java", ReadListListener.class);
-        joinPoint = joinPointFactory.b("method-execution", joinPointFactory.b("1", "onClick", "com.sk.weichat.view.ChatContentView$4", "android.view.View", "v", "", "void"), 580);
+        Factory joinPointFactory = new Factory("ChatContentView.java", ReadListListener.class);
+        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sk.weichat.view.ChatContentView$4", "android.view.View", "v", "", "void"), 580);
     }
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = e_2.a(this.joinPoint, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(this.joinPoint, this, this, view);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] data = new Object[]{this, view, joinPoint};
         // The aspect decides whether the click body runs

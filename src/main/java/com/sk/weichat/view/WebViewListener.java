@@ -8,7 +8,7 @@ import com.sk.weichat.ui.tool.WebViewActivity;
 import org.aspectj.lang.JoinPoint;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
-import e.a.b.c.e_2;
+import org.aspectj.runtime.reflect.Factory;
 
 class WebViewListener implements View.OnClickListener {
     final ChatContentView chatContentView;
@@ -29,12 +29,12 @@ class WebViewListener implements View.OnClickListener {
         initJoinPoint();
     }
     private static void initJoinPoint() {
-        e_2 joinPointFactory = new e_2("ChatContentView.java", WebViewListener.class);
-        joinPoint = joinPointFactory.b("method-execution", joinPointFactory.b("1", "onClick", "com.sk.weichat.view.ChatContentView$6", "android.view.View", "v", "", "void"), 675);
+        Factory joinPointFactory = new Factory("ChatContentView.java", WebViewListener.class);
+        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sk.weichat.view.ChatContentView$6", "android.view.View", "v", "", "void"), 675);
     }
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = e_2.a(this.joinPoint, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(this.joinPoint, this, this, view);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] data = new Object[]{this, view, joinPoint};
         // The aspect decides whether the click body runs

@@ -23,7 +23,7 @@ class CloseClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("PersonalAlbumAdapter.java", CloseClickListener.class);
-        joinPoint = factory.b("method-execution", factory.b("1", "onClick", "org.lornelia.MIAN.adapter.PersonalAlbumAdapter$1", "android.view.View", "v", "", "void"), 72);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.adapter.PersonalAlbumAdapter$1", "android.view.View", "v", "", "void"), 72);
     }
 
     @Override

@@ -23,7 +23,7 @@ class ContainerClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("PersonalAlbumAdapter.java", ContainerClickListener.class);
-        joinPoint = factory.b("method-execution", factory.b("1", "onClick", "org.lornelia.MIAN.adapter.PersonalAlbumAdapter$2", "android.view.View", "v", "", "void"), 78);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.adapter.PersonalAlbumAdapter$2", "android.view.View", "v", "", "void"), 78);
     }
 
     @Override

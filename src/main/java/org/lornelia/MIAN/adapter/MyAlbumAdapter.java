@@ -191,7 +191,7 @@ public class MyAlbumAdapter extends BaseQuickAdapter<MyPhoto, BaseViewHolder> {
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
-        currentUserId = ((BaseLoginActivity) x).userManager.getCurrentUser().getUserId();
+        currentUserId = ((BaseLoginActivity) x).coreManager.getSelf().getUserId();
         return holder;
     }
 }

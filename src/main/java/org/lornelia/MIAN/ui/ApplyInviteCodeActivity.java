@@ -11,8 +11,11 @@ import com.sk.weichat.util.ToastUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.http.okhttp.client.HttpClient;
+import net.http.okhttp.client.HttpUtils;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.lornelia.MIAN.R;
+import org.lornelia.MIAN.util.ClickFilterAspect;
 
 /**
  * Form that requests an invite code for the phone number passed in the launching intent. The
@@ -57,8 +60,20 @@ public class ApplyInviteCodeActivity extends BaseTitleActivity implements View.O
 
     @Override
     public void onClick(View view) {
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
+        ClickFilterAspect.getAspect().aroundOnClick(new ApplyInviteCodeClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void submitInviteCode(ApplyInviteCodeActivity activity, View view, JoinPoint joinPoint) {
             // Only the confirm button registers this listener, so every click is a submit attempt.
-            submitInviteCode();
+            activity.submitInviteCode();
+    }
+
+    private static JoinPoint.StaticPart clickJoinPoint;
+
+    static {
+        Factory factory = new Factory("ApplyInviteCodeActivity.java", ApplyInviteCodeActivity.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.ui.ApplyInviteCodeActivity", "android.view.View", "view", "", "void"), 58);
     }
 
 
@@ -81,7 +96,7 @@ public class ApplyInviteCodeActivity extends BaseTitleActivity implements View.O
         // error.
         ProgressDialogUtil.show(this);
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", appSession.getLoginStatus().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("phone",phone);
         params.put("city", cityInput.getText().toString());
         params.put("way",channelInput.getText().toString());
@@ -90,7 +105,7 @@ public class ApplyInviteCodeActivity extends BaseTitleActivity implements View.O
         // as an empty value.
         if (!TextUtils.isEmpty(invitePeopleInput.getText().toString()))
             params.put("invitePeople",invitePeopleInput.getText().toString());
-        HttpClient.request().url(appSession.getConfig().applyInviteCodeUrl)
+        HttpUtils.get().url(coreManager.getConfig().applyInviteCodeUrl)
                 .params(params)
                 .build()
                 .execute(new ApplyResultCallback(this, Void.class));

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.http.okhttp.client.HttpClient;
+import net.http.okhttp.client.HttpUtils;
 import net.http.okhttp.client.callback.BaseCallback;
 import net.http.okhttp.client.result.ObjectResult;
 
@@ -266,8 +266,8 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
                 return 1;
             }
             Map<String, String> map = new HashMap<>();
-            map.put("access_token", appSession.getLoginStatus().accessToken);
-            map.put("userId", appSession.getLoginUser().getUserId() + "");
+            map.put("access_token", coreManager.getSelfStatus().accessToken);
+            map.put("userId", coreManager.getSelf().getUserId() + "");
             map.put("validTime", "-1");
             List<String> urlList = new ArrayList<>();
 
@@ -288,7 +288,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
             urlList.add(path);
 
             HttpUploader httpUploader = new HttpUploader();
-            String response = httpUploader.upload(appSession.getConfig().uploadUrl, map, urlList);
+            String response = httpUploader.upload(coreManager.getConfig().uploadUrl, map, urlList);
             if (TextUtils.isEmpty(response)) {
                 return 2;
             }
@@ -346,12 +346,12 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
      */
     private void inflateContentView() {
         Map<String, String> map = new HashMap<>();
-        map.put("access_token", appSession.getLoginStatus().accessToken);
+        map.put("access_token", coreManager.getSelfStatus().accessToken);
         map.put("type1", "URL");
         map.put("image1", uploadedPhotoUrl);
         map.put("type2", "URL");
         map.put("image2", faceImageUrl);
-        HttpClient.request().url(appSession.getConfig().faceMatchUrl)
+        HttpUtils.get().url(coreManager.getConfig().faceMatchUrl)
                 .params(map).build().execute(new BaseCallback<MatchResult>(MatchResult.class) {
             @Override
             public void onResponse(ObjectResult<MatchResult> result) {
@@ -371,7 +371,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
                         authCompleteView.setSelected(true);
 
                         authTipText.setText(R.string.congratulations_on_your_real_life_certification);
-                        User mLoginUser = appSession.getLoginUser();
+                        User mLoginUser = coreManager.getSelf();
                         // The success event is posted before the sex-specific message is set. Sex
                         // 1 gets the women-show text and any other value gets the men-show text.
                         EventBus.getDefault().post(new AuthenticationSuccessEvent());
@@ -414,8 +414,8 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
                 return 1;
             }
             Map<String, String> map = new HashMap<>();
-            map.put("access_token", appSession.getLoginStatus().accessToken);
-            map.put("userId", appSession.getLoginUser().getUserId() + "");
+            map.put("access_token", coreManager.getSelfStatus().accessToken);
+            map.put("userId", coreManager.getSelf().getUserId() + "");
             map.put("validTime", "-1");
             List<String> urlList = new ArrayList<>();
 
@@ -437,7 +437,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
                 urlList.add(path);
 
                 HttpUploader httpUploader = new HttpUploader();
-                String response = httpUploader.upload(appSession.getConfig().uploadUrl, map, urlList);
+                String response = httpUploader.upload(coreManager.getConfig().uploadUrl, map, urlList);
                 if (TextUtils.isEmpty(response)) {
                     return 2;
                 }

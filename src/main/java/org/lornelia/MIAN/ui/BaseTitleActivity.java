@@ -10,7 +10,10 @@ import android.widget.TextView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sk.weichat.ui.base.BaseActivity;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.lornelia.MIAN.R;
+import org.lornelia.MIAN.util.ClickFilterAspect;
 
 public abstract class BaseTitleActivity extends BaseActivity{
 
@@ -34,7 +37,7 @@ public abstract class BaseTitleActivity extends BaseActivity{
         ViewGroup rootView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_base_title, null);
         LayoutInflater.from(this).inflate(getLayoutId(), rootView);
         setContentView(rootView);
-        getSupportActionBar().t();
+        getSupportActionBar().hide();
         backIcon = findViewById(R.id.iv_back);
         backIcon.setOnClickListener(new BackClickListener(this));
         titleText = findViewById(R.id.tv_title_center);
@@ -44,11 +47,46 @@ public abstract class BaseTitleActivity extends BaseActivity{
     }
 
     @Override
-    protected void setStatusBar() {
+    protected void initImmersionBar() {
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.white)
                 .statusBarDarkFont(true)
                 .init();
+    }
+
+    static class BackClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart pointcut = null;
+
+        final BaseTitleActivity activity;
+
+        BackClickListener(BaseTitleActivity activity) {
+            this.activity = activity;
+        }
+
+        static {
+            initPointcut();
+        }
+
+        private static void initPointcut() {
+            Factory factory = new Factory("BaseTitleActivity.java", BackClickListener.class);
+            pointcut = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.ui.BaseTitleActivity$1", "android.view.View", "view", "",
+                            "void"), 32);
+        }
+
+        // The click is routed through the click-filter aspect, which then calls handleBackClick.
+        @Override
+        public void onClick(View view) {
+            JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
+            ClickFilterAspect aspect = ClickFilterAspect.getAspect();
+            Object[] args = {this, view, joinPoint};
+            BaseTitleClickClosure clickClosure = new BaseTitleClickClosure(args);
+            aspect.aroundOnClick(clickClosure.linkClosureAndJoinPoint(69648));
+        }
+
+        static final void handleBackClick(BackClickListener listener, View view, JoinPoint joinPoint) {
+            listener.activity.onBackPressed();
+        }
     }
 }

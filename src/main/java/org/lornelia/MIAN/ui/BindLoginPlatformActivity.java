@@ -28,11 +28,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.http.client.okhttp.HttpUtils;
-import net.http.client.okhttp.callback.BaseCallback;
-import net.http.client.okhttp.callback.ListCallback;
-import net.http.client.okhttp.result.ArrayResult;
-import net.http.client.okhttp.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.callback.ListCallback;
+import net.http.okhttp.client.result.ArrayResult;
+import net.http.okhttp.client.result.ObjectResult;
 
 import okhttp3.Call;
 
@@ -87,9 +87,9 @@ public class BindLoginPlatformActivity extends BaseTitleActivity implements View
     protected void loadData() {
         ProgressDialogUtil.show(this);
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", AppSession.getAuthState().accessToken);
-        HttpUtils.request()
-                .url(AppSession.getConfig().bindInfoListUrl)
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
+        HttpUtils.get()
+                .url(coreManager.getConfig().bindInfoListUrl)
                 .params(params)
                 .build()
                 .execute(new ListCallback<BindInfo>(BindInfo.class) {
@@ -194,11 +194,11 @@ public class BindLoginPlatformActivity extends BaseTitleActivity implements View
     private void bindAccount(final int type, String info) {
         ProgressDialogUtil.show(this);
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", AppSession.getAuthState().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("type", String.valueOf(type));
         params.put("loginInfo", info);
-        HttpUtils.request()
-                .url(AppSession.getConfig().bindLoginUrl)
+        HttpUtils.get()
+                .url(coreManager.getConfig().bindLoginUrl)
                 .params(params)
                 .build()
                 .execute(new BaseCallback<Void>(Void.class) {
@@ -267,10 +267,10 @@ public class BindLoginPlatformActivity extends BaseTitleActivity implements View
     private void unbindAccount(final int type) {
         ProgressDialogUtil.show(this);
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", AppSession.getAuthState().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("type", String.valueOf(type));
-        HttpUtils.request()
-                .url(AppSession.getConfig().unbindLoginUrl)
+        HttpUtils.get()
+                .url(coreManager.getConfig().unbindLoginUrl)
                 .params(params)
                 .build()
                 .execute(new BaseCallback<Void>(Void.class) {

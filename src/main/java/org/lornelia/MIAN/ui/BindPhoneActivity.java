@@ -26,9 +26,9 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import net.http.client.okhttp.HttpUtils;
-import net.http.client.okhttp.callback.BaseCallback;
-import net.http.client.okhttp.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.result.ObjectResult;
 
 import okhttp3.Call;
 
@@ -96,7 +96,7 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
         Intent intent = new Intent(this, ChooseSexActivity.class);
         intent.putExtra("auth_code", "86");
         intent.putExtra("phone_number", phoneNumber);
-        intent.putExtra("password", SignUtil.encode(password));
+        intent.putExtra("password", SignUtil.encrypt(password));
         intent.putExtra("openId", openId);
         intent.putExtra("sdk_type", sdkType);
         startActivity(intent);
@@ -194,8 +194,8 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
         params.put("isRegister", String.valueOf(1));
         params.put("version", "1");
         ProgressDialogUtil.show(this);
-        HttpUtils.request()
-                .url(AppSession.getConfig().sendAuthCodeUrl)
+        HttpUtils.get()
+                .url(coreManager.getConfig().sendAuthCodeUrl)
                 .params(params)
                 .build()
                 .execute(new BaseCallback<Code>(Code.class) {
@@ -246,8 +246,8 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
         Map<String, String> params = new HashMap<>();
         params.put("telephone", phone);
         params.put("areaCode", "86");
-        HttpUtils.request()
-                .url(AppSession.getConfig().verifyTelephoneUrl)
+        HttpUtils.get()
+                .url(coreManager.getConfig().verifyTelephoneUrl)
                 .params(params)
                 .build()
                 .execute(new BaseCallback<Void>(Void.class) {
@@ -270,7 +270,7 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
                     @Override
                     public void onError(Call call, Exception exception) {
                         ProgressDialogUtil.dismiss();
-                        ToastUtil.showRequestError(BindPhoneActivity.this);
+                        ToastUtil.showNetError(BindPhoneActivity.this);
                     }
                 });
     }

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.net.http.core.HttpUtils;
-import app.net.http.core.callback.ListCallback;
-import app.net.http.core.callback.ObjectCallback;
-import app.net.http.core.result.ListResult;
-import app.net.http.core.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.ListCallback;
+import net.http.okhttp.client.callback.ObjectCallback;
+import net.http.okhttp.client.result.ArrayResult;
+import net.http.okhttp.client.result.ObjectResult;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -45,10 +45,10 @@ public class BlackListActivity extends BaseTitleActivity implements BaseQuickAda
         User user = adapter.getItem(position);
         Map<String, String> params = new HashMap<>();
         params.put("toUserId", user.getUserId());
-        params.put("access_token", AppSession.getUser().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         ProgressDialogUtil.show(this);
-        String url = blackType == 1 ? AppSession.getConfig().addBlacklistUrl : AppSession.getConfig().removeBlacklistUrl;
-        HttpUtils.request().url(url).params(params).build().execute(new ObjectCallback<Void>(Void.class) {
+        String url = blackType == 1 ? coreManager.getConfig().addBlacklistUrl : coreManager.getConfig().removeBlacklistUrl;
+        HttpUtils.get().url(url).params(params).build().execute(new ObjectCallback<Void>(Void.class) {
             @Override
             public void onResponse(ObjectResult<Void> result) {
                 ProgressDialogUtil.dismiss();
@@ -131,12 +131,12 @@ public class BlackListActivity extends BaseTitleActivity implements BaseQuickAda
      */
     private void loadUsers(final boolean isloadmore) {
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", AppSession.getUser().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("pageIndex", pageIndex + "");
-        String url = AppSession.getConfig().blacklistUrl;
-        HttpUtils.request().url(url).params(params).build().execute(new ListCallback<User>(User.class) {
+        String url = coreManager.getConfig().blacklistUrl;
+        HttpUtils.get().url(url).params(params).build().execute(new ListCallback<User>(User.class) {
             @Override
-            public void onResponse(ListResult<User> result) {
+            public void onResponse(ArrayResult<User> result) {
                 if (result.getResultCode() == 1) {
                     // Null and empty data are handled alike: nothing is added and pageIndex stays
                     // where it is.
@@ -173,7 +173,7 @@ public class BlackListActivity extends BaseTitleActivity implements BaseQuickAda
             public void onError(Call call, Exception e) {
                 // Transport errors show a generic network message, while server-side failures
                 // above show the server's own message.
-                ToastUtil.showNetworkError(BlackListActivity.this);
+                ToastUtil.showNetError(BlackListActivity.this);
                 if (isloadmore) {
                     refreshLayout.a(false);
                 } else {

@@ -82,7 +82,7 @@ public class BrowseBigImageActivity extends BaseActivity implements OnPageChange
     }
 
     private void initView() {
-        getSupportActionBar().t();
+        getSupportActionBar().hide();
         positionText = (BLTextView) findViewById(R.id.tv_position);
         recyclerView = (RecyclerView) findViewById(R.id.rv_album);
         layoutManager = new ViewPagerLayoutManager(this, RecyclerView.HORIZONTAL, false);

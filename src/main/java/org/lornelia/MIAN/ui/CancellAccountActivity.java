@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import app.net.http.core.HttpUtils;
-import app.net.http.core.callback.ObjectCallback;
-import app.net.http.core.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.ObjectCallback;
+import net.http.okhttp.client.result.ObjectResult;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.lxj.xpopup.d.c_2;
@@ -62,7 +62,7 @@ public class CancellAccountActivity extends BaseTitleActivity {
             return;
         }
 
-        new com.lxj.xpopup.b_2.b_3(this).a(getString(R.string.warm_prompt),
+        new com.lxj.xpopup.XPopup.Builder(this).a(getString(R.string.warm_prompt),
                 getString(R.string.cancellation_account_tip_2), getString(R.string.hold_on),
                 getString(R.string.confirm), new c_2() {
                     @Override
@@ -75,7 +75,7 @@ public class CancellAccountActivity extends BaseTitleActivity {
 
     private void submitCancellation() {
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", AppSession.getUser().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         // An empty suggestion is left out of params rather than sent as an empty value.
         String suggestion = suggestionInput.getText().toString();
         if (!TextUtils.isEmpty(suggestion)) {
@@ -116,7 +116,7 @@ public class CancellAccountActivity extends BaseTitleActivity {
         // "2,5". At least one box is checked, so the result is never empty.
         params.put("reason", sb.toString().replaceFirst(",", ""));
 
-        HttpUtils.request().url(AppSession.getConfig().cancelAccountUrl).params(params).build().execute(new ObjectCallback<Void>(Void.class) {
+        HttpUtils.get().url(coreManager.getConfig().cancelAccountUrl).params(params).build().execute(new ObjectCallback<Void>(Void.class) {
             @Override
             public void onResponse(ObjectResult<Void> result) {
                 ProgressDialogUtil.dismiss();
@@ -133,7 +133,7 @@ public class CancellAccountActivity extends BaseTitleActivity {
             @Override
             public void onError(Call call, Exception e) {
                 ProgressDialogUtil.dismiss();
-                ToastUtil.showRequestFailed(CancellAccountActivity.this);
+                ToastUtil.showNetError(CancellAccountActivity.this);
             }
         });
     }

@@ -67,7 +67,7 @@ public class CategoryRadioActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_radio);
-        getSupportActionBar().t();
+        getSupportActionBar().hide();
 
         backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
@@ -214,7 +214,7 @@ public class CategoryRadioActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
-        ClickFilterAspect aspect = ClickFilterAspect.aspectOf();
+        ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] state = {this, view, joinPoint};
         aspect.aroundOnClick(new CategoryRadioActivityClickClosure(state).linkClosureAndJoinPoint(69648));
     }

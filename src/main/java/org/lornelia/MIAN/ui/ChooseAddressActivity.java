@@ -94,7 +94,7 @@ public class ChooseAddressActivity extends BaseTitleActivity implements View.OnC
         mapHelper = MapHelper.getInstance(this);
         areaHelper = new AreaHelper();
         areaHelper.init(this);
-        getLifecycle().a(mapHelper);
+        getLifecycle().addObserver(mapHelper);
 
         // No search runs from here. The first search is started only by the location callbacks, by
         // typing or by picking a city.
@@ -107,7 +107,7 @@ public class ChooseAddressActivity extends BaseTitleActivity implements View.OnC
     private void G() {
         try {
             JoinPoint joinPoint = Factory.makeJP(requestLocationJoinPoint, this, this);
-            PermissionAspect aspect = PermissionAspect.aspectOf();
+            PermissionAspect aspect = PermissionAspect.getAspect();
             Object[] state = {this, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new ChooseAddressActivityLocationClosure(state).linkClosureAndJoinPoint(69648);
             // The reflective annotation lookup happens only once. Later calls reuse the static
@@ -207,7 +207,7 @@ public class ChooseAddressActivity extends BaseTitleActivity implements View.OnC
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
-        ClickFilterAspect aspect = ClickFilterAspect.aspectOf();
+        ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] state = {this, view, joinPoint};
         aspect.aroundOnClick(new ChooseAddressActivityClickClosure(state).linkClosureAndJoinPoint(69648));
     }

@@ -15,9 +15,9 @@ import com.sk.weichat.util.ToastUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import lib.http.okhttp.client.HttpUtils;
-import lib.http.okhttp.client.callback.ListCallback;
-import lib.http.okhttp.client.result.ListResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.ListCallback;
+import net.http.okhttp.client.result.ArrayResult;
 
 import okhttp3.Call;
 
@@ -89,16 +89,16 @@ public class ChooseCircleActivity extends BaseTitleActivity implements BaseQuick
      */
     private void loadCircles(boolean isLoadMore) {
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", AppSession.getSelfStatus().accessToken);
-        params.put("userId", AppSession.getSelf().getUserId());
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
+        params.put("userId", coreManager.getSelf().getUserId());
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize", "10");
-        ((HttpUtils) null).post().url(AppSession.getConfig().mineCircleUrl)
+        ((HttpUtils) null).post().url(coreManager.getConfig().mineCircleUrl)
                 .params(params)
                 .build()
                 .execute(new ListCallback(Circle.class) {
                     @Override
-                    public void onResponse(ListResult response) {
+                    public void onResponse(ArrayResult response) {
                         // Only result code 1 takes the data path. Any other code shows the
                         // server's message and leaves the list and pageIndex unchanged.
                         if (response.getResultCode() == 1) {

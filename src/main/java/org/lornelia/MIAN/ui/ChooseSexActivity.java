@@ -6,7 +6,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.sk.weichat.util.ToastUtil;
-import e.a.b.c.e_2;
+import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.util.ClickFilterAspect;
@@ -59,9 +59,9 @@ public class ChooseSexActivity extends BaseTitleActivity implements View.OnClick
         sexGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                new com.lxj.xpopup.b_2.b_3(ChooseSexActivity.this)
-                        .a(new CannotChangeSixPop(ChooseSexActivity.this))
-                        .u();
+                new com.lxj.xpopup.XPopup.Builder(ChooseSexActivity.this)
+                        .asCustom(new CannotChangeSixPop(ChooseSexActivity.this))
+                        .show();
             }
         });
     }
@@ -105,14 +105,14 @@ public class ChooseSexActivity extends BaseTitleActivity implements View.OnClick
     public void onBackPressed() {
         // Back does not leave directly. The popup's confirm callback is the only path that calls
         // finish, and cancel just closes the popup.
-        new com.lxj.xpopup.b_2.b_3(this).a(getString(R.string.warm_prompt), getString(R.string.sure_to_exit),
+        new com.lxj.xpopup.XPopup.Builder(this).asConfirm(getString(R.string.warm_prompt), getString(R.string.sure_to_exit),
                 getString(R.string.cancel), getString(R.string.confirm),
-                new com.lxj.xpopup.d.c_2() {
+                new com.lxj.xpopup.interfaces.OnConfirmListener() {
                     @Override
-                    public void a() {
+                    public void onConfirm() {
                         finish();
                     }
-                }, null, false).u();
+                }, null, false).show();
     }
 
     private static JoinPoint.StaticPart joinPoint = null;
@@ -125,9 +125,9 @@ public class ChooseSexActivity extends BaseTitleActivity implements View.OnClick
      * Runs once from the static initializer, so joinPoint is set before any onClick can use it.
      */
     private static void initJoinPoint() {
-        e_2 linkFactory = new e_2("ChooseSexActivity.java", ChooseSexActivity.class);
-        joinPoint = linkFactory.b("method-execution",
-                linkFactory.b("1", "onClick", "org.lornelia.MIAN.ui.ChooseSexActivity", "android.view.View", "view", "", "void"), 72);
+        Factory linkFactory = new Factory("ChooseSexActivity.java", ChooseSexActivity.class);
+        joinPoint = linkFactory.makeSJP("method-execution",
+                linkFactory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.ui.ChooseSexActivity", "android.view.View", "view", "", "void"), 72);
     }
 
     static final void handleClick(ChooseSexActivity activity, View view, JoinPoint clickPoint) {
@@ -137,7 +137,7 @@ public class ChooseSexActivity extends BaseTitleActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         // The click is routed through the aspect before handleClick runs
-        JoinPoint clickFact = e_2.a(joinPoint, this, this, view);
+        JoinPoint clickFact = Factory.makeJP(joinPoint, this, this, view);
         ClickFilterAspect aspectOf = ClickFilterAspect.getAspect();
         ChooseSexClickClosure clickClosure = new ChooseSexClickClosure(new Object[]{this, view, clickFact});
         aspectOf.aroundOnClick(clickClosure.linkClosureAndJoinPoint(69648));

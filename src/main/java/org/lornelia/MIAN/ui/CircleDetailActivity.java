@@ -23,7 +23,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 
-import e.a.b.c.e_2;
+import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.bean.Circle;
@@ -58,7 +58,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_circle_detail);
-        getSupportActionBar().t();
+        getSupportActionBar().hide();
         initView();
         loadCircleDetail();
     }
@@ -145,11 +145,11 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         ProgressDialogUtil.show(this);
         Map<String, String> params = new HashMap<>();
         // Every request here needs a logged-in user for the access token.
-        params.put("access_token", AppSession.getUser().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("circleId", circleId);
 
         c.i.a.a.a_2.c()
-                .a(AppSession.getConfig().circleDetailUrl)
+                .a(coreManager.getConfig().circleDetailUrl)
                 .a(params)
                 .a()
                 .a(new c.i.a.a.c.a_2<Circle>(Circle.class) {
@@ -178,7 +178,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void b(Call call, Exception e) {
                         ProgressDialogUtil.dismiss();
-                        ToastUtil.showNetworkError(CircleDetailActivity.this.context);
+                        ToastUtil.showNetError(CircleDetailActivity.this.context);
                     }
                 });
     }
@@ -189,12 +189,12 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void joinCircle() {
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", AppSession.getUser().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("circleId", circleId);
         ProgressDialogUtil.show(this);
         c.i.a.a.a_2.c()
                 .a(params)
-                .a(AppSession.getConfig().joinCircleUrl)
+                .a(coreManager.getConfig().joinCircleUrl)
                 .a()
                 .a(new c.i.a.a.c.a_2<Void>(Void.class) {
                     @Override
@@ -211,7 +211,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void b(Call call, Exception e) {
                         ProgressDialogUtil.dismiss();
-                        ToastUtil.showNetworkError(CircleDetailActivity.this.context);
+                        ToastUtil.showNetError(CircleDetailActivity.this.context);
                     }
                 });
     }
@@ -221,12 +221,12 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void exitCircle() {
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", AppSession.getUser().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("circleId", circleId);
         ProgressDialogUtil.show(this);
         c.i.a.a.a_2.c()
                 .a(params)
-                .a(AppSession.getConfig().exitCircleUrl)
+                .a(coreManager.getConfig().exitCircleUrl)
                 .a()
                 .a(new c.i.a.a.c.a_2<Void>(Void.class) {
                     @Override
@@ -243,7 +243,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void b(Call call, Exception e) {
                         ProgressDialogUtil.dismiss();
-                        ToastUtil.showNetworkError(CircleDetailActivity.this.context);
+                        ToastUtil.showNetError(CircleDetailActivity.this.context);
                     }
                 });
     }
@@ -265,7 +265,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         // The click is routed through the aspect before handleClick runs
-        JoinPoint clickFact = e_2.a(joinPoint, this, this, view);
+        JoinPoint clickFact = Factory.makeJP(joinPoint, this, this, view);
         ClickFilterAspect aspectOf = ClickFilterAspect.getAspect();
         CircleDetailClickClosure clickClosure = new CircleDetailClickClosure(new Object[]{this, view, clickFact});
         aspectOf.aroundOnClick(clickClosure.linkClosureAndJoinPoint(69648));
@@ -275,9 +275,9 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
      * Runs once from the static initializer, so joinPoint is set before any onClick can use it.
      */
     private static void initJoinPoint() {
-        e_2 linkFactory = new e_2("CircleDetailActivity.java", CircleDetailActivity.class);
-        joinPoint = linkFactory.b("method-execution",
-                linkFactory.b("1", "onClick", "org.lornelia.MIAN.ui.CircleDetailActivity", "android.view.View", "v", "", "void"), 169);
+        Factory linkFactory = new Factory("CircleDetailActivity.java", CircleDetailActivity.class);
+        joinPoint = linkFactory.makeSJP("method-execution",
+                linkFactory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.ui.CircleDetailActivity", "android.view.View", "v", "", "void"), 169);
     }
 
     static {
@@ -326,7 +326,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
             menuText = new String[]{getString(R.string.report_circle)};
             drawableResource = new int[]{R.drawable.ic_menu_report};
         }
-        new com.lxj.xpopup.b_2.b_3(this)
+        new com.lxj.xpopup.XPopup.Builder(this)
                 .e(false)
                 .k(true)
                 .a(targetView)

@@ -2,7 +2,7 @@ package org.lornelia.MIAN.ui;
 
 import android.view.View;
 
-import e.a.b.c.e_2;
+import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
@@ -26,15 +26,15 @@ class CloseClickListener implements View.OnClickListener {
      * Runs once from the static initializer, so joinPoint is set before any onClick can use it.
      */
     private static void initJoinPoint() {
-        e_2 linkFactory = new e_2("ChoosePhotoTypeActivity.java", CloseClickListener.class);
-        joinPoint = linkFactory.b("method-execution",
-                linkFactory.b("1", "onClick", "org.lornelia.MIAN.ui.ChoosePhotoTypeActivity$2", "android.view.View", "v", "", "void"), 55);
+        Factory linkFactory = new Factory("ChoosePhotoTypeActivity.java", CloseClickListener.class);
+        joinPoint = linkFactory.makeSJP("method-execution",
+                linkFactory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.ui.ChoosePhotoTypeActivity$2", "android.view.View", "v", "", "void"), 55);
     }
 
     @Override
     public void onClick(View view) {
         // The click is routed through the aspect before handleClose runs
-        JoinPoint clickFact = e_2.a(joinPoint, this, this, view);
+        JoinPoint clickFact = Factory.makeJP(joinPoint, this, this, view);
         ClickFilterAspect aspectOf = ClickFilterAspect.getAspect();
         CloseClickClosure clickClosure = new CloseClickClosure(new Object[]{this, view, clickFact});
         aspectOf.aroundOnClick(clickClosure.linkClosureAndJoinPoint(69648));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import e.a.b.c.e_2;
+import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
@@ -28,15 +28,15 @@ class ConfirmClickListener implements View.OnClickListener {
      * Runs once from the static initializer, so joinPoint is set before any onClick can use it.
      */
     private static void initJoinPoint() {
-        e_2 linkFactory = new e_2("ChoosePhotoTypeActivity.java", ConfirmClickListener.class);
-        joinPoint = linkFactory.b("method-execution",
-                linkFactory.b("1", "onClick", "org.lornelia.MIAN.ui.ChoosePhotoTypeActivity$1", "android.view.View", "v", "", "void"), 43);
+        Factory linkFactory = new Factory("ChoosePhotoTypeActivity.java", ConfirmClickListener.class);
+        joinPoint = linkFactory.makeSJP("method-execution",
+                linkFactory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.ui.ChoosePhotoTypeActivity$1", "android.view.View", "v", "", "void"), 43);
     }
 
     @Override
     public void onClick(View view) {
         // The click is routed through the aspect before handleConfirm runs
-        JoinPoint clickFact = e_2.a(joinPoint, this, this, view);
+        JoinPoint clickFact = Factory.makeJP(joinPoint, this, this, view);
         ClickFilterAspect aspectOf = ClickFilterAspect.getAspect();
         ConfirmClickClosure clickClosure = new ConfirmClickClosure(new Object[]{this, view, clickFact});
         aspectOf.aroundOnClick(clickClosure.linkClosureAndJoinPoint(69648));

@@ -165,8 +165,8 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
             }
 
             Map<String, String> params2 = new HashMap<>();
-            params2.put("access_token", appConfig.getSelfStatus().accessToken);
-            params2.put("userId", "" + appConfig.getSelf().getUserId());
+            params2.put("access_token", coreManager.getSelfStatus().accessToken);
+            params2.put("userId", "" + coreManager.getSelf().getUserId());
             params2.put("validTime", "-1");
             List<String> files = new ArrayList<>();
             try {
@@ -182,7 +182,7 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            String result = new HttpUploader().upload(appConfig.getConfig().uploadUrl, params2, files);
+            String result = new HttpUploader().upload(coreManager.getConfig().uploadUrl, params2, files);
             if (TextUtils.isEmpty(result)) {
                 return 2;
             } else {
@@ -254,7 +254,7 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
                         photoAdapter.a("");
                     }
                 } else {
-                    ToastUtil.showToastRes(this, R.string.c_photo_album_failed);
+                    ToastUtil.showToast(this, R.string.c_photo_album_failed);
                 }
             }
         }
@@ -387,7 +387,7 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
 
     private void submitComplaint(String reportImage) {
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", appConfig.getSelfStatus().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("toUserId", "123456");   //  被投诉用户ID
         params.put("type", "0");    //  投诉类型
         if (!TextUtils.isEmpty(descriptionEdit.getText().toString())) {
@@ -417,7 +417,7 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
         // The server receives seconds, not milliseconds. If parsing fails, 0 is sent.
         params.put("communicateTime", String.valueOf(communicateTIme / 1000));
         params.put("reportImage", reportImage);
-        c.i.a.a.a_2.c().a(appConfig.getConfig().complaintUrl).a(params).a().a(new c.i.a.a.c.a_2<Void>(Void.class) {
+        c.i.a.a.a_2.c().a(coreManager.getConfig().complaintUrl).a(params).a().a(new c.i.a.a.c.a_2<Void>(Void.class) {
             @Override
             public void a(c.i.a.a.d.b_2<Void> result) {
                 ProgressDialogUtil.dismiss();

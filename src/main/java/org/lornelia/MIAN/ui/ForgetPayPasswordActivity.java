@@ -13,9 +13,9 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.network.http.client.HttpUtils;
-import com.network.http.client.callback.BaseCallback;
-import com.network.http.client.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.result.ObjectResult;
 import com.noober.background.view.BLTextView;
 import com.sk.weichat.data.LocalizedStrings;
 import com.sk.weichat.helper.ProgressDialogUtil;
@@ -152,10 +152,10 @@ public class ForgetPayPasswordActivity extends BaseTitleActivity implements View
         params.put("areaCode", String.valueOf(prefix));
         params.put("telephone", phone);
         params.put("randcode", randCode);
-        params.put("access_token", appSession.getSelfStatus().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         ProgressDialogUtil.show(ForgetPayPasswordActivity.this);
-        HttpUtils.newRequest()
-                .url(appSession.getConfig().verifyPayPasswordCodeUrl)
+        HttpUtils.get()
+                .url(coreManager.getConfig().verifyPayPasswordCodeUrl)
                 .params(params)
                 .build()
                 .execute(new BaseCallback<Void>(Void.class) {
@@ -204,8 +204,8 @@ public class ForgetPayPasswordActivity extends BaseTitleActivity implements View
 
         ProgressDialogUtil.show(this);
 
-        HttpUtils.newRequest()
-                .url(appSession.getConfig().sendSmsCodeUrl)
+        HttpUtils.get()
+                .url(coreManager.getConfig().sendSmsCodeUrl)
                 .params(params)
                 .build()
                 .execute(new BaseCallback<Void>(Void.class) {

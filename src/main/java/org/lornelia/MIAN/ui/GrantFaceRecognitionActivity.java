@@ -34,10 +34,10 @@ public class GrantFaceRecognitionActivity extends BaseTitleActivity {
     @PermissionNeed(requestCode = cameraRequestCode, permissions = {Manifest.permission.CAMERA})
     final void requestCamera() {
         Bundle bundle = new Bundle();
-        bundle.putString("access_token", appSession.getSelfStatus().accessToken);
-        bundle.putString("userId", appSession.getSelf().getUserId());
-        bundle.putString("url", appSession.getConfig().faceRecognitionUrl);
-        bundle.putString("upload_url", appSession.getConfig().uploadUrl);
+        bundle.putString("access_token", coreManager.getSelfStatus().accessToken);
+        bundle.putString("userId", coreManager.getSelf().getUserId());
+        bundle.putString("url", coreManager.getConfig().faceRecognitionUrl);
+        bundle.putString("upload_url", coreManager.getConfig().uploadUrl);
         ActivityUtils.startActivity(bundle, FaceRecognitionActivity.class);
 
     }

@@ -3,7 +3,7 @@ package org.lornelia.MIAN.ui;
 import android.app.Activity;
 import android.view.View;
 
-import e.a.b.c.e_2;
+import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
@@ -29,15 +29,15 @@ class ImageClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        e_2 fa = new e_2("BrowseBigImageActivity.java", ImageClickListener.class);
-        joinPoint = fa.b("method-execution", fa.b(
+        Factory fa = new Factory("BrowseBigImageActivity.java", ImageClickListener.class);
+        joinPoint = fa.makeSJP("method-execution", fa.b(
                 "1", "onClick", "org.lornelia.MIAN.ui.BrowseBigImageActivity$BigImageAdapter$1",
                 "android.view.View", "v", "", "void"), 151);
     }
 
     @Override
     public void onClick(View view) {
-        JoinPoint jp = e_2.a(joinPoint, this, this, view);
+        JoinPoint jp = Factory.makeJP(joinPoint, this, this, view);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         // The click is handled through the aspect's around advice
         aspect.aroundOnClick(new ImageClickClosure(new Object[]{this, view, jp}).linkClosureAndJoinPoint(69648));

@@ -16,7 +16,7 @@ public class KnowAboutActivity extends AppCompatActivity {
     }
 
     private void hideActionBar(){
-        getSupportActionBar().t();
+        getSupportActionBar().hide();
     }
 
     @Override

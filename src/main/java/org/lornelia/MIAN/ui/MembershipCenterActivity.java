@@ -18,10 +18,10 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.impl.ConfirmPopupView;
 import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
-import com.network.http.client.HttpUtils;
-import com.network.http.client.builder.RequestBuilder;
-import com.network.http.client.callback.BaseCallback;
-import com.network.http.client.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.RequestBuilder;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.result.ObjectResult;
 import com.noober.background.view.BLTextView;
 import com.sk.weichat.BuildFlags;
 import com.sk.weichat.bean.ConfigBean;
@@ -184,7 +184,7 @@ public class MembershipCenterActivity extends BaseTitleActivity implements BaseQ
         } else if (wechatRadio.isChecked()) {
             payWithWechat();
         } else if (walletRadio.isChecked()) {
-            if (!PreferenceUtil.getBoolean(this, "isPayPasswordSet" + AppSession.getSelf().getUserId(), false)) {
+            if (!PreferenceUtil.getBoolean(this, "isPayPasswordSet" + coreManager.getSelf().getUserId(), false)) {
                 // 未设置支付密码
                 startActivity(new Intent(this, ChangePayPasswordActivity.class));
             } else {
@@ -211,10 +211,10 @@ public class MembershipCenterActivity extends BaseTitleActivity implements BaseQ
     private void inflateContentView() {
         ProgressDialogUtil.show(this);
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", AppSession.getSelfStatus().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("price", totalPriceView.getText().toString());
         params.put("payType", "1");
-        HttpUtils.newRequest().url(AppSession.getConfig().createPayOrderUrl).params(params).build()
+        HttpUtils.get().url(coreManager.getConfig().createPayOrderUrl).params(params).build()
                 .execute(new BaseCallback<String>(String.class) {
                     @Override
                     public void onResponse(ObjectResult<String> response) {
@@ -229,7 +229,7 @@ public class MembershipCenterActivity extends BaseTitleActivity implements BaseQ
                     @Override
                     public void onError(Call call, Exception e) {
                         ProgressDialogUtil.dismiss();
-                        ToastUtil.showErrorNet(MembershipCenterActivity.this);
+                        ToastUtil.showNetError(MembershipCenterActivity.this);
                     }
                 });
     }
@@ -295,7 +295,7 @@ public class MembershipCenterActivity extends BaseTitleActivity implements BaseQ
     }
 
     private void loadVipPackages() {
-        HttpUtils.newRequest().url(BuildFlags.CONFIG_URL).build()
+        HttpUtils.get().url(BuildFlags.CONFIG_URL).build()
                 .execute(new BaseCallback<ConfigBean>(ConfigBean.class) {
                     @Override
                     public void onResponse(ObjectResult<ConfigBean> response) {
@@ -335,10 +335,10 @@ public class MembershipCenterActivity extends BaseTitleActivity implements BaseQ
         ProgressDialogUtil.show(this);
 
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", AppSession.getSelfStatus().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("price", totalPriceView.getText().toString());
         params.put("payType", "2");
-        HttpUtils.newRequest().url(AppSession.getConfig().createPayOrderUrl).params(params).build()
+        HttpUtils.get().url(coreManager.getConfig().createPayOrderUrl).params(params).build()
                 .execute(new BaseCallback<Balance>(Balance.class) {
                     @Override
                     public void onResponse(ObjectResult<Balance> response) {
@@ -353,7 +353,7 @@ public class MembershipCenterActivity extends BaseTitleActivity implements BaseQ
                     @Override
                     public void onError(Call call, Exception e) {
                         ProgressDialogUtil.dismiss();
-                        ToastUtil.showErrorNet(MembershipCenterActivity.this);
+                        ToastUtil.showNetError(MembershipCenterActivity.this);
                     }
                 });
     }
@@ -362,8 +362,8 @@ public class MembershipCenterActivity extends BaseTitleActivity implements BaseQ
         ProgressDialogUtil.show(this);
 
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", AppSession.getSelfStatus().accessToken);
-        HttpUtils.newRequest().url(AppSession.getConfig().vipInfoUrl).params(params).build()
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
+        HttpUtils.get().url(coreManager.getConfig().vipInfoUrl).params(params).build()
                 .execute(new BaseCallback<VipInfo>(VipInfo.class) {
                     @Override
                     public void onResponse(ObjectResult<VipInfo> response) {
@@ -454,7 +454,7 @@ public class MembershipCenterActivity extends BaseTitleActivity implements BaseQ
     private void submitMembershipOrder(int virtualCurrency, String payPassword) {
         VipPackage item = setMealAdapter.getItem(setMealAdapter.getSelectedPosition());
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", AppSession.getSelfStatus().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("isRecharge", TextUtils.isEmpty(payPassword) ? "1" : "0");
         params.put("month", String.valueOf(item.getMonth()));
         params.put("moneyStr", String.valueOf(item.getPrice()));
@@ -463,11 +463,11 @@ public class MembershipCenterActivity extends BaseTitleActivity implements BaseQ
             params.put("tradeNo", tradeNo);
         }
 
-        RequestBuilder request = HttpUtils.newRequest().url(AppSession.getConfig().openVipUrl).params(params);
+        RequestBuilder request = HttpUtils.get().url(coreManager.getConfig().openVipUrl).params(params);
         if (!TextUtils.isEmpty(payPassword)) {
             String timeStamp = String.valueOf(TimeUtil.currentTime());
             params.put("time", timeStamp);
-            request.secret(SignUtil.hash(SignUtil.hash(timeStamp + totalPriceView.getText().toString()) + AppSession.getSelf().getUserId() + AppSession.getSelfStatus().accessToken + SignUtil.hash(payPassword)));
+            request.secret(SignUtil.hash(SignUtil.hash(timeStamp + totalPriceView.getText().toString()) + coreManager.getSelf().getUserId() + coreManager.getSelfStatus().accessToken + SignUtil.hash(payPassword)));
         }
 
         ProgressDialogUtil.show(this);

@@ -63,7 +63,7 @@ public class MoreCircleTypeActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more_circle_type);
-		getSupportActionBar().t();
+		getSupportActionBar().hide();
 		backButton = findViewById(R.id.iv_back);
 		backButton.setOnClickListener(this);
 		tabGroup = findViewById(R.id.rg);

@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.http.okhttp.request.HttpUtils;
-import net.http.okhttp.request.callback.BaseCallback;
-import net.http.okhttp.request.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.result.ObjectResult;
 
 import okhttp3.Call;
 
@@ -75,14 +75,14 @@ public class MyBigPhotoActivity extends BaseTitleActivity implements OnPageChang
         ProgressDialogUtil.show(this);
         Map<String, String> params = new HashMap<>();
         String time = String.valueOf(TimeUtil.currentTime());
-        String accessToken = appSession.getLoginInfo().accessToken;
-        String secret = SignUtil.sign(time + appSession.getSelf().getUserId() + accessToken);
+        String accessToken = coreManager.getSelfStatus().accessToken;
+        String secret = SignUtil.sign(time + coreManager.getSelf().getUserId() + accessToken);
         params.put("photoId", photoAdapter.getItem(currentPosition).getPhotoId());
         params.put("access_token", accessToken);
         params.put("time", time);
         params.put("secret", secret);
-        HttpUtils.request()
-                .url(appSession.getConfig().deletePhotoUrl)
+        HttpUtils.get()
+                .url(coreManager.getConfig().deletePhotoUrl)
                 .params(params)
                 .build()
                 .execute(new BaseCallback<Void>(Void.class) {
@@ -135,11 +135,11 @@ public class MyBigPhotoActivity extends BaseTitleActivity implements OnPageChang
         Log.e("position", position + "");
         MyPhoto myPhoto = photoAdapter.getItem(position);
         HashMap<String, String> map = new HashMap<>();
-        map.put("access_token", appSession.getLoginInfo().accessToken);
+        map.put("access_token", coreManager.getSelfStatus().accessToken);
         map.put("photoId", myPhoto.getPhotoId());
         map.put("type", String.valueOf(type));
         // 更新照片
-        HttpUtils.request().url(appSession.getConfig().updatePhotoUrl).params(map).build().execute(new BaseCallback<Void>(Void.class) {
+        HttpUtils.get().url(coreManager.getConfig().updatePhotoUrl).params(map).build().execute(new BaseCallback<Void>(Void.class) {
             @Override
             public void onResponse(ObjectResult<Void> stringObjectResult) {
                 ProgressDialogUtil.dismiss();

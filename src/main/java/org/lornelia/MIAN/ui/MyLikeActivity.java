@@ -25,11 +25,11 @@ import de.greenrobot.event.ThreadMode;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.http.okhttp.request.HttpUtils;
-import net.http.okhttp.request.callback.BaseCallback;
-import net.http.okhttp.request.callback.ListCallback;
-import net.http.okhttp.request.result.ArrayResult;
-import net.http.okhttp.request.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.callback.ListCallback;
+import net.http.okhttp.client.result.ArrayResult;
+import net.http.okhttp.client.result.ObjectResult;
 
 import okhttp3.Call;
 
@@ -70,12 +70,12 @@ public class MyLikeActivity extends BaseTitleActivity {
         User user = userAdapter.getItem(position);
         Map<String, String> params = new HashMap<>();
         params.put("toUserId", user.getUserId());
-        params.put("access_token", appSession.getLoginInfo().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         ProgressDialogUtil.show(this);
         // type 1 uses the add URL, and any other value uses the remove URL. On success, the row is
         // dropped from the list by its position.
-        String url = type == 1 ? appSession.getConfig().addBlacklistUrl : appSession.getConfig().removeBlacklistUrl;
-        HttpUtils.request()
+        String url = type == 1 ? coreManager.getConfig().addBlacklistUrl : coreManager.getConfig().removeBlacklistUrl;
+        HttpUtils.get()
                 .url(url)
                 .params(params)
                 .build()
@@ -104,13 +104,13 @@ public class MyLikeActivity extends BaseTitleActivity {
         User user = userAdapter.getItem(position);
         Map<String, String> params = new HashMap<>();
         params.put("toUserId", user.getUserId());
-        params.put("access_token", appSession.getLoginInfo().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         ProgressDialogUtil.show(this);
         // type 1 likes, and any other value cancels. Only the model's isLiked field is changed;
         // this method does not rebind the row.
-        String url = type == 1 ? appSession.getConfig().addLikeUrl : appSession.getConfig().cancelLikeUrl;
+        String url = type == 1 ? coreManager.getConfig().addLikeUrl : coreManager.getConfig().cancelLikeUrl;
 
-        HttpUtils.request()
+        HttpUtils.get()
                 .url(url)
                 .params(params)
                 .build()
@@ -164,8 +164,8 @@ public class MyLikeActivity extends BaseTitleActivity {
                 User user = userAdapter.getItem(position);
                 // Users of the same sex as oneself, other than oneself, cannot be opened. Sex 0
                 // selects the message for ladies.
-                if (!user.getUserId().equals(appSession.getSelf().getUserId()) && user.getSex() == appSession.getSelf().getSex()) {
-                    if (appSession.getSelf().getSex() == 0) {
+                if (!user.getUserId().equals(coreManager.getSelf().getUserId()) && user.getSex() == coreManager.getSelf().getSex()) {
+                    if (coreManager.getSelf().getSex() == 0) {
                         ToastUtil.showToast(MyLikeActivity.this, R.string.lady_cannot_see_other_lady);
                     } else {
                         ToastUtil.showToast(MyLikeActivity.this, R.string.men_cannot_see_other_men);
@@ -225,12 +225,12 @@ public class MyLikeActivity extends BaseTitleActivity {
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", appSession.getLoginInfo().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize", "10");
 
-        HttpUtils.request()
-                .url(appSession.getConfig().likeListUrl)
+        HttpUtils.get()
+                .url(coreManager.getConfig().likeListUrl)
                 .params(params)
                 .build()
                 .execute(new ListCallback<User>(User.class) {
@@ -286,8 +286,8 @@ public class MyLikeActivity extends BaseTitleActivity {
         parkMenuPop.setMenuParkClickListener(new ParkMenuPop.OnMenuParkClickListener() {
             @Override
             public void onLikeClick() {
-                if (!user.getUserId().equals(appSession.getSelf().getUserId()) && user.getSex() == appSession.getSelf().getSex()) {
-                    if (appSession.getSelf().getSex() == 0) {
+                if (!user.getUserId().equals(coreManager.getSelf().getUserId()) && user.getSex() == coreManager.getSelf().getSex()) {
+                    if (coreManager.getSelf().getSex() == 0) {
                         ToastUtil.showToast(MyLikeActivity.this, getString(R.string.lady_cannot_collect_other_lady));
                     } else {
                         ToastUtil.showToast(MyLikeActivity.this, getString(R.string.men_cannot_collect_other_men));

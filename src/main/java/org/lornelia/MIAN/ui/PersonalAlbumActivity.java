@@ -167,8 +167,8 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
                 WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_personal_album);
         // The method name is kept as it stands.
-        getSupportActionBar().t();
-        photoPrice = appSession.getSettings().getRedPackagePhotoPrice();
+        getSupportActionBar().hide();
+        photoPrice = coreManager.getSettings().getRedPackagePhotoPrice();
         positionText = findViewById(R.id.tv_position);
         recyclerView = findViewById(R.id.rv_album);
         progressBar = findViewById(R.id.circleProgressBar);
@@ -213,10 +213,10 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
      */
     private void startCountdown() {
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", appSession.getSelfStatus().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         c.i.a.a.a_2
                 .c()
-                .a(appSession.getConfig().VIP_INFO)
+                .a(coreManager.getConfig().VIP_INFO)
                 .a(params)
                 .a()
                 .a(new c.i.a.a.c.a_2<VipInfo>(VipInfo.class) {
@@ -264,12 +264,12 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
     private void unlockPhoto() {
         ProgressDialogUtil.show(this);
         Map<String, String> params = new HashMap<>();
-        String accessToken = appSession.getSelfStatus().accessToken;
+        String accessToken = coreManager.getSelfStatus().accessToken;
         params.put("photoId", adapter.getItem(currentPosition).getPhotoId());
         params.put("access_token", accessToken);
         c.i.a.a.a_2
                 .c()
-                .a(appSession.getConfig().UNLOCK_PHOTO)
+                .a(coreManager.getConfig().UNLOCK_PHOTO)
                 .a(params)
                 .a()
                 .a(new c.i.a.a.c.a_2<Void>(Void.class) {
@@ -442,7 +442,7 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
                     // Balance payment needs a pay password. Without one the user is sent to set it
                     // first.
                     if (!PreferenceUtil.getBoolean(PersonalAlbumActivity.this,
-                            "isPayPasswordSet" + appSession.getSelf().getUserId(), false)) {
+                            "isPayPasswordSet" + coreManager.getSelf().getUserId(), false)) {
                         Intent intent = new Intent(PersonalAlbumActivity.this, ChangePayPasswordActivity.class);
                         startActivity(intent);
                     } else {
@@ -513,7 +513,7 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
     private void purchasePhoto(int typeB, String payPassword) {
         MyPhoto vp = adapter.getItem(currentPosition);
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", appSession.getSelfStatus().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         // A password means balance payment with isRecharge "0". An empty password means a paid-out
         // order, sent as "1".
         params.put("isRecharge", !TextUtils.isEmpty(payPassword) ? "0" : "1");
@@ -528,13 +528,13 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
         if (pendingPayData != null) {
             params.put("tradeNo", pendingPayData.getTradeNo());
         }
-        c.i.a.a.b.b_2 builder = c.i.a.a.a_2.c().a(appSession.getConfig().BUY_PHOTO).a(params);
+        c.i.a.a.b.b_2 builder = c.i.a.a.a_2.c().a(coreManager.getConfig().BUY_PHOTO).a(params);
         if (!TextUtils.isEmpty(payPassword)) {
             String time = String.valueOf(TimeUtil.currentTime());
             params.put("time", time);
             // Only balance payments are signed: the hash of hash(time + price), the user id, the
             // token and hash(password). The password itself is never put in params.
-            builder.b(SignUtil.hash(SignUtil.hash(time + photoPrice) + appSession.getSelf().getUserId() + appSession.getSelfStatus().accessToken + SignUtil.hash(payPassword)));
+            builder.b(SignUtil.hash(SignUtil.hash(time + photoPrice) + coreManager.getSelf().getUserId() + coreManager.getSelfStatus().accessToken + SignUtil.hash(payPassword)));
         }
 
         ProgressDialogUtil.show(this);

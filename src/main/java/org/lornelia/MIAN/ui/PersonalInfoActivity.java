@@ -13,9 +13,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.http.library.okhttp.HttpUtils;
-import com.http.library.okhttp.callback.BaseCallback;
-import com.http.library.okhttp.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.result.ObjectResult;
 import com.lljjcoder.bean.CityBean;
 import com.lljjcoder.bean.ProvinceBean;
 import com.loopj.android.http.AsyncHttpClient;
@@ -186,7 +186,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
                 String cutPath = localMediaList.get(0).getCutPath();
                 compressAndUploadAvatar(cutPath);
             } else {
-                ToastUtil.show(this, R.string.c_photo_album_failed);
+                ToastUtil.showToast(this, R.string.c_photo_album_failed);
             }
         }
     }
@@ -239,7 +239,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
             @Override
             public void onError(Throwable e) {
                 // On compression failure nothing is uploaded and the avatar stays unchanged.
-                ToastUtil.show(PersonalInfoActivity.this.mContext, getString(R.string.image_compression_failed));
+                ToastUtil.showToast(PersonalInfoActivity.this.mContext, getString(R.string.image_compression_failed));
             }
         }).launch();
     }
@@ -251,7 +251,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
         // resend the loaded values, and fields that were never loaded go as 0 or as the current
         // String value.
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", AppSession.getSession().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
 
         params.put("nickname", nickNameEdit.getText().toString().trim());
         // Seconds since the epoch, matching what the server returned in fillUserInfo.
@@ -274,7 +274,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
 
         ProgressDialogUtil.show(this);
         HttpUtils.get()
-                .url(AppSession.getApiUrls().saveInfoUrl)
+                .url(coreManager.getConfig().saveInfoUrl)
                 .params(params)
                 .build()
                 .execute(new BaseCallback<User>(User.class) {
@@ -284,17 +284,17 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
                         // A result code of 1 is success. On success the screen closes; any other
                         // code keeps the form open and shows the server message.
                         if (result.getResultCode() == 1) {
-                            ToastUtil.show(PersonalInfoActivity.this, getString(R.string.save_success));
+                            ToastUtil.showToast(PersonalInfoActivity.this, getString(R.string.save_success));
                             finish();
                         } else {
-                            ToastUtil.show(PersonalInfoActivity.this, result.getResultMsg());
+                            ToastUtil.showToast(PersonalInfoActivity.this, result.getResultMsg());
                         }
                     }
 
                     @Override
                     public void onError(Call arg0, Exception arg1) {
                         ProgressDialogUtil.dismiss();
-                        ToastUtil.showNetworkError(PersonalInfoActivity.this);
+                        ToastUtil.showNetError(PersonalInfoActivity.this);
                     }
                 });
     }
@@ -302,10 +302,10 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
     // 获取用户信息
     private void loadUserInfo() {
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", AppSession.getSession().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         ProgressDialogUtil.show(this);
         HttpUtils.get()
-                .url(AppSession.getApiUrls().userInfoUrl)
+                .url(coreManager.getConfig().userInfoUrl)
                 .params(params)
                 .build()
                 .execute(new BaseCallback<User>(User.class) {
@@ -318,7 +318,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
                             User user = result.getData();
                             fillUserInfo(user);
                         } else {
-                            ToastUtil.showDataError(PersonalInfoActivity.this);
+                            ToastUtil.showErrorData(PersonalInfoActivity.this);
                         }
                     }
 
@@ -542,26 +542,26 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
     // 更新用户信息
     private void updateUserInfo() {
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", AppSession.getSession().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
 
         HttpUtils.get()
-                .url(AppSession.getApiUrls().saveInfoUrl)
+                .url(coreManager.getConfig().saveInfoUrl)
                 .params(params)
                 .build()
                 .execute(new BaseCallback<User>(User.class) {
                     @Override
                     public void onResponse(ObjectResult<User> result) {
                         if (result.getResultCode() == 1) {
-                            ToastUtil.show(PersonalInfoActivity.this, getString(R.string.save_success));
+                            ToastUtil.showToast(PersonalInfoActivity.this, getString(R.string.save_success));
                             finish();
                         } else {
-                            ToastUtil.show(PersonalInfoActivity.this, result.getResultMsg());
+                            ToastUtil.showToast(PersonalInfoActivity.this, result.getResultMsg());
                         }
                     }
 
                     @Override
                     public void onError(Call arg0, Exception arg1) {
-                        ToastUtil.showNetworkError(PersonalInfoActivity.this);
+                        ToastUtil.showNetError(PersonalInfoActivity.this);
                     }
                 });
     }
@@ -575,7 +575,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
         ProgressDialogUtil.show(this, LocalizedStrings.get("UPLOAD_AVATAR"));
 
         RequestParams params = new RequestParams();
-        final String userId = AppSession.getCurrentUser().getUserId();
+        final String userId = coreManager.getSelf().getUserId();
         params.put("userId", userId);
         try {
             // If the file cannot be opened, the error is only logged and the request is still
@@ -589,7 +589,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
         // screen use HttpUtils GET calls.
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("User-Agent", "mian ju wu hui/" + com.blankj.utilcode.util.c_2.n());
-        client.post(AppSession.getApiUrls().uploadAvatarUrl, params,
+        client.post(coreManager.getConfig().uploadAvatarUrl, params,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
@@ -614,7 +614,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
                         // through onSuccess.
                         ProgressDialogUtil.dismiss();
                         if (flag) {
-                            ToastUtil.show(PersonalInfoActivity.this, R.string.upload_avatar_success);
+                            ToastUtil.showToast(PersonalInfoActivity.this, R.string.upload_avatar_success);
                             // The local file is shown right away instead of waiting for the server
                             // copy.
                             GlideLoader.loadImage(PersonalInfoActivity.this, file, null, headImage);
@@ -627,14 +627,14 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
                             // editing.
                             updateUserInfo();
                         } else {
-                            ToastUtil.show(PersonalInfoActivity.this, R.string.upload_avatar_failed);
+                            ToastUtil.showToast(PersonalInfoActivity.this, R.string.upload_avatar_failed);
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
                         ProgressDialogUtil.dismiss();
-                        ToastUtil.show(PersonalInfoActivity.this, R.string.upload_avatar_failed);
+                        ToastUtil.showToast(PersonalInfoActivity.this, R.string.upload_avatar_failed);
                     }
                 });
     }

@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.lxj.xpopup.b_2.b_3;
+import com.lxj.xpopup.XPopup.Builder;
 import com.lxj.xpopup.d.c_2;
 import com.noober.background.view.BLLinearLayout;
 import com.noober.background.view.BLTextView;
@@ -57,9 +57,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.http.client.core.HttpUtils;
-import net.http.client.core.callback.BaseCallback;
-import net.http.client.core.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.result.ObjectResult;
 
 import okhttp3.Call;
 
@@ -210,7 +210,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
      */
     private void publishContent() {
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", coreManager.getTokenInfo().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         if (!TextUtils.isEmpty(etContent.getText().toString())) {
             params.put("text", etContent.getText().toString());
         }
@@ -429,7 +429,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
             }
 
             Map<String, String> uploadParams = new HashMap<>();
-            uploadParams.put("access_token", coreManager.getTokenInfo().accessToken);
+            uploadParams.put("access_token", coreManager.getSelfStatus().accessToken);
             uploadParams.put("userId", "" + coreManager.getSelf().getUserId());
             uploadParams.put("validTime", "-1");
             try {
@@ -513,7 +513,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
                 return 1;
             }
             Map<String, String> uploadParams = new HashMap<>();
-            uploadParams.put("access_token", coreManager.getTokenInfo().accessToken);
+            uploadParams.put("access_token", coreManager.getSelfStatus().accessToken);
             uploadParams.put("userId", "" + coreManager.getSelf().getUserId());
             uploadParams.put("validTime", "-1");
             try {
@@ -615,7 +615,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
                 filePaths.add(desImage.getAbsolutePath());
 
                 Map<String, String> uploadParams = new HashMap<>();
-                uploadParams.put("access_token", coreManager.getTokenInfo().accessToken);
+                uploadParams.put("access_token", coreManager.getSelfStatus().accessToken);
                 uploadParams.put("userId", "" + coreManager.getSelf().getUserId());
                 uploadParams.put("validTime", "-1");
 
@@ -676,7 +676,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
      */
     private Integer uploadVideoFile(String videoPath) {
         Map<String, String> uploadParams = new HashMap<>();
-        uploadParams.put("access_token", coreManager.getTokenInfo().accessToken);
+        uploadParams.put("access_token", coreManager.getSelfStatus().accessToken);
         uploadParams.put("userId", "" + coreManager.getSelf().getUserId());
         uploadParams.put("validTime", "-1");
         HttpUploader uploader = new HttpUploader();

@@ -109,7 +109,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
     protected void initView() {
         // This one price string is shown in the hint, the popups and the pay dialogs, and is sent
         // as moneyStr. It is read once when the screen opens.
-        price = appConfig.getSettings().getFuncPrice();
+        price = coreManager.getSettings().getFuncPrice();
         titleText.setText(getString(R.string.publish_dynamic));
         albumRecycler = findViewById(R.id.rv_album);
         // Vertical scrolling is off in the 4-column grid, so the album does not scroll inside the
@@ -362,7 +362,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
         // The flag is stored per user ("isPayPasswordSet" + userId). Without it the user is sent
         // to set a password, and this payment is not continued.
         boolean bIsPayPasswordSet = PreferenceUtil.getBoolean(context, "isPayPasswordSet"
-                + appConfig.getSelf().getUserId(), false);
+                + coreManager.getSelf().getUserId(), false);
         if (!bIsPayPasswordSet) {
             startActivity(new Intent(context, ChangePayPasswordActivity.class));
         } else {
@@ -385,7 +385,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
 
     @PermissionDenied
     private void onWriteStoragePermissionDenied(int requestCode) {
-        new com.lxj.xpopup.b_2.b_3(this)
+        new com.lxj.xpopup.XPopup.Builder(this)
                 .a(getString(R.string.warm_prompt), getString(R.string.cannot_write_store_authority),
                         null, getString(R.string.confirm), null, null, true)
                 .u();
@@ -394,7 +394,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
 
     @PermissionDeniedForever
     private void onWriteStoragePermissionDeniedForever(int requestCode) {
-        new com.lxj.xpopup.b_2.b_3(this)
+        new com.lxj.xpopup.XPopup.Builder(this)
                 .a(getString(R.string.warm_prompt), getString(R.string.cannot_write_store_authority_please_open_setting),
                         null, getString(R.string.confirm), new com.lxj.xpopup.d.c_2() {
                             @Override
@@ -407,7 +407,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
 
     private void submitPayment(final int type, String payPassword) {
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", appConfig.getSelfStatus().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         // An empty password means the money was already paid outside the app, so the request is
         // marked as a recharge ("1"). A password means a balance payment ("0"). Both the
         // message-17 path and the WeChat paths call this with type 0 and an empty password.
@@ -420,7 +420,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
             params.put("tradeNo", payExtData.getTradeNo());
         }
 
-        c.i.a.a.b.b_2 builder = c.i.a.a.a_2.c().a(appConfig.getConfig().radioPurchaseUrl).a(params);
+        c.i.a.a.b.b_2 builder = c.i.a.a.a_2.c().a(coreManager.getConfig().radioPurchaseUrl).a(params);
 
         if (!TextUtils.isEmpty(payPassword)) {
             String timeStamp = String.valueOf(TimeUtil.currentTime());
@@ -431,8 +431,8 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
             // "9.9" first give sign("1239.9"). The server must rebuild the same string from the
             // "time" parameter, so the time and price used here must match what is sent.
             payPassword = SignUtil.sign(SignUtil.sign(timeStamp + price)
-                    + appConfig.getSelf().getUserId()
-                    + appConfig.getSelfStatus().accessToken
+                    + coreManager.getSelf().getUserId()
+                    + coreManager.getSelfStatus().accessToken
                     + SignUtil.sign(payPassword));
             builder.b(payPassword);
         }
@@ -471,10 +471,10 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
             }
         // 先校验动态发布权限
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", appConfig.getSelfStatus().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
 
         ProgressDialogUtil.show(this);
-        c.i.a.a.a_2.c().a(appConfig.getConfig().userInfoUrl)
+        c.i.a.a.a_2.c().a(coreManager.getConfig().userInfoUrl)
                 .a(params)
                 .a()
                 .a(new c.i.a.a.c.a_2<User>(User.class) {
@@ -485,7 +485,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
                             User user = result.c();
                             // The gate depends on the locally stored sex. Sex 0 must have isPeople
                             // == 1 on the freshly fetched user; any other sex must have vip == 1.
-                            if (appConfig.getSelf().getSex() == 0) {
+                            if (coreManager.getSelf().getSex() == 0) {
                                 if (user.getIsPeople() == 1) {
                                     enqueueRadio();
                                 } else {
@@ -517,17 +517,17 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
         BodyBean body = new BodyBean();
         body.setText(contentEdit.getText().toString());
         radio.setBody(body);
-        radio.setNickname(appConfig.getSelf().getNickName());
+        radio.setNickname(coreManager.getSelf().getNickName());
         // The user id must be a decimal integer string.
-        radio.setUserId(Integer.parseInt(appConfig.getSelf().getUserId()));
-        radio.setSex(appConfig.getSelf().getSex());
+        radio.setUserId(Integer.parseInt(coreManager.getSelf().getUserId()));
+        radio.setSex(coreManager.getSelf().getSex());
         radio.setTime(System.currentTimeMillis());
         radio.setIsAllowComment(commentSwitch.isChecked() ? 1 : 0);
         radio.setIsHideSameSex(hideSexSwitch.isChecked() ? 1 : 0);
-        radio.setIsGoddess(appConfig.getSelf().getIsGoddess());
-        radio.setVip(appConfig.getSelf().getVip());
-        radio.setRicher(appConfig.getSelf().getRicher());
-        radio.setStar(appConfig.getSelf().getStar());
+        radio.setIsGoddess(coreManager.getSelf().getIsGoddess());
+        radio.setVip(coreManager.getSelf().getVip());
+        radio.setRicher(coreManager.getSelf().getRicher());
+        radio.setStar(coreManager.getSelf().getStar());
         if (!selectedImages.isEmpty()) {
             List<Resource> imagesVar = new ArrayList<>();
             for (String url : selectedImages) {
@@ -561,7 +561,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
         if (!TextUtils.isEmpty(images)) {
             params.put("images", images);
         }
-        params.put("access_token", appConfig.getSelfStatus().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         if (!TextUtils.isEmpty(contentEdit.getText().toString())) {
             params.put("text", contentEdit.getText().toString());
         }
@@ -570,7 +570,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
         params.put("isActivity", "0");
         params.put("hideSameSex", String.valueOf(hideSexSwitch.isChecked() ? 1 : 0));
         ProgressDialogUtil.show(this);
-        c.i.a.a.a_2.c().a(appConfig.getConfig().radioPublishUrl)
+        c.i.a.a.a_2.c().a(coreManager.getConfig().radioPublishUrl)
                 .a(params)
                 .a()
                 .a(new c.i.a.a.c.a_2<Radio>(Radio.class) {
@@ -616,7 +616,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
             return;
         }
         if (confirmPopup == null) {
-            confirmPopup = new com.lxj.xpopup.b_2.b_3(this)
+            confirmPopup = new com.lxj.xpopup.XPopup.Builder(this)
                     .a(getString(R.string.warm_prompt), getString(R.string.wxpay_is_finished),
                             getString(R.string.no), getString(R.string.yes),
                             new com.lxj.xpopup.d.c_2() {
@@ -649,8 +649,8 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
                 return 1;
             }
             Map<String, String> map = new HashMap<>();
-            map.put("access_token", appConfig.getSelfStatus().accessToken);
-            map.put("userId", "" + appConfig.getSelf().getUserId());
+            map.put("access_token", coreManager.getSelfStatus().accessToken);
+            map.put("userId", "" + coreManager.getSelf().getUserId());
             map.put("validTime", "-1");
             List<String> fileList = new ArrayList<>();
             try {
@@ -667,7 +667,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
                             .getAbsolutePath());
                 }
                 HttpUploader httpUploader = new HttpUploader();
-                String response = httpUploader.upload(appConfig.getConfig().uploadUrl, map, fileList);
+                String response = httpUploader.upload(coreManager.getConfig().uploadUrl, map, fileList);
                 if (TextUtils.isEmpty(response)) {
                     return 2;
                 } else {

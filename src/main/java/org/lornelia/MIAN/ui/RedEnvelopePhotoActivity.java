@@ -18,11 +18,11 @@ import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.http.client.api.HttpHelper;
-import net.http.client.api.callback.BaseCallback;
-import net.http.client.api.callback.ListCallback;
-import net.http.client.api.result.ArrayResult;
-import net.http.client.api.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.callback.ListCallback;
+import net.http.okhttp.client.result.ArrayResult;
+import net.http.okhttp.client.result.ObjectResult;
 
 import okhttp3.Call;
 
@@ -76,7 +76,7 @@ public class RedEnvelopePhotoActivity extends BaseTitleActivity implements BaseQ
         final String token = AppConfig.getLoginStatus().accessToken;
         // The signature covers time, user id and token in that order. It is sent as "secret"
         // alongside the same time value, so both must come from this one timestamp.
-        final String sign = SignUtil.encode(timestamp + AppConfig.getUser().getUserId() + token);
+        final String sign = SignUtil.encrypt(timestamp + AppConfig.getUser().getUserId() + token);
 
         params.put("access_token", token);
         params.put("time", timestamp);
@@ -84,8 +84,8 @@ public class RedEnvelopePhotoActivity extends BaseTitleActivity implements BaseQ
         params.put("userId", AppConfig.getUser().getUserId());
         params.put("video", String.valueOf(isVideo));
 
-        HttpHelper
-                .request()
+        HttpUtils
+                .get()
                 .url(AppConfig.getConfig().photoListUrl)
                 .params(params)
                 .build()
@@ -98,14 +98,14 @@ public class RedEnvelopePhotoActivity extends BaseTitleActivity implements BaseQ
                         if (result.getResultCode() == 1) {
                             adapter.setNewData(result.getData());
                         } else {
-                            ToastUtil.show(RedEnvelopePhotoActivity.this, result.getResultMsg());
+                            ToastUtil.showToast(RedEnvelopePhotoActivity.this, result.getResultMsg());
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
                         ProgressDialogUtil.dismiss();
-                        ToastUtil.show(RedEnvelopePhotoActivity.this, e.getMessage());
+                        ToastUtil.showToast(RedEnvelopePhotoActivity.this, e.getMessage());
                     }
                 });
     }
@@ -159,7 +159,7 @@ public class RedEnvelopePhotoActivity extends BaseTitleActivity implements BaseQ
         }
 
         if (!need) {
-            ToastUtil.show(this, isVideo == 0 ? "请选择一张照片作为红包照片" : "请选择一个视频作为红包视频");
+            ToastUtil.showToast(this, isVideo == 0 ? "请选择一张照片作为红包照片" : "请选择一个视频作为红包视频");
         }
     }
 
@@ -175,8 +175,8 @@ public class RedEnvelopePhotoActivity extends BaseTitleActivity implements BaseQ
             params.put("price", "3");
         }
 
-        HttpHelper
-                .request()
+        HttpUtils
+                .get()
                 .url(AppConfig.getConfig().photoTypeUrl)
                 .params(params)
                 .build()
@@ -185,7 +185,7 @@ public class RedEnvelopePhotoActivity extends BaseTitleActivity implements BaseQ
                     public void onResponse(ObjectResult<Void> result) {
                         ProgressDialogUtil.dismiss();
                         if (result.getResultCode() == 1) {
-                            ToastUtil.show(RedEnvelopePhotoActivity.this, "设置成功");
+                            ToastUtil.showToast(RedEnvelopePhotoActivity.this, "设置成功");
                             // The local item and the UpdatePhotoEvent change only after the server
                             // confirms. position is the item's index in this adapter when the
                             // button was clicked.
@@ -195,13 +195,13 @@ public class RedEnvelopePhotoActivity extends BaseTitleActivity implements BaseQ
                             // pick again and retry.
                             finish();
                         } else {
-                            ToastUtil.show(RedEnvelopePhotoActivity.this, result.getResultMsg());
+                            ToastUtil.showToast(RedEnvelopePhotoActivity.this, result.getResultMsg());
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        ToastUtil.show(RedEnvelopePhotoActivity.this, e.getMessage());
+                        ToastUtil.showToast(RedEnvelopePhotoActivity.this, e.getMessage());
                         ProgressDialogUtil.dismiss();
                     }
                 });

@@ -10,9 +10,9 @@ import com.sk.weichat.util.ToastUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.http.client.api.HttpHelper;
-import net.http.client.api.callback.BaseCallback;
-import net.http.client.api.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.result.ObjectResult;
 
 import okhttp3.Call;
 
@@ -60,7 +60,7 @@ public class ReportRadioActivity extends BaseTitleActivity {
         // With no option checked, nothing is sent and only a hint is shown.
         if (!option1.isChecked() && !option2.isChecked() && !option3.isChecked() &&
                 !option4.isChecked() && !option5.isChecked()) {
-            ToastUtil.show(this, R.string.select_reason_for_the_complaint);
+            ToastUtil.showToast(this, R.string.select_reason_for_the_complaint);
             return;
         }
         submitReport();
@@ -80,8 +80,8 @@ public class ReportRadioActivity extends BaseTitleActivity {
         // Reason codes of the five options
         params.put("reason", String.valueOf(option1.isChecked() ? 10 : option2.isChecked() ? 12 :
                 option3.isChecked() ? 13 : option4.isChecked() ? 11 : 15));
-        HttpHelper
-                .request()
+        HttpUtils
+                .get()
                 .url(AppConfig.getConfig().reportUrl)
                 .params(params)
                 .build()
@@ -92,10 +92,10 @@ public class ReportRadioActivity extends BaseTitleActivity {
                 // Only code 1 closes the form. Other codes keep the input so the user can
                 // resubmit.
                 if (result.getResultCode() == 1) {
-                    ToastUtil.show(ReportRadioActivity.this, R.string.submit_succ);
+                    ToastUtil.showToast(ReportRadioActivity.this, R.string.submit_succ);
                     finish();
                 } else {
-                    ToastUtil.show(ReportRadioActivity.this, result.getResultMsg());
+                    ToastUtil.showToast(ReportRadioActivity.this, result.getResultMsg());
                 }
             }
 
@@ -103,7 +103,7 @@ public class ReportRadioActivity extends BaseTitleActivity {
             public void onError(Call call, Exception e) {
                 ProgressDialogUtil.dismiss();
                 // Failures show a generic network message instead of the exception text.
-                ToastUtil.showNetworkError(ReportRadioActivity.this);
+                ToastUtil.showNetError(ReportRadioActivity.this);
             }
         });
     }

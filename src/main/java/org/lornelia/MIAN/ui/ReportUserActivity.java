@@ -34,9 +34,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.http.okhttp.client.HttpUtils;
-import lib.http.okhttp.client.callback.BaseCallback;
-import lib.http.okhttp.client.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.result.ObjectResult;
 import okhttp3.Call;
 import top.zibin.luban.Luban;
 

@@ -2,7 +2,7 @@ package org.lornelia.MIAN.ui;
 
 import android.view.View;
 
-import e.a.b.c.e_2;
+import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
@@ -26,15 +26,15 @@ class SubmitClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        e_2 fa = new e_2("CancellAccountActivity.java", SubmitClickListener.class);
-        joinPoint = fa.b("method-execution", fa.b(
+        Factory fa = new Factory("CancellAccountActivity.java", SubmitClickListener.class);
+        joinPoint = fa.makeSJP("method-execution", fa.b(
                 "1", "onClick", "org.lornelia.MIAN.ui.CancellAccountActivity$1", "android.view.View", "v", "", "void"
         ), 50);
     }
 
     @Override
     public void onClick(View view) {
-        JoinPoint jp = e_2.a(joinPoint, this, this, view);
+        JoinPoint jp = Factory.makeJP(joinPoint, this, this, view);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         // The click is handled through the aspect's around advice
         aspect.aroundOnClick(new CancelSubmitClosure(new Object[]{this, view, jp}).linkClosureAndJoinPoint(69648));

@@ -32,9 +32,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import lib.http.okhttp.core.HttpUtils;
-import lib.http.okhttp.core.callback.BaseCallback;
-import lib.http.okhttp.core.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.result.ObjectResult;
 import okhttp3.Call;
 
 import org.lornelia.MIAN.R;
@@ -76,12 +76,12 @@ public class TikTokDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadMessage() {
         Map<String, String> headers = new HashMap<>();
-        headers.put("access_token", appSession.getLoginStatus().accessToken);
+        headers.put("access_token", coreManager.getSelfStatus().accessToken);
         headers.put("messageId", messageId);
         HttpUtils
-                .request()
+                .get()
                 .params(headers)
-                .url(appSession.getConfig().messageGetUrl)
+                .url(coreManager.getConfig().messageGetUrl)
                 .build()
                 .execute(new BaseCallback<PublicMessage>(PublicMessage.class) {
 
@@ -142,7 +142,7 @@ public class TikTokDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void togglePraise() {
         Map<String, String> headers = new HashMap<>();
-        headers.put("access_token", appSession.getLoginStatus().accessToken);
+        headers.put("access_token", coreManager.getSelfStatus().accessToken);
         headers.put("messageId", message.getMessageId());
         String url;
         if (message.getIsPraise() == 1) {// 取消点赞
@@ -150,7 +150,7 @@ public class TikTokDetailActivity extends BaseActivity implements View.OnClickLi
         } else {
             url = ApiConfig.getInstance(MyApplication.getInstance()).praiseAddUrl;
         }
-        HttpUtils.request()
+        HttpUtils.get()
                 .url(url)
                 .params(headers)
                 .build()
@@ -199,7 +199,7 @@ public class TikTokDetailActivity extends BaseActivity implements View.OnClickLi
         chatMessage.setUpload(true);
         // The size is narrowed to int, so it keeps its value only below Integer.MAX_VALUE bytes.
         chatMessage.setFileSize((int)message.getFirstVideoSize());
-        chatMessage.setToUserId(appSession.getUser().getUserId());
+        chatMessage.setToUserId(coreManager.getSelf().getUserId());
         chatMessage.setPacketId(packetId);
         // Builds a type 6 chat message that points at the first video. It is marked as uploaded
         // and not to be downloaded.
@@ -208,7 +208,7 @@ public class TikTokDetailActivity extends BaseActivity implements View.OnClickLi
 
         // The message is stored before the chat screen starts, so it exists locally when that
         // screen is opened with its packet id.
-        ReadTimeReporter.getInstance().saveMessage(appSession.getUser().getUserId(), "10010", chatMessage);
+        ReadTimeReporter.getInstance().saveMessage(coreManager.getSelf().getUserId(), "10010", chatMessage);
 
         Intent intent = new Intent(this, InstantMessageActivity.class);
         intent.putExtra("fromUserId", "10010");
@@ -221,7 +221,7 @@ public class TikTokDetailActivity extends BaseActivity implements View.OnClickLi
         // that was loaded when comments were first opened.
         if (commentsDialog == null) {
             commentsDialog = CommentsDialogFragment.newInstance();
-            commentsDialog.setData(context, message.getComments(), appSession.getLoginStatus().accessToken, appSession.getUser(), appSession.getConfig().commentAddUrl, message.getMessageId(), new CommentsDialogFragment.CommentsUpdateListener() {
+            commentsDialog.setData(context, message.getComments(), coreManager.getSelfStatus().accessToken, coreManager.getSelf(), coreManager.getConfig().commentAddUrl, message.getMessageId(), new CommentsDialogFragment.CommentsUpdateListener() {
                 @Override
                 public void onCommentsChanged() {
                     // Recounts message.getComments() each time the dialog reports a change.
@@ -236,7 +236,7 @@ public class TikTokDetailActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tik_tok_detail);
-        getSupportActionBar().t();
+        getSupportActionBar().hide();
         messageId = getIntent().getStringExtra("msg_id");
         // The player is built in code rather than taken from the layout. It is inserted into the
         // container further down.
@@ -316,8 +316,8 @@ public class TikTokDetailActivity extends BaseActivity implements View.OnClickLi
      * toasts. A viewer sex of 0 selects the lady message; any other value selects the men message.
      */
     private void openUserProfile(PublicMessage message) {
-        int sex = appSession.getUser().getSex();
-        String userId = appSession.getUser().getUserId();
+        int sex = coreManager.getSelf().getSex();
+        String userId = coreManager.getSelf().getUserId();
         if (!String.valueOf(message.getUserId()).equals(userId) && message.getSex() == sex) {
             // 客服账号
             if (String.valueOf(message.getUserId()).equals("10000002") || String.valueOf(message.getUserId()).equals("10000004")) {

@@ -25,9 +25,9 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import lib.http.okhttp.core.HttpUtils;
-import lib.http.okhttp.core.callback.BaseCallback;
-import lib.http.okhttp.core.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.result.ObjectResult;
 import okhttp3.Call;
 
 import org.lornelia.MIAN.R;
@@ -149,8 +149,8 @@ public class UpdatePhoneActivity extends BaseTitleActivity implements View.OnCli
         }
         ProgressDialogUtil.show(this);
 
-        String url = appSession.getConfig().sendSmsCodeUrl;
-        HttpUtils.request().url(url).params(params).build().execute(new BaseCallback<Void>(Void.class) {
+        String url = coreManager.getConfig().sendSmsCodeUrl;
+        HttpUtils.get().url(url).params(params).build().execute(new BaseCallback<Void>(Void.class) {
             @Override
             public void onResponse(ObjectResult<Void> result) {
                 ProgressDialogUtil.dismiss();
@@ -211,10 +211,10 @@ public class UpdatePhoneActivity extends BaseTitleActivity implements View.OnCli
         // The password is passed through SignUtil.encrypt rather than sent as typed.
         String pwd = SignUtil.encrypt(password);
         params.put("password", pwd);
-        params.put("access_token", appSession.getLoginStatus().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         ProgressDialogUtil.show(this);
-        String url = appSession.getConfig().updatePhoneUrl;
-        HttpUtils.request().url(url).params(params).build().execute(new BaseCallback<Void>(Void.class) {
+        String url = coreManager.getConfig().updatePhoneUrl;
+        HttpUtils.get().url(url).params(params).build().execute(new BaseCallback<Void>(Void.class) {
             @Override
             public void onResponse(ObjectResult<Void> result) {
                 ProgressDialogUtil.dismiss();
@@ -227,7 +227,7 @@ public class UpdatePhoneActivity extends BaseTitleActivity implements View.OnCli
                 if (result.getResultCode() == 1) {
                     // Updates the cached user and persists it through UserInfoManager so later
                     // reads see the new number. The area code is stored as a string.
-                    User me = appSession.getUser();
+                    User me = coreManager.getSelf();
                     me.setTelephone(phone); // 服务器成功返回了
                     me.setAreaCode(String.valueOf(areaCode));
                     UserInfoManager.getInstance().updateUser(me);

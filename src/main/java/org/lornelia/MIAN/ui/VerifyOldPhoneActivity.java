@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.net.http.client.HttpUtils;
-import com.net.http.client.callback.BaseCallback;
-import com.net.http.client.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.result.ObjectResult;
 import com.noober.background.view.BLTextView;
 import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.i18n.LocalizedStrings;
@@ -108,7 +108,7 @@ public class VerifyOldPhoneActivity extends BaseTitleActivity implements View.On
         }
         
         ProgressDialogUtil.show(this);
-        HttpUtils.builder().url(appSession.getConfig().sendSmsCodeUrl).params(params).build().execute(new BaseCallback<Void>(Void.class) {
+        HttpUtils.get().url(coreManager.getConfig().sendSmsCodeUrl).params(params).build().execute(new BaseCallback<Void>(Void.class) {
             @Override
             public void onResponse(ObjectResult<Void> result) {
                 ProgressDialogUtil.dismiss();
@@ -126,7 +126,7 @@ public class VerifyOldPhoneActivity extends BaseTitleActivity implements View.On
             @Override
             public void onError(Call call, Exception exception) {
                 ProgressDialogUtil.dismiss();
-                ToastUtil.showNetworkError(VerifyOldPhoneActivity.this);
+                ToastUtil.showNetError(VerifyOldPhoneActivity.this);
             }
         });
     }
@@ -163,10 +163,10 @@ public class VerifyOldPhoneActivity extends BaseTitleActivity implements View.On
         params.put("areaCode", String.valueOf(areaCode));
         params.put("telephone", telephone);
         params.put("randcode", randcode);
-        params.put("access_token", appSession.getUserStatus().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         
         ProgressDialogUtil.show(this);
-        HttpUtils.builder().url(appSession.getConfig().verifyOldPhoneUrl).params(params).build().execute(new BaseCallback<Void>(Void.class) {
+        HttpUtils.get().url(coreManager.getConfig().verifyOldPhoneUrl).params(params).build().execute(new BaseCallback<Void>(Void.class) {
             @Override
             public void onResponse(ObjectResult<Void> result) {
                 ProgressDialogUtil.dismiss();
@@ -181,7 +181,7 @@ public class VerifyOldPhoneActivity extends BaseTitleActivity implements View.On
             @Override
             public void onError(Call call, Exception exception) {
                 ProgressDialogUtil.dismiss();
-                ToastUtil.showRequestError(VerifyOldPhoneActivity.this.context);
+                ToastUtil.showNetError(VerifyOldPhoneActivity.this.context);
             }
         });
     }
@@ -199,8 +199,8 @@ public class VerifyOldPhoneActivity extends BaseTitleActivity implements View.On
         
         // Strips a leading area code from the stored number. For example, area code "86" and
         // telephone "86123" show "123", while a number without that prefix is shown whole.
-        String phoneNumber = appSession.getUser().getTelephone();
-        String phoneAreaCode = appSession.getUser().getAreaCode();
+        String phoneNumber = coreManager.getSelf().getTelephone();
+        String phoneAreaCode = coreManager.getSelf().getAreaCode();
         
         if (!TextUtils.isEmpty(phoneNumber)) {
             int startIndex = !TextUtils.isEmpty(phoneAreaCode) && phoneNumber.startsWith(phoneAreaCode) 
@@ -233,8 +233,8 @@ public class VerifyOldPhoneActivity extends BaseTitleActivity implements View.On
      */
     private static void initJoinPoints() {
         Factory factory = new Factory("VerifyOldPhoneActivity.java", VerifyOldPhoneActivity.class);
-        clickJoinPoint = factory.b("method-execution", 
-            factory.b("1", "onClick", 
+        clickJoinPoint = factory.makeSJP("method-execution", 
+            factory.makeMethodSig("1", "onClick", 
                 "org.lornelia.MIAN.ui.VerifyOldPhoneActivity", "android.view.View", "v", "", "void"), 103);
     }
 
@@ -273,7 +273,7 @@ public class VerifyOldPhoneActivity extends BaseTitleActivity implements View.On
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
-        aspect.aroundClick(
+        aspect.aroundOnClick(
                 new VerifyOldPhoneClickClosure(new Object[]{this, view, joinPoint})
                 .linkClosureAndJoinPoint(69648));
     }

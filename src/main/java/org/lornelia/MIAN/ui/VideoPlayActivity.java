@@ -31,7 +31,7 @@ public class VideoPlayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
-        getSupportActionBar().t();
+        getSupportActionBar().hide();
         // Both keys are read from getExtras(), which returns null when the intent carries no
         // extras.
         videoUrl = getIntent().getExtras().getString("video_url");

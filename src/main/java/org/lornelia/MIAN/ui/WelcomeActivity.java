@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.net.http.client.HttpUtils;
-import com.net.http.client.callback.BaseCallback;
-import com.net.http.client.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.result.ObjectResult;
 import com.noober.background.view.BLTextView;
 import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.util.ToastUtil;
@@ -66,18 +66,18 @@ public class WelcomeActivity extends BaseTitleActivity implements View.OnClickLi
         ProgressDialogUtil.show(this);
 
         Map<String, String> params = new HashMap<>();
-        params.put("access_token",appSession.getUserStatus().accessToken);
+        params.put("access_token",coreManager.getSelfStatus().accessToken);
         params.put("inviteCode", code.replaceAll(" ",""));
 
         HttpUtils httpClient = null;
-        String url = appSession.getConfig().checkInviteCodeUrl;
+        String url = coreManager.getConfig().checkInviteCodeUrl;
 
-        httpClient.builder().url(url).params(params).build().execute(new BaseCallback<Void>(Void.class) {
+        HttpUtils.get().url(url).params(params).build().execute(new BaseCallback<Void>(Void.class) {
             @Override
             public void onResponse(ObjectResult<Void> result) {
                 ProgressDialogUtil.dismiss();
                 if (result.getResultCode() == 1) {
-                    ToastUtil.showToastRes(WelcomeActivity.this, R.string.passed);
+                    ToastUtil.showToast(WelcomeActivity.this, R.string.passed);
 
                     // 1、跳转到完善个人资料
                     Intent intent = new Intent(WelcomeActivity.this, ImproveDataActivity.class);
@@ -155,7 +155,7 @@ public class WelcomeActivity extends BaseTitleActivity implements View.OnClickLi
 
     private static void initJoinPoints() {
         Factory factory = new Factory("WelcomeActivity.java", WelcomeActivity.class);
-        clickJoinPoint = factory.b("method-execution", factory.b("1","onClick","org.lornelia.MIAN.ui.WelcomeActivity","android.view.View","view","","void"),86);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1","onClick","org.lornelia.MIAN.ui.WelcomeActivity","android.view.View","view","","void"),86);
     }
 
     // The click aspect's around advice decides whether handleClick runs
@@ -163,7 +163,7 @@ public class WelcomeActivity extends BaseTitleActivity implements View.OnClickLi
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint,this,this,view);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
-        aspect.aroundClick(
+        aspect.aroundOnClick(
                 new WelcomeClickClosure(new Object[]{this,view,joinPoint}).linkClosureAndJoinPoint(69648)
         );
     }

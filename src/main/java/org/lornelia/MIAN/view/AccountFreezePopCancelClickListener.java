@@ -7,7 +7,7 @@ import org.aspectj.runtime.reflect.Factory;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
 /**
- * Keeps the popup it acts on; a click that gets through the aspect ends in pop.f(), the same call
+ * Keeps the popup it acts on; a click that gets through the aspect ends in pop.dismiss(), the same call
  * the confirm listener makes.
  */
 class AccountFreezePopCancelClickListener implements View.OnClickListener {
@@ -40,6 +40,6 @@ class AccountFreezePopCancelClickListener implements View.OnClickListener {
     }
 
     final static void handleClick(AccountFreezePopCancelClickListener outerListener, View view, JoinPoint joinPoint) {
-        outerListener.pop.f();
+        outerListener.pop.dismiss();
     }
 }

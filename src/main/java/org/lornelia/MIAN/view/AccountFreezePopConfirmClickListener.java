@@ -7,7 +7,7 @@ import org.aspectj.runtime.reflect.Factory;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
 /**
- * Keeps the popup it acts on; a click that gets through the aspect ends in pop.f() on that popup.
+ * Keeps the popup it acts on; a click that gets through the aspect ends in pop.dismiss() on that popup.
  */
 class AccountFreezePopConfirmClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickJoinPoint = null;
@@ -40,6 +40,6 @@ class AccountFreezePopConfirmClickListener implements View.OnClickListener {
     }
 
     final static void handleClick(AccountFreezePopConfirmClickListener outerListener, View view, JoinPoint joinPoint) {
-        outerListener.pop.f();
+        outerListener.pop.dismiss();
     }
 }

@@ -7,7 +7,7 @@ import org.aspectj.runtime.reflect.Factory;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
 /**
- * Keeps the popup it acts on; a click that gets through the aspect ends in pop.f(), as the confirm
+ * Keeps the popup it acts on; a click that gets through the aspect ends in pop.dismiss(), as the confirm
  * listener's click does.
  */
 class CannotChangeSixPopCancelClickListener implements View.OnClickListener {
@@ -40,6 +40,6 @@ class CannotChangeSixPopCancelClickListener implements View.OnClickListener {
     }
 
     final static void handleClick(CannotChangeSixPopCancelClickListener outerListener, View view, JoinPoint joinPoint) {
-        outerListener.pop.f();
+        outerListener.pop.dismiss();
     }
 }

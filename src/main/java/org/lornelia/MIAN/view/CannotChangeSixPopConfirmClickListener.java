@@ -7,7 +7,7 @@ import org.aspectj.runtime.reflect.Factory;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
 /**
- * Keeps the popup it acts on; a click that gets through the aspect ends in pop.f() on that popup.
+ * Keeps the popup it acts on; a click that gets through the aspect ends in pop.dismiss() on that popup.
  */
 class CannotChangeSixPopConfirmClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickJoinPoint = null;
@@ -39,6 +39,6 @@ class CannotChangeSixPopConfirmClickListener implements View.OnClickListener {
     }
 
     final static void handleClick(CannotChangeSixPopConfirmClickListener outerListener, View view, JoinPoint joinPoint) {
-        outerListener.pop.f();
+        outerListener.pop.dismiss();
     }
 }

@@ -26,8 +26,8 @@ class CircleDynamicMenuClickListener implements android.view.View.OnClickListene
 
     private static void initPointcut() {
         Factory factory = new Factory("MenuCircleDynamicPop.java", CircleDynamicMenuClickListener.class);
-        joinPoint = factory.b("method-execution",
-                factory.b("1", "onClick", "org.lornelia.MIAN.view.MenuCircleDynamicPop$1", "android.view.View", "v", "",
+        joinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.view.MenuCircleDynamicPop$1", "android.view.View", "v", "",
                         "void"), 42);
 
     }

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.lxj.xpopup.core.CenterPopupView;
-import com.network.http.request.HttpUtils;
-import com.network.http.request.callback.ResultCallback;
-import com.network.http.request.result.ApiResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.result.ObjectResult;
 import com.sk.weichat.broadcast.BroadcastUtil;
 import com.sk.weichat.db.dao.FriendDao;
 import com.sk.weichat.helper.ProgressDialogUtil;
@@ -70,18 +70,18 @@ public class FaceRecognitionPop extends CenterPopupView {
         // The popup's context must be a BaseActivity, or this cast throws ClassCastException.
         BaseActivity activity = (BaseActivity) getContext();
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", activity.appConfig.getLoginInfo().accessToken);
+        params.put("access_token", activity.coreManager.getSelfStatus().accessToken);
         // Both onResponse and onError dismiss this dialog, so every path closes it.
         ProgressDialogUtil.showProgressDialog(activity);
-        HttpUtils.request().url(activity.appConfig.getApiUrls().faceVerificationUrl).params(params).build().execute(new ResultCallback<Void>(Void.class) {
+        HttpUtils.get().url(activity.coreManager.getConfig().faceVerificationUrl).params(params).build().execute(new BaseCallback<Void>(Void.class) {
             @Override
-            public void onResponse(ApiResult<Void> result) {
+            public void onResponse(ObjectResult<Void> result) {
                 ApiConfig config;
                 ProgressDialogUtil.dismissProgressDialog();
                 // Only result code 1 takes the success path; any other code shows the server's
                 // message.
                 if(result.getResultCode() == 1) {
-                    config = ((BaseActivity) FaceRecognitionPop.this.getContext()).appConfig;
+                    config = ((BaseActivity) FaceRecognitionPop.this.getContext()).coreManager;
                     // The key is per user: for user id 42 it is "IS_FACE_RECOGNIZED42".
                     PreferenceUtil.putBoolean(FaceRecognitionPop.this.getContext(), "IS_FACE_RECOGNIZED" + config.getUser().getUserId(), true);
                     FriendDao.getInstance().clearCache(config.getUser().getUserId());
@@ -99,7 +99,7 @@ public class FaceRecognitionPop extends CenterPopupView {
             @Override
             public void onError(Call call, Exception exception) {
                 ProgressDialogUtil.dismissProgressDialog();
-                ToastUtil.showNetworkError(activity);
+                ToastUtil.showNetError(activity);
             }
         });
     }
@@ -109,7 +109,7 @@ public class FaceRecognitionPop extends CenterPopupView {
         Intent intent = new Intent();
         // Only sex 1 goes to the male screen; every other value, unset included, goes to the
         // female one.
-        if(activity.appConfig.getUser().getSex() == 1) {
+        if(activity.coreManager.getSelf().getSex() == 1) {
             intent.setClass(this.getContext(), MaleAuthenticationIndexActivity.class);
         }
         else {
@@ -122,7 +122,7 @@ public class FaceRecognitionPop extends CenterPopupView {
 
     final void showRetakeDialog() {
         // Cancel here calls E() again, so the camera permission is requested once more.
-        new com.lxj.xpopup.b_2.b_3(this.getContext()).a(this.getContext().getString(R.string.warm_prompt), 
+        new com.lxj.xpopup.XPopup.Builder(this.getContext()).a(this.getContext().getString(R.string.warm_prompt), 
                 this.getContext().getString(R.string.face_recognition_title2), this.getContext().getString(R.string.cancel), 
                 this.getContext().getString(R.string.confirm), new com.lxj.xpopup.d.c_2() {
                     @Override  // com.lxj.xpopup.d.c_2
@@ -186,7 +186,7 @@ public class FaceRecognitionPop extends CenterPopupView {
      * extras.
      */
     final static void openFaceRecognitionActivity(FaceRecognitionPop outerListener, JoinPoint joinPoint) {
-        ApiConfig config = ((BaseActivity) outerListener.getContext()).appConfig;
+        ApiConfig config = ((BaseActivity) outerListener.getContext()).coreManager;
         Bundle extras = new Bundle();
         extras.putString("access_token", config.getLoginInfo().accessToken);
         extras.putString("userId", config.getUser().getUserId());
@@ -198,7 +198,7 @@ public class FaceRecognitionPop extends CenterPopupView {
     @PermissionDeniedForever private void onCameraPermissionDeniedForever(int code) {
         // Only code 1002 gets a message; any other code shows the dialog with a null message.
         String message = code == 1002 ? this.getContext().getString(R.string.cannot_camera_authority_please_open_setting) : null;
-        new com.lxj.xpopup.b_2.b_3(this.getContext()).a(this.getContext().getString(R.string.warm_prompt), message, null, this.getContext().getString(R.string.confirm), new com.lxj.xpopup.d.c_2() {
+        new com.lxj.xpopup.XPopup.Builder(this.getContext()).a(this.getContext().getString(R.string.warm_prompt), message, null, this.getContext().getString(R.string.confirm), new com.lxj.xpopup.d.c_2() {
             @Override  // com.lxj.xpopup.d.c_2
             public void a() {
                 // Once permission is denied for good, app settings is the only way left to grant
@@ -210,7 +210,7 @@ public class FaceRecognitionPop extends CenterPopupView {
 
     @PermissionDenied private void onCameraPermissionDenied(int code) {
         String message = code == 1002 ? this.getContext().getString(R.string.cannot_camera_authority) : null;
-        new com.lxj.xpopup.b_2.b_3(this.getContext()).a(this.getContext().getString(R.string.warm_prompt), message, null, this.getContext().getString(R.string.confirm), null, null, true).u();
+        new com.lxj.xpopup.XPopup.Builder(this.getContext()).a(this.getContext().getString(R.string.warm_prompt), message, null, this.getContext().getString(R.string.confirm), null, null, true).u();
     }
 
     // Rethrows a checked throwable without declaring it.

@@ -44,7 +44,7 @@ class MyCommentsCloseClickListener implements View.OnClickListener {
         // MyCommentsCloseClosure reads these by index, so the order must stay listener, view, join
         // point.
         Object[] args = { this, v, jp };
-        clickFilterAspect.aroundClick(new MyCommentsCloseClosure(
+        clickFilterAspect.aroundOnClick(new MyCommentsCloseClosure(
                 args).linkClosureAndJoinPoint(69648));
     }
 

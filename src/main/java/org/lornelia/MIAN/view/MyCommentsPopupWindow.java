@@ -221,7 +221,7 @@ public class MyCommentsPopupWindow extends PopupWindow implements View.OnClickLi
         Object[] args = { this, v, jp };
         // Clicks on tv_comment and tv_report pass through ClickFilterAspect. handleClick runs only
         // when the aspect runs MyCommentsClickClosure.
-        clickFilterAspect.aroundClick(new MyCommentsClickClosure(args).linkClosureAndJoinPoint(69648));
+        clickFilterAspect.aroundOnClick(new MyCommentsClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     /**

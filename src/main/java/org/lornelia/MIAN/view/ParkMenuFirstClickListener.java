@@ -22,8 +22,8 @@ class ParkMenuFirstClickListener implements android.view.View.OnClickListener {
 
     private static void initPointcut() {
         Factory factory = new Factory("ParkMenuPop.java", ParkMenuFirstClickListener.class);
-        joinPoint = factory.b("method-execution",
-                factory.b("1", "onClick", "org.lornelia.MIAN.view.ParkMenuPop$1", "android.view.View", "v", "",
+        joinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.view.ParkMenuPop$1", "android.view.View", "v", "",
                         "void"), 40);
 
     }

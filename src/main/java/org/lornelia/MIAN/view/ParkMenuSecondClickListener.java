@@ -21,8 +21,8 @@ class ParkMenuSecondClickListener implements android.view.View.OnClickListener {
 
     private static void initPointcut() {
         Factory factory = new Factory("ParkMenuPop.java", ParkMenuSecondClickListener.class);
-        joinPoint = factory.b("method-execution",
-                factory.b("1", "onClick", "org.lornelia.MIAN.view.ParkMenuPop$2", "android.view.View", "v", "",
+        joinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.view.ParkMenuPop$2", "android.view.View", "v", "",
                         "void"), 49);
 
     }

@@ -21,8 +21,8 @@ class RadioMenuDeleteClickListener implements android.view.View.OnClickListener 
 
     private static void initPointcut() {
         Factory factory = new Factory("MenuRadioPop.java", RadioMenuDeleteClickListener.class);
-        joinPoint = factory.b("method-execution",
-                factory.b("1", "onClick", "org.lornelia.MIAN.view.MenuRadioPop$2", "android.view.View", "v", "",
+        joinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.view.MenuRadioPop$2", "android.view.View", "v", "",
                         "void"), 57);
 
     }

@@ -44,7 +44,7 @@ class TopupCloseClickListener implements View.OnClickListener {
         // TopupCloseClosure reads these by index, so the order must stay listener, view, join
         // point.
         Object[] args = { this, v, jp };
-        clickFilterAspect.aroundClick(new TopupCloseClosure(
+        clickFilterAspect.aroundOnClick(new TopupCloseClosure(
                 args).linkClosureAndJoinPoint(69648));
     }
 

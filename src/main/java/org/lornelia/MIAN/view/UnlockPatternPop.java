@@ -140,8 +140,8 @@ public class UnlockPatternPop extends FullScreenPopupView implements View.OnClic
 
     private static void initPointcut() {
         Factory factory = new Factory("UnlockPatternPop.java", UnlockPatternPop.class);
-        joinPoint = factory.b("method-execution",
-                factory.b("1", "onClick", "org.lornelia.MIAN.view.UnlockPatternPop", "android.view.View", "v", "",
+        joinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.view.UnlockPatternPop", "android.view.View", "v", "",
                         "void"), 109);
 
     }

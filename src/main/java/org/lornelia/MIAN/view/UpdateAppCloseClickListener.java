@@ -25,8 +25,8 @@ class UpdateAppCloseClickListener implements View.OnClickListener {
 
     private static void initPointcut() {
         Factory factory = new Factory("UpdateAppPop.java", UpdateAppCloseClickListener.class);
-        joinPoint = factory.b("method-execution",
-                factory.b("1", "onClick", "org.lornelia.MIAN.view.UpdateAppPop$1", "android.view.View", "v", "",
+        joinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.view.UpdateAppPop$1", "android.view.View", "v", "",
                         "void"), 55);
     }
 

@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class DataDownloadFirstClickClosure extends e.a.b.b.a_2 {
+public class DataDownloadFirstClickClosure extends org.aspectj.runtime.internal.AroundClosure {
     public DataDownloadFirstClickClosure(Object[] args) {
         super(args);
     }

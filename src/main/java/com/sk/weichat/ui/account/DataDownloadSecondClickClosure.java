@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class DataDownloadSecondClickClosure extends e.a.b.b.a_2 {
+public class DataDownloadSecondClickClosure extends org.aspectj.runtime.internal.AroundClosure {
     public DataDownloadSecondClickClosure(Object[] args) {
         super(args);
     }

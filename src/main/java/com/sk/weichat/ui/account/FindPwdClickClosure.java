@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class FindPwdClickClosure extends e.a.b.b.a_2 {
+public class FindPwdClickClosure extends org.aspectj.runtime.internal.AroundClosure {
     public FindPwdClickClosure(Object[] args) {
         super(args);
     }

@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class FindPwdSubClickClosure extends e.a.b.b.a_2 {
+public class FindPwdSubClickClosure extends org.aspectj.runtime.internal.AroundClosure {
     public FindPwdSubClickClosure(Object[] args) {
         super(args);
     }

@@ -28,7 +28,7 @@ import com.sk.weichat.bean.LoginRegisterResult;
 import com.sk.weichat.helper.AvatarLoader;
 import com.sk.weichat.helper.NetworkUtil2;
 import com.sk.weichat.helper.ProgressDialogUtil;
-import com.sk.weichat.i18n.LanguageHelper;
+import com.sk.weichat.data.LocalizedStrings;
 import com.sk.weichat.ui.base.BaseActivity;
 import com.sk.weichat.ui.tool.WebViewActivity;
 import com.sk.weichat.util.DeviceInfoUtil;
@@ -43,15 +43,19 @@ import de.greenrobot.event.ThreadMode;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.http.client.core.HttpUtils;
-import net.http.client.core.callback.BaseCallback;
-import net.http.client.core.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.result.ObjectResult;
 
 import okhttp3.Call;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.event.AccountFreezeEvent;
 import org.lornelia.MIAN.ui.BindPhoneActivity;
+import org.lornelia.MIAN.util.ClickFilterAspect;
 import org.lornelia.MIAN.view.AccountFreezePop;
 
 /**
@@ -73,15 +77,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void clearLoginStack() {
-        com.blankj.utilcode.util.a_2.f(DataDownloadActivity.class);
-        com.blankj.utilcode.util.a_2.a(LoginActivity.class);
-        com.blankj.utilcode.util.a_2.a(LoginHistoryActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(DataDownloadActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(LoginActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(LoginHistoryActivity.class);
     }
 
     private void showAccountFreezePop() {
-        new com.lxj.xpopup.b_2.b_3(LoginActivity.this)
-                .a(new AccountFreezePop(LoginActivity.this))
-                .u();
+        new com.lxj.xpopup.XPopup.Builder(LoginActivity.this)
+                .asCustom(new AccountFreezePop(LoginActivity.this))
+                .show();
     }
 
     @SuppressLint("WrongViewCast")
@@ -112,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         loginButton.setOnClickListener(this);
         Button registerButton = findViewById(R.id.register_account_btn); // 注册
         registerButton.setOnClickListener(this);
-        if (appConfig.getConfig().registerEnabled) {
+        if (coreManager.getConfig().registerEnabled) {
             registerButton.setVisibility(View.VISIBLE);
         } else {
             registerButton.setVisibility(View.GONE);
@@ -121,11 +125,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         tvForgetPassword.setOnClickListener(this);
 
         feedbackText = findViewById(R.id.tv_feedback);//反馈消息或提意见
-        SpanUtils.a(feedbackText)
-                .a((CharSequence) getString(R.string.feed_back_or_advise))
-                .a((CharSequence) "service@support.example")
-                .a(getResources().getColor(R.color.gay_purple), false, new CopyKefuEmailListener(this))
-                .b();
+        SpanUtils.with(feedbackText)
+                .append((CharSequence) getString(R.string.feed_back_or_advise))
+                .append((CharSequence) "service@support.example")
+                .setClickSpan(getResources().getColor(R.color.gay_purple), false, new CopyKefuEmailListener(this))
+                .create();
     }
 
     @Override
@@ -157,11 +161,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onCancel(Platform platform, int i) {
-        ToastUtils.d("授权登录取消");
+        ToastUtils.showShort("授权登录取消");
     }
 
     @Override
     public void onClick(View v) {
+        JoinPoint jp = Factory.makeJP(onClickJoinPoint, this, this, v);
+        ClickFilterAspect.getAspect().aroundOnClick(new LoginClickClosure(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void handleClick(LoginActivity _this, View v, JoinPoint jp) {
+        _this.handleClick(v);
+    }
+
+    private void handleClick(View v) {
         switch (v.getId()) {
             case R.id.btn_account_login:
                 pageOne.setVisibility(View.GONE);
@@ -204,10 +217,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 startActivity(new Intent(context, FindPwdActivity.class));
                 break;
             case R.id.text_yinsi:// 点击进入隐私协议
-                openWebPage(appConfig.getProtocolUrls().getPrivacyUrl());
+                openWebPage(coreManager.getConfig().getPrivacyUrl());
                 break;
             case R.id.text_yonghuxieyi:// 点击进入用户协议
-                openWebPage(appConfig.getProtocolUrls().getAgreementUrl());
+                openWebPage(coreManager.getConfig().getAgreementUrl());
                 break;
             default:
                 break;
@@ -239,7 +252,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        getSupportActionBar().t();
+        getSupportActionBar().hide();
         initView();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -254,7 +267,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-        ToastUtils.d("授权登录失败,原因：" + throwable.getMessage());
+        ToastUtils.showShort("授权登录失败,原因：" + throwable.getMessage());
     }
 
     @Override
@@ -267,7 +280,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected void setStatusBarStyle() {
+    protected void initImmersionBar() {
         ImmersionBar.with(this)
                 .statusBarDarkFont(false)
                 .transparentBar()
@@ -292,9 +305,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 params.put("area", currentArea);
             }
         }
-        params.put("clientVersion", com.blankj.utilcode.util.c_2.n());
+        params.put("clientVersion", com.blankj.utilcode.util.AppUtils.getAppVersionName());
         ProgressDialogUtil.show(this);
-        HttpUtils.get().url(appConfig.getConfig().thirdLoginUrl).params(params).build().execute(new BaseCallback<LoginRegisterResult>(LoginRegisterResult.class) {
+        HttpUtils.get().url(coreManager.getConfig().thirdLoginUrl).params(params).build().execute(new BaseCallback<LoginRegisterResult>(LoginRegisterResult.class) {
             @Override
             public void onResponse(ObjectResult<LoginRegisterResult> result) {
                 ProgressDialogUtil.dismiss();
@@ -302,7 +315,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     ToastUtil.showErrorData(LoginActivity.this.context);
                 } else {
                     if (result.getResultCode() == 1) {
-                        if (NetworkUtil2.saveLoginResult(LoginActivity.this.context, LoginActivity.this.appConfig, result.getData().getTelephone(), result.getData().getPassword(), result)) {
+                        if (NetworkUtil2.saveLoginResult(LoginActivity.this.context, LoginActivity.this.coreManager, result.getData().getTelephone(), result.getData().getPassword(), result)) {
                             LoginRegisterResult.Settings settings = result.getData().getSettings();
                             MyApplication.getInstance().savePayPassword(result.getData().getUserId(), result.getData().getPayPassword());// 保存好支付密码
                             MyApplication.getInstance().saveSettings(result.getData().getUserId(), settings.getChatSyncTimeLen(), settings.getIsEncrypt(),
@@ -344,7 +357,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else if (QQ.NAME.equals(temp)) {
             packageName = "com.tencent.mobileqq";
         }
-        if (!SinaWeibo.NAME.equals(temp) && !com.blankj.utilcode.util.c_2.q(packageName)) {
+        if (!SinaWeibo.NAME.equals(temp) && !com.blankj.utilcode.util.AppUtils.isAppInstalled(packageName)) {
             ToastUtil.showToast(context, "该应用未安装");
             return;
         }
@@ -369,11 +382,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         final String phoneNumber = phoneEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phoneNumber)) {
-            Toast.makeText(context, LanguageHelper.getString("JX_InputPhone"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, LocalizedStrings.getString("JX_InputPhone"), Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            Toast.makeText(context, LanguageHelper.getString("JX_InputPassWord"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, LocalizedStrings.getString("JX_InputPassWord"), Toast.LENGTH_SHORT).show();
             return;
         }
         final String p = SignUtil.encrypt(password);
@@ -396,8 +409,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 params.put("area", currentArea);
             }
         }
-        params.put("clientVersion", com.blankj.utilcode.util.c_2.n());
-        HttpUtils.get().url(appConfig.getConfig().loginUrl).params(params).build().execute(new BaseCallback<LoginRegisterResult>(LoginRegisterResult.class) {
+        params.put("clientVersion", com.blankj.utilcode.util.AppUtils.getAppVersionName());
+        HttpUtils.get().url(coreManager.getConfig().loginUrl).params(params).build().execute(new BaseCallback<LoginRegisterResult>(LoginRegisterResult.class) {
             @Override
             public void onResponse(ObjectResult<LoginRegisterResult> result) {
                 ProgressDialogUtil.dismiss();
@@ -409,7 +422,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     } else {
 
                         if (result.getResultCode() == 1) {
-                            if (NetworkUtil2.saveLoginResult(LoginActivity.this.context, LoginActivity.this.appConfig, phoneNumber, p, result)) {
+                            if (NetworkUtil2.saveLoginResult(LoginActivity.this.context, LoginActivity.this.coreManager, phoneNumber, p, result)) {
                                 PreferenceUtil.putInt(LoginActivity.this, "areCode", mobilePrefix);
 
                                 LoginRegisterResult.Settings settings = result.getData().getSettings();
@@ -433,6 +446,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 ToastUtil.showNetError(LoginActivity.this.context);
             }
         });
+    }
+
+    private static JoinPoint.StaticPart onClickJoinPoint;
+
+    static {
+        Factory factory = new Factory("LoginActivity.java", LoginActivity.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.account.LoginActivity", "android.view.View", "v", "", "void"), 163);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)

@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class LoginClickClosure extends e.a.b.b.a_2 {
+public class LoginClickClosure extends org.aspectj.runtime.internal.AroundClosure {
     public LoginClickClosure(Object[] args) {
         super(args);
     }

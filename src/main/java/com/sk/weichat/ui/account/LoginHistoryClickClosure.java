@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class LoginHistoryClickClosure extends e.a.b.b.a_2 {
+public class LoginHistoryClickClosure extends org.aspectj.runtime.internal.AroundClosure {
     public LoginHistoryClickClosure(Object[] args) {
         super(args);
     }

@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class LoginHistorySubClickClosure extends e.a.b.b.a_2 {
+public class LoginHistorySubClickClosure extends org.aspectj.runtime.internal.AroundClosure {
     public LoginHistorySubClickClosure(Object[] args) {
         super(args);
     }

@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class LoginSubClickClosure extends e.a.b.b.a_2 {
+public class LoginSubClickClosure extends org.aspectj.runtime.internal.AroundClosure {
     public LoginSubClickClosure(Object[] args) {
         super(args);
     }

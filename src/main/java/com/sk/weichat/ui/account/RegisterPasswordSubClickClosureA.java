@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class RegisterPasswordSubClickClosureA extends e.a.b.b.a_2 {
+public class RegisterPasswordSubClickClosureA extends org.aspectj.runtime.internal.AroundClosure {
     public RegisterPasswordSubClickClosureA(Object[] args) {
         super(args);
     }

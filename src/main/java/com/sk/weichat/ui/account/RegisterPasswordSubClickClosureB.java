@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class RegisterPasswordSubClickClosureB extends e.a.b.b.a_2 {
+public class RegisterPasswordSubClickClosureB extends org.aspectj.runtime.internal.AroundClosure {
     public RegisterPasswordSubClickClosureB(Object[] args) {
         super(args);
     }

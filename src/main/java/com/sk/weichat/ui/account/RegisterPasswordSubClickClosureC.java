@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class RegisterPasswordSubClickClosureC extends e.a.b.b.a_2 {
+public class RegisterPasswordSubClickClosureC extends org.aspectj.runtime.internal.AroundClosure {
     public RegisterPasswordSubClickClosureC(Object[] args) {
         super(args);
     }

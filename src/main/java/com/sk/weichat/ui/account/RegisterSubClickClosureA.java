@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class RegisterSubClickClosureA extends e.a.b.b.a_2 {
+public class RegisterSubClickClosureA extends org.aspectj.runtime.internal.AroundClosure {
     public RegisterSubClickClosureA(Object[] args) {
         super(args);
     }

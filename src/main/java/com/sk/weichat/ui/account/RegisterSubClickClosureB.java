@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class RegisterSubClickClosureB extends e.a.b.b.a_2 {
+public class RegisterSubClickClosureB extends org.aspectj.runtime.internal.AroundClosure {
     public RegisterSubClickClosureB(Object[] args) {
         super(args);
     }

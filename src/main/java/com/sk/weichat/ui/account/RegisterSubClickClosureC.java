@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class RegisterSubClickClosureC extends e.a.b.b.a_2 {
+public class RegisterSubClickClosureC extends org.aspectj.runtime.internal.AroundClosure {
     public RegisterSubClickClosureC(Object[] args) {
         super(args);
     }

@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class RegisterSubClickClosureD extends e.a.b.b.a_2 {
+public class RegisterSubClickClosureD extends org.aspectj.runtime.internal.AroundClosure {
     public RegisterSubClickClosureD(Object[] args) {
         super(args);
     }

@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class RegisterSubClickClosureG extends e.a.b.b.a_2 {
+public class RegisterSubClickClosureG extends org.aspectj.runtime.internal.AroundClosure {
     public RegisterSubClickClosureG(Object[] args) {
         super(args);
     }

@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class RegisterSubClickClosureH extends e.a.b.b.a_2 {
+public class RegisterSubClickClosureH extends org.aspectj.runtime.internal.AroundClosure {
     public RegisterSubClickClosureH(Object[] args) {
         super(args);
     }

@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class RegisterUserBasicInfoClickClosure extends e.a.b.b.a_2 {
+public class RegisterUserBasicInfoClickClosure extends org.aspectj.runtime.internal.AroundClosure {
     public RegisterUserBasicInfoClickClosure(Object[] args) {
         super(args);
     }

@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class RegisterUserBasicInfoSubClickClosureA extends e.a.b.b.a_2 {
+public class RegisterUserBasicInfoSubClickClosureA extends org.aspectj.runtime.internal.AroundClosure {
     public RegisterUserBasicInfoSubClickClosureA(Object[] args) {
         super(args);
     }

@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class RegisterUserBasicInfoSubClickClosureH extends e.a.b.b.a_2 {
+public class RegisterUserBasicInfoSubClickClosureH extends org.aspectj.runtime.internal.AroundClosure {
     public RegisterUserBasicInfoSubClickClosureH(Object[] args) {
         super(args);
     }

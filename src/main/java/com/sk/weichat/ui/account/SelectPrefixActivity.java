@@ -55,7 +55,7 @@ public class SelectPrefixActivity extends BaseActivity implements AdapterView.On
     private int defaultPrefix = 86;
 
     public SelectPrefixActivity() {
-        initBeforeCreate();
+        noLoginRequired();
     }
 
     /**
@@ -95,7 +95,7 @@ public class SelectPrefixActivity extends BaseActivity implements AdapterView.On
     }
 
     private void initView() {
-        getSupportActionBar().t();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(new TitleBackClickListener(SelectPrefixActivity.this));
 
         TextView mTitle = (TextView) findViewById(R.id.tv_title_center);
@@ -222,7 +222,7 @@ public class SelectPrefixActivity extends BaseActivity implements AdapterView.On
         // The click is not handled here. A join point and a state array go to
         // ClickFilterAspect.aroundOnClick, and handleViewClick runs only when the closure it
         // receives is run.
-        JoinPoint jpF = e.a.b.c.e_2.a(onClickJoinPoint, this, this, v);
+        JoinPoint jpF = org.aspectj.runtime.reflect.Factory.makeJP(onClickJoinPoint, this, this, v);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         // The order this, view, join point must match the slots that SelectPrefixClickClosure.run
         // reads.
@@ -232,11 +232,11 @@ public class SelectPrefixActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        JoinPoint jpF = e.a.b.c.e_2.a(onItemClickJoinPoint, this, this, new Object[]{parent, view, e.a.b.b.e_2.a(position), e.a.b.b.e_2.a(id)});
+        JoinPoint jpF = org.aspectj.runtime.reflect.Factory.makeJP(onItemClickJoinPoint, this, this, new Object[]{parent, view, org.aspectj.runtime.internal.Conversions.intObject(position), org.aspectj.runtime.internal.Conversions.longObject(id)});
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         // The slot order must match SelectPrefixItemClickClosure.run: 3 is position, 4 is id, 5 is
         // the join point.
-        Object[] state = new Object[]{this, parent, view, e.a.b.b.e_2.a(position), e.a.b.b.e_2.a(id), jpF};
+        Object[] state = new Object[]{this, parent, view, org.aspectj.runtime.internal.Conversions.intObject(position), org.aspectj.runtime.internal.Conversions.longObject(id), jpF};
         aspect.aroundOnClick(new SelectPrefixItemClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
@@ -263,11 +263,11 @@ public class SelectPrefixActivity extends BaseActivity implements AdapterView.On
     }
 
     private static void initJoinPoints() {
-        e.a.b.c.e_2 factory = new e.a.b.c.e_2("SelectPrefixActivity.java", SelectPrefixActivity.class);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("SelectPrefixActivity.java", SelectPrefixActivity.class);
         // The strings record each handler's name, declaring class and parameter types. Keep them
         // in step if onItemClick or onClick is renamed or its parameters change.
-        onItemClickJoinPoint = factory.b("method-execution", factory.b("1", "onItemClick", "com.sk.weichat.ui.account.SelectPrefixActivity", "android.widget.AdapterView:android.view.View:int:long", "adapterView:view:i:l", "", "void"), 91);
-        onClickJoinPoint = factory.b("method-execution", factory.b("1", "onClick", "com.sk.weichat.ui.account.SelectPrefixActivity", "android.view.View", "view", "", "void"), 98);
+        onItemClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.sk.weichat.ui.account.SelectPrefixActivity", "android.widget.AdapterView:android.view.View:int:long", "adapterView:view:i:l", "", "void"), 91);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.account.SelectPrefixActivity", "android.view.View", "view", "", "void"), 98);
 
     }
 

@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class SelectPrefixClickClosure extends e.a.b.b.a_2 {
+public class SelectPrefixClickClosure extends org.aspectj.runtime.internal.AroundClosure {
     public SelectPrefixClickClosure(Object[] args) {
         super(args);
     }

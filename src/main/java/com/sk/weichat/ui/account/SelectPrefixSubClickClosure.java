@@ -2,7 +2,7 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class SelectPrefixSubClickClosure extends e.a.b.b.a_2 {
+public class SelectPrefixSubClickClosure extends org.aspectj.runtime.internal.AroundClosure {
     public SelectPrefixSubClickClosure(Object[] args) {
         super(args);
     }

@@ -17,8 +17,8 @@ class TitleBackClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoint() {
-        e.a.b.c.e_2 factory = new e.a.b.c.e_2("SelectPrefixActivity.java", TitleBackClickListener.class);
-        onClickJoinPoint = factory.b("method-execution", factory.b("1", "onClick", "com.sk.weichat.ui.account.SelectPrefixActivity$1", "android.view.View", "v", "", "void"), 64);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("SelectPrefixActivity.java", TitleBackClickListener.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.account.SelectPrefixActivity$1", "android.view.View", "v", "", "void"), 64);
 
     }
 
@@ -30,7 +30,7 @@ class TitleBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint jpF = e.a.b.c.e_2.a(onClickJoinPoint, this, this, v);
+        JoinPoint jpF = org.aspectj.runtime.reflect.Factory.makeJP(onClickJoinPoint, this, this, v);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         // The order this, view, join point must match the slots that
         // SelectPrefixSubClickClosure.run reads.

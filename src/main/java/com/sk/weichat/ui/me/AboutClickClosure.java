@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class AboutClickClosure extends e.a.b.b.a_2 {
+public class AboutClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
   public AboutClickClosure(Object args[]) {
     super(args);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class AboutSecondClickClosure extends e.a.b.b.a_2 {
+public class AboutSecondClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
   public AboutSecondClickClosure(Object args[]) {
     super(args);

@@ -26,7 +26,7 @@ class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // the click body runs through the click-filter aspect
-        SkinStoreBackClosure closure = new SkinStoreBackClosure(new Object[]{this,view, e.a.b.c.e_2.a(joinPoint, this, this, view)});
+        SkinStoreBackClosure closure = new SkinStoreBackClosure(new Object[]{this,view, org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, this, view)});
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         aspect.aroundOnClick(closure.linkClosureAndJoinPoint(69648));
     }
@@ -39,8 +39,8 @@ class BackClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoint() {
-        e.a.b.c.e_2 factory = new e.a.b.c.e_2("SkinStore.java", BackClickListener.class);
-        joinPoint = factory.b("method-execution", factory.b("1", "onClick", "com.sk.weichat.ui.me.SkinStore$1", "android.view.View", "v", "", "void"), 55);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("SkinStore.java", BackClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.me.SkinStore$1", "android.view.View", "v", "", "void"), 55);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class BasicInfoEditClickClosure extends e.a.b.b.a_2 {
+public class BasicInfoEditClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
   public BasicInfoEditClickClosure(Object args[]) {
     super(args);

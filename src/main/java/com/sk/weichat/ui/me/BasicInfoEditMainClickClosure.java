@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class BasicInfoEditMainClickClosure extends e.a.b.b.a_2 {
+public class BasicInfoEditMainClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
   public BasicInfoEditMainClickClosure(Object args[]) {
     super(args);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class BlackOrLikeListClickClosure extends e.a.b.b.a_2 {
+public class BlackOrLikeListClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
   public BlackOrLikeListClickClosure(Object args[]) {
     super(args);

@@ -11,7 +11,7 @@ class FinishClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Relies on clickJoinPoint having been built by the static initializer, which runs before
         // any instance exists.
-        JoinPoint joinPoint = e.a.b.c.e_2.a(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(clickJoinPoint, this, this, v);
         ClickAspect aspect = ClickAspect.aspectOf();
         Object[] args = {this, v, joinPoint};
         aspect.aroundOnClick(new FinishClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -32,10 +32,10 @@ class FinishClickListener implements View.OnClickListener {
         initJoinPoint();
     }
     private static void initJoinPoint() {
-        e.a.b.c.e_2 f = new e.a.b.c.e_2("AboutActivity.java", FinishClickListener.class);
+        org.aspectj.runtime.reflect.Factory f = new org.aspectj.runtime.reflect.Factory("AboutActivity.java", FinishClickListener.class);
         // These descriptor strings make the aspect see this click as AboutActivity$1.onClick(View
         // v) returning void.
-        clickJoinPoint = f.b("method-execution",
-                f.b("1", "onClick", "com.sk.weichat.ui.me.AboutActivity$1", "android.view.View", "v", "", "void"), 26);
+        clickJoinPoint = f.makeSJP("method-execution",
+                f.makeMethodSig("1", "onClick", "com.sk.weichat.ui.me.AboutActivity$1", "android.view.View", "v", "", "void"), 26);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class FontSizeClickClosure extends e.a.b.b.a_2 {
+public class FontSizeClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
   public FontSizeClickClosure(Object args[]) {
     super(args);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class FontSizeSecondClickClosure extends e.a.b.b.a_2 {
+public class FontSizeSecondClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
   public FontSizeSecondClickClosure(Object args[]) {
     super(args);

@@ -29,7 +29,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // the item click body runs through the click-filter aspect
-        SkinStoreItemClickClosure closure = new SkinStoreItemClickClosure(new Object[]{this, parent, view, e.a.b.b.e_2.a(position), e.a.b.b.e_2.a(id), e.a.b.c.e_2.a(joinPoint, this, this, new Object[]{parent, view, e.a.b.b.e_2.a(position), e.a.b.b.e_2.a(id)})});
+        SkinStoreItemClickClosure closure = new SkinStoreItemClickClosure(new Object[]{this, parent, view, org.aspectj.runtime.internal.Conversions.intObject(position), org.aspectj.runtime.internal.Conversions.longObject(id), org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, this, new Object[]{parent, view, org.aspectj.runtime.internal.Conversions.intObject(position), org.aspectj.runtime.internal.Conversions.longObject(id)})});
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         aspect.aroundOnClick(closure.linkClosureAndJoinPoint(69648));
     }
@@ -53,8 +53,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     private static void initJoinPoint() {
-        e.a.b.c.e_2 factory = new e.a.b.c.e_2("SkinStore.java", ItemClickListener.class);
-        joinPoint = factory.b("method-execution", factory.b("1", "onItemClick", "com.sk.weichat.ui.me.SkinStore$2", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 75);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("SkinStore.java", ItemClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.sk.weichat.ui.me.SkinStore$2", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 75);
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class LocalVideoClickClosure extends e.a.b.b.a_2 {
+public class LocalVideoClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
   public LocalVideoClickClosure(Object args[]) {
     super(args);

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import org.aspectj.lang.JoinPoint;
 
-public class LocalVideoItemClickClosure extends e.a.b.b.a_2 {
+public class LocalVideoItemClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
   public LocalVideoItemClickClosure(Object args[]) {
     super(args);
@@ -16,7 +16,7 @@ public Object run(Object[] args) {
     // run ignores its args. state holds the listener, parent, view, boxed position, boxed id and
     // join point, in that order.
     Object[] state = this.state;
-    LocalVideoItemClickListener.onItemClickAroundBody((LocalVideoItemClickListener) state[0], (AdapterView) state[1], (View) state[2], e.a.b.b.e_2.f(state[3]), e.a.b.b.e_2.g(state[4]), (JoinPoint) state[5]);
+    LocalVideoItemClickListener.onItemClickAroundBody((LocalVideoItemClickListener) state[0], (AdapterView) state[1], (View) state[2], org.aspectj.runtime.internal.Conversions.intValue(state[3]), org.aspectj.runtime.internal.Conversions.longValue(state[4]), (JoinPoint) state[5]);
     return null;
   }
 }

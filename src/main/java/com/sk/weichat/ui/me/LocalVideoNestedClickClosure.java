@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class LocalVideoNestedClickClosure extends e.a.b.b.a_2 {
+public class LocalVideoNestedClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
   public LocalVideoNestedClickClosure(Object args[]) {
     super(args);

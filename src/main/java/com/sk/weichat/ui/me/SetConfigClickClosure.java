@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class SetConfigClickClosure extends e.a.b.b.a_2 {
+public class SetConfigClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
   public SetConfigClickClosure(Object args[]) {
     super(args);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class SetConfigSecondClickClosure extends e.a.b.b.a_2 {
+public class SetConfigSecondClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
   public SetConfigSecondClickClosure(Object args[]) {
     super(args);

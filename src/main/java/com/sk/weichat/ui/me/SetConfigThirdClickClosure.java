@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class SetConfigThirdClickClosure extends e.a.b.b.a_2 {
+public class SetConfigThirdClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
   public SetConfigThirdClickClosure(Object args[]) {
     super(args);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class SettingClickClosure extends e.a.b.b.a_2 {
+public class SettingClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
   public SettingClickClosure(Object args[]) {
     super(args);

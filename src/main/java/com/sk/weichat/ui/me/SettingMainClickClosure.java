@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class SettingMainClickClosure extends e.a.b.b.a_2 {
+public class SettingMainClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
   public SettingMainClickClosure(Object args[]) {
     super(args);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class SettingSecondClickClosure extends e.a.b.b.a_2 {
+public class SettingSecondClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
   public SettingSecondClickClosure(Object args[]) {
     super(args);

@@ -14,7 +14,7 @@ class SharePopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Relies on clickJoinPoint having been built by the static initializer before any click.
-        JoinPoint joinPoint = e.a.b.c.e_2.a(clickJoinPoint, this, this, view);
+        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(clickJoinPoint, this, this, view);
         ClickAspect aspect = ClickAspect.aspectOf();
         Object[] args = {this, view, joinPoint};
         aspect.aroundOnClick(new ShareClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -38,10 +38,10 @@ class SharePopupClickListener implements View.OnClickListener {
         initJoinPoint();
     }
     private static void initJoinPoint(){
-        e.a.b.c.e_2 f = new e.a.b.c.e_2("AboutActivity.java", SharePopupClickListener.class);
+        org.aspectj.runtime.reflect.Factory f = new org.aspectj.runtime.reflect.Factory("AboutActivity.java", SharePopupClickListener.class);
         // These descriptor strings make the aspect see this click as AboutActivity$2.onClick(View
         // view) returning void.
-        clickJoinPoint = f.b("method-execution",
-                f.b("1", "onClick", "com.sk.weichat.ui.me.AboutActivity$2", "android.view.View", "view", "", "void"), 36);
+        clickJoinPoint = f.makeSJP("method-execution",
+                f.makeMethodSig("1", "onClick", "com.sk.weichat.ui.me.AboutActivity$2", "android.view.View", "view", "", "void"), 36);
     }
 }

@@ -52,7 +52,7 @@ public class SkinStore extends BaseActivity {
      * adapter and every getView call read them.
      */
     protected void initView() {
-        getSupportActionBar().t();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(new BackClickListener(this));
         ((TextView) findViewById(R.id.tv_title_center)).setText(getString(R.string.change_skin));
         // getView compares this instance by reference against entries of skinList. The check mark

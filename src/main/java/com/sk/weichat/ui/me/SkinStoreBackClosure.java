@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class SkinStoreBackClosure extends e.a.b.b.a_2 {
+public class SkinStoreBackClosure extends org.aspectj.runtime.internal.AroundClosure {
 
   public SkinStoreBackClosure(Object args[]) {
     super(args);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class SwitchLanguageClickClosure extends e.a.b.b.a_2 {
+public class SwitchLanguageClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
   public SwitchLanguageClickClosure(Object args[]) {
     super(args);

@@ -32,11 +32,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.http.client.core.HttpUtils;
-import net.http.client.core.callback.BaseCallback;
-import net.http.client.core.callback.ListCallback;
-import net.http.client.core.result.ArrayResult;
-import net.http.client.core.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.callback.ListCallback;
+import net.http.okhttp.client.result.ArrayResult;
+import net.http.okhttp.client.result.ObjectResult;
 
 import okhttp3.Call;
 
@@ -155,7 +155,7 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        getSupportActionBar().t();
+        getSupportActionBar().hide();
 
         initViews();
     }

@@ -76,12 +76,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import net.http.lib.core.HttpRequests;
-import net.http.lib.core.builder.RequestBuilder;
-import net.http.lib.core.callback.ListCallback;
-import net.http.lib.core.callback.ObjectCallback;
-import net.http.lib.core.result.ArrayResult;
-import net.http.lib.core.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.RequestBuilder;
+import net.http.okhttp.client.callback.ListCallback;
+import net.http.okhttp.client.callback.ObjectCallback;
+import net.http.okhttp.client.result.ArrayResult;
+import net.http.okhttp.client.result.ObjectResult;
 
 import okhttp3.Call;
 
@@ -297,7 +297,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         HashMap<String, String> params = ParamUtil.buildParams(getSelfStatus(), getSelfUser());
         params.put("userId", targetUserId);
 
-        HttpRequests.post().url(AppConfig.getConfig().photoListUrl)
+        HttpUtils.post().url(AppConfig.getConfig().photoListUrl)
                 .params(params)
                 .build()
                 .execute(new ListCallback<MyPhoto>(MyPhoto.class) {
@@ -532,7 +532,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
         // Built once and reused on later returns to the screen.
         if (payConfirmPopup == null) {
-            payConfirmPopup = new com.lxj.xpopup.b_2.b_3(this)
+            payConfirmPopup = new com.lxj.xpopup.XPopup.Builder(this)
                     .a(
                             getString(R.string.warm_prompt),
                             getString(R.string.wxpay_is_finished),
@@ -700,7 +700,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         params.put("toUserId", targetUserId);
         params.put("image", uploadedImageUrl);
 
-        HttpRequests.post().url(AppConfig.getConfig().applyLookUrl)
+        HttpUtils.post().url(AppConfig.getConfig().applyLookUrl)
                 .params(params)
                 .build()
                 .execute(new ObjectCallback<ApplyLookResult>(ApplyLookResult.class) {
@@ -747,7 +747,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         params.put("access_token", AppConfig.getSelfStatus().accessToken);
 
         ProgressDialogUtil.show((Activity) context);
-        HttpRequests.post().url(AppConfig.getConfig().userGetUrl)
+        HttpUtils.post().url(AppConfig.getConfig().userGetUrl)
                 .params(params)
                 .build()
                 .execute(new ObjectCallback<User>(User.class) {
@@ -799,7 +799,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         params.put("access_token", AppConfig.getSelfStatus().accessToken);
 
         ProgressDialogUtil.show((Activity) context);
-        HttpRequests.post().url(AppConfig.getConfig().vipInfoUrl)
+        HttpUtils.post().url(AppConfig.getConfig().vipInfoUrl)
                 .params(params)
                 .build()
                 .execute(new ObjectCallback<VipInfo>(VipInfo.class) {
@@ -978,7 +978,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         params.put("access_token", AppConfig.getSelfStatus().accessToken);
         params.put("userId", targetUserId);
 
-        HttpRequests.get().url(AppConfig.getConfig().userGetUrl)
+        HttpUtils.get().url(AppConfig.getConfig().userGetUrl)
                 .params(params)
                 .build()
                 .execute(new ObjectCallback<User>(User.class) {
@@ -1108,7 +1108,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @PermissionDenied
     private void onPermissionDenied(int requestCode) {
         // Plain notice. The null listeners make confirm do nothing beyond closing the dialog.
-        new com.lxj.xpopup.b_2.b_3(this)
+        new com.lxj.xpopup.XPopup.Builder(this)
                 .a(
                         getString(R.string.warm_prompt),
                         getString(R.string.cannot_write_store_authority),
@@ -1124,7 +1124,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @PermissionDeniedForever
     private void onPermissionDeniedForever(int requestCode) {
         // Permanent denial can only be undone from the system settings, so confirm opens them.
-        new com.lxj.xpopup.b_2.b_3(this)
+        new com.lxj.xpopup.XPopup.Builder(this)
                 .a(
                         getString(R.string.warm_prompt),
                         getString(R.string.cannot_write_store_authority_please_open_setting),
@@ -1176,7 +1176,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
 
 
-        HttpRequests.post().url(AppConfig.getConfig().photoListUrl)
+        HttpUtils.post().url(AppConfig.getConfig().photoListUrl)
                 .params(params)
                 .build()
                 .execute(new ObjectCallback<String>(String.class) {
@@ -1208,7 +1208,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> params = new HashMap<>();
         params.put("access_token", AppConfig.getSelfStatus().accessToken);
 
-        HttpRequests.post().url(AppConfig.getConfig().vipInfoUrl)
+        HttpUtils.post().url(AppConfig.getConfig().vipInfoUrl)
                 .params(params)
                 .build()
                 .execute(new ObjectCallback<VipInfo>(VipInfo.class) {
@@ -1254,7 +1254,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         } else {
             urlAddress = AppConfig.getConfig().removeBlacklistUrl;
         }
-        HttpRequests.post().url(urlAddress)
+        HttpUtils.post().url(urlAddress)
                 .params(params)
                 .build()
                 .execute(new ObjectCallback<Void>(Void.class) {
@@ -1394,7 +1394,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (pendingPayData != null) {
             params.put("tradeNo", pendingPayData.getTradeNo());
         }
-        RequestBuilder builder = HttpRequests
+        RequestBuilder builder = HttpUtils
                 .get()
                 .url(AppConfig.getConfig().buyUrl)
                 .params(params);
@@ -1673,7 +1673,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (type == 3) {
             params.put("photoId", photoId);
         }
-        HttpRequests.post().url(AppConfig.getConfig().checkBuyUrl)
+        HttpUtils.post().url(AppConfig.getConfig().checkBuyUrl)
                 .params(params)
                 .build()
                 .execute(new ObjectCallback<String>(String.class) {
@@ -1719,7 +1719,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         ProgressDialogUtil.show(this);
         String urlAddress = like == 1 ? AppConfig.getConfig().addLikeUrl : AppConfig.getConfig().removeLikeUrl;
-        HttpRequests.post().url(urlAddress)
+        HttpUtils.post().url(urlAddress)
                 .params(params)
                 .build()
                 .execute(new ObjectCallback<Void>(Void.class) {
@@ -1956,7 +1956,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
-        getSupportActionBar().t();
+        getSupportActionBar().hide();
         // Registered before initViews so the subscribers are active before the first request
         // starts.
         EventBus.getDefault().register(this);
@@ -1997,7 +1997,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         ProgressDialogUtil.show((Activity) context);
 
-        HttpRequests.post().url(AppConfig.getConfig().evaluateUrl)
+        HttpUtils.post().url(AppConfig.getConfig().evaluateUrl)
                 .params(params)
                 .build()
                 .execute(new ObjectCallback<Void>(Void.class) {

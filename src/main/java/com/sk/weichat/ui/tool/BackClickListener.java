@@ -32,11 +32,11 @@ class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
-        ClickFilterAspect aspect = ClickFilterAspect.aspectOf();
+        ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         // The order this, view, join point must match onClickBody's parameters, because the
         // closure unpacks the array by index.
         Object[] state = {this, v, joinPoint};
-        aspect.aroundClick(new BackClickClosure(state).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new BackClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     // 点击的实际处理，经由切面的闭包调用

@@ -16,7 +16,7 @@ public class ClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] state) {
-        ShareSelectDialog$ClickListener.onClickBody((ShareSelectDialog$ClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        ShareSelectDialog.ClickListener.onClickBody((ShareSelectDialog.ClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

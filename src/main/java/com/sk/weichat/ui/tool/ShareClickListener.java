@@ -32,9 +32,9 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
-        ClickFilterAspect aspect = ClickFilterAspect.aspectOf();
+        ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] state = {this, v, joinPoint};
-        aspect.aroundClick(new ShareClickClosure(state).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new ShareClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     // 点击的实际处理，经由切面的闭包调用

@@ -69,7 +69,7 @@ public class WebViewActivity extends BaseActivity {
     private int lastProgress = 0;
 
     private void initTitleBar() {
-        getSupportActionBar().t();
+        getSupportActionBar().hide();
         findViewById(R.id.iv_title_left).setOnClickListener(new BackClickListener(this));
 
         titleCenter = findViewById(R.id.tv_title_center);
@@ -193,7 +193,7 @@ public class WebViewActivity extends BaseActivity {
         progressBar = findViewById(R.id.progressBar);
         webView = findViewById(R.id.mWebView);
         // 生命周期观察
-        getLifecycle().a(new LifecycleObserver() {
+        getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             void destroy() {
                 Log.d(TAG, "destroy: ");

@@ -19,9 +19,9 @@ class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(BackClickListener.ajc$tjp_0, this, this, view);
-        ClickFilterAspect singleClickAspect = ClickFilterAspect.aspectOf();
+        ClickFilterAspect singleClickAspect = ClickFilterAspect.getAspect();
         Object[] state = {this, view, joinPoint};
-        singleClickAspect.aroundClick(new WebViewClickAdvice(state).linkClosureAndJoinPoint(69648));
+        singleClickAspect.aroundOnClick(new WebViewClickAdvice(state).linkClosureAndJoinPoint(69648));
     }
 
     BackClickListener(WebViewFragment webViewFragment) {
@@ -30,7 +30,7 @@ class BackClickListener implements View.OnClickListener {
 
     private static void ajc$preClinit() {
         Factory factory = new Factory("WebViewFragment.java", BackClickListener.class);
-        ajc$tjp_0 = factory.b("method-execution", factory.b("1", "onClick", "org.lornelia.MIAN.ui.fragment.WebViewFragment$1", "android.view.View", "v", "", "void"), 80);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.ui.fragment.WebViewFragment$1", "android.view.View", "v", "", "void"), 80);
     }
 
     /**

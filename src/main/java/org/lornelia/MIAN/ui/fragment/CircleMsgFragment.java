@@ -40,12 +40,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import lib.http.okhttp.core.HttpUtils;
-import lib.http.okhttp.core.callback.BaseCallback;
-import lib.http.okhttp.core.callback.ListCallback;
-import lib.http.okhttp.core.callback.StringCallback;
-import lib.http.okhttp.core.result.ArrayResult;
-import lib.http.okhttp.core.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.callback.ListCallback;
+import net.http.okhttp.client.callback.StringCallback;
+import net.http.okhttp.client.result.ArrayResult;
+import net.http.okhttp.client.result.ObjectResult;
 import okhttp3.Call;
 
 import org.json.JSONArray;

@@ -1,13 +1,13 @@
 package org.lornelia.MIAN.ui.fragment;
 
-import e.a.b.b.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
 /**
  * Unlike the click advices, the state holds only two slots: fragment at 0 and join point at 1.
  */
-public class ClickHandlingFragmentActionAdvice extends a_2 {
+public class ClickHandlingFragmentActionAdvice extends AroundClosure {
     public ClickHandlingFragmentActionAdvice(Object[] state) {
         super(state);
     }

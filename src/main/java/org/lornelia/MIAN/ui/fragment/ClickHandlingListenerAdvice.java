@@ -2,7 +2,7 @@ package org.lornelia.MIAN.ui.fragment;
 
 import android.view.View;
 
-import e.a.b.b.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -10,7 +10,7 @@ import org.aspectj.lang.JoinPoint;
  * Reads the state array in a fixed order (listener at 0, view at 1, join point at 2) and forwards
  * to handleClick; whoever builds the array must keep that order.
  */
-public class ClickHandlingListenerAdvice extends a_2 {
+public class ClickHandlingListenerAdvice extends AroundClosure {
     public ClickHandlingListenerAdvice(Object[] state) {
         super(state);
     }

@@ -37,9 +37,9 @@ import com.youth.banner.listener.OnBannerListener;
 
 import de.greenrobot.event.EventBus;
 
-import httpclient.HttpUtils;
-import httpclient.callback.BaseCallback;
-import httpclient.result.ApiResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.result.ObjectResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -547,7 +547,7 @@ public class RadioFragment extends BaseFragment {
                 .execute(new BaseCallback<ConfigBean>(ConfigBean.class) {
 
                     @Override
-                    public void onResponse(ApiResult<ConfigBean> result) {
+                    public void onResponse(ObjectResult<ConfigBean> result) {
                         // Result code 1 is the only success path. Any other code shows the server
                         // message, and the banners are left unchanged.
                         if (result.getResultCode() == 1) {

@@ -63,11 +63,11 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import net.http.okhttp.client.HttpClient;
+import net.http.okhttp.client.HttpUtils;
 import net.http.okhttp.client.callback.ListCallback;
 import net.http.okhttp.client.callback.ObjectCallback;
 import net.http.okhttp.client.callback.StringCallback;
-import net.http.okhttp.client.result.ListResult;
+import net.http.okhttp.client.result.ArrayResult;
 import net.http.okhttp.client.result.ObjectResult;
 
 import okhttp3.Call;
@@ -136,10 +136,10 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
     private void submitJoinWithImage() {
         Radio radio = adapter.getItem(this.clickedPosition);
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", appConfig.getSession().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("messageId", radio.getMsgId());
         params.put("image", this.uploadedImageUrl);
-        HttpClient.apiRequest().url(appConfig.getConfig().radioJoinUrl).params(params).build().execute(
+        HttpUtils.get().url(coreManager.getConfig().radioJoinUrl).params(params).build().execute(
                 new ObjectCallback<Void>(Void.class) {
             @Override
             public void onResponse(ObjectResult<Void> result) {
@@ -160,7 +160,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void onError(Call call, Exception e) {
                 ProgressDialogUtil.dismiss();
-                ToastUtil.showNetworkError(getContext());
+                ToastUtil.showNetError(getContext());
             }
         });
     }
@@ -177,7 +177,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
         });
         recyclerView.addItemDecoration(new RadioDividerDecoration(getContext()));
 
-        adapter = new RadioFeedAdapter(new ArrayList<>(), appConfig.getSelf().getUserId(), true);
+        adapter = new RadioFeedAdapter(new ArrayList<>(), coreManager.getSelf().getUserId(), true);
         View emptyView = View.inflate(getContext(), R.layout.empty_radio, null);
         adapter.f(emptyView);
         adapter.setPraiseListener(this);
@@ -223,7 +223,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
         if (photoDialog == null) {
             photoDialog = new ConditionDialog(getContext(), null,
                     String.format(getString(R.string.join_upload_your_photo),
-                            getString(appConfig.getSelf().getSex() == 1 ? R.string.her : R.string.him)),
+                            getString(coreManager.getSelf().getSex() == 1 ? R.string.her : R.string.him)),
                     getString(R.string.choose_photo));
             photoDialog.setListener(new ConditionDialog.ConditionDialogListener() {
                 @Override
@@ -251,7 +251,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             if (data != null) {
                 new UploadPhotoTask().execute(data.getStringArrayListExtra("select_result").get(0));
             } else {
-                ToastUtil.showToastRes(getContext(), R.string.c_photo_album_failed);
+                ToastUtil.showToast(getContext(), R.string.c_photo_album_failed);
             }
         }
     }
@@ -288,18 +288,18 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
      */
     private void praiseRadio(Radio radio) {
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", appConfig.getSession().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("messageId", radio.getMsgId());
         String apiUrl = ApiConfig.requireConfig(MyApplication.getInstance()).radioPraiseUrl;
         ProgressDialogUtil.show(getActivity());
-        HttpClient.apiRequest().url(apiUrl).params(params).build().execute(
+        HttpUtils.get().url(apiUrl).params(params).build().execute(
                 new ObjectCallback<Void>(Void.class) {
             @Override
             public void onResponse(ObjectResult<Void> result) {
                 ProgressDialogUtil.dismiss();
                 if (result.getResultCode() == 1) {
                     PraiseBean praiseBean = new PraiseBean();
-                    praiseBean.setUserId(Integer.parseInt(appConfig.getSelf().getUserId()));
+                    praiseBean.setUserId(Integer.parseInt(coreManager.getSelf().getUserId()));
                     if (radio.getPraises() == null) {
                         List<PraiseBean> praiseBeans = new ArrayList<>();
                         praiseBeans.add(praiseBean);
@@ -319,7 +319,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void onError(Call call, Exception e) {
                 ProgressDialogUtil.dismiss();
-                ToastUtil.showRequestError(getContext());
+                ToastUtil.showNetError(getContext());
             }
         });
     }
@@ -366,7 +366,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
         adapter.getViewByPosition(recyclerView, position, R.id.pb_progress).setVisibility(View.VISIBLE);
 
         String baiduUrl = "https://api.fanyi.baidu.com/api/trans/vip/translate";
-        HttpClient.externalRequest().url(baiduUrl).params(params).build().execute(
+        HttpUtils.get().url(baiduUrl).params(params).build().execute(
                 new StringCallback() {
             @Override
             public void onResponse(String string) {
@@ -419,7 +419,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
 
             @Override
             public void onError(Call call, Exception e) {
-                ToastUtil.showNetworkError(getContext());
+                ToastUtil.showNetError(getContext());
                 adapter.getViewByPosition(recyclerView, position, R.id.tv_translate).setVisibility(View.VISIBLE);
                 adapter.getViewByPosition(recyclerView, position, R.id.pb_progress).setVisibility(View.GONE);
             }
@@ -432,11 +432,11 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
     private void setRadioEnd(int position, int isEnd) {
         Radio radio = adapter.getItem(position);
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", appConfig.getSession().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("messageId", radio.getMsgId());
         params.put("end", String.valueOf(isEnd));
         ProgressDialogUtil.show(getActivity());
-        HttpClient.apiRequest().url(appConfig.getConfig().radioUpdateUrl).params(params).build().execute(
+        HttpUtils.get().url(coreManager.getConfig().radioUpdateUrl).params(params).build().execute(
                 new ObjectCallback<Void>(Void.class) {
             @Override
             public void onResponse(ObjectResult<Void> result) {
@@ -452,7 +452,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void onError(Call call, Exception e) {
                 ProgressDialogUtil.dismiss();
-                ToastUtil.showRequestError(getContext());
+                ToastUtil.showNetError(getContext());
             }
         });
     }
@@ -462,7 +462,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
      * viewer id. The menu sits above the navigation bar plus 10 dp.
      */
     private void showCommentMenu(int position, int commentIndex) {
-        String myUserId = appConfig.getSelf().getUserId();
+        String myUserId = coreManager.getSelf().getUserId();
         Radio radio = adapter.getItem(position);
         CommentBean commentBean = radio.getComments().get(commentIndex);
 
@@ -497,11 +497,11 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
     private void setAllowComment(int position, int isAllow) {
         Radio radio = adapter.getItem(position);
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", appConfig.getSession().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("messageId", radio.getMsgId());
         params.put("isAllowComment", String.valueOf(isAllow));
         ProgressDialogUtil.show(getActivity());
-        HttpClient.apiRequest().url(appConfig.getConfig().radioUpdateUrl).params(params).build().execute(
+        HttpUtils.get().url(coreManager.getConfig().radioUpdateUrl).params(params).build().execute(
                 new ObjectCallback<Void>(Void.class) {
             @Override
             public void onResponse(ObjectResult<Void> result) {
@@ -518,7 +518,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void onError(Call call, Exception e) {
                 ProgressDialogUtil.dismiss();
-                ToastUtil.showRequestError(getContext());
+                ToastUtil.showNetError(getContext());
             }
         });
     }
@@ -547,7 +547,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             openType = getArguments().getInt("open_type",0);
             category = getArguments().getInt("category", -1);
             userId = getArguments().getString("userId","");
-            appConfig = ((BaseLoginActivity)getActivity()).appConfig;
+            coreManager = ((BaseLoginActivity)getActivity()).coreManager;
         }
 
         initView();
@@ -569,8 +569,8 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             ToastUtils.k(R.string.not_publish_finished);
             return;
         }
-        String myUserId = appConfig.getSelf().getUserId();
-        int sex = appConfig.getSelf().getSex();
+        String myUserId = coreManager.getSelf().getUserId();
+        int sex = coreManager.getSelf().getSex();
 
         if (id == R.id.iv_avatar || id == R.id.tv_nick_name) {
             // These two fixed user ids are refused before the sex rule is applied.
@@ -686,14 +686,14 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
         CommentBean comment = radio.getComments().get(commentIndex);
 
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", appConfig.getSession().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("messageId", radio.getMsgId());
         params.put("commentId", comment.getCommentId());
 
         String apiUrl = ApiConfig.requireConfig(MyApplication.getInstance()).commentDeleteUrl;
 
         ProgressDialogUtil.show(getActivity());
-        HttpClient.apiRequest().url(apiUrl).params(params).build().execute(
+        HttpUtils.get().url(apiUrl).params(params).build().execute(
                 new ObjectCallback<Void>(Void.class) {
             @Override
             public void onResponse(ObjectResult<Void> result) {
@@ -709,7 +709,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void onError(Call call, Exception e) {
                 ProgressDialogUtil.dismiss();
-                ToastUtil.showNetworkError(getContext());
+                ToastUtil.showNetError(getContext());
             }
         });
     }
@@ -740,7 +740,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
         if (category >= 0) {
             queryParams.put("category", String.valueOf(category));
         }
-        queryParams.put("access_token", appConfig.getSession().accessToken);
+        queryParams.put("access_token", coreManager.getSelfStatus().accessToken);
         // With no cursor the key is removed rather than left over from an earlier call, so the
         // server sees a first-page request. queryParams is reused between calls, so any key not
         // overwritten here keeps its old value.
@@ -752,12 +752,12 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
 
         // openType 1 reads radioAllListUrl. Every other value, including the default 0, reads
         // radioListUrl.
-        String apiUrl = openType != 1 ? appConfig.getConfig().radioListUrl : appConfig.getConfig().radioAllListUrl;
+        String apiUrl = openType != 1 ? coreManager.getConfig().radioListUrl : coreManager.getConfig().radioAllListUrl;
 
-        HttpClient.apiRequest().url(apiUrl).params(queryParams).build().execute(
+        HttpUtils.get().url(apiUrl).params(queryParams).build().execute(
                 new ListCallback<Radio>(Radio.class) {
             @Override
-            public void onResponse(ListResult<Radio> result) {
+            public void onResponse(ArrayResult<Radio> result) {
                 if (result.getResultCode() == 1) {
                     if (result.getData() != null && !result.getData().isEmpty()) {
                         if (isRefresh) {
@@ -812,7 +812,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
 
             @Override
             public void onError(Call call, Exception e) {
-                ToastUtil.showNetworkError(getContext());
+                ToastUtil.showNetError(getContext());
                 if (isRefresh) {
                     refreshLayout.a(false);
                     if (refreshCallback != null) {
@@ -832,10 +832,10 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
         Radio radio = adapter.getItem(position);
 
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", appConfig.getSession().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("messageId", radio.getMsgId());
         ProgressDialogUtil.show(getActivity());
-        HttpClient.apiRequest().url(appConfig.getConfig().radioDeleteUrl).params(params).build().execute(new ObjectCallback<Void>(Void.class) {
+        HttpUtils.get().url(coreManager.getConfig().radioDeleteUrl).params(params).build().execute(new ObjectCallback<Void>(Void.class) {
             @Override
             public void onResponse(ObjectResult<Void> result) {
                 ProgressDialogUtil.dismiss();
@@ -849,7 +849,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void onError(Call call, Exception e) {
                 ProgressDialogUtil.dismiss();
-                ToastUtil.showRequestError(getContext());
+                ToastUtil.showNetError(getContext());
             }
         });
     }
@@ -892,9 +892,9 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
      */
     private void checkAuthThen(int requestCode, Radio radio) {
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", appConfig.getSession().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         ProgressDialogUtil.show(getActivity());
-        HttpClient.apiRequest().url(appConfig.getConfig().userInfoUrl).params(params).build().execute(
+        HttpUtils.get().url(coreManager.getConfig().userInfoUrl).params(params).build().execute(
                 new ObjectCallback<User>(User.class) {
             @Override
             public void onResponse(ObjectResult<User> result) {
@@ -903,7 +903,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                     User myInfo = result.getData();
                     // The branch uses the locally cached sex, not the sex in the fresh server
                     // response.
-                    if (appConfig.getSelf().getSex() == 0) {
+                    if (coreManager.getSelf().getSex() == 0) {
                         if (myInfo.getIsPeople() == 1) {
                             if (requestCode == COMMENT_REQUEST_CODE) {
                                 showCommentInput(radio);
@@ -948,7 +948,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void onError(Call call, Exception e) {
                 ProgressDialogUtil.dismiss();
-                ToastUtil.showRequestError(getContext());
+                ToastUtil.showNetError(getContext());
             }
         });
     }
@@ -959,7 +959,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
      */
     private void sendComment(Radio radio, String text, String toUserId, String toNickName) {
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", appConfig.getSession().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("messageId", radio.getMsgId());
         if (!TextUtils.isEmpty(toUserId) && !TextUtils.isEmpty(toNickName)) {
             params.put("toUserId", toUserId);
@@ -967,7 +967,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
         }
         params.put("body", text);
         ProgressDialogUtil.show(getActivity());
-        HttpClient.apiRequest().url(appConfig.getConfig().commentAddUrl).params(params).build().execute(
+        HttpUtils.get().url(coreManager.getConfig().commentAddUrl).params(params).build().execute(
                 new ObjectCallback<CommentBean>(CommentBean.class) {
             @Override
             public void onResponse(ObjectResult<CommentBean> result) {
@@ -989,7 +989,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
 
             @Override
             public void onError(Call call, Exception e) {
-                ToastUtil.showNetworkError(getActivity());
+                ToastUtil.showNetError(getActivity());
                 ProgressDialogUtil.dismiss();
             }
         });
@@ -1000,8 +1000,8 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
         // The incoming position is offset by adapter.k() before it is used as a data index.
         groupPosition = groupPosition - adapter.k();
         int id = view.getId();
-        int sex = appConfig.getSelf().getSex();
-        String myUserId = appConfig.getSelf().getUserId();
+        int sex = coreManager.getSelf().getSex();
+        String myUserId = coreManager.getSelf().getUserId();
         // Only clicks on fl_album get past this test.
         if (id != R.id.iv_album && id == R.id.fl_album) {
             Radio radio = this.adapter.getItem(groupPosition);
@@ -1069,11 +1069,11 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                     // Self sex 1 goes to the membership center. Every other value reaches the else
                     // branch, where the ternary always picks the female authentication screen.
                     Intent intent = new Intent();
-                    if (appConfig.getSelf().getSex() == 1) {
+                    if (coreManager.getSelf().getSex() == 1) {
                         intent.setClass(getContext(), MembershipCenterActivity.class);
                     } else {
                         intent.setClass(getContext(),
-                                appConfig.getSelf().getSex() == 1 ?
+                                coreManager.getSelf().getSex() == 1 ?
                                         MaleAuthenticationIndexActivity.class :
                                         FemaleAuthenticationIndexActivity.class);
                     }
@@ -1118,7 +1118,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
     private void showRadioMenu(View view, int position) {
         Radio radio = adapter.getItem(position);
         MenuRadioPop menuRadioPop = (MenuRadioPop) new XPopup.Builder(getContext()).e(false).k(true)
-                .a(view).asCustom(new MenuRadioPop(getContext(), radio, appConfig.getSelf().getUserId()));
+                .a(view).asCustom(new MenuRadioPop(getContext(), radio, coreManager.getSelf().getUserId()));
         menuRadioPop.setMenuRadioClickListener(new MenuRadioPop.MenuRadioClickListener() {
             @Override
             public void onReport() {
@@ -1148,12 +1148,12 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
 
     private void reportComment(CommentBean commentBean) {
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", appConfig.getSession().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("toUserId", String.valueOf(commentBean.getUserId()));
         params.put("type", "3");
         params.put("objectId", commentBean.getCommentId());
         ProgressDialogUtil.show(getActivity());
-        HttpClient.apiRequest().url(appConfig.getConfig().reportUrl).params(params).build().execute(new ObjectCallback<Void>(Void.class) {
+        HttpUtils.get().url(coreManager.getConfig().reportUrl).params(params).build().execute(new ObjectCallback<Void>(Void.class) {
             @Override
             public void onResponse(ObjectResult<Void> result) {
                 ProgressDialogUtil.dismiss();
@@ -1167,7 +1167,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void onError(Call call, Exception e) {
                 ProgressDialogUtil.dismiss();
-                ToastUtil.showRequestError(getContext());
+                ToastUtil.showNetError(getContext());
             }
         });
     }
@@ -1242,7 +1242,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                 public void onConfirm() {
                     Intent intent = new Intent();
                     intent.setClass(getContext(),
-                            appConfig.getSelf().getSex() == 1 ?
+                            coreManager.getSelf().getSex() == 1 ?
                                     MaleAuthenticationIndexActivity.class :
                                     FemaleAuthenticationIndexActivity.class);
                     startActivity(intent);
@@ -1272,8 +1272,8 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                 return 1;
             }
             Map<String, String> param = new HashMap<>();
-            param.put("access_token", appConfig.getSession().accessToken);
-            param.put("userId", "" + appConfig.getSelf().getUserId());
+            param.put("access_token", coreManager.getSelfStatus().accessToken);
+            param.put("userId", "" + coreManager.getSelf().getUserId());
             param.put("validTime", "-1");
             List<String> files = new ArrayList<>();
             String upFilePaht = null;
@@ -1285,7 +1285,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             }
             files.add(upFilePaht);
             HttpUploader httpUploader = new HttpUploader();
-            String json = httpUploader.upload(appConfig.getConfig().uploadUrl, param, files);
+            String json = httpUploader.upload(coreManager.getConfig().uploadUrl, param, files);
             if (TextUtils.isEmpty(json)) {
                 return 2;
             }

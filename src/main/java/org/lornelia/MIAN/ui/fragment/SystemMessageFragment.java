@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.http.client.request.HttpClient;
-import net.http.client.request.callback.ObjectCallback;
-import net.http.client.request.result.ObjectResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.ObjectCallback;
+import net.http.okhttp.client.result.ObjectResult;
 
 import okhttp3.Call;
 
@@ -78,7 +78,7 @@ public class SystemMessageFragment extends BaseFragment implements BaseQuickAdap
     private void loadSystemMessages() {
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", coreManager.getSelfStatus().accessToken);
-        HttpClient.newRequest().url(coreManager.getConfig().systemLastMsgUrl)
+        HttpUtils.get().url(coreManager.getConfig().systemLastMsgUrl)
                 .params(params).build().execute(new ObjectCallback<SystemLastMsg>(SystemLastMsg.class) {
             @Override
             public void onResponse(ObjectResult<SystemLastMsg> result) {

@@ -16,9 +16,9 @@ import com.sk.weichat.util.ToastUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.http.client.request.HttpClient;
-import net.http.client.request.callback.ListCallback;
-import net.http.client.request.result.ListResult;
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.ListCallback;
+import net.http.okhttp.client.result.ArrayResult;
 
 import okhttp3.Call;
 
@@ -58,10 +58,10 @@ public class TopicFragment extends BaseFragment {
         // Always the first page of 8. Hot topics are never paged further.
         params.put("pageIndex", "0");
         params.put("pageSize", "8");
-        HttpClient.newRequest().url(coreManager.getConfig().topicListUrl).params(params)
+        HttpUtils.get().url(coreManager.getConfig().topicListUrl).params(params)
                 .build().execute(new ListCallback(Topic.class) {
             @Override
-            public void onResponse(ListResult result) {
+            public void onResponse(ArrayResult result) {
                 // On any other result code the previously shown topics stay.
                 if (result.getResultCode() == 1) {
                     topicAdapter.setNewData(result.getData());
@@ -143,16 +143,16 @@ public class TopicFragment extends BaseFragment {
 
     private static void ajc$preClinit() {
         Factory factory = new Factory("TopicFragment.java", TopicFragment.class);
-        ajc$tjp_0 = factory.b("method-execution", factory.b("1", "onClick", "org.lornelia.MIAN.ui.fragment.TopicFragment", "android.view.View", "v", "", "void"), 150);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.ui.fragment.TopicFragment", "android.view.View", "v", "", "void"), 150);
     }
 
     // The click is routed through the click-filter aspect before reaching the base handler.
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-        ClickFilterAspect singleClickAspect = ClickFilterAspect.aspectOf();
+        ClickFilterAspect singleClickAspect = ClickFilterAspect.getAspect();
         Object[] state = {this, view, joinPoint};
-        singleClickAspect.aroundClick(new TopicClickAdvice(state).linkClosureAndJoinPoint(69648));
+        singleClickAspect.aroundOnClick(new TopicClickAdvice(state).linkClosureAndJoinPoint(69648));
     }
 
     /**

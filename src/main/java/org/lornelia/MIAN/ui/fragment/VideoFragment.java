@@ -17,14 +17,14 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import e.a.b.c.e_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.http.okhttp.client.HttpClient;
+import net.http.okhttp.client.HttpUtils;
 import net.http.okhttp.client.callback.BaseCallback;
 import net.http.okhttp.client.result.ObjectResult;
 
@@ -100,9 +100,9 @@ public class VideoFragment extends BaseFragment {
     private void claimCoins() {
         // Result code 1 is success; any other code shows the server's own message.
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", appConfig.getSelfStatus().accessToken);
-        HttpClient.get()
-                .url(appConfig.getConfig().claimCoinsUrl)
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
+        HttpUtils.get()
+                .url(coreManager.getConfig().claimCoinsUrl)
                 .params(params)
                 .build()
                 .execute(new BaseCallback<Void>(Void.class) {
@@ -127,8 +127,8 @@ public class VideoFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         // the click goes through the click filter aspect before handleClick runs
-        JoinPoint joinPoint = e_2.a(ajc$tjp_0, this, this, v);
-        ClickFilterAspect aspect = ClickFilterAspect.getInstance();
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] state = {this, v, joinPoint};
         // handleClick is not called here; it runs only if the filter aspect lets the advice
         // proceed.
@@ -143,8 +143,8 @@ public class VideoFragment extends BaseFragment {
     }
 
     private static void ajc$preClinit() {
-        e_2 factory = new e_2("VideoFragment.java", VideoFragment.class);
-        ajc$tjp_0 = factory.b("method-execution", factory.b("1", "onClick", "org.lornelia.MIAN.ui.fragment.VideoFragment", "android.view.View", "v", "", "void"), 83);
+        Factory factory = new Factory("VideoFragment.java", VideoFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.ui.fragment.VideoFragment", "android.view.View", "v", "", "void"), 83);
     }
 
     /**

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import net.http.okhttp.client.HttpClient;
+import net.http.okhttp.client.HttpUtils;
 import net.http.okhttp.client.callback.BaseCallback;
 import net.http.okhttp.client.callback.ListCallback;
 import net.http.okhttp.client.result.ArrayResult;
@@ -98,7 +98,7 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
     @Override
     protected void initViews() {
         // Assumes the host activity is a BaseLoginActivity; any other host fails the cast.
-        appConfig = ((BaseLoginActivity) getActivity()).appConfig;
+        coreManager = ((BaseLoginActivity) getActivity()).coreManager;
         // Arguments exist only when created through newInstance; a bare constructor leaves them
         // null.
         likeType = getArguments().getInt("like");
@@ -121,7 +121,7 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
         layoutManager.setOnPageChangeListener(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new VideoListAdapter(appConfig.getSelf().getUserId());
+        adapter = new VideoListAdapter(coreManager.getSelf().getUserId());
         adapter.a(this);
 
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.empty_video_list, null);
@@ -315,7 +315,7 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
             ProgressDialogUtil.show(getActivity());
         }
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", appConfig.getSelfStatus().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         // pageIndex advances only on non-empty responses, with a fixed pageSize of 10; after two
         // non-empty pages the next request sends pageIndex 2.
         params.put("like", String.valueOf(likeType));
@@ -325,8 +325,8 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
         params.put("pageSize", "" + 10);
         params.put("lable", "0");
 
-        HttpClient.get()
-                .url(appConfig.getConfig().videoListUrl)
+        HttpUtils.get()
+                .url(coreManager.getConfig().videoListUrl)
                 .params(params)
                 .build()
                 .execute(new ListCallback<PublicMessage>(PublicMessage.class) {
@@ -365,7 +365,7 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
                         ProgressDialogUtil.dismiss();
                         refreshLayout.d();
                         refreshLayout.g();
-                        ToastUtil.showNetworkError(getContext());
+                        ToastUtil.showNetError(getContext());
                     }
                 });
     }
@@ -378,8 +378,8 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
 
         if (commentDialog == null) {
             commentDialog = CommentsDialogFragment.newInstance();
-            commentDialog.setData(getActivity(), publicMessage.getComments(), appConfig.getSelfStatus().accessToken, appConfig.getSelf(),
-                    appConfig.getConfig().commentUrl, publicMessage.getMessageId(), new CommentsDialogFragment.CommentsUpdateListener() {
+            commentDialog.setData(getActivity(), publicMessage.getComments(), coreManager.getSelfStatus().accessToken, coreManager.getSelf(),
+                    coreManager.getConfig().commentUrl, publicMessage.getMessageId(), new CommentsDialogFragment.CommentsUpdateListener() {
                         @Override
                         public void onCommentsUpdated() {
                             // Updates the count on child 0, taken as the current page.
@@ -411,11 +411,11 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
         aChatMessage.setDownload(false);
         aChatMessage.setUpload(true);
         aChatMessage.setFileSize((int) publicMessage.getFirstVideoSize());
-        aChatMessage.setToUserId(appConfig.getSelf().getUserId());
+        aChatMessage.setToUserId(coreManager.getSelf().getUserId());
         aChatMessage.setPacketId(params);
         aChatMessage.setType(6);  // 发送视频短信类型
         aChatMessage.setTimeSend(TimeUtil.currentTime());
-        ReadTimeReporter.getInstance().saveMessage(appConfig.getSelf().getUserId(), fromUserId, aChatMessage);
+        ReadTimeReporter.getInstance().saveMessage(coreManager.getSelf().getUserId(), fromUserId, aChatMessage);
 
         Intent intent = new Intent(getContext(), InstantMessageActivity.class);
         intent.putExtra("fromUserId", fromUserId);
@@ -431,10 +431,10 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
         final PublicMessage publicMessage = adapter.getItem(position);
         Map<String, String> params = new HashMap<>();
         params.put("toUserId", publicMessage.getUserId());
-        params.put("access_token", appConfig.getSelfStatus().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         ProgressDialogUtil.show(getActivity());
-        HttpClient.get()
-                .url(appConfig.getConfig().followUrl)
+        HttpUtils.get()
+                .url(coreManager.getConfig().followUrl)
                 .params(params)
                 .build()
                 .execute(new BaseCallback<Void>(Void.class) {
@@ -467,7 +467,7 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
     private void togglePraise(final int position) {
         final PublicMessage publicMessage = adapter.getItem(position);
         final Map<String, String> params = new HashMap<>();
-        params.put("access_token", appConfig.getSelfStatus().accessToken);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("messageId", publicMessage.getMessageId());
 
         String url = null;
@@ -476,7 +476,7 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
         } else {
             url = ApiConfig.getConfig(MyApplication.getInstance()).praiseUrl;
         }
-        HttpClient.get().url(url)
+        HttpUtils.get().url(url)
                 .params(params)
                 .build()
                 .execute(new BaseCallback<Void>(Void.class) {
@@ -509,7 +509,7 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        ToastUtil.showNetworkError(getContext());
+                        ToastUtil.showNetError(getContext());
                     }
                 });
     }
@@ -551,8 +551,8 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
      * listed ids; your own profile or the opposite sex opens UserInfoActivity.
      */
     private void showUserInfo(PublicMessage publicMessage) {
-        int mySex = appConfig.getSelf().getSex();
-        String myId = appConfig.getSelf().getUserId();
+        int mySex = coreManager.getSelf().getSex();
+        String myId = coreManager.getSelf().getUserId();
 
         if (!String.valueOf(publicMessage.getUserId()).equals(myId)
                 && publicMessage.getSex() == mySex) {

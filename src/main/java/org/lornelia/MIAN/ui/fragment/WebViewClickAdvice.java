@@ -2,7 +2,7 @@ package org.lornelia.MIAN.ui.fragment;
 
 import android.view.View;
 
-import e.a.b.b.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -10,7 +10,7 @@ import org.aspectj.lang.JoinPoint;
  * Reads listener at 0, view at 1 and join point at 2, then calls goBack; the array must be built
  * in that order.
  */
-public class WebViewClickAdvice extends a_2 {
+public class WebViewClickAdvice extends AroundClosure {
     public WebViewClickAdvice(Object[] state) {
         super(state);
     }

@@ -76,7 +76,7 @@ public class WebViewFragment extends BaseFragment {
 
         // Passes the fragment's pause, resume and destroy on to the WebView, so the page is paused
         // while the fragment is not resumed and is destroyed with it.
-        getLifecycle().a(new LifecycleObserver() {
+        getLifecycle().addObserver(new LifecycleObserver() {
 
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             void destroy() {

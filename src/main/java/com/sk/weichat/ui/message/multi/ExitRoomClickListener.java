@@ -48,7 +48,7 @@ class ExitRoomClickListener implements View.OnClickListener {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", listener.activity.appData.getSession().accessToken);
+        params.put("access_token", listener.activity.coreManager.getSelfStatus().accessToken);
         params.put("roomId", listener.activity.roomInfo.getRoomId());
         String tip;
         String leaveRoomUrl;
@@ -56,13 +56,13 @@ class ExitRoomClickListener implements View.OnClickListener {
         // through roomDeleteUrl.
         if (listener.activity.group.getUserId().equals(listener.activity.loginUserId)) {
             tip = listener.activity.getString(R.string.tip_disband);
-            leaveRoomUrl = listener.activity.appData.getConfig().roomDeleteUrl;
+            leaveRoomUrl = listener.activity.coreManager.getConfig().roomDeleteUrl;
         } else {
             // userId is sent only when leaving, to name the member removed. Disbanding needs just
             // the token and room id.
             params.put("userId", listener.activity.loginUserId);
             tip = listener.activity.getString(R.string.tip_exit);
-            leaveRoomUrl = listener.activity.appData.getConfig().roomMemberDeleteUrl;
+            leaveRoomUrl = listener.activity.coreManager.getConfig().roomMemberDeleteUrl;
         }
 
         // The tip text and the URL are picked together on the same branch, so the message always

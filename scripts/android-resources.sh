@@ -1,0 +1,58 @@
+#!/usr/bin/env bash
+# Build step run by Maven in generate-sources (see pom.xml):
+#  - unpacks each AAR that Maven copied to target/aar and puts its classes.jar (and libs/*.jar) into target/classes, so the
+#    compilers and the tests see the library classes;
+#  - rewrites the `<id name="x"/>` short form, which aapt 1 rejects, in the AARs' values;
+#  - runs Debian's aapt once: R.java for the app and for each library package, and the
+#    packaged resources Robolectric reads (binary resources mode);
+#  - writes com/android/tools/test_config.properties for Robolectric.
+set -euo pipefail
+root="$(cd "$(dirname "$0")/.." && pwd)"
+target="${1:-$root/target}"
+aars="$target/aar"
+framework=/usr/share/android-framework-res/framework-res.apk
+mkdir -p "$target/classes" "$target/generated-sources/r" "$target/android" \
+         "$target/android-test-config/com/android/tools"
+
+for aar in "$aars"/*.aar; do
+    dir="${aar%.aar}"
+    [ -d "$dir" ] && [ "$dir" -nt "$aar" ] || { rm -rf "$dir"; unzip -qo "$aar" -d "$dir"; }
+done
+
+res_args=(-S "$root/src/main/res")
+packages=()
+for aar in "$aars"/*.aar; do
+    dir="${aar%.aar}"
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes"
+    for jar in "$dir"/libs/*.jar; do
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
+    done
+    if [ -d "$dir/res" ]; then
+        for values in "$dir"/res/values*/*.xml; do
+            [ -f "$values" ] && sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' "$values"
+        done
+        res_args+=(-S "$dir/res")
+    fi
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+    [ -n "$pkg" ] && [ -d "$dir/res" ] && packages+=("$pkg")
+done
+
+rm -rf "$target/classes/META-INF"
+
+assets="$root/src/main/assets"
+asset_args=()
+if [ -d "$assets" ]; then asset_args=(-A "$assets"); else mkdir -p "$target/android/assets"; assets="$target/android/assets"; fi
+
+extra=$(IFS=:; echo "${packages[*]:-}")
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+    -M "$root/src/main/AndroidManifest.xml" -I "$framework" \
+    "${res_args[@]}" "${asset_args[@]}" \
+    ${extra:+--extra-packages "$extra"} \
+    -J "$target/generated-sources/r" -F "$target/android/resources.ap_"
+
+cat > "$target/android-test-config/com/android/tools/test_config.properties" <<EOF
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_merged_assets=$assets
+android_resource_apk=$target/android/resources.ap_
+android_custom_package=org.lornelia.MIAN
+EOF

@@ -1,0 +1,49 @@
+package com.sk.weichat;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.sk.weichat.util.LocationService;
+import com.sk.weichat.util.PreferenceUtil;
+
+public class MyApplication extends Application {
+    /**
+     * 是否是集群环境
+     */
+    public static boolean isCluster = false;
+    private static MyApplication instance;
+    private LocationService locationService;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        locationService = new LocationService(this);
+    }
+
+    public LocationService getLocationService() {
+        return locationService;
+    }
+
+    public void savePayPassword(String userId, String payPassword) {
+        PreferenceUtil.putString(this, "PAY_PASSWORD" + userId, payPassword);
+    }
+
+    public void saveSettings(String userId, double chatSyncTimeLen, int isEncrypt, int isVibration, int isTyping,
+                             int isUseGoogleMap, int multipleDevices) {
+        PreferenceUtil.putString(this, "CHAT_SYNC_TIME_LEN" + userId, String.valueOf(chatSyncTimeLen));
+        PreferenceUtil.putInt(this, "IS_ENCRYPT" + userId, isEncrypt);
+        PreferenceUtil.putInt(this, "IS_VIBRATION" + userId, isVibration);
+        PreferenceUtil.putInt(this, "IS_TYPING" + userId, isTyping);
+        PreferenceUtil.putInt(this, "IS_USE_GOOGLE_MAP" + userId, isUseGoogleMap);
+        PreferenceUtil.putInt(this, "MULTIPLE_DEVICES" + userId, multipleDevices);
+    }
+}

@@ -1,0 +1,68 @@
+package org.lornelia.MIAN.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.sk.weichat.ui.base.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.lornelia.MIAN.R;
+
+/**
+ * The tab screen after login. Each tab is a fragment; a tap on its title shows it.
+ */
+public class MainActivity extends BaseActivity {
+    /**
+     * Set before MainActivity is started again after a skin change.
+     */
+    public static boolean isRestart;
+    private final List<Fragment> fragments = new ArrayList<>();
+    private final List<TextView> tabs = new ArrayList<>();
+    private LinearLayout tabBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        getSupportActionBar().hide();
+        isRestart = false;
+        tabBar = findViewById(R.id.ll_tabs);
+        if (!fragments.isEmpty()) {
+            select(0);
+        }
+    }
+
+    private void addTab(int title, Fragment fragment) {
+        final int index = fragments.size();
+        fragments.add(fragment);
+        TextView tab = (TextView) getLayoutInflater().inflate(R.layout.item_main_tab, tabBar, false);
+        tab.setText(title);
+        tab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                select(index);
+            }
+        });
+        tabs.add(tab);
+        tabBar.addView(tab);
+    }
+
+    private void select(int index) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_main, fragments.get(index)).commit();
+        for (int i = 0; i < tabs.size(); i++) {
+            tabs.get(i).setSelected(i == index);
+        }
+    }
+
+    /**
+     * Called by the message tab when its unread counts change.
+     */
+    public void updateUnreadCount() {
+    }
+}

@@ -1,0 +1,113 @@
+package org.lornelia.MIAN.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Part of the stand-in API server (see ApiServer): the data it keeps in memory, starting from
+ * seed.json.
+ */
+public class Store {
+    public final List<User> users = new ArrayList<>();
+    private int nextUserId = 10000100;
+
+    public static class User {
+        public String userId;
+        public String telephone;
+        public int areaCode = 86;
+        /** MD5 of the password, as the app sends it. */
+        public String password;
+        public String nickName;
+        public int sex;
+        public boolean frozen;
+        public String accessToken;
+
+        public JSONObject toJson() {
+            JSONObject json = new JSONObject(true);
+            json.put("userId", userId);
+            json.put("nickName", nickName);
+            json.put("telephone", telephone);
+            json.put("areaCode", areaCode);
+            json.put("sex", sex);
+            return json;
+        }
+    }
+
+    static Store load(ApiServer server) throws IOException {
+        Store store = new Store();
+        try (InputStream in = Store.class.getResourceAsStream("/seed.json")) {
+            JSONObject seed = JSON.parseObject(new String(ApiServer.readAll(in), StandardCharsets.UTF_8));
+            for (Object item : seed.getJSONArray("users")) {
+                JSONObject user = (JSONObject) item;
+                store.addUser(user.getString("telephone"), md5(user.getString("password")), user.getString("nickName"),
+                        user.getIntValue("sex")).frozen = user.getBooleanValue("frozen");
+            }
+        }
+        return store;
+    }
+
+    public synchronized User addUser(String telephone, String passwordMd5, String nickName, int sex) {
+        User user = new User();
+        user.userId = String.valueOf(nextUserId++);
+        user.telephone = telephone;
+        user.password = passwordMd5;
+        user.nickName = nickName;
+        user.sex = sex;
+        users.add(user);
+        return user;
+    }
+
+    /**
+     * The user with this phone number, given plain or as its MD5 (the login sends the MD5).
+     */
+    public synchronized User findByPhone(String telephone) {
+        for (User user : users) {
+            if (user.telephone.equals(telephone) || md5(user.telephone).equals(telephone)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User findById(String userId) {
+        for (User user : users) {
+            if (user.userId.equals(userId)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User findByToken(String token) {
+        for (User user : users) {
+            if (token != null && token.equals(user.accessToken)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public synchronized String newToken(User user) {
+        user.accessToken = UUID.randomUUID().toString().replace("-", "");
+        return user.accessToken;
+    }
+
+    public static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
