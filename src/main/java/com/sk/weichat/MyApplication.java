@@ -3,6 +3,7 @@ package com.sk.weichat;
 import android.app.Application;
 import android.content.Context;
 
+import com.blankj.utilcode.util.Utils;
 import com.sk.weichat.util.LocationService;
 import com.sk.weichat.util.PreferenceUtil;
 
@@ -26,6 +27,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Utils.init(this);
         locationService = new LocationService(this);
     }
 

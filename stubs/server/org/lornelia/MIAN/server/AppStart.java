@@ -62,9 +62,7 @@ public class AppStart {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
-                if (!activity.isFinishing()) {
-                    print(activity);
-                }
+                print(activity);
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 activity = Robolectric.buildActivity(type, next).setup().get();
                 i = 0;

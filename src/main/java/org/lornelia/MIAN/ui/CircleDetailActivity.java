@@ -1,5 +1,8 @@
 package org.lornelia.MIAN.ui;
 
+import net.http.okhttp.client.result.ObjectResult;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.HttpUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -148,18 +151,18 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("circleId", circleId);
 
-        c.i.a.a.a_2.c()
-                .a(coreManager.getConfig().circleDetailUrl)
-                .a(params)
-                .a()
-                .a(new c.i.a.a.c.a_2<Circle>(Circle.class) {
+        HttpUtils.get()
+                .url(coreManager.getConfig().circleDetailUrl)
+                .params(params)
+                .build()
+                .execute(new BaseCallback<Circle>(Circle.class) {
                     @Override
-                    public void a(c.i.a.a.d.b_2<Circle> response) {
+                    public void onResponse(ObjectResult<Circle> response) {
                         ProgressDialogUtil.dismiss();
                         // Only result code 1 with a non-null body counts as success. On any other
                         // result the server message is shown and circle stays null.
-                        if (response.a() == 1 && response.c() != null) {
-                            circle = response.c();
+                        if (response.getResultCode() == 1 && response.getData() != null) {
+                            circle = response.getData();
                             nameText.setText(circle.getCircleName());
                             // Status 1 is treated as joined. joinCircle sets it to 1, exitCircle
                             // sets it to 0, and openPublish rejects 0.
@@ -171,12 +174,12 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                                     .dontAnimate();
                             GlideLoader.loadImage(CircleDetailActivity.this, circle.getImage(), options, logoImage);
                         } else {
-                            ToastUtils.d(response.b());
+                            ToastUtils.d(response.getResultMsg());
                         }
                     }
 
                     @Override
-                    public void b(Call call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         ProgressDialogUtil.dismiss();
                         ToastUtil.showNetError(CircleDetailActivity.this.context);
                     }
@@ -192,24 +195,24 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("circleId", circleId);
         ProgressDialogUtil.show(this);
-        c.i.a.a.a_2.c()
-                .a(params)
-                .a(coreManager.getConfig().joinCircleUrl)
-                .a()
-                .a(new c.i.a.a.c.a_2<Void>(Void.class) {
+        HttpUtils.get()
+                .url(params)
+                .params(coreManager.getConfig().joinCircleUrl)
+                .build()
+                .execute(new BaseCallback<Void>(Void.class) {
                     @Override
-                    public void a(c.i.a.a.d.b_2<Void> response) {
+                    public void onResponse(ObjectResult<Void> response) {
                         ProgressDialogUtil.dismiss();
-                        if (response.a() == 1) {
+                        if (response.getResultCode() == 1) {
                             joinButton.setVisibility(View.GONE);
                             circle.setStatus(1);
                         } else {
-                            ToastUtils.d(response.b());
+                            ToastUtils.d(response.getResultMsg());
                         }
                     }
 
                     @Override
-                    public void b(Call call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         ProgressDialogUtil.dismiss();
                         ToastUtil.showNetError(CircleDetailActivity.this.context);
                     }
@@ -224,24 +227,24 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("circleId", circleId);
         ProgressDialogUtil.show(this);
-        c.i.a.a.a_2.c()
-                .a(params)
-                .a(coreManager.getConfig().exitCircleUrl)
-                .a()
-                .a(new c.i.a.a.c.a_2<Void>(Void.class) {
+        HttpUtils.get()
+                .url(params)
+                .params(coreManager.getConfig().exitCircleUrl)
+                .build()
+                .execute(new BaseCallback<Void>(Void.class) {
                     @Override
-                    public void a(c.i.a.a.d.b_2<Void> response) {
+                    public void onResponse(ObjectResult<Void> response) {
                         ProgressDialogUtil.dismiss();
-                        if (response.a() == 1) {
+                        if (response.getResultCode() == 1) {
                             joinButton.setVisibility(View.VISIBLE);
                             circle.setStatus(0);
                         } else {
-                            ToastUtils.d(response.b());
+                            ToastUtils.d(response.getResultMsg());
                         }
                     }
 
                     @Override
-                    public void b(Call call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         ProgressDialogUtil.dismiss();
                         ToastUtil.showNetError(CircleDetailActivity.this.context);
                     }

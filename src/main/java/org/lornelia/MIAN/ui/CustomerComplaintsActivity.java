@@ -1,5 +1,8 @@
 package org.lornelia.MIAN.ui;
 
+import net.http.okhttp.client.result.ObjectResult;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.HttpUtils;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -417,20 +420,20 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
         // The server receives seconds, not milliseconds. If parsing fails, 0 is sent.
         params.put("communicateTime", String.valueOf(communicateTIme / 1000));
         params.put("reportImage", reportImage);
-        c.i.a.a.a_2.c().a(coreManager.getConfig().complaintUrl).a(params).a().a(new c.i.a.a.c.a_2<Void>(Void.class) {
+        HttpUtils.get().url(coreManager.getConfig().complaintUrl).params(params).build().execute(new BaseCallback<Void>(Void.class) {
             @Override
-            public void a(c.i.a.a.d.b_2<Void> result) {
+            public void onResponse(ObjectResult<Void> result) {
                 ProgressDialogUtil.dismiss();
-                if (result.a() == 1) {
+                if (result.getResultCode() == 1) {
                     ToastUtil.showToast(CustomerComplaintsActivity.this, getString(R.string.submit_succ));
                     finish();
                 } else {
-                    ToastUtil.showToast(CustomerComplaintsActivity.this, result.b());
+                    ToastUtil.showToast(CustomerComplaintsActivity.this, result.getResultMsg());
                 }
             }
 
             @Override
-            public void b(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
                 ProgressDialogUtil.dismiss();
                 ToastUtil.showNetError(CustomerComplaintsActivity.this);
             }

@@ -1,5 +1,8 @@
 package org.lornelia.MIAN.ui;
 
+import net.http.okhttp.client.result.ObjectResult;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.HttpUtils;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -180,11 +183,11 @@ public class FaceRecognitionActivity extends FaceLivenessActivity {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", accessToken);
         params.put("image", uploadedImageUrl);
-        c.i.a.a.a_2.c().a(verifyUrl).a(params).a().a(new c.i.a.a.c.a_2<Void>(Void.class) {
+        HttpUtils.get().url(verifyUrl).params(params).build().execute(new BaseCallback<Void>(Void.class) {
             @Override
-            public void a(c.i.a.a.d.b_2<Void> result) {
+            public void onResponse(ObjectResult<Void> result) {
                 ProgressDialogUtil.dismiss();
-                if (result.a() == 1) {
+                if (result.getResultCode() == 1) {
                     ToastUtil.showToast(FaceRecognitionActivity.this, getString(R.string.real_person_comparison_verification_successful));
                     // The key includes userId, so the recognized flag is stored separately for
                     // each account.
@@ -197,12 +200,12 @@ public class FaceRecognitionActivity extends FaceLivenessActivity {
                     // once verification succeeds.
                     ActivityUtils.finishActivity(GrantFaceRecognitionActivity.class);
                 } else {
-                    ToastUtil.showToast(FaceRecognitionActivity.this, result.b());
+                    ToastUtil.showToast(FaceRecognitionActivity.this, result.getResultMsg());
                 }
             }
 
             @Override
-            public void b(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
                 ProgressDialogUtil.dismiss();
                 ToastUtil.showNetError(FaceRecognitionActivity.this);
             }

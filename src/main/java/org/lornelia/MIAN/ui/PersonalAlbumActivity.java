@@ -1,5 +1,9 @@
 package org.lornelia.MIAN.ui;
 
+import net.http.okhttp.client.RequestBuilder;
+import net.http.okhttp.client.result.ObjectResult;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.HttpUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -214,19 +218,19 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
     private void startCountdown() {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", coreManager.getSelfStatus().accessToken);
-        c.i.a.a.a_2
-                .c()
-                .a(coreManager.getConfig().VIP_INFO)
-                .a(params)
-                .a()
-                .a(new c.i.a.a.c.a_2<VipInfo>(VipInfo.class) {
+        HttpUtils
+                .get()
+                .url(coreManager.getConfig().VIP_INFO)
+                .params(params)
+                .build()
+                .execute(new BaseCallback<VipInfo>(VipInfo.class) {
 
             @Override
-            public void a(c.i.a.a.d.b_2<VipInfo> response) {
+            public void onResponse(ObjectResult<VipInfo> response) {
                 // Also closes the progress dialog that unlockPhoto left open for still photos.
                 ProgressDialogUtil.dismiss();
-                if (response.a() == 1) {
-                    if (response.c().getVip() == 1) {
+                if (response.getResultCode() == 1) {
+                    if (response.getData().getVip() == 1) {
                         // VIP users get 6 seconds, everyone else 2. remainingSeconds must be reset
                         // from this value before the first tick.
                         countdownSeconds = 6;
@@ -245,12 +249,12 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
                     progressBar.setProgress(0, remainingSeconds + "");
                     countdownHandler.sendEmptyMessageDelayed(MSG_TICK, 1000);
                 } else {
-                    ToastUtil.showToast(PersonalAlbumActivity.this, response.b());
+                    ToastUtil.showToast(PersonalAlbumActivity.this, response.getResultMsg());
                 }
             }
 
             @Override
-            public void b(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
                 ProgressDialogUtil.dismiss();
                 ToastUtil.showNetError(PersonalAlbumActivity.this);
             }
@@ -267,16 +271,16 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
         String accessToken = coreManager.getSelfStatus().accessToken;
         params.put("photoId", adapter.getItem(currentPosition).getPhotoId());
         params.put("access_token", accessToken);
-        c.i.a.a.a_2
-                .c()
-                .a(coreManager.getConfig().UNLOCK_PHOTO)
-                .a(params)
-                .a()
-                .a(new c.i.a.a.c.a_2<Void>(Void.class) {
+        HttpUtils
+                .get()
+                .url(coreManager.getConfig().UNLOCK_PHOTO)
+                .params(params)
+                .build()
+                .execute(new BaseCallback<Void>(Void.class) {
 
             @Override
-            public void a(c.i.a.a.d.b_2<Void> response) {
-                if (response.a() == 1) {
+            public void onResponse(ObjectResult<Void> response) {
+                if (response.getResultCode() == 1) {
                     // 解锁成功
                     if (adapter.getItem(currentPosition).getVideo() == 1) { // 如果是视频,播放
                         ProgressDialogUtil.dismiss();
@@ -287,12 +291,12 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
 
                 } else {
                     ProgressDialogUtil.dismiss();
-                    ToastUtil.showToast(PersonalAlbumActivity.this, response.b());
+                    ToastUtil.showToast(PersonalAlbumActivity.this, response.getResultMsg());
                 }
             }
 
             @Override
-            public void b(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
                 ProgressDialogUtil.dismiss();
                 ToastUtil.showNetError(PersonalAlbumActivity.this);
             }
@@ -528,7 +532,7 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
         if (pendingPayData != null) {
             params.put("tradeNo", pendingPayData.getTradeNo());
         }
-        c.i.a.a.b.b_2 builder = c.i.a.a.a_2.c().a(coreManager.getConfig().BUY_PHOTO).a(params);
+        RequestBuilder builder = HttpUtils.get().url(coreManager.getConfig().BUY_PHOTO).params(params);
         if (!TextUtils.isEmpty(payPassword)) {
             String time = String.valueOf(TimeUtil.currentTime());
             params.put("time", time);
@@ -538,25 +542,25 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
         }
 
         ProgressDialogUtil.show(this);
-        builder.a().a(new c.i.a.a.c.a_2<Void>(Void.class) {
+        builder.build().execute(new BaseCallback<Void>(Void.class) {
 
             @Override
-            public void a(c.i.a.a.d.b_2<Void> response) {
+            public void onResponse(ObjectResult<Void> response) {
                 ProgressDialogUtil.dismiss();
                 // Cleared on both outcomes, so a trade number is sent at most once.
                 pendingPayData = null; // 保证只使用一次
-                if (response.a() == 1) {
+                if (response.getResultCode() == 1) {
                     // 查看成功
                     vp.setIsBuy(1);// 更新UI
                     adapter.notifyDataSetChanged();
                     EventBus.getDefault().post(new UpdatePhotoEvent(currentPosition, vp));
                 } else {
-                    ToastUtil.showToast(PersonalAlbumActivity.this, response.b());
+                    ToastUtil.showToast(PersonalAlbumActivity.this, response.getResultMsg());
                 }
             }
 
             @Override
-            public void b(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
                 ProgressDialogUtil.dismiss();
                 pendingPayData = null; // 保证只使用一次
                 ToastUtil.showNetError(PersonalAlbumActivity.this);

@@ -1,5 +1,9 @@
 package org.lornelia.MIAN.ui;
 
+import net.http.okhttp.client.RequestBuilder;
+import net.http.okhttp.client.result.ObjectResult;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.HttpUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -420,7 +424,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
             params.put("tradeNo", payExtData.getTradeNo());
         }
 
-        c.i.a.a.b.b_2 builder = c.i.a.a.a_2.c().a(coreManager.getConfig().radioPurchaseUrl).a(params);
+        RequestBuilder builder = HttpUtils.get().url(coreManager.getConfig().radioPurchaseUrl).params(params);
 
         if (!TextUtils.isEmpty(payPassword)) {
             String timeStamp = String.valueOf(TimeUtil.currentTime());
@@ -438,22 +442,22 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
         }
 
         ProgressDialogUtil.show(this);
-        builder.a().a(new c.i.a.a.c.a_2<Void>(Void.class) {
+        builder.build().execute(new BaseCallback<Void>(Void.class) {
             @Override
-            public void a(c.i.a.a.d.b_2<Void> result) {
+            public void onResponse(ObjectResult<Void> result) {
                 ProgressDialogUtil.dismiss();
                 // payExtData is cleared on every server answer, success or failure, so onResume
                 // does not ask about the same trade again.
                 payExtData = null;
-                if (result.a() == 1) {
+                if (result.getResultCode() == 1) {
                     enqueueRadio();
                 } else {
-                    ToastUtil.showToast(PublishDynamicActivity.this, result.b());
+                    ToastUtil.showToast(PublishDynamicActivity.this, result.getResultMsg());
                 }
             }
 
             @Override
-            public void b(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
                 ProgressDialogUtil.dismiss();
                 payExtData = null;
                 ToastUtil.showNetError(PublishDynamicActivity.this);
@@ -474,15 +478,15 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
         params.put("access_token", coreManager.getSelfStatus().accessToken);
 
         ProgressDialogUtil.show(this);
-        c.i.a.a.a_2.c().a(coreManager.getConfig().userInfoUrl)
-                .a(params)
-                .a()
-                .a(new c.i.a.a.c.a_2<User>(User.class) {
+        HttpUtils.get().url(coreManager.getConfig().userInfoUrl)
+                .params(params)
+                .build()
+                .execute(new BaseCallback<User>(User.class) {
                     @Override
-                    public void a(c.i.a.a.d.b_2<User> result) {
+                    public void onResponse(ObjectResult<User> result) {
                         ProgressDialogUtil.dismiss();
-                        if (result.a() == 1) {
-                            User user = result.c();
+                        if (result.getResultCode() == 1) {
+                            User user = result.getData();
                             // The gate depends on the locally stored sex. Sex 0 must have isPeople
                             // == 1 on the freshly fetched user; any other sex must have vip == 1.
                             if (coreManager.getSelf().getSex() == 0) {
@@ -500,12 +504,12 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
 
                             }
                         } else {
-                            ToastUtil.showToast(PublishDynamicActivity.this, result.b());
+                            ToastUtil.showToast(PublishDynamicActivity.this, result.getResultMsg());
                         }
                     }
 
                     @Override
-                    public void b(Call call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         ProgressDialogUtil.dismiss();
                         ToastUtil.showNetError(PublishDynamicActivity.this);
                     }
@@ -570,24 +574,24 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
         params.put("isActivity", "0");
         params.put("hideSameSex", String.valueOf(hideSexSwitch.isChecked() ? 1 : 0));
         ProgressDialogUtil.show(this);
-        c.i.a.a.a_2.c().a(coreManager.getConfig().radioPublishUrl)
-                .a(params)
-                .a()
-                .a(new c.i.a.a.c.a_2<Radio>(Radio.class) {
+        HttpUtils.get().url(coreManager.getConfig().radioPublishUrl)
+                .params(params)
+                .build()
+                .execute(new BaseCallback<Radio>(Radio.class) {
                     @Override
-                    public void a(c.i.a.a.d.b_2<Radio> result) {
+                    public void onResponse(ObjectResult<Radio> result) {
                         ProgressDialogUtil.dismiss();
-                        if (result.a() == 1) {
+                        if (result.getResultCode() == 1) {
                             ToastUtil.showToast(PublishDynamicActivity.this, getString(R.string.publish_succ));
-                            EventBus.getDefault().post(result.c());
+                            EventBus.getDefault().post(result.getData());
                             finish();
                         } else {
-                            ToastUtil.showToast(PublishDynamicActivity.this, result.b());
+                            ToastUtil.showToast(PublishDynamicActivity.this, result.getResultMsg());
                         }
                     }
 
                     @Override
-                    public void b(Call call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         ProgressDialogUtil.dismiss();
                         ToastUtil.showNetError(PublishDynamicActivity.this);
                     }

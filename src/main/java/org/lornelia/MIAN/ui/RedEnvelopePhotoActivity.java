@@ -73,15 +73,15 @@ public class RedEnvelopePhotoActivity extends BaseTitleActivity implements BaseQ
 
         Map<String, String> params = new HashMap();
         final String timestamp = String.valueOf(TimeUtil.now());
-        final String token = AppConfig.getLoginStatus().accessToken;
+        final String token = AppConfig.getSelfStatus().accessToken;
         // The signature covers time, user id and token in that order. It is sent as "secret"
         // alongside the same time value, so both must come from this one timestamp.
-        final String sign = SignUtil.encrypt(timestamp + AppConfig.getUser().getUserId() + token);
+        final String sign = SignUtil.encrypt(timestamp + AppConfig.getSelf().getUserId() + token);
 
         params.put("access_token", token);
         params.put("time", timestamp);
         params.put("secret", sign);
-        params.put("userId", AppConfig.getUser().getUserId());
+        params.put("userId", AppConfig.getSelf().getUserId());
         params.put("video", String.valueOf(isVideo));
 
         HttpUtils
@@ -167,7 +167,7 @@ public class RedEnvelopePhotoActivity extends BaseTitleActivity implements BaseQ
         final MyPhoto photo = adapter.getItem(position);
 
         Map<String, String> params = new HashMap();
-        params.put("access_token", AppConfig.getLoginStatus().accessToken);
+        params.put("access_token", AppConfig.getSelfStatus().accessToken);
         params.put("photoId", photo.getPhotoId());
         params.put("type", String.valueOf(type));
         // The price is sent only when marking an item as type 2.

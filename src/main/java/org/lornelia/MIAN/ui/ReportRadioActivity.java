@@ -68,7 +68,7 @@ public class ReportRadioActivity extends BaseTitleActivity {
 
     private void submitReport() {
         Map<String, String> params = new HashMap<>();
-        params.put("access_token", AppConfig.getLoginStatus().accessToken);
+        params.put("access_token", AppConfig.getSelfStatus().accessToken);
         params.put("toUserId", toUserId);
         // The type is always "2" for reports from this screen.
         params.put("type", "2");

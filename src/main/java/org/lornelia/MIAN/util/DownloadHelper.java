@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.network.http.client.HttpClientManager;
+import net.http.okhttp.client.HttpUtils;
 import com.sk.weichat.MyApplication;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class DownloadHelper {
         try {
             // Synchronous call; startDownload runs this on its own thread. Only status 200 writes
             // the file, any other status reports response.message().
-            Response response = HttpClientManager.getInstance().getClientBuilder().build().newCall(new Request.Builder().url(url).build()).execute();
+            Response response = HttpUtils.client().newCall(new Request.Builder().url(url).build()).execute();
             if (response.code() == 200) {
                 long totalLength = response.body().contentLength();
                 is = response.body().byteStream();

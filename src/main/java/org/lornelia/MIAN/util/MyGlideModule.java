@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.GlideModule;
-import com.network.http.client.HttpClientManager;
+import net.http.okhttp.client.HttpUtils;
 
 import java.io.InputStream;
 
@@ -39,6 +39,6 @@ public class MyGlideModule implements GlideModule {
         Log.e("MyGlideModule", "registerComponents is called");
         // replace rather than append, so every GlideUrl load uses this client and its
         // configuration.
-        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClientManager.getInstance().getClient()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpUtils.client()));
     }
 }

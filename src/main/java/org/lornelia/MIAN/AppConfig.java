@@ -1,0 +1,34 @@
+package org.lornelia.MIAN;
+
+import com.sk.weichat.MyApplication;
+import com.sk.weichat.bean.ConfigBean;
+import com.sk.weichat.bean.User;
+import com.sk.weichat.bean.UserStatus;
+import com.sk.weichat.ui.base.ApiConfig;
+
+/**
+ * Static access to the session (the same object as BaseActivity's coreManager) and the app's
+ * feature switches.
+ */
+public class AppConfig {
+    /**
+     * Burn-after-reading photos and videos.
+     */
+    public static final boolean FEATURE_ENABLED = true;
+
+    private static ApiConfig session() {
+        return ApiConfig.getInstance(MyApplication.getContext());
+    }
+
+    public static ConfigBean getConfig() {
+        return session().getConfig();
+    }
+
+    public static User getSelf() {
+        return session().getSelf();
+    }
+
+    public static UserStatus getSelfStatus() {
+        return session().getSelfStatus();
+    }
+}
