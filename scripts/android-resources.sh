@@ -2,7 +2,9 @@
 # Build step run by Maven in generate-sources (see pom.xml):
 #  - unpacks each AAR that Maven copied to target/aar and puts its classes.jar (and libs/*.jar) into target/classes, so the
 #    compilers and the tests see the library classes;
-#  - rewrites the `<id name="x"/>` short form, which aapt 1 rejects, in the AARs' values;
+#  - rewrites what aapt 1 rejects in the AARs' resources: the `<id name="x"/>` short form and
+#    formats given to android: attributes in values, and ids that a layout names before it
+#    declares them;
 #  - runs Debian's aapt once: R.java for the app and for each library package, and the
 #    packaged resources Robolectric reads (binary resources mode);
 #  - writes com/android/tools/test_config.properties for Robolectric.
@@ -29,7 +31,12 @@ for aar in "$aars"/*.aar; do
     done
     if [ -d "$dir/res" ]; then
         for values in "$dir"/res/values*/*.xml; do
-            [ -f "$values" ] && sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' "$values"
+            [ -f "$values" ] && sed -i -E -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
+                -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' "$values"
+        done
+        # aapt 1 wants @+id/ where a layout names an id before declaring it
+        for layout in "$dir"/res/layout*/*.xml; do
+            [ -f "$layout" ] && sed -i -E 's#"@id/#"@+id/#g' "$layout"
         done
         res_args+=(-S "$dir/res")
     fi

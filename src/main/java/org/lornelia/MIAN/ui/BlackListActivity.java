@@ -14,7 +14,7 @@ import net.http.okhttp.client.result.ArrayResult;
 import net.http.okhttp.client.result.ObjectResult;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sk.weichat.bean.User;
 import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.util.ToastUtil;
@@ -91,17 +91,17 @@ public class BlackListActivity extends BaseTitleActivity implements BaseQuickAda
         adapter.a(this);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // A refresh restarts paging from 0, because pages are numbered from 0.
                 pageIndex = 0;
                 loadUsers(false);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Load-more keeps pageIndex, which already points at the next page not yet loaded.
                 loadUsers(true);
             }

@@ -19,7 +19,7 @@ import com.baidu.location.BDLocation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sk.weichat.map.BaiduMapHelper;
 import com.sk.weichat.map.MapHelper;
 import com.sk.weichat.map.bean.Place;
@@ -193,9 +193,9 @@ public class ChooseAddressActivity extends BaseTitleActivity implements View.OnC
         refreshLayout.t(false);
         // Loading more fetches the page at pageIndex. PlacesSuccessCallback advances pageIndex
         // only after a non-empty page.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 loadPlaces();
             }
         });

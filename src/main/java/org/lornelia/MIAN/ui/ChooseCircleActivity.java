@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sk.weichat.util.ToastUtil;
 
 import java.util.HashMap;
@@ -52,14 +52,14 @@ public class ChooseCircleActivity extends BaseTitleActivity implements BaseQuick
         circleRecycler.setAdapter(circleAdapter);
         // Loading more keeps pageIndex and appends. Refreshing resets to page 0 and replaces the
         // list.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e_2() {
+        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.b.j layout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 loadCircles(true);
             }
 
             @Override
-            public void b(@NonNull com.scwang.smartrefresh.layout.b.j layout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 pageIndex = 0;
                 loadCircles(false);
             }

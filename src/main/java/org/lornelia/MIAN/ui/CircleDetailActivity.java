@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.gyf.immersionbar.ImmersionBar;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.noober.background.view.BLTextView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.ui.base.BaseActivity;
 import com.sk.weichat.util.ToastUtil;
@@ -124,15 +124,15 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e_2() {
+        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.b.j refresher) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refresher) {
                 fragment.loadData(true);
 
             }
 
             @Override
-            public void b(@NonNull com.scwang.smartrefresh.layout.b.j refresher) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refresher) {
                 fragment.refresh();
 
             }

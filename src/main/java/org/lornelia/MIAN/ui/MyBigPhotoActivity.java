@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dueeeke.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.player.VideoView;
 import com.sk.weichat.bean.MyPhoto;
 import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.util.SignUtil;

@@ -120,12 +120,12 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     @Override
-    protected void initData() {
+    protected void initData(Bundle savedInstanceState, boolean isFirstInit) {
         initRecyclerView();
     }
 
     @Override
-    protected void onViewCreatedExtra(Bundle savedInstanceState, boolean isSavedNull) {
+    protected void onViewCreated(Bundle savedInstanceState, boolean isSavedNull) {
 
     }
 

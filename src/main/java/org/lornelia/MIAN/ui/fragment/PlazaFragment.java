@@ -70,17 +70,17 @@ public class PlazaFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        radioGroup = (RadioGroup) findView(R.id.rg);
-        dynamicRadio = (RadioButton) findView(R.id.rb_dynamic);
-        circleRadio = (RadioButton) findView(R.id.rb_circle);
-        topicRadio = (RadioButton) findView(R.id.rb_topic);
-        publishLayout = (FrameLayout) findView(R.id.fl_publish);
+        radioGroup = (RadioGroup) findViewById(R.id.rg);
+        dynamicRadio = (RadioButton) findViewById(R.id.rb_dynamic);
+        circleRadio = (RadioButton) findViewById(R.id.rb_circle);
+        topicRadio = (RadioButton) findViewById(R.id.rb_topic);
+        publishLayout = (FrameLayout) findViewById(R.id.fl_publish);
         publishLayout.setOnClickListener(this);
-        publishSizeText = (BLTextView) findView(R.id.tv_publish_size);
-        failedIcon = (ImageView) findView(R.id.iv_radio_failed);
-        publishRadioText = (TextView) findView(R.id.tv_publish_radio);
+        publishSizeText = (BLTextView) findViewById(R.id.tv_publish_size);
+        failedIcon = (ImageView) findViewById(R.id.iv_radio_failed);
+        publishRadioText = (TextView) findViewById(R.id.tv_publish_radio);
         publishRadioText.setOnClickListener(this);
-        viewPager = (ViewPager) findView(R.id.view_pager);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
         // Page order must match the indices used by the radio group listener and onPageSelected: 0
         // dynamic, 1 circle, 2 topic.
         List<Fragment> list = new ArrayList<>();

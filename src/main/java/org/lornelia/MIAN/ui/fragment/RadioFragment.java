@@ -24,7 +24,7 @@ import com.lljjcoder.bean.ProvinceBean;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.noober.background.view.BLTextView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sk.weichat.BuildFlags;
 import com.sk.weichat.adapter.RadioBannerAdapter;
 import com.sk.weichat.adapter.ZanTipEvent;
@@ -284,9 +284,9 @@ public class RadioFragment extends BaseFragment {
                 refreshLayout.b(noMoreData);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // A pull to refresh reloads the banners and resends the current filters, which
                 // reloads the list.
                 loadBanners();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sk.weichat.data.chat.ChatMsgManager;
 import com.sk.weichat.ui.message.SystemMessageActivity;
 import com.sk.weichat.util.ToastUtil;
@@ -56,20 +56,20 @@ public class SystemMessageFragment extends BaseFragment implements BaseQuickAdap
 
     }
 
-    private void initViews() {
-        refreshLayout = (SmartRefreshLayout) findView(R.id.smartRefreshLayout);
-        recyclerView = (RecyclerView) findView(R.id.rv_system);
+    private void initView() {
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_system);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         messageAdapter = new SystemMessageAdapter();
         messageAdapter.a(this);
         recyclerView.setAdapter(messageAdapter);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e_2() {
+        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
             }
 
             @Override
-            public void b(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 loadSystemMessages();
             }
         });
@@ -127,7 +127,7 @@ public class SystemMessageFragment extends BaseFragment implements BaseQuickAdap
 
     @Override
     protected void onInitViews() {
-        initViews();
+        initView();
         // Registered after initViews, so update events always find the adapter created.
         EventBus.getDefault().register(this);
         loadSystemMessages();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sk.weichat.util.ToastUtil;
 
 import java.util.HashMap;
@@ -77,13 +77,13 @@ public class TopicFragment extends BaseFragment {
         });
     }
 
-    private void initViews() {
-        refreshLayout = (SmartRefreshLayout) findView(R.id.smartRefreshLayout);
-        moreTopicButton = (TextView) findView(R.id.tv_more_topic);
+    private void initView() {
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
+        moreTopicButton = (TextView) findViewById(R.id.tv_more_topic);
         // The fragment itself is the listener, and its onClick routes through the click-filter
         // aspect.
         moreTopicButton.setOnClickListener(this);
-        hotTopicList = (RecyclerView) findView(R.id.rv_hot_topic);
+        hotTopicList = (RecyclerView) findViewById(R.id.rv_hot_topic);
         // Vertical scrolling is turned off so the grid does not scroll separately from the feed
         // below it.
         hotTopicList.setLayoutManager(new GridLayoutManager(getContext(), 2) {
@@ -117,16 +117,16 @@ public class TopicFragment extends BaseFragment {
                 refreshLayout.a();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e_2() {
+        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // This callback asks only the feed for more data. The hot topics are left as they
                 // are.
                 msgFragment.loadData(true);
             }
 
             @Override
-            public void b(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // This callback reloads both the hot topics and the feed.
                 loadHotTopics();
                 msgFragment.refresh();
@@ -138,7 +138,7 @@ public class TopicFragment extends BaseFragment {
 
     @Override
     protected void onInitViews() {
-        initViews();
+        initView();
     }
 
     private static void ajc$preClinit() {

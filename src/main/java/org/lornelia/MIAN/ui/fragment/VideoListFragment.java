@@ -13,9 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dueeeke.videoplayer.player.VideoView;
-import com.dueeeke.videoplayer.util.L;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import xyz.doikki.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.util.L;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sk.weichat.MyApplication;
 import com.sk.weichat.bean.circle.PublicMessage;
 import com.sk.weichat.bean.message.ChatMessage;
@@ -147,14 +147,14 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
 
         // The second callback resets currentPage to 0, so its response replaces the list; the
         // first continues from the current page and appends.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e_2() {
+        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.b.j layout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 loadVideos(false);
             }
 
             @Override
-            public void b(@NonNull com.scwang.smartrefresh.layout.b.j coreFlushLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout coreFlushLayout) {
                 currentPage = 0;
                 loadVideos(false);
             }

@@ -62,17 +62,17 @@ public class WebViewFragment extends BaseFragment {
         // Needs the arguments set by newInstance. Without them getArguments() returns null and
         // this line throws.
         url = getArguments().getString(URL_KEY);
-        initViews();
+        initView();
         setupWebViewClients();
     }
 
-    private void initViews() {
-        progressBar = (ProgressBar) findView(R.id.progressBar);
-        webView = (WebView) findView(R.id.mWebView);
-        titleBar = (RelativeLayout) findView(R.id.rl_title);
-        leftButton = (ImageView) findView(R.id.iv_title_left);
+    private void initView() {
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        webView = (WebView) findViewById(R.id.mWebView);
+        titleBar = (RelativeLayout) findViewById(R.id.rl_title);
+        leftButton = (ImageView) findViewById(R.id.iv_title_left);
         leftButton.setOnClickListener(new BackClickListener(this));
-        titleView = (TextView) findView(R.id.tv_title_center);
+        titleView = (TextView) findViewById(R.id.tv_title_center);
 
         // Passes the fragment's pause, resume and destroy on to the WebView, so the page is paused
         // while the fragment is not resumed and is destroyed with it.
