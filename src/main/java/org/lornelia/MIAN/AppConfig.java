@@ -24,6 +24,10 @@ public class AppConfig {
         return session().getConfig();
     }
 
+    public static ConfigBean getSettings() {
+        return session().getSettings();
+    }
+
     public static User getSelf() {
         return session().getSelf();
     }

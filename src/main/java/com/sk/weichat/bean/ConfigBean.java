@@ -9,6 +9,8 @@ public class ConfigBean {
     public boolean registerEnabled = true;
     private String privacyUrl;
     private String agreementUrl;
+    private String funcPrice;
+    private String redPackagePhotoPrice;
 
     public String loginUrl;
     public String thirdLoginUrl;
@@ -17,6 +19,83 @@ public class ConfigBean {
     public String verifyTelephoneUrl;
     public String checkInviteCodeUrl;
     public String applyInviteCodeUrl;
+    public String sendSmsCodeUrl;
+    public String bindInfoListUrl;
+    public String bindLoginUrl;
+    public String unbindLoginUrl;
+    public String verifyOldPhoneUrl;
+    public String updatePhoneUrl;
+    public String verifyPayPasswordCodeUrl;
+    public String cancelAccountUrl;
+    public String complaintUrl;
+    public String userInfoUrl;
+    public String saveInfoUrl;
+    public String uploadAvatarUrl;
+    public String uploadUrl;
+    public String photoListUrl;
+    public String deletePhotoUrl;
+    public String updatePhotoUrl;
+    public String photoTypeUrl;
+    public String UNLOCK_PHOTO;
+    public String applyLookUrl;
+    public String USER_SEARCH;
+    public String addLikeUrl;
+    public String cancelLikeUrl;
+    public String likeListUrl;
+    public String addBlacklistUrl;
+    public String removeBlacklistUrl;
+    public String blacklistUrl;
+    public String evaluateUrl;
+    public String userReportUrl;
+    public String checkBuyUrl;
+    public String buyUrl;
+    public String followUrl;
+    public String messageGetUrl;
+    public String vipInfoUrl;
+    public String openVipUrl;
+    public String createPayOrderUrl;
+    public String radioListUrl;
+    public String radioAllListUrl;
+    public String radioPublishUrl;
+    public String radioPurchaseUrl;
+    public String radioUpdateUrl;
+    public String radioDeleteUrl;
+    public String radioJoinUrl;
+    public String radioPraiseUrl;
+    public String commentUrl;
+    public String commentAddUrl;
+    public String commentDeleteUrl;
+    public String reportUrl;
+    public String mineCircleUrl;
+    public String circleDetailUrl;
+    public String joinCircleUrl;
+    public String exitCircleUrl;
+    public String publishCircleUrl;
+    public String circleMsgListUrl;
+    public String circleMsgDeleteUrl;
+    public String circlePraiseUrl;
+    public String circleCommentAddUrl;
+    public String circleCommentDeleteUrl;
+    public String topicListUrl;
+    public String faceMatchUrl;
+    public String faceRecognitionUrl;
+    public String faceVerificationUrl;
+    public String videoListUrl;
+    public String praiseUrl;
+    public String cancelPraiseUrl;
+    public String claimCoinsUrl;
+    public String systemLastMsgUrl;
+    public String SYSTEM_MESSAGE_LIST;
+    public String PRAISE_NOTICE_LIST;
+    public String COMMENT_NOTICE_LIST;
+    public String JOIN_NOTICE_LIST;
+    public String EVALUATION_NOTICE_LIST;
+    public String APPLY_NOTICE_LIST;
+    public String INVITE_CODE_LIST;
+    public String APPLY_REVIEW;
+    public String EVALUATION_APPEAL;
+    public String roomDeleteUrl;
+    public String roomMemberDeleteUrl;
 
     public String getApiUrl() {
         return apiUrl;
@@ -31,6 +110,83 @@ public class ConfigBean {
         verifyTelephoneUrl = apiUrl + "verify/telephone";
         checkInviteCodeUrl = apiUrl + "inviteCode/check";
         applyInviteCodeUrl = apiUrl + "inviteCode/apply";
+        sendSmsCodeUrl = apiUrl + "basic/randcode/sendSms";
+        bindInfoListUrl = apiUrl + "user/bindInfo/list";
+        bindLoginUrl = apiUrl + "user/bindInfo/bind";
+        unbindLoginUrl = apiUrl + "user/bindInfo/unbind";
+        verifyOldPhoneUrl = apiUrl + "user/phone/verifyOld";
+        updatePhoneUrl = apiUrl + "user/phone/update";
+        verifyPayPasswordCodeUrl = apiUrl + "user/payPassword/verifyCode";
+        cancelAccountUrl = apiUrl + "user/cancel";
+        complaintUrl = apiUrl + "user/complaint";
+        userInfoUrl = apiUrl + "user/info";
+        saveInfoUrl = apiUrl + "user/info/save";
+        uploadAvatarUrl = apiUrl + "upload/avatar";
+        uploadUrl = apiUrl + "upload/file";
+        photoListUrl = apiUrl + "photo/list";
+        deletePhotoUrl = apiUrl + "photo/delete";
+        updatePhotoUrl = apiUrl + "photo/update";
+        photoTypeUrl = apiUrl + "photo/type";
+        UNLOCK_PHOTO = apiUrl + "photo/unlock";
+        applyLookUrl = apiUrl + "photo/applyLook";
+        USER_SEARCH = apiUrl + "user/search";
+        addLikeUrl = apiUrl + "user/like/add";
+        cancelLikeUrl = apiUrl + "user/like/cancel";
+        likeListUrl = apiUrl + "user/like/list";
+        addBlacklistUrl = apiUrl + "user/blacklist/add";
+        removeBlacklistUrl = apiUrl + "user/blacklist/remove";
+        blacklistUrl = apiUrl + "user/blacklist/list";
+        evaluateUrl = apiUrl + "user/evaluate";
+        userReportUrl = apiUrl + "user/report";
+        checkBuyUrl = apiUrl + "user/checkBuy";
+        buyUrl = apiUrl + "user/buy";
+        followUrl = apiUrl + "user/follow";
+        messageGetUrl = apiUrl + "user/message/get";
+        vipInfoUrl = apiUrl + "vip/info";
+        openVipUrl = apiUrl + "vip/open";
+        createPayOrderUrl = apiUrl + "pay/createOrder";
+        radioListUrl = apiUrl + "radio/list";
+        radioAllListUrl = apiUrl + "radio/allList";
+        radioPublishUrl = apiUrl + "radio/publish";
+        radioPurchaseUrl = apiUrl + "radio/purchase";
+        radioUpdateUrl = apiUrl + "radio/update";
+        radioDeleteUrl = apiUrl + "radio/delete";
+        radioJoinUrl = apiUrl + "radio/join";
+        radioPraiseUrl = apiUrl + "radio/praise";
+        commentUrl = apiUrl + "radio/comment/list";
+        commentAddUrl = apiUrl + "radio/comment/add";
+        commentDeleteUrl = apiUrl + "radio/comment/delete";
+        reportUrl = apiUrl + "radio/report";
+        mineCircleUrl = apiUrl + "circle/mine";
+        circleDetailUrl = apiUrl + "circle/detail";
+        joinCircleUrl = apiUrl + "circle/join";
+        exitCircleUrl = apiUrl + "circle/exit";
+        publishCircleUrl = apiUrl + "circle/msg/publish";
+        circleMsgListUrl = apiUrl + "circle/msg/list";
+        circleMsgDeleteUrl = apiUrl + "circle/msg/delete";
+        circlePraiseUrl = apiUrl + "circle/msg/praise";
+        circleCommentAddUrl = apiUrl + "circle/comment/add";
+        circleCommentDeleteUrl = apiUrl + "circle/comment/delete";
+        topicListUrl = apiUrl + "circle/topic/list";
+        faceMatchUrl = apiUrl + "auth/faceMatch";
+        faceRecognitionUrl = apiUrl + "auth/faceRecognition";
+        faceVerificationUrl = apiUrl + "auth/faceVerification";
+        videoListUrl = apiUrl + "video/list";
+        praiseUrl = apiUrl + "video/praise";
+        cancelPraiseUrl = apiUrl + "video/praise/cancel";
+        claimCoinsUrl = apiUrl + "video/claimCoins";
+        systemLastMsgUrl = apiUrl + "notice/last";
+        SYSTEM_MESSAGE_LIST = apiUrl + "notice/system";
+        PRAISE_NOTICE_LIST = apiUrl + "notice/praise";
+        COMMENT_NOTICE_LIST = apiUrl + "notice/comment";
+        JOIN_NOTICE_LIST = apiUrl + "notice/join";
+        EVALUATION_NOTICE_LIST = apiUrl + "notice/evaluation";
+        APPLY_NOTICE_LIST = apiUrl + "notice/apply";
+        INVITE_CODE_LIST = apiUrl + "notice/inviteCode";
+        APPLY_REVIEW = apiUrl + "notice/apply/review";
+        EVALUATION_APPEAL = apiUrl + "notice/evaluation/appeal";
+        roomDeleteUrl = apiUrl + "room/delete";
+        roomMemberDeleteUrl = apiUrl + "room/member/delete";
     }
 
     public boolean isRegisterEnabled() {
@@ -39,6 +195,22 @@ public class ConfigBean {
 
     public void setRegisterEnabled(boolean registerEnabled) {
         this.registerEnabled = registerEnabled;
+    }
+
+    public String getFuncPrice() {
+        return funcPrice;
+    }
+
+    public void setFuncPrice(String funcPrice) {
+        this.funcPrice = funcPrice;
+    }
+
+    public String getRedPackagePhotoPrice() {
+        return redPackagePhotoPrice;
+    }
+
+    public void setRedPackagePhotoPrice(String redPackagePhotoPrice) {
+        this.redPackagePhotoPrice = redPackagePhotoPrice;
     }
 
     public String getPrivacyUrl() {

@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure for AdapterClickListener. The state order is listener, view, join point; run calls
- * onClickBody and returns null.
+ * Closure for PhotoAlbumAdapter.CloseClickListener. The state order is listener, view, join point;
+ * run calls finishActivity and returns null.
  */
 public class CloseClickClosure extends AroundClosure {
     public CloseClickClosure(Object[] state) {
@@ -17,7 +17,7 @@ public class CloseClickClosure extends AroundClosure {
     @Override
     public java.lang.Object run(Object[] args) {
         Object[] state = this.state;
-        AdapterClickListener.onClickBody((AdapterClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        PhotoAlbumAdapter.CloseClickListener.finishActivity((PhotoAlbumAdapter.CloseClickListener) state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -5,36 +5,44 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
+/**
+ * Routes clicks through ClickFilterAspect's around advice. finishActivity is the real click body,
+ * run through ClickFinishClosure.
+ */
 class CloseClickListener implements View.OnClickListener {
-    final PhotoAlbumAdapter adapter;
-
-    CloseClickListener(PhotoAlbumAdapter adapter) {
-        this.adapter = adapter;
-    }
-
     private static JoinPoint.StaticPart joinPoint = null;
 
     static {
-        initJoinPoints();
+        initPointcut();
     }
 
-    private static void initJoinPoints() {
-        Factory factory = new Factory("PersonalAlbumAdapter.java", CloseClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.adapter.PersonalAlbumAdapter$1", "android.view.View", "v", "", "void"), 72);
+    final MyBigPhotoAdapter adapter;
+
+    CloseClickListener(MyBigPhotoAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    private static void initPointcut() {
+        Factory factory = new Factory("MyBigPhotoAdapter.java", CloseClickListener.class);
+        joinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.adapter.MyBigPhotoAdapter$1", "android.view.View", "v", "", "void"), 31);
     }
 
     @Override
     public void onClick(View v) {
-        JoinPoint jp = Factory.makeJP(joinPoint, this, this, v);
-        ClickFilterAspect aspectOf = ClickFilterAspect.getAspect();
-        Object[] state = {this, v, jp};
-        aspectOf.aroundOnClick(new CloseClickClosure(state).linkClosureAndJoinPoint(69648));
+        JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
+        ClickFilterAspect aspect = ClickFilterAspect.getAspect();
+        // The order must match the indices ClickFinishClosure reads: listener, view, join point.
+        Object[] args = {this, v, point};
+        aspect.aroundOnClick(new ClickFinishClosure(args).linkClosureAndJoinPoint(69648));
     }
 
-    final static void finishActivity(CloseClickListener $this, View v, JoinPoint joinPoint) {
-        ((Activity) $this.adapter.x).finish();
+    /**
+     * Casts the adapter context to Activity; any other context throws ClassCastException.
+     */
+    static final void finishActivity(CloseClickListener listener, View v, JoinPoint point) {
+        ((Activity) listener.adapter.getAdapterContext()).finish();
     }
 }

@@ -35,6 +35,6 @@ class ContainerClickListener implements View.OnClickListener {
     }
 
     final static void finishActivity(ContainerClickListener $this, View v, JoinPoint joinPoint) {
-        ((Activity) $this.adapter.x).finish();
+        ((Activity) $this.adapter.mContext).finish();
     }
 }

@@ -60,7 +60,7 @@ public class JoinAdapter extends BaseQuickAdapter<Join, BaseViewHolder> {
         BaseViewHolder helper = super.onCreateViewHolder(parent, viewType);
         // mContext must be a BaseLoginActivity or the cast throws ClassCastException; the value is
         // refreshed for each new holder, not for each bind.
-        sex = ((BaseLoginActivity) mContext).getSelfUser().getSex();
+        sex = ((BaseLoginActivity) mContext).getSelf().getSex();
         return helper;
     }
 }

@@ -38,10 +38,10 @@ public class MyAlbumAdapter extends BaseQuickAdapter<MyPhoto, BaseViewHolder> {
     public void onViewRecycled(@NonNull BaseViewHolder holder) {
         super.onViewRecycled(holder);
         Log.e("onViewRecycled", "onViewRecycled is called");
-        ImageView imageView = holder.a(R.id.iv_album);
+        ImageView imageView = holder.getView(R.id.iv_album);
         if (imageView != null) {
             Log.e("onViewRecycled", "回收图片内存");
-            Glide.with(this.x).clear(imageView);
+            Glide.with(this.mContext).clear(imageView);
         }
     }
 
@@ -56,38 +56,38 @@ public class MyAlbumAdapter extends BaseQuickAdapter<MyPhoto, BaseViewHolder> {
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MyPhoto item) {
         if (maxCount > 0 && getData().size() > maxCount && helper.getAdapterPosition() == maxCount - 1) {
-            helper.c(R.id.iv_bg, true);
-            helper.c(R.id.tv_num, true);
+            helper.setGone(R.id.iv_bg, true);
+            helper.setGone(R.id.tv_num, true);
 
-            helper.a(R.id.tv_num, "+" + (getData().size() - (maxCount - 1)));
+            helper.setText(R.id.tv_num, "+" + (getData().size() - (maxCount - 1)));
         }else {
-            helper.c(R.id.iv_bg, false);
-            helper.c(R.id.tv_num, false);
+            helper.setGone(R.id.iv_bg, false);
+            helper.setGone(R.id.tv_num, false);
         }
 
-        helper.c(R.id.fl_photo_type, item.getState() == 1 || ((AppConfig.FEATURE_ENABLED) && (item.getType() == 2 || item.getType() == 3)));
+        helper.setGone(R.id.fl_photo_type, item.getState() == 1 || ((AppConfig.FEATURE_ENABLED) && (item.getType() == 2 || item.getType() == 3)));
         DrawableCreator.Builder labelBuilder = new DrawableCreator.Builder()
-                .setCornersRadius(DensityUtil.dp2px(this.x, 10.0F), DensityUtil.dp2px(this.x, 10.0F), 0, 0);
+                .setCornersRadius(DensityUtil.dp2px(this.mContext, 10.0F), DensityUtil.dp2px(this.mContext, 10.0F), 0, 0);
 
         DrawableCreator.Builder builder = new DrawableCreator.Builder()
-                .setStrokeWidth(DensityUtil.dp2px(this.x, 3.0F))
-                .setCornersRadius(DensityUtil.dp2px(this.x, 10.0F));
+                .setStrokeWidth(DensityUtil.dp2px(this.mContext, 3.0F))
+                .setCornersRadius(DensityUtil.dp2px(this.mContext, 10.0F));
 
-        ImageView iv_album = helper.a(R.id.iv_album);
+        ImageView iv_album = helper.getView(R.id.iv_album);
 
         if (item.getType() == 1) {
             RequestOptions options = new RequestOptions().skipMemoryCache(false)
                     .override(iv_album.getWidth(), iv_album.getHeight())
                     .placeholder(R.drawable.image_download_fail_icon)
                     .error(R.drawable.image_download_fail_icon);
-            GlideLoader.loadImage(this.x, item.getOriginalUrl(), options, iv_album);
-            helper.c(R.id.iv_photo_type,false);
-            builder.setStrokeColor(this.x.getResources().getColor(R.color.transparent));
-            helper.a(R.id.fl_photo_type).setBackground(builder.build());
-            helper.a(R.id.tv_photo_type, item.getState() == 1 ? this.x.getString(R.string.under_review) : "");
-            helper.g(R.id.tv_photo_type, this.x.getResources().getColor(R.color.white));
+            GlideLoader.loadImage(this.mContext, item.getOriginalUrl(), options, iv_album);
+            helper.setGone(R.id.iv_photo_type,false);
+            builder.setStrokeColor(this.mContext.getResources().getColor(R.color.transparent));
+            helper.getView(R.id.fl_photo_type).setBackground(builder.build());
+            helper.setText(R.id.tv_photo_type, item.getState() == 1 ? this.mContext.getString(R.string.under_review) : "");
+            helper.setTextColor(R.id.tv_photo_type, this.mContext.getResources().getColor(R.color.white));
             labelBuilder.setSolidColor(item.getState() == 1 ? Color.parseColor("#e9b257") : 0x00000000);
-            helper.a(R.id.tv_photo_type).setBackground(labelBuilder.build());
+            helper.getView(R.id.tv_photo_type).setBackground(labelBuilder.build());
 
         } else if (item.getType() == 2 && item.getIsBuy() == 0) {
             if (currentUserId.equals(String.valueOf(item.getUserId()))) {
@@ -95,96 +95,96 @@ public class MyAlbumAdapter extends BaseQuickAdapter<MyPhoto, BaseViewHolder> {
                         .override(iv_album.getWidth(), iv_album.getHeight())
                         .placeholder(R.drawable.image_download_fail_icon)
                         .error(R.drawable.image_download_fail_icon);
-                GlideLoader.loadImage(this.x, item.getOriginalUrl(), options, iv_album);
+                GlideLoader.loadImage(this.mContext, item.getOriginalUrl(), options, iv_album);
             } else {
                 RequestOptions options = new RequestOptions().skipMemoryCache(false)
                         .override(iv_album.getWidth(), iv_album.getHeight());
-                options.transform(new jp.wasabeef.glide.transformations.b_2(50, 3), new jp.wasabeef.glide.transformations.d_2(0x80ffffff))
+                options.transform(new jp.wasabeef.glide.transformations.BlurTransformation(50, 3), new jp.wasabeef.glide.transformations.ColorFilterTransformation(0x80ffffff))
                         .placeholder(R.drawable.image_download_fail_icon)
                         .error(R.drawable.image_download_fail_icon);
-                GlideLoader.loadImage(this.x, item.getOriginalUrl(), options, iv_album);
+                GlideLoader.loadImage(this.mContext, item.getOriginalUrl(), options, iv_album);
             }
-            helper.c(R.id.iv_photo_type,true);
-            helper.c(R.id.fl_photo_type, true);
-            helper.c(R.id.iv_photo_type, R.drawable.ic_luckybag_image);
-            helper.a(R.id.tv_photo_type,item.getVideo()==1 ? this.x.getString(R.string.red_envelope_video) : this.x.getString(R.string.red_envelope_photo));
-            helper.g(R.id.tv_photo_type, this.x.getResources().getColor(R.color.color_red));
+            helper.setGone(R.id.iv_photo_type,true);
+            helper.setGone(R.id.fl_photo_type, true);
+            helper.setImageResource(R.id.iv_photo_type, R.drawable.ic_luckybag_image);
+            helper.setText(R.id.tv_photo_type,item.getVideo()==1 ? this.mContext.getString(R.string.red_envelope_video) : this.mContext.getString(R.string.red_envelope_photo));
+            helper.setTextColor(R.id.tv_photo_type, this.mContext.getResources().getColor(R.color.color_red));
             labelBuilder.setSolidColor(0x00000000);
-            helper.a(R.id.tv_photo_type).setBackground(labelBuilder.build());
-            builder.setStrokeColor(this.x.getResources().getColor(R.color.color_red));
-            helper.a(R.id.fl_photo_type).setBackground(builder.build());
+            helper.getView(R.id.tv_photo_type).setBackground(labelBuilder.build());
+            builder.setStrokeColor(this.mContext.getResources().getColor(R.color.color_red));
+            helper.getView(R.id.fl_photo_type).setBackground(builder.build());
         } else if (item.getType() == 2 && item.getIsBuy() == 1) {
-            helper.c(R.id.iv_photo_type,false);
-            helper.c(R.id.fl_photo_type, false);
-            helper.a(R.id.tv_photo_type, "");
+            helper.setGone(R.id.iv_photo_type,false);
+            helper.setGone(R.id.fl_photo_type, false);
+            helper.setText(R.id.tv_photo_type, "");
             labelBuilder.setSolidColor(0x00000000);
-            helper.a(R.id.tv_photo_type).setBackground(labelBuilder.build());
+            helper.getView(R.id.tv_photo_type).setBackground(labelBuilder.build());
             RequestOptions options = new RequestOptions().skipMemoryCache(false)
                     .override(iv_album.getWidth(), iv_album.getHeight())
                     .placeholder(R.drawable.image_download_fail_icon)
                     .error(R.drawable.image_download_fail_icon);
-            GlideLoader.loadImage(this.x, item.getOriginalUrl(), options, iv_album);
+            GlideLoader.loadImage(this.mContext, item.getOriginalUrl(), options, iv_album);
         } else if (item.getType() == 3 && item.getIsLooked() == 0) {
             if (currentUserId.equals(String.valueOf(item.getUserId())) || !(AppConfig.FEATURE_ENABLED)) {
                 RequestOptions options = new RequestOptions().skipMemoryCache(false)
                         .override(iv_album.getWidth(), iv_album.getHeight())
                         .placeholder(R.drawable.image_download_fail_icon)
                         .error(R.drawable.image_download_fail_icon);
-                GlideLoader.loadImage(this.x, item.getOriginalUrl(), options, iv_album);
+                GlideLoader.loadImage(this.mContext, item.getOriginalUrl(), options, iv_album);
             } else {
                 RequestOptions options = new RequestOptions().skipMemoryCache(false)
                         .override(iv_album.getWidth(), iv_album.getHeight());
-                options.transform(new jp.wasabeef.glide.transformations.b_2(50, 3), new jp.wasabeef.glide.transformations.d_2(0x80ffffff))
+                options.transform(new jp.wasabeef.glide.transformations.BlurTransformation(50, 3), new jp.wasabeef.glide.transformations.ColorFilterTransformation(0x80ffffff))
                         .placeholder(R.drawable.image_download_fail_icon)
                         .error(R.drawable.image_download_fail_icon);
-                GlideLoader.loadImage(this.x, item.getOriginalUrl(), options, iv_album);
+                GlideLoader.loadImage(this.mContext, item.getOriginalUrl(), options, iv_album);
             }
-            helper.c(R.id.iv_photo_type,true);
-            helper.c(R.id.iv_photo_type, R.drawable.ic_burn_after_read);
+            helper.setGone(R.id.iv_photo_type,true);
+            helper.setImageResource(R.id.iv_photo_type, R.drawable.ic_burn_after_read);
             int color;
             String state = "";
             if (item.getState() == 1) {
-                state = this.x.getString(R.string.under_review);
+                state = this.mContext.getString(R.string.under_review);
                 color = Color.parseColor("#e9b257");
             } else if (AppConfig.FEATURE_ENABLED) {
-                state = this.x.getString(R.string.burn_after_reading);
-                color = this.x.getResources().getColor(R.color.half_red);
+                state = this.mContext.getString(R.string.burn_after_reading);
+                color = this.mContext.getResources().getColor(R.color.half_red);
             } else {
-                color = this.x.getResources().getColor(R.color.transparent);
+                color = this.mContext.getResources().getColor(R.color.transparent);
             }
-            helper.a(R.id.tv_photo_type, state);
-            helper.g(R.id.tv_photo_type, this.x.getResources().getColor(R.color.white));
+            helper.setText(R.id.tv_photo_type, state);
+            helper.setTextColor(R.id.tv_photo_type, this.mContext.getResources().getColor(R.color.white));
             labelBuilder.setSolidColor(color);
-            helper.a(R.id.tv_photo_type).setBackground(labelBuilder.build());
-            builder.setStrokeColor(AppConfig.FEATURE_ENABLED ? this.x.getResources().getColor(R.color.color_red) : this.x.getResources().getColor(R.color.transparent));
-            helper.a(R.id.fl_photo_type).setBackground(builder.build());
+            helper.getView(R.id.tv_photo_type).setBackground(labelBuilder.build());
+            builder.setStrokeColor(AppConfig.FEATURE_ENABLED ? this.mContext.getResources().getColor(R.color.color_red) : this.mContext.getResources().getColor(R.color.transparent));
+            helper.getView(R.id.fl_photo_type).setBackground(builder.build());
         } else if (item.getType() == 3 && item.getIsLooked() == 1) {
             if (currentUserId.equals(String.valueOf(item.getUserId())) || !(AppConfig.FEATURE_ENABLED)) {
                 RequestOptions options = new RequestOptions().skipMemoryCache(false)
                         .override(iv_album.getWidth(), iv_album.getHeight())
                         .placeholder(R.drawable.image_download_fail_icon)
                         .error(R.drawable.image_download_fail_icon);
-                GlideLoader.loadImage(this.x, item.getOriginalUrl(), options, iv_album);
+                GlideLoader.loadImage(this.mContext, item.getOriginalUrl(), options, iv_album);
             } else {
                 RequestOptions options = new RequestOptions().skipMemoryCache(false)
                         .override(iv_album.getWidth(), iv_album.getHeight());
-                options.transform(new jp.wasabeef.glide.transformations.b_2(50, 3), new jp.wasabeef.glide.transformations.d_2(0x80ffffff))
+                options.transform(new jp.wasabeef.glide.transformations.BlurTransformation(50, 3), new jp.wasabeef.glide.transformations.ColorFilterTransformation(0x80ffffff))
                         .placeholder(R.drawable.image_download_fail_icon)
                         .error(R.drawable.image_download_fail_icon);
-                GlideLoader.loadImage(this.x, item.getOriginalUrl(), options, iv_album);
+                GlideLoader.loadImage(this.mContext, item.getOriginalUrl(), options, iv_album);
             }
-            helper.c(R.id.iv_photo_type,true);
-            helper.c(R.id.iv_photo_type, R.drawable.ic_burned_image);
-            helper.a(R.id.tv_photo_type, AppConfig.FEATURE_ENABLED ? this.x.getString(R.string.destroyed) : "");
-            helper.g(R.id.tv_photo_type, this.x.getResources().getColor(R.color.Grey_600));
+            helper.setGone(R.id.iv_photo_type,true);
+            helper.setImageResource(R.id.iv_photo_type, R.drawable.ic_burned_image);
+            helper.setText(R.id.tv_photo_type, AppConfig.FEATURE_ENABLED ? this.mContext.getString(R.string.destroyed) : "");
+            helper.setTextColor(R.id.tv_photo_type, this.mContext.getResources().getColor(R.color.Grey_600));
             labelBuilder.setSolidColor(0x00000000);
-            helper.a(R.id.tv_photo_type).setBackground(labelBuilder.build());
-            builder.setStrokeColor(AppConfig.FEATURE_ENABLED ? this.x.getResources().getColor(R.color.Grey_600) : this.x.getResources().getColor(R.color.transparent));
-            helper.a(R.id.fl_photo_type).setBackground(builder.build());
+            helper.getView(R.id.tv_photo_type).setBackground(labelBuilder.build());
+            builder.setStrokeColor(AppConfig.FEATURE_ENABLED ? this.mContext.getResources().getColor(R.color.Grey_600) : this.mContext.getResources().getColor(R.color.transparent));
+            helper.getView(R.id.fl_photo_type).setBackground(builder.build());
         }
-        helper.c(R.id.iv_realperson, item.getIsMe() == 1);
+        helper.setGone(R.id.iv_realperson, item.getIsMe() == 1);
 
-        helper.c(R.id.iv_video_play, item.getVideo() == 1);
+        helper.setGone(R.id.iv_video_play, item.getVideo() == 1);
     }
 
     @NonNull

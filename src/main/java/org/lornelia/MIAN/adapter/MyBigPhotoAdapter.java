@@ -30,7 +30,7 @@ public class MyBigPhotoAdapter extends BaseQuickAdapter<MyPhoto, BaseViewHolder>
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MyPhoto s) {
-        PhotoView photoView = (PhotoView) helper.a(R.id.iv_album);
+        PhotoView photoView = (PhotoView) helper.getView(R.id.iv_album);
 
         // A new listener is attached on every bind. It finishes the adapter context, which must be
         // an Activity.
@@ -41,14 +41,14 @@ public class MyBigPhotoAdapter extends BaseQuickAdapter<MyPhoto, BaseViewHolder>
                 .skipMemoryCache(true)
                 .override(photoView.getWidth(), photoView.getHeight());
         GlideLoader.loadImage(mContext, s.getOriginalUrl(), options, photoView);
-        helper.a(R.id.cb_fire, s.getType() == 3);
-        helper.a(new int[]{R.id.cb_fire});
-        helper.c(R.id.ll_read_burning, AppConfig.FEATURE_ENABLED);
+        helper.setChecked(R.id.cb_fire, s.getType() == 3);
+        helper.addOnClickListener(new int[]{R.id.cb_fire});
+        helper.setGone(R.id.ll_read_burning, AppConfig.FEATURE_ENABLED);
         // 是否是视频
-        helper.c(R.id.fl_video_container, s.getVideo() == 1);
+        helper.setGone(R.id.fl_video_container, s.getVideo() == 1);
         // Photo interaction is enabled only for non-video items (getVideo() == 0).
         photoView.setEnabled(s.getVideo() == 0);
-        helper.a(new int[]{R.id.iv_play});
-        helper.a(new int[]{R.id.fl_video_container});
+        helper.addOnClickListener(new int[]{R.id.iv_play});
+        helper.addOnClickListener(new int[]{R.id.fl_video_container});
     }
 }

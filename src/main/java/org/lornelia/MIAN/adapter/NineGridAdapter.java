@@ -30,24 +30,24 @@ public class NineGridAdapter extends BaseQuickAdapter<Resource, BaseViewHolder> 
     @Override
     public void onViewRecycled(@NonNull BaseViewHolder holder) {
         super.onViewRecycled(holder);
-        ImageView imageView = holder.a(R.id.iv_album);
+        ImageView imageView = holder.getView(R.id.iv_album);
         if (imageView != null) {
             Log.e("onViewRecycled", "回收九宫格图片");
-            Glide.with(this.x).clear(imageView);
+            Glide.with(this.mContext).clear(imageView);
         }
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, Resource item) {
-        ImageView iv_album = helper.a(R.id.iv_album);
+        ImageView iv_album = helper.getView(R.id.iv_album);
         RequestOptions options = new RequestOptions()
                 .override(iv_album.getWidth(), iv_album.getHeight())
                 .skipMemoryCache(false)
                 .placeholder(R.drawable.image_download_fail_icon)
                 .error(R.drawable.image_download_fail_icon)
                 .dontAnimate();
-        GlideLoader.loadImage(this.x, item.getTUrl(), options, iv_album);
+        GlideLoader.loadImage(this.mContext, item.getTUrl(), options, iv_album);
 
-        helper.a(new int[]{R.id.iv_album});
+        helper.addOnClickListener(new int[]{R.id.iv_album});
     }
 }

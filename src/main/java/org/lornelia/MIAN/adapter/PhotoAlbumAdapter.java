@@ -21,6 +21,11 @@ import org.lornelia.MIAN.AppConfig;
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.util.GlideLoader;
 
+import android.app.Activity;
+import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.lornelia.MIAN.util.ClickFilterAspect;
 public class PhotoAlbumAdapter extends BaseMultiItemQuickAdapter<MyPhoto, BaseViewHolder> {
     private String price;
 
@@ -41,18 +46,18 @@ public class PhotoAlbumAdapter extends BaseMultiItemQuickAdapter<MyPhoto, BaseVi
     @Override
     public void onViewRecycled(@NonNull BaseViewHolder holder) {
         super.onViewRecycled(holder);
-        ImageView imageView = holder.a(R.id.iv_album);
+        ImageView imageView = holder.getView(R.id.iv_album);
         if (imageView != null) {
             Log.e("onViewRecycled", "回收图片内存");
-            Glide.with(this.x).clear(imageView);
+            Glide.with(this.mContext).clear(imageView);
         }
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MyPhoto item) {
-        PhotoView iv_album = (PhotoView) helper.a(R.id.iv_album);
+        PhotoView iv_album = (PhotoView) helper.getView(R.id.iv_album);
         iv_album.getAttacher().setOnClickListener(new CloseClickListener(this));
-        helper.a(R.id.rl_photo_container).setOnClickListener(new ContainerClickListener(this));
+        helper.getView(R.id.rl_photo_container).setOnClickListener(new ContainerClickListener(this));
 
         int viewType = helper.getItemViewType();
         switch (viewType) {
@@ -61,21 +66,21 @@ public class PhotoAlbumAdapter extends BaseMultiItemQuickAdapter<MyPhoto, BaseVi
                 iv_album.setEnabled(item.getVideo() == 0);
                 RequestOptions options = new RequestOptions().skipMemoryCache(false)
                         .override(iv_album.getWidth(), iv_album.getHeight());
-                GlideLoader.loadImage(this.x, item.getOriginalUrl(), options, iv_album);
-                helper.c(R.id.iv_video_play, item.getVideo() == 1);
-                helper.a(new int[]{R.id.iv_video_play});
+                GlideLoader.loadImage(this.mContext, item.getOriginalUrl(), options, iv_album);
+                helper.setGone(R.id.iv_video_play, item.getVideo() == 1);
+                helper.addOnClickListener(new int[]{R.id.iv_video_play});
                 break;
             // paid content, shown blurred until a red packet is sent
             case 1:
-                helper.a(R.id.tv_label, item.getVideo() == 1 ? x.getString(R.string.send_red_envelope_watch_video) : x.getString(R.string.send_red_envelope_watch_photo));
-                helper.a(R.id.tv_price, price + ".00");
-                helper.a(new int[]{R.id.tv_send_red_packet});
+                helper.setText(R.id.tv_label, item.getVideo() == 1 ? mContext.getString(R.string.send_red_envelope_watch_video) : mContext.getString(R.string.send_red_envelope_watch_photo));
+                helper.setText(R.id.tv_price, price + ".00");
+                helper.addOnClickListener(new int[]{R.id.tv_send_red_packet});
                 iv_album.setEnabled(false);
                 options = new RequestOptions().skipMemoryCache(false)
                         .override(iv_album.getWidth(), iv_album.getHeight());
-                options.transform(new jp.wasabeef.glide.transformations.b_2(50, 3),
-                        new jp.wasabeef.glide.transformations.d_2(0x80ffffff));
-                GlideLoader.loadImage(this.x, item.getOriginalUrl(), options, iv_album);
+                options.transform(new jp.wasabeef.glide.transformations.BlurTransformation(50, 3),
+                        new jp.wasabeef.glide.transformations.ColorFilterTransformation(0x80ffffff));
+                GlideLoader.loadImage(this.mContext, item.getOriginalUrl(), options, iv_album);
                 break;
             // burn after reading, not yet viewed
             case 2:
@@ -83,9 +88,9 @@ public class PhotoAlbumAdapter extends BaseMultiItemQuickAdapter<MyPhoto, BaseVi
                     iv_album.setEnabled(false);
                     options = new RequestOptions().skipMemoryCache(false)
                             .override(iv_album.getWidth(), iv_album.getHeight());
-                    options.transform(new jp.wasabeef.glide.transformations.b_2(50, 3),
-                            new jp.wasabeef.glide.transformations.d_2(0x80ffffff));
-                    GlideLoader.loadTarget(this.x, item.getOriginalUrl(), options, new DrawableImageViewTarget(iv_album) {
+                    options.transform(new jp.wasabeef.glide.transformations.BlurTransformation(50, 3),
+                            new jp.wasabeef.glide.transformations.ColorFilterTransformation(0x80ffffff));
+                    GlideLoader.loadTarget(this.mContext, item.getOriginalUrl(), options, new DrawableImageViewTarget(iv_album) {
 
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
@@ -105,17 +110,17 @@ public class PhotoAlbumAdapter extends BaseMultiItemQuickAdapter<MyPhoto, BaseVi
                             item.setLoaded(true);
                         }
                     });
-                    helper.a(R.id.tv_photo_type, item.getVideo() == 1 ? this.x.getString(R.string.burn_video_after_reading) : this.x.getString(R.string.burn_photo_after_reading));
-                    helper.a(R.id.tv_tip, item.getVideo() == 1 ? this.x.getString(R.string.click_play_button_to_view) : this.x.getString(R.string.press_and_hold_screen_to_view));
+                    helper.setText(R.id.tv_photo_type, item.getVideo() == 1 ? this.mContext.getString(R.string.burn_video_after_reading) : this.mContext.getString(R.string.burn_photo_after_reading));
+                    helper.setText(R.id.tv_tip, item.getVideo() == 1 ? this.mContext.getString(R.string.click_play_button_to_view) : this.mContext.getString(R.string.press_and_hold_screen_to_view));
                 } else {
                     iv_album.setEnabled(item.getVideo() == 1);
                     options = new RequestOptions().skipMemoryCache(false)
                             .override(iv_album.getWidth(), iv_album.getHeight());
-                    GlideLoader.loadImage(this.x, item.getOriginalUrl(), options, iv_album);
+                    GlideLoader.loadImage(this.mContext, item.getOriginalUrl(), options, iv_album);
                 }
                 Log.e("isVideo", item.getVideo() + "");
-                helper.c(R.id.iv_video_play, item.getVideo() == 1);
-                helper.a(new int[]{R.id.iv_video_play});
+                helper.setGone(R.id.iv_video_play, item.getVideo() == 1);
+                helper.addOnClickListener(new int[]{R.id.iv_video_play});
                 break;
             // burn after reading, already viewed
             case 3:
@@ -123,19 +128,50 @@ public class PhotoAlbumAdapter extends BaseMultiItemQuickAdapter<MyPhoto, BaseVi
                     iv_album.setEnabled(false);
                     options = new RequestOptions().skipMemoryCache(false)
                             .override(iv_album.getWidth(), iv_album.getHeight());
-                    options.transform(new jp.wasabeef.glide.transformations.b_2(50, 3),
-                            new jp.wasabeef.glide.transformations.d_2(0x80ffffff));
-                    GlideLoader.loadImage(this.x, item.getOriginalUrl(), options, iv_album);
-                    helper.a(R.id.tv_tip, item.getVideo() == 1 ? this.x.getString(R.string.video_burned) : this.x.getString(R.string.photo_burned));
+                    options.transform(new jp.wasabeef.glide.transformations.BlurTransformation(50, 3),
+                            new jp.wasabeef.glide.transformations.ColorFilterTransformation(0x80ffffff));
+                    GlideLoader.loadImage(this.mContext, item.getOriginalUrl(), options, iv_album);
+                    helper.setText(R.id.tv_tip, item.getVideo() == 1 ? this.mContext.getString(R.string.video_burned) : this.mContext.getString(R.string.photo_burned));
                 } else {
                     iv_album.setEnabled(item.getVideo() == 0);
                     options = new RequestOptions().skipMemoryCache(false)
                             .override(iv_album.getWidth(), iv_album.getHeight());
-                    GlideLoader.loadImage(this.x, item.getOriginalUrl(), options, iv_album);
-                    helper.c(R.id.iv_video_play, item.getVideo() == 1);
-                    helper.a(new int[]{R.id.iv_video_play});
+                    GlideLoader.loadImage(this.mContext, item.getOriginalUrl(), options, iv_album);
+                    helper.setGone(R.id.iv_video_play, item.getVideo() == 1);
+                    helper.addOnClickListener(new int[]{R.id.iv_video_play});
                 }
                 break;
+        }
+    }
+
+    static class CloseClickListener implements View.OnClickListener {
+        final PhotoAlbumAdapter adapter;
+
+        CloseClickListener(PhotoAlbumAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        private static JoinPoint.StaticPart joinPoint = null;
+
+        static {
+            initJoinPoints();
+        }
+
+        private static void initJoinPoints() {
+            Factory factory = new Factory("PersonalAlbumAdapter.java", CloseClickListener.class);
+            joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.adapter.PersonalAlbumAdapter$1", "android.view.View", "v", "", "void"), 72);
+        }
+
+        @Override
+        public void onClick(View v) {
+            JoinPoint jp = Factory.makeJP(joinPoint, this, this, v);
+            ClickFilterAspect aspectOf = ClickFilterAspect.getAspect();
+            Object[] state = {this, v, jp};
+            aspectOf.aroundOnClick(new CloseClickClosure(state).linkClosureAndJoinPoint(69648));
+        }
+
+        final static void finishActivity(CloseClickListener $this, View v, JoinPoint joinPoint) {
+            ((Activity) $this.adapter.mContext).finish();
         }
     }
 }

@@ -40,17 +40,17 @@ public class PraiseAvatarAdapter extends BaseQuickAdapter<PraiseBean, BaseViewHo
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, PraiseBean item) {
-        AvatarLoader.getInstance().loadAvatar(mContext, String.valueOf(item.getUserId()), helper.a(R.id.iv_avatar), false, true);
+        AvatarLoader.getInstance().loadAvatar(mContext, String.valueOf(item.getUserId()), helper.getView(R.id.iv_avatar), false, true);
         // Example: 20 praises give 16 cells, and cell 15 shows "+5", because that cell's own
         // avatar is counted as hidden.
         if (getData().size() > maxDisplayCount && helper.getAdapterPosition() == (maxDisplayCount - 1)) {
-            helper.c(R.id.iv_bg, true);
-            helper.c(R.id.tv_num, true);
-            helper.a(R.id.tv_num, "+" + (getData().size() - maxDisplayCount + 1));
+            helper.setGone(R.id.iv_bg, true);
+            helper.setGone(R.id.tv_num, true);
+            helper.setText(R.id.tv_num, "+" + (getData().size() - maxDisplayCount + 1));
         } else {
-            helper.c(R.id.iv_bg, false);
-            helper.c(R.id.tv_num, false);
+            helper.setGone(R.id.iv_bg, false);
+            helper.setGone(R.id.tv_num, false);
         }
-        helper.a(new int[]{R.id.fl_album});
+        helper.addOnClickListener(new int[]{R.id.fl_album});
     }
 }

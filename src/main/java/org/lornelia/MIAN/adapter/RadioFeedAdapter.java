@@ -64,7 +64,7 @@ public class RadioFeedAdapter extends BaseMultiItemQuickAdapter<Radio, BaseViewH
         // 取出 ImageView
         Log.e("onViewRecycled", "onViewRecycled is called");
         // The avatar view may be absent from a layout, hence the null check.
-        ImageView imageView = (ImageView) holder.a(R.id.iv_avatar);
+        ImageView imageView = (ImageView) holder.getView(R.id.iv_avatar);
         if (imageView != null) {
             // 回收图片内存
             Log.e("onViewRecycled", "回收图片内存");
@@ -93,73 +93,73 @@ public class RadioFeedAdapter extends BaseMultiItemQuickAdapter<Radio, BaseViewH
     @SuppressLint("StringFormatMatches")
     @Override
     protected void convert(@NonNull BaseViewHolder holder, Radio radio) {
-        holder.a(new int[]{R.id.iv_avatar});
-        holder.a(new int[]{R.id.tv_nick_name});
-        holder.a(new int[]{R.id.iv_menu});
-        holder.a(new int[]{R.id.ll_praises});
-        holder.a(new int[]{R.id.ll_comment});
-        holder.a(new int[]{R.id.ll_container});
+        holder.addOnClickListener(new int[]{R.id.iv_avatar});
+        holder.addOnClickListener(new int[]{R.id.tv_nick_name});
+        holder.addOnClickListener(new int[]{R.id.iv_menu});
+        holder.addOnClickListener(new int[]{R.id.ll_praises});
+        holder.addOnClickListener(new int[]{R.id.ll_comment});
+        holder.addOnClickListener(new int[]{R.id.ll_container});
         // 顯示暱稱
-        holder.a(R.id.tv_nick_name, radio.getNickname());
+        holder.setText(R.id.tv_nick_name, radio.getNickname());
         // 顯示發表時間
-        holder.a(R.id.tv_time, TimeUtil.formatTime(this.mContext, radio.getTime()));
+        holder.setText(R.id.tv_time, TimeUtil.formatTime(this.mContext, radio.getTime()));
 
         // 顯示是否點讚
-        holder.a(R.id.ivThumb, radio.getIsPraise() == 1);
-        holder.a(R.id.tvThumb).setSelected(radio.getIsPraise() == 1);
+        holder.setChecked(R.id.ivThumb, radio.getIsPraise() == 1);
+        holder.getView(R.id.tvThumb).setSelected(radio.getIsPraise() == 1);
         // 顯示點讚數量
-        holder.a(R.id.tvThumb, String.valueOf(radio.getCount() != null && radio.getCount().getPraise() > 0 ?
+        holder.setText(R.id.tvThumb, String.valueOf(radio.getCount() != null && radio.getCount().getPraise() > 0 ?
                 radio.getCount().getPraise() : this.mContext.getString(R.string.dianzan)));
 
         // Sex 0 picks the female box. Any other value picks the male box.
-        holder.c(R.id.iv_sex_redio, radio.getSex() == 0 ?
+        holder.setImageResource(R.id.iv_sex_redio, radio.getSex() == 0 ?
                 R.drawable.ic_femalebox : R.drawable.ic_malebox);
 
-        holder.a(R.id.tv_comment, radio.getIsAllowComment() == 0 ?
+        holder.setText(R.id.tv_comment, radio.getIsAllowComment() == 0 ?
                 this.mContext.getString(R.string.comment) : this.mContext.getString(R.string.comment_closed));
         if (radio.getIsPeople()==1){
-            holder.c(R.id.item_lab_park4,true);
+            holder.setGone(R.id.item_lab_park4,true);
             if (radio.getIsGoddess() == 1){
-                holder.c(R.id.item_lab_park3,true);
+                holder.setGone(R.id.item_lab_park3,true);
             }else {
-                holder.c(R.id.item_lab_park3,false);
+                holder.setGone(R.id.item_lab_park3,false);
             }
         }else {
-            holder.c(R.id.item_lab_park3,false);
-            holder.c(R.id.item_lab_park4,false);
+            holder.setGone(R.id.item_lab_park3,false);
+            holder.setGone(R.id.item_lab_park4,false);
         }
         // These two user ids take the official badge, which wins over the VIP badge.
         if (String.valueOf(radio.getUserId()).equals("10000002")||String.valueOf(radio.getUserId()).equals("10000004")){
-            holder.c(R.id.item_lab_park1,true);
-            holder.c(R.id.item_lab_park1,R.drawable.official);
+            holder.setGone(R.id.item_lab_park1,true);
+            holder.setImageResource(R.id.item_lab_park1,R.drawable.official);
         }else if (radio.getSex() == 1&&radio.getVip()!=0){
-                holder.c(R.id.item_lab_park1,true);
-                holder.c(R.id.item_lab_park1,R.drawable.ic_vipbadge);
+                holder.setGone(R.id.item_lab_park1,true);
+                holder.setImageResource(R.id.item_lab_park1,R.drawable.ic_vipbadge);
             }else {
-                holder.c(R.id.item_lab_park1,false);
+                holder.setGone(R.id.item_lab_park1,false);
             }
             if (radio.getRicher()==1){
-                holder.c(R.id.item_lab_park2,true);
+                holder.setGone(R.id.item_lab_park2,true);
             }else{
-                holder.c(R.id.item_lab_park2,false);
+                holder.setGone(R.id.item_lab_park2,false);
             }
             if(radio.getStar()==1){
-                holder.c(R.id.item_lab_park5,true);
+                holder.setGone(R.id.item_lab_park5,true);
                 if(radio.getSex()==1){
-                    holder.c(R.id.item_lab_park5,R.drawable.shenshi);
+                    holder.setImageResource(R.id.item_lab_park5,R.drawable.shenshi);
                 }else {
-                    holder.c(R.id.item_lab_park5,R.drawable.shunv);
+                    holder.setImageResource(R.id.item_lab_park5,R.drawable.shunv);
                 }
             }else if(radio.getStar() == 2){
-                 holder.c(R.id.item_lab_park5,true);
-                 holder.c(R.id.item_lab_park5,R.drawable.mingyuan);
+                 holder.setGone(R.id.item_lab_park5,true);
+                 holder.setImageResource(R.id.item_lab_park5,R.drawable.mingyuan);
             }else {
-                holder.d(R.id.item_lab_park5,false);
+                holder.setVisible(R.id.item_lab_park5,false);
             }
 
 
         // 顯示图片
-        RecyclerView rvAlbum = (RecyclerView) holder.a(R.id.rv_album);
+        RecyclerView rvAlbum = (RecyclerView) holder.getView(R.id.rv_album);
         // Nested lists keep their adapter across rebinds. Only the first bind adds the layout
         // manager, decoration and adapter. Adding the decoration again would stack extra spacing
         // on every rebind.
@@ -181,9 +181,9 @@ public class RadioFeedAdapter extends BaseMultiItemQuickAdapter<Radio, BaseViewH
             ((BaseQuickAdapter) rvAlbum.getAdapter()).setNewData(radio.getBody().getImages());
         }
 
-        ((BaseQuickAdapter) rvAlbum.getAdapter()).a(new BaseQuickAdapter.h() {
+        ((BaseQuickAdapter) rvAlbum.getAdapter()).a(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void b(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The whole original-URL list is passed so the viewer can page through it.
                 // position chooses the starting image.
                 ArrayList<String> imageUris = new ArrayList<>();
@@ -198,7 +198,7 @@ public class RadioFeedAdapter extends BaseMultiItemQuickAdapter<Radio, BaseViewH
         });
 
         // 显示点赞朋友列表
-        RecyclerView rvPraises = (RecyclerView) holder.a(R.id.rv_praises);
+        RecyclerView rvPraises = (RecyclerView) holder.getView(R.id.rv_praises);
         // Only the post owner sees the praise avatars.
         if (currentUserId.equals(String.valueOf(radio.getUserId()))) {
             rvPraises.setVisibility(View.VISIBLE);
@@ -217,9 +217,9 @@ public class RadioFeedAdapter extends BaseMultiItemQuickAdapter<Radio, BaseViewH
             } else {
                 ((BaseQuickAdapter) rvPraises.getAdapter()).setNewData(radio.getPraises());
             }
-            ((BaseQuickAdapter) rvPraises.getAdapter()).a(new BaseQuickAdapter.h() {
+            ((BaseQuickAdapter) rvPraises.getAdapter()).a(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void b(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     if (praiseListener != null) {
                         // The position is read at click time so it follows item moves. It is
                         // RecyclerView.NO_POSITION (-1) once the holder has been removed.
@@ -228,15 +228,15 @@ public class RadioFeedAdapter extends BaseMultiItemQuickAdapter<Radio, BaseViewH
                 }
             });
 
-            holder.c(R.id.iv_praises,
+            holder.setGone(R.id.iv_praises,
                     radio.getCount() != null && radio.getCount().getPraise() > 0 ? true : false);
         } else {
             rvPraises.setVisibility(View.GONE);
-            holder.c(R.id.iv_praises, false);
+            holder.setGone(R.id.iv_praises, false);
         }
 
         // 显示评论列表
-        RecyclerView rvComment = (RecyclerView) holder.a(R.id.rv_comment);
+        RecyclerView rvComment = (RecyclerView) holder.getView(R.id.rv_comment);
         // The owner sees every comment. Other users see only comments they wrote or that were
         // addressed to them.
         List<CommentBean> data = currentUserId.equals(String.valueOf(radio.getUserId())) ? radio.getComments()
@@ -282,53 +282,53 @@ public class RadioFeedAdapter extends BaseMultiItemQuickAdapter<Radio, BaseViewH
             }
         });
 
-        holder.c(R.id.iv_comments, data != null && !data.isEmpty());
+        holder.setGone(R.id.iv_comments, data != null && !data.isEmpty());
 
         // 显示赞、分割线
-        holder.c(R.id.view_split_line, radio.getCount() != null && radio.getCount().getPraise() > 0
+        holder.setGone(R.id.view_split_line, radio.getCount() != null && radio.getCount().getPraise() > 0
                 && currentUserId.equals(String.valueOf(radio.getUserId()))
                 || (data != null && !data.isEmpty()));
 
         AvatarLoader.getInstance().displayAvatar(this.mContext, radio.getUserId() + "",
-                (ImageView) holder.a(R.id.iv_avatar), true, false);
+                (ImageView) holder.getView(R.id.iv_avatar), true, false);
         switch (holder.getItemViewType()) {
             case 0:
-                holder.a(new int[]{R.id.tv_translate});
-                holder.a(R.id.tv_content, radio.getBody().getText());
-                holder.d(R.id.tv_msg_label, !TextUtils.isEmpty(radio.getBody().getText()));
-                holder.c(R.id.tv_translate, !TextUtils.isEmpty(radio.getBody().getText())
+                holder.addOnClickListener(new int[]{R.id.tv_translate});
+                holder.setText(R.id.tv_content, radio.getBody().getText());
+                holder.setVisible(R.id.tv_msg_label, !TextUtils.isEmpty(radio.getBody().getText()));
+                holder.setGone(R.id.tv_translate, !TextUtils.isEmpty(radio.getBody().getText())
                         && TextUtils.isEmpty(radio.getBody().getTranslation()));
-                holder.c(R.id.tv_translate_result, !TextUtils.isEmpty(radio.getBody().getTranslation()));
-                holder.a(R.id.tv_translate_result, radio.getBody().getTranslation());
+                holder.setGone(R.id.tv_translate_result, !TextUtils.isEmpty(radio.getBody().getTranslation()));
+                holder.setText(R.id.tv_translate_result, radio.getBody().getTranslation());
                 break;
             case 1:
                 // getCategory() and getActivityWhen() index the arrays directly. A value outside
                 // an array's range throws ArrayIndexOutOfBoundsException.
-                holder.a(R.id.tv_category, categoryNames[radio.getCategory()]);
-                holder.a(R.id.tv_city_name, radio.getCityName());
-                holder.a(R.id.tv_location, radio.getLocation());
-                holder.a(R.id.tv_expectation, String.format(this.mContext.getString(R.string.expect), radio.getExpectation()));
-                holder.a(R.id.tv_date, radio.getActivityDate() + whenNames[radio.getActivityWhen()]);
+                holder.setText(R.id.tv_category, categoryNames[radio.getCategory()]);
+                holder.setText(R.id.tv_city_name, radio.getCityName());
+                holder.setText(R.id.tv_location, radio.getLocation());
+                holder.setText(R.id.tv_expectation, String.format(this.mContext.getString(R.string.expect), radio.getExpectation()));
+                holder.setText(R.id.tv_date, radio.getActivityDate() + whenNames[radio.getActivityWhen()]);
 
                 // The owner sees the look label and others the i_want label. The join count falls
                 // back to 0 when getCount() is null.
-                holder.a(R.id.tv_join_num, String.format(this.mContext.getString(R.string.place_holder_apply),
+                holder.setText(R.id.tv_join_num, String.format(this.mContext.getString(R.string.place_holder_apply),
                         currentUserId.equals(String.valueOf(radio.getUserId())) ? this.mContext.getString(R.string.look)
                                 : this.mContext.getString(R.string.i_want), radio.getCount() != null ?
                                 radio.getCount().getJoin() : 0));
-                holder.a(R.id.iv_join, radio.getIsJoin() == 1);
-                holder.a(R.id.tv_join_num).setSelected(radio.getIsJoin() == 1);
+                holder.setChecked(R.id.iv_join, radio.getIsJoin() == 1);
+                holder.getView(R.id.tv_join_num).setSelected(radio.getIsJoin() == 1);
 
-                holder.a(R.id.iv_finish_join, radio.getEnd() == 1);
-                holder.a(R.id.tv_finish_join).setSelected(radio.getEnd() == 1);
-                holder.a(R.id.tv_finish_join, radio.getEnd() == 1 ? this.mContext.getString(R.string.finished) : this.mContext.getString(R.string.end_apply));
+                holder.setChecked(R.id.iv_finish_join, radio.getEnd() == 1);
+                holder.getView(R.id.tv_finish_join).setSelected(radio.getEnd() == 1);
+                holder.setText(R.id.tv_finish_join, radio.getEnd() == 1 ? this.mContext.getString(R.string.finished) : this.mContext.getString(R.string.end_apply));
                 // Only the owner gets the finish control.
-                holder.c(R.id.ll_finish_join, currentUserId.equals(String.valueOf(radio.getUserId())));
-                holder.c(R.id.ll_look_join, showLookButton);
+                holder.setGone(R.id.ll_finish_join, currentUserId.equals(String.valueOf(radio.getUserId())));
+                holder.setGone(R.id.ll_look_join, showLookButton);
 
-                holder.a(new int[]{R.id.ll_look_join});
-                holder.a(new int[]{R.id.ll_finish_join});
-                holder.a(new int[]{R.id.ll_location});
+                holder.addOnClickListener(new int[]{R.id.ll_look_join});
+                holder.addOnClickListener(new int[]{R.id.ll_finish_join});
+                holder.addOnClickListener(new int[]{R.id.ll_location});
                 break;
         }
     }

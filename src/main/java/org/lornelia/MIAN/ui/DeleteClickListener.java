@@ -2,7 +2,7 @@ package org.lornelia.MIAN.ui;
 
 import android.view.View;
 
-import aspect.runtime.reflect.factory.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import org.aspectj.lang.JoinPoint;
 import org.lornelia.MIAN.util.ClickFilterAspect;
@@ -25,14 +25,14 @@ class DeleteClickListener implements View.OnClickListener {
     }
 
     private static void initPointcut() {
-        JoinPointFactory factory = new JoinPointFactory("MyBigPhotoActivity.java", DeleteClickListener.class);
-        pointcut = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "org.lornelia.MIAN.ui.MyBigPhotoActivity$1", "android.view.View", "view", "", "void"), 73);
+        Factory factory = new Factory("MyBigPhotoActivity.java", DeleteClickListener.class);
+        pointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.ui.MyBigPhotoActivity$1", "android.view.View", "view", "", "void"), 73);
     }
 
     // 点击事件交给切面处理后再执行
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(pointcut, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] args = new Object[]{this, view, joinPoint};
         aspect.aroundOnClick(new ViewClickClosure(args).linkClosureAndJoinPoint(69648));

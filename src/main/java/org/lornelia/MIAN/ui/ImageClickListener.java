@@ -30,7 +30,7 @@ class ImageClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory fa = new Factory("BrowseBigImageActivity.java", ImageClickListener.class);
-        joinPoint = fa.makeSJP("method-execution", fa.b(
+        joinPoint = fa.makeSJP("method-execution", fa.makeMethodSig(
                 "1", "onClick", "org.lornelia.MIAN.ui.BrowseBigImageActivity$BigImageAdapter$1",
                 "android.view.View", "v", "", "void"), 151);
     }

@@ -58,7 +58,11 @@ import org.lornelia.MIAN.bean.VipInfo;
 import org.lornelia.MIAN.bean.VipPackage;
 import org.lornelia.MIAN.bean.WxPaySuccEvent;
 
-public class MembershipCenterActivity extends BaseTitleActivity implements BaseQuickAdapter.j {
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
+import org.lornelia.MIAN.util.ClickFilterAspect;
+public class MembershipCenterActivity extends BaseTitleActivity implements BaseQuickAdapter.OnItemClickListener {
     public static final int PAY_MESSAGE = 17;
 
     private RecyclerView setMealList;
@@ -139,7 +143,7 @@ public class MembershipCenterActivity extends BaseTitleActivity implements BaseQ
     }
 
     @Override
-    public void c(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         setMealAdapter.setSelectedPosition(position);
         updatePriceDisplay(position);
     }
@@ -253,7 +257,7 @@ public class MembershipCenterActivity extends BaseTitleActivity implements BaseQ
                         }
                     }, false);
         }
-        payPopupView.u();
+        payPopupView.show();
     }
 
     private void handleAlipayResponse(ObjectResult<String> response) {
@@ -492,5 +496,56 @@ public class MembershipCenterActivity extends BaseTitleActivity implements BaseQ
                         ToastUtil.showNetError(MembershipCenterActivity.this);
                     }
                 });
+    }
+
+    static class ConfirmClickListener implements View.OnClickListener {
+        final MembershipCenterActivity activity;
+        private static JoinPoint.StaticPart staticPart;
+
+        static {
+            initStaticPart();
+        }
+
+        ConfirmClickListener(MembershipCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        private static void initStaticPart() {
+            Factory factory = new Factory("MembershipCenterActivity.java",
+                    ConfirmClickListener.class);
+            staticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.ui." +
+                            "MembershipCenterActivity$2", "android.view.View", "v", "",
+                            "void"), 126);
+        }
+
+        @Override
+        public void onClick(View view) {
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
+            ClickFilterAspect aspect = ClickFilterAspect.getAspect();
+            Object[] linkData = {this, view, joinPoint};
+            ConfirmClickClosure linkObj = new ConfirmClickClosure(linkData);
+            aspect.aroundOnClick(linkObj.linkClosureAndJoinPoint(69648));
+        }
+
+        static final void confirmPayment(ConfirmClickListener listener, View view, JoinPoint joinPoint) {
+            listener.activity.pay();
+        }
+
+    }
+
+    /**
+     * Runs ConfirmClickListener.confirmPayment with the listener, the view and the join point.
+     */
+    static class ConfirmClickClosure extends AroundClosure {
+        ConfirmClickClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            ConfirmClickListener.confirmPayment((ConfirmClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
     }
 }

@@ -113,7 +113,7 @@ public class MyBigPhotoActivity extends BaseTitleActivity implements OnPageChang
      */
     private void removeCurrentPhoto() {
         if (photoAdapter.getData().size() > 0) {
-            photoAdapter.g(currentPosition);
+            photoAdapter.remove(currentPosition);
             EventBus.getDefault().post(new RemovePhotoEvent(currentPosition));
             if (photoAdapter.getData().size() > 0) {
                 if (currentPosition == photoAdapter.getData().size()) {

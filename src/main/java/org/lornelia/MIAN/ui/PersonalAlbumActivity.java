@@ -69,8 +69,8 @@ import org.lornelia.MIAN.widget.component.VideoProxyFactory;
 /**
  * 私密相册
  */
-public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeListener, BaseQuickAdapter.k,
-        BaseQuickAdapter.h, View.OnTouchListener {
+public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeListener, BaseQuickAdapter.OnItemLongClickListener,
+        BaseQuickAdapter.OnItemChildClickListener, View.OnTouchListener {
     private RecyclerView recyclerView;
     private ViewPagerLayoutManager layoutManager;
     private int currentPosition;
@@ -184,9 +184,9 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
         adapter = new PhotoAlbumAdapter(new ArrayList<MyPhoto>(), photoPrice);
         // The second listener is registered only when the feature flag is on.
         if (AppConfig.FEATURE_ENABLED) {
-            adapter.a((BaseQuickAdapter.k) this);
+            adapter.setOnItemLongClickListener((BaseQuickAdapter.OnItemLongClickListener) this);
         }
-        adapter.a((BaseQuickAdapter.h) this);
+        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
         recyclerView.setAdapter(adapter);
 
         recyclerView.setOnTouchListener(this);
@@ -220,7 +220,7 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         HttpUtils
                 .get()
-                .url(coreManager.getConfig().VIP_INFO)
+                .url(coreManager.getConfig().vipInfoUrl)
                 .params(params)
                 .build()
                 .execute(new BaseCallback<VipInfo>(VipInfo.class) {
@@ -396,7 +396,7 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
     }
 
     private void playVideoAt(int position) {
-        ViewGroup container = (ViewGroup) adapter.a(recyclerView, position, R.id.rl_photo_container);
+        ViewGroup container = (ViewGroup) adapter.getViewByPosition(recyclerView, position, R.id.rl_photo_container);
         // A single VideoView is shared by all pages. It is released and detached first because a
         // view can have only one parent.
         videoView.release();// 默认释放掉当前的
@@ -415,7 +415,7 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.iv_video_play:
                 MyPhoto vp = this.adapter.getItem(position);
@@ -507,7 +507,7 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
                             }
                         }, false);
             }
-            payResultPopup.u();
+            payResultPopup.show();
         }
     }
 
@@ -532,7 +532,7 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
         if (pendingPayData != null) {
             params.put("tradeNo", pendingPayData.getTradeNo());
         }
-        RequestBuilder builder = HttpUtils.get().url(coreManager.getConfig().BUY_PHOTO).params(params);
+        RequestBuilder builder = HttpUtils.get().url(coreManager.getConfig().buyUrl).params(params);
         if (!TextUtils.isEmpty(payPassword)) {
             String time = String.valueOf(TimeUtil.currentTime());
             params.put("time", time);
@@ -624,7 +624,7 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
     }
 
     @Override
-    public boolean a(BaseQuickAdapter adapter, View view, int position) {
+    public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         MyPhoto vp = this.adapter.getItem(position);
         // Acts only on still, type 3 photos not yet looked at. It returns true to consume the
         // event and false to let others handle it.
@@ -634,7 +634,7 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
             if (vp.isLoaded()) {
                 unlockPhoto();
             } else {
-                ToastUtils.d("图片还没加载出来，请稍后重试");
+                ToastUtils.showShort("图片还没加载出来，请稍后重试");
             }
             return true;
         } else {

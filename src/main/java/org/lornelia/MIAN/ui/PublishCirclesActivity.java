@@ -331,7 +331,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
 
         // Registered here for VoiceRecordEvent and unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        funcPrice = coreManager.getPriceConfig().getFuncPrice();
+        funcPrice = coreManager.getSettings().getFuncPrice();
 
         titleText.setText(getString(R.string.public_circle));
         etContent = findViewById(R.id.edt_content);

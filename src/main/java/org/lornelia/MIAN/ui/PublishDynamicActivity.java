@@ -79,8 +79,8 @@ import org.lornelia.MIAN.view.TopupOrPayTipPopup;
  * user may post; if not, the user becomes a member, gets verified or pays per post. Once allowed,
  * the post is queued in RadioManager and the screen closes.
  */
-public class PublishDynamicActivity extends BaseTitleActivity implements BaseQuickAdapter.h,
-        BaseQuickAdapter.j, View.OnClickListener {
+public class PublishDynamicActivity extends BaseTitleActivity implements BaseQuickAdapter.OnItemChildClickListener,
+        BaseQuickAdapter.OnItemClickListener, View.OnClickListener {
 
     private static final int PHOTO_REQUEST_CODE = 1001;
     ArrayList<String> selectedImages = new ArrayList<>();
@@ -136,8 +136,8 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
 
         photoAdapter = new PhotoAdapter(R.layout.item_select_photo);
         // Casts pick the overload, since this class implements both listener interfaces.
-        photoAdapter.a((BaseQuickAdapter.j) this);
-        photoAdapter.a((BaseQuickAdapter.h) this);
+        photoAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
+        photoAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
         albumRecycler.setAdapter(photoAdapter);
         // 最多4行，超出时删除最后一个字符
         contentEdit.addTextChangedListener(new TextWatcher() {
@@ -295,7 +295,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Images come before the add tile, so an adapter position is the same index in
         // selectedImages. After a removal there are fewer than 6 images, so the tile is always
         // restored.
@@ -306,7 +306,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
     }
 
     @Override
-    public void c(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (TextUtils.isEmpty(photoAdapter.getItem(position))) {
             selectPhoto();
         } else {
@@ -392,7 +392,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
         new com.lxj.xpopup.XPopup.Builder(this)
                 .a(getString(R.string.warm_prompt), getString(R.string.cannot_write_store_authority),
                         null, getString(R.string.confirm), null, null, true)
-                .u();
+                .show();
 
     }
 
@@ -400,13 +400,13 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
     private void onWriteStoragePermissionDeniedForever(int requestCode) {
         new com.lxj.xpopup.XPopup.Builder(this)
                 .a(getString(R.string.warm_prompt), getString(R.string.cannot_write_store_authority_please_open_setting),
-                        null, getString(R.string.confirm), new com.lxj.xpopup.d.c_2() {
+                        null, getString(R.string.confirm), new com.lxj.xpopup.interfaces.OnConfirmListener() {
                             @Override
-                            public void a() {
+                            public void onConfirm() {
                                 AppSettingsNavigator.open(PublishDynamicActivity.this);
                             }
                         }, null, true)
-                .u();
+                .show();
     }
 
     private void submitPayment(final int type, String payPassword) {
@@ -554,7 +554,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
             finish();
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.d("加入任务队列失败：" + e.getMessage());
+            ToastUtils.showShort("加入任务队列失败：" + e.getMessage());
         }
     }
 
@@ -623,14 +623,14 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
             confirmPopup = new com.lxj.xpopup.XPopup.Builder(this)
                     .a(getString(R.string.warm_prompt), getString(R.string.wxpay_is_finished),
                             getString(R.string.no), getString(R.string.yes),
-                            new com.lxj.xpopup.d.c_2() {
+                            new com.lxj.xpopup.interfaces.OnConfirmListener() {
                                 @Override
-                                public void a() {
+                                public void onConfirm() {
                                     if (payExtData.getPayType().equals("wx_pay_radio_purchase")) {
                                         submitPayment(0, "");
                                     }
                                 }
-                            }, new com.lxj.xpopup.d.a_2() {
+                            }, new com.lxj.xpopup.interfaces.OnCancelListener() {
                                 @Override
                                 public void onCancel() {
                                     // Answering "no" drops the pending trade so the question is
@@ -639,7 +639,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
                                 }
                             }, false);
         }
-        confirmPopup.u();
+        confirmPopup.show();
     }
 
     /**
@@ -665,9 +665,9 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
                     if (file == null) {
                         throw new Exception(getString(R.string.add_watermask_fail));
                     }
-                    fileList.add(top.zibin.luban.d_2.d(PublishDynamicActivity.this)
-                            .a(100)
-                            .a(file.getAbsolutePath())
+                    fileList.add(top.zibin.luban.Luban.with(PublishDynamicActivity.this)
+                            .ignoreBy(100)
+                            .get(file.getAbsolutePath())
                             .getAbsolutePath());
                 }
                 HttpUploader httpUploader = new HttpUploader();
@@ -675,7 +675,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
                 if (TextUtils.isEmpty(response)) {
                     return 2;
                 } else {
-                    UploadFileResult result = com.alibaba.fastjson.a_2.b(response, UploadFileResult.class);
+                    UploadFileResult result = com.alibaba.fastjson.JSON.parseObject(response, UploadFileResult.class);
                     if (ResultParser.defaultParser(PublishDynamicActivity.this, result, true)) {
                         // A partial upload counts as a failure, so a post is never published with
                         // only some of its images.
@@ -688,7 +688,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
                                     && !data.getImages().isEmpty()) {
                                 // uploadedImages stays unset when the server returns no images.
                                 // submitDynamic then sends no "images" field.
-                                uploadedImages = com.alibaba.fastjson.a_2.a(
+                                uploadedImages = com.alibaba.fastjson.JSON.toJSONString(
                                         data.getImages(), UploadFileResult.sImagesFilter, new SerializerFeature[0]);
                             }
                             return 3;

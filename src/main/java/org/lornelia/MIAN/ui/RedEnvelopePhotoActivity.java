@@ -1,5 +1,6 @@
 package org.lornelia.MIAN.ui;
 
+import org.lornelia.MIAN.AppConfig;
 import android.view.View;
 import android.widget.TextView;
 

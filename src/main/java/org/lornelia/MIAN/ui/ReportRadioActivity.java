@@ -1,5 +1,6 @@
 package org.lornelia.MIAN.ui;
 
+import org.lornelia.MIAN.AppConfig;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.RadioButton;

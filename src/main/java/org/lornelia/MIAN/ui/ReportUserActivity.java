@@ -51,7 +51,7 @@ import org.lornelia.MIAN.permission.annotation.PermissionNeed;
  * Screen for filing a user report with a reason, up to 5 screenshots and optional text fields. The
  * screenshots are uploaded first, and the report is posted only after the upload succeeds.
  */
-public class ReportUserActivity extends BaseTitleActivity implements BaseQuickAdapter.j, BaseQuickAdapter.h {
+public class ReportUserActivity extends BaseTitleActivity implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
 
     private final static int REQUEST_SELECT_PHOTO = 1001;
 
@@ -130,8 +130,8 @@ public class ReportUserActivity extends BaseTitleActivity implements BaseQuickAd
         });
 
         photoAdapter = new PhotoAdapter(R.layout.item_select_photo);
-        photoAdapter.a((BaseQuickAdapter.j) this);
-        photoAdapter.a((BaseQuickAdapter.h) this);
+        photoAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
+        photoAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
 
         albumRecyclerView.setAdapter(photoAdapter);
 
@@ -171,7 +171,7 @@ public class ReportUserActivity extends BaseTitleActivity implements BaseQuickAd
     }
 
     @Override
-    public void c(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The placeholder opens the picker and any real photo opens the preview.
         if (TextUtils.isEmpty(photoAdapter.getItem(position))) {
             selectPhoto();
@@ -186,7 +186,7 @@ public class ReportUserActivity extends BaseTitleActivity implements BaseQuickAd
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Position indexes selectedPaths directly, which holds only while the placeholder stays
         // last.
         selectedPaths.remove(position);
@@ -213,7 +213,7 @@ public class ReportUserActivity extends BaseTitleActivity implements BaseQuickAd
                 .asConfirm(getString(R.string.warm_prompt), getString(R.string.cannot_write_store_authority),
                         null, getString(R.string.confirm),
                         null, null, true)
-                .u();
+                .show();
     }
 
     @PermissionDeniedForever
@@ -227,7 +227,7 @@ public class ReportUserActivity extends BaseTitleActivity implements BaseQuickAd
                                 AppSettingsNavigator.open(ReportUserActivity.this);
                             }
                         }, null, true)
-                .u();
+                .show();
 
     }
 

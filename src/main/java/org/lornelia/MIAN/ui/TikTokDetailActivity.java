@@ -146,9 +146,9 @@ public class TikTokDetailActivity extends BaseActivity implements View.OnClickLi
         headers.put("messageId", message.getMessageId());
         String url;
         if (message.getIsPraise() == 1) {// 取消点赞
-            url = ApiConfig.getInstance(MyApplication.getInstance()).praiseDeleteUrl;
+            url = ApiConfig.getConfig(MyApplication.getInstance()).cancelPraiseUrl;
         } else {
-            url = ApiConfig.getInstance(MyApplication.getInstance()).praiseAddUrl;
+            url = ApiConfig.getConfig(MyApplication.getInstance()).praiseUrl;
         }
         HttpUtils.get()
                 .url(url)

@@ -148,8 +148,8 @@ public class FaceRecognitionPop extends CenterPopupView {
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         this.findViewById(R.id.tv_face_recognition).setOnClickListener(new FaceRecognitionPopFaceClickListener(this));
         this.findViewById(R.id.tv_can_not_face_recognition).setOnClickListener(new FaceRecognitionPopCancelClickListener(this));
     }

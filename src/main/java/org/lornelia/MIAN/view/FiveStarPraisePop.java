@@ -80,8 +80,8 @@ public class FiveStarPraisePop extends CenterPopupView implements View.OnClickLi
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         // These fields stay null until o() runs.
         this.praiseButton = (BLTextView)this.findViewById(R.id.tv_praise);
         this.praiseButton.setOnClickListener(this);

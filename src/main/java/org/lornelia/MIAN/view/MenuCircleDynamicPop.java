@@ -25,7 +25,7 @@ public class MenuCircleDynamicPop extends AttachPopupView {
 
     public MenuCircleDynamicPop(@NonNull Context context, CircleDynamic circleDynamic, String userId) {
         super(context);
-        y();
+        addInnerContent();
         this.dynamic = circleDynamic;
         this.userId = userId;
     }
@@ -36,8 +36,8 @@ public class MenuCircleDynamicPop extends AttachPopupView {
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         titleView1 = findViewById(R.id.tv_title1);
         titleView1.setOnClickListener(new CircleDynamicMenuClickListener(this));
 

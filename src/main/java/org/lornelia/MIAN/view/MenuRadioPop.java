@@ -26,7 +26,7 @@ public class MenuRadioPop extends AttachPopupView {
 
     public MenuRadioPop(@NonNull Context context, Radio radio, String userId) {
         super(context);
-        y();
+        addInnerContent();
         this.radio = radio;
         this.userId = userId;
     }
@@ -37,8 +37,8 @@ public class MenuRadioPop extends AttachPopupView {
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         titleView1 = findViewById(R.id.tv_title1);
         titleView1.setOnClickListener(new RadioMenuReportClickListener(this));
 

@@ -45,7 +45,7 @@ class RadioMenuReportClickListener implements android.view.View.OnClickListener 
 
         if (clickListener.pop.clickListener != null) {
             // f() runs before the callback, and only when a listener is set.
-            clickListener.pop.f();
+            clickListener.pop.dismiss();
             if (clickListener.pop.titleView1.getText().toString().equals(clickListener.pop.titleView1.getContext().getString(R.string.report_anonymously))) {
                 clickListener.pop.clickListener.onReport();
             } else if (clickListener.pop.titleView1.getText().toString().equals(clickListener.pop.titleView1.getContext().getString(R.string.prohibit_comments))) {

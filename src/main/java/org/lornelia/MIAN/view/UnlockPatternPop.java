@@ -61,8 +61,8 @@ public class UnlockPatternPop extends FullScreenPopupView implements View.OnClic
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         l.setCancelable(false);
         l.setCanceledOnTouchOutside(false);
         lockOptionButton = (TextView) findViewById(R.id.tv_lock_option);

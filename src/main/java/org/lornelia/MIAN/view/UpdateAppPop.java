@@ -55,8 +55,8 @@ public class UpdateAppPop extends CenterPopupView {
 
     @SuppressLint("SetTextI18n")
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         findViewById(R.id.ll_close).setOnClickListener(new UpdateAppCloseClickListener(this));
 
         versionText = (TextView) findViewById(R.id.tv_version);

@@ -102,6 +102,13 @@ public class ApiConfig {
         return data[0];
     }
 
+    /**
+     * The prices the app charges, from the config answer.
+     */
+    public ConfigBean getSettings() {
+        return getConfig();
+    }
+
     public User getSelf() {
         return self;
     }

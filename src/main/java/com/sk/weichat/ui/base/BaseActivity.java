@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.sk.weichat.bean.User;
+import com.sk.weichat.bean.UserStatus;
 
 import org.lornelia.MIAN.R;
 
@@ -39,6 +40,10 @@ public abstract class BaseActivity extends BaseLoginActivity {
 
     public User getSelf() {
         return coreManager.getSelf();
+    }
+
+    public UserStatus getSelfStatus() {
+        return coreManager.getSelfStatus();
     }
 
     public void hideShowKeyboard(View view) {

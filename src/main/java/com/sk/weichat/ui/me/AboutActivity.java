@@ -1,5 +1,6 @@
 package com.sk.weichat.ui.me;
 
+import org.lornelia.MIAN.AppConfig;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;

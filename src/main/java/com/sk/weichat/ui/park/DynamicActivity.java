@@ -32,7 +32,7 @@ public class DynamicActivity extends BaseTitleActivity {
 		sex = intent.getIntExtra("sex",0);
 		// EXTRA_USER_ID must be supplied; matching the signed-in user's id gives the own-moments
 		// title and a publish button, any other id gives the other-user title.
-		if (userId.equals(getSelfUser().getUserId())) {
+		if (userId.equals(getSelf().getUserId())) {
 			titleText.setText(R.string.my_moments);// 我的动态
 			rightText.setText(R.string.publish);
 			rightText.setOnClickListener(new PublishClickListener(this));
@@ -52,9 +52,9 @@ public class DynamicActivity extends BaseTitleActivity {
 		b.putInt("is_Activity", 0);
 		b.putString("userId", userId);
 		b.putInt("open_type", 3);
-		getSupportFragmentManager().a()
-				.b(R.id.fl_container,
-						RadioListFragment.newInstance(b)).e();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.fl_container,
+						RadioListFragment.newInstance(b)).commit();
 	}
 
 }

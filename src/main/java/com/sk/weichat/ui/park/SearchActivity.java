@@ -188,7 +188,7 @@ public class SearchActivity extends BaseActivity {
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         ProgressDialogUtil.show(this);
         // Only 1 selects the add URL; every other value selects remove.
-        String url = favoriteType == 1 ? coreManager.getConfig().BLACKLIST_ADD : coreManager.getConfig().BLACKLIST_REMOVE;
+        String url = favoriteType == 1 ? coreManager.getConfig().addBlacklistUrl : coreManager.getConfig().removeBlacklistUrl;
         HttpUtils.get().url(url).params(params).build().execute(new BaseCallback<Void>(Void.class) {
             @Override
             public void onResponse(ObjectResult<Void> result) {
@@ -223,7 +223,7 @@ public class SearchActivity extends BaseActivity {
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         // The progress dialog is dismissed on both the response and the error path.
         ProgressDialogUtil.show(this);
-        String url = likeType == 1 ? coreManager.getConfig().LIKE_ADD : coreManager.getConfig().LIKE_CANCEL;
+        String url = likeType == 1 ? coreManager.getConfig().addLikeUrl : coreManager.getConfig().cancelLikeUrl;
         HttpUtils.get().url(url).params(params).build().execute(new BaseCallback<Void>(Void.class) {
             @Override
             public void onResponse(ObjectResult<Void> result) {

@@ -1,5 +1,6 @@
 package com.sk.weichat.ui.park;
 
+import org.lornelia.MIAN.AppConfig;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -121,7 +122,7 @@ import org.lornelia.MIAN.view.UnlockDialog;
  * either check isUserMissing or run only after fetchUserInfo has succeeded. The c(...) method
  * below receives taps on the photo grid.
  */
-public class UserInfoActivity extends BaseActivity implements View.OnClickListener, ShareDialog.ShareDialogListener, BaseQuickAdapter.j {
+public class UserInfoActivity extends BaseActivity implements View.OnClickListener, ShareDialog.ShareDialogListener, BaseQuickAdapter.OnItemClickListener {
     /**
      * Package-private so DynamicClickListener can read it. It is taken from the "userId" extra and
      * replaced by the passed User's id when one is given.
@@ -294,7 +295,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * opened.
      */
     private void loadPhotos(){
-        HashMap<String, String> params = ParamUtil.buildParams(getSelfStatus(), getSelfUser());
+        HashMap<String, String> params = ParamUtil.buildParams(getSelfStatus(), getSelf());
         params.put("userId", targetUserId);
 
         HttpUtils.post().url(AppConfig.getConfig().photoListUrl)
@@ -442,7 +443,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         if (evaluationPopup == null) {
-            evaluationPopup = new MyCommentsPopupWindow(this, user, user.getUserId().equals(getSelfUser().getUserId()));
+            evaluationPopup = new MyCommentsPopupWindow(this, user, user.getUserId().equals(getSelf().getUserId()));
             evaluationPopup.setListener(new MyCommentsPopupWindow.OnCommentActionListener() {
                 @Override
                 public void onSubmit(HashMap<String, String> params) {
@@ -538,16 +539,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             getString(R.string.wxpay_is_finished),
                             getString(R.string.no),
                             getString(R.string.yes),
-                            new com.lxj.xpopup.d.c_2() {
+                            new com.lxj.xpopup.interfaces.OnConfirmListener() {
                                 @Override
-                                public void a() {
+                                public void onConfirm() {
                                     if (pendingPayData.getPayType().equals("wx_pay_chat_purchase")) {
                                         submitPayment(0, null, funcPrice, 1);
                                     } else if (pendingPayData.getPayType().equals("wx_pay_album_purchase")) {
                                         submitPayment(0, null, String.valueOf(user.getSettings().getPhotosPaid()), 2);
                                     }
                                 }
-                            }, new com.lxj.xpopup.d.a_2() {
+                            }, new com.lxj.xpopup.interfaces.OnCancelListener() {
                                 @Override
                                 public void onCancel() {
                                     pendingPayData = null;
@@ -556,7 +557,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             false
                     );
         }
-        payConfirmPopup.u();
+        payConfirmPopup.show();
     }
 
     @Override
@@ -611,7 +612,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 startPrivateChat();
                 break;
             case R.id.rl_voice_park:
-                if (!targetUserId.equals(getSelfUser().getUserId())) {
+                if (!targetUserId.equals(getSelf().getUserId())) {
                     contactType = 5;
                     requestContact();
                 } else {
@@ -654,7 +655,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_remark_pop:
                 // moreMenuPopup is not null here because these ids are only reachable from the
                 // menu.
-                if (!user.getUserId().equals(getSelfUser().getUserId())) {
+                if (!user.getUserId().equals(getSelf().getUserId())) {
                     // 设置备注
                     moreMenuPopup.dismiss();
                     openSetRemark();
@@ -663,7 +664,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_add_black_list_pop:
-                if (!user.getUserId().equals(getSelfUser().getUserId())) {
+                if (!user.getUserId().equals(getSelf().getUserId())) {
                     moreMenuPopup.dismiss();
                     if (user.getIsAddBlacklist() == 1) {
                         // 取消屏蔽
@@ -677,7 +678,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_report_pop:
-                if (!user.getUserId().equals(getSelfUser().getUserId())) {
+                if (!user.getUserId().equals(getSelf().getUserId())) {
                     // 举报
                     moreMenuPopup.dismiss();
                     openReportPage();
@@ -761,7 +762,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             // shows share prompt 1 for contact types 1, 2 and 5. For other
                             // viewers, isPeople 1 opens the unlock dialog and anything else shows
                             // prompt 3.
-                            if (getSelfUser().getSex() == 1) {
+                            if (getSelf().getSex() == 1) {
                                 if (authUser.getVip() == 1) {
                                     showChatUnlockDialog();
                                 } else if (contactType == 1 || contactType == 2 || contactType == 5) {
@@ -810,7 +811,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             if (response.getData().getVip() == 1) {
                                 showAlbumUnlockDialog();
                             } else {
-                                if (getSelfUser().getSex() == 1) {
+                                if (getSelf().getSex() == 1) {
                                     showUnlockDialog(
                                             String.format(getString(R.string.unlock_placeholder_album), user.getNickName()),
                                             getString(R.string.tobe_vip_unlock_album),
@@ -857,7 +858,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
         myUserId = AppConfig.getSelf().getUserId();
         // These values are read once here and not refreshed while the screen is open.
-        funcPrice = AppConfig.getPriceConfig().getFuncPrice();
+        funcPrice = AppConfig.getSettings().getFuncPrice();
         findViewById(R.id.iv_back_radio).setOnClickListener(this);
         findViewById(R.id.tv_more_radio).setOnClickListener(this);
         titleText = findViewById(R.id.tv_title_name_radio);
@@ -962,7 +963,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * fetched user, so openChat has a friend once the data has loaded.
      */
     private void loadFriend() {
-        friend = FriendDao.getInstance().getFriend(getSelfUser().getUserId(), targetUserId);
+        friend = FriendDao.getInstance().getFriend(getSelf().getUserId(), targetUserId);
         if (friend == null) {
             Log.e("mFriend", "createNewFriend is called");
             friend = FriendDao.getInstance().createNewFriend(user);
@@ -996,8 +997,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             // already has the target in the look-over list. Otherwise a VIP check
                             // decides.
                             if (
-                                    getSelfUser().getSex() == 0 ||
-                                            getSelfUser().getUserId().equals(targetUserId) ||
+                                    getSelf().getSex() == 0 ||
+                                            getSelf().getUserId().equals(targetUserId) ||
                                             user.getYourUsersLookOverIds().contains(Long.parseLong(targetUserId))
                             ) {
                                 loadUserData();
@@ -1008,7 +1009,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             // A sex-1 viewer looking at someone else with 3 or fewer views left
                             // sees the quota dialog. Dismissing it closes the screen unless the
                             // target was already viewed.
-                            if (getSelfUser().getSex() == 1 && !getSelfUser().getUserId().equals(targetUserId) && user.getYourUsersLookOverTimes() <= 3) {
+                            if (getSelf().getSex() == 1 && !getSelf().getUserId().equals(targetUserId) && user.getYourUsersLookOverTimes() <= 3) {
                                 showLookOverDialog();
                             }
                         } else {
@@ -1050,7 +1051,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void startPrivateChat() {
         // Private chat is type 1. It is refused locally when the viewer is the target.
-        if (!targetUserId.equals(getSelfUser().getUserId())) {
+        if (!targetUserId.equals(getSelf().getUserId())) {
             contactType = 1;
             requestContact();
         } else {
@@ -1077,7 +1078,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 public void onOptionClick(int position) {
                     if (position == 1) {
                         Intent intent = new Intent();
-                        intent.setClass(UserInfoActivity.this, getSelfUser().getSex() == 1 ? MembershipCenterActivity.class : (getSelfUser().getSex() == 1 ? MaleAuthenticationIndexActivity.class : FemaleAuthenticationIndexActivity.class));
+                        intent.setClass(UserInfoActivity.this, getSelf().getSex() == 1 ? MembershipCenterActivity.class : (getSelf().getSex() == 1 ? MaleAuthenticationIndexActivity.class : FemaleAuthenticationIndexActivity.class));
                         startActivity(intent);
                     } else if (position == 2) {
                         // Option 2 pays for the album directly, at the price read at click time.
@@ -1118,7 +1119,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         null,
                         true
                 )
-                .u();
+                .show();
     }
 
     @PermissionDeniedForever
@@ -1129,15 +1130,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         getString(R.string.warm_prompt),
                         getString(R.string.cannot_write_store_authority_please_open_setting),
                         null, getString(R.string.confirm),
-                        new com.lxj.xpopup.d.c_2() {
+                        new com.lxj.xpopup.interfaces.OnConfirmListener() {
                             @Override
-                            public void a() {
+                            public void onConfirm() {
                                 AppSettingsNavigator.open(UserInfoActivity.this);
                             }
                         },
                         null, true
                 )
-                .u();
+                .show();
     }
 
     /**
@@ -1151,7 +1152,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private void submitContribution(int position) {
         ProgressDialogUtil.show(this);
-        HashMap<String, String> params = ParamUtil.buildParams(getSelfStatus(), getSelfUser());
+        HashMap<String, String> params = ParamUtil.buildParams(getSelfStatus(), getSelf());
         params.put("toUserId", targetUserId);
 
         switch (position) {
@@ -1282,7 +1283,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void c(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // With more than 8 photos, index 7 opens the full album for the target.
         if (photoAdapter.getData().size() > 8 && i == 7) {
             Intent intent = new Intent(this, MyAlbumActivity.class);
@@ -1347,13 +1348,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onRemovePhoto(RemovePhotoEvent event) {
-        photoAdapter.g(event.getPosition());
+        photoAdapter.remove(event.getPosition());
         photoAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onUpdatePhoto(UpdatePhotoEvent event) {
-        photoAdapter.c(event.getPosition(), event.getMyPhoto());
+        photoAdapter.setData(event.getPosition(), event.getMyPhoto());
     }
 
     private void showPayDialog(String payType, String amount) {
@@ -1381,7 +1382,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * pendingPayData.
      */
     private void submitPayment(int typeB, String password, String amount, int type) {
-        HashMap<String, String> params = ParamUtil.buildParams(getSelfStatus(), getSelfUser());
+        HashMap<String, String> params = ParamUtil.buildParams(getSelfStatus(), getSelf());
         // An empty amount, as on the free-chance path, leaves moneyStr out entirely.
         if (!TextUtils.isEmpty(amount)) {
             params.put("moneyStr", amount);
@@ -1500,9 +1501,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             List<String> files = new ArrayList<>();
             String filePath = null;
             try {
-                filePath = top.zibin.luban.d_2.d(context)
-                        .a(100)
-                        .a(paths[0]).getAbsolutePath();
+                filePath = top.zibin.luban.Luban.with(context)
+                        .ignoreBy(100)
+                        .get(paths[0]).getAbsolutePath();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1647,7 +1648,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             showUnlikedState();
         }
         // Shown only for other users. Nothing here hides it again.
-        if (!user.getUserId().equals(getSelfUser().getUserId())) {
+        if (!user.getUserId().equals(getSelf().getUserId())) {
             likeButton.setVisibility(View.VISIBLE);
         }
     }
@@ -1667,7 +1668,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private void checkPurchase(int type, String photoId) {
         ProgressDialogUtil.show(this);
-        HashMap<String, String> params = ParamUtil.buildParams(getSelfStatus(), getSelfUser());
+        HashMap<String, String> params = ParamUtil.buildParams(getSelfStatus(), getSelf());
         params.put("type", "" + type);
         params.put("toUserId", targetUserId);
         if (type == 3) {
@@ -1718,7 +1719,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         params.put("access_token", AppConfig.getSelfStatus().accessToken);
 
         ProgressDialogUtil.show(this);
-        String urlAddress = like == 1 ? AppConfig.getConfig().addLikeUrl : AppConfig.getConfig().removeLikeUrl;
+        String urlAddress = like == 1 ? AppConfig.getConfig().addLikeUrl : AppConfig.getConfig().cancelLikeUrl;
         HttpUtils.post().url(urlAddress)
                 .params(params)
                 .build()
@@ -1821,7 +1822,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         privateWechatLayout.setEnabled(user.getDataPermission() == 1 || user.getDataPermission() == 5 || user.getDataPermission() == 6 ? false : true);
 
         // The private WeChat row appears only for a sex-1 viewer looking at someone else.
-        privateWechatLayout.setVisibility(!targetUserId.equals(getSelfUser().getUserId()) && getSelfUser().getSex() == 1 ? View.VISIBLE : View.GONE);
+        privateWechatLayout.setVisibility(!targetUserId.equals(getSelf().getUserId()) && getSelf().getSex() == 1 ? View.VISIBLE : View.GONE);
 
         // Sets the lock panel for permissions 1, 2, 5 and 6. Permissions 0, 3 and 4 leave it as
         // is, and loadPhotos hides it.
@@ -1830,7 +1831,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             albumNumsText.setVisibility(View.VISIBLE);
             albumNumsText.setText(String.format(getString(R.string.number_normal_number_red_photo), user.getPhotoCnt(), user.getRedPackagePhotoNum()));
             dataPermissionText.setText(String.format(getString(R.string.set_album_lock), user.getSex() == 0 ? getString(R.string.her) : getString(R.string.him)));
-            lockButton.setText(String.format(getString(R.string.unlock_album_placeholder_free), user.getSex() == 0 ? getString(R.string.her) : getString(R.string.him), user.getSettings().getPhotosPaid(), getString(getSelfUser().getSex() == 0 ? R.string.true_man : R.string.membership)));
+            lockButton.setText(String.format(getString(R.string.unlock_album_placeholder_free), user.getSex() == 0 ? getString(R.string.her) : getString(R.string.him), user.getSettings().getPhotosPaid(), getString(getSelf().getSex() == 0 ? R.string.true_man : R.string.membership)));
         } else if (user.getDataPermission() == 1) {
             dataPermissionIcon.setImageResource(R.drawable.img_locked_content);
             albumNumsText.setVisibility(View.GONE);
@@ -1932,7 +1933,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         chatMessage.setContent(LocalizedStrings.getString("JXSip_invite") + " " +
                 LocalizedStrings.getString("JX_VoiceChat"));
         chatMessage.setFromUserId(myUserId);
-        chatMessage.setFromUserName(getSelfUser().getNickName());
+        chatMessage.setFromUserName(getSelf().getNickName());
         // A random UUID with the dashes removed gives a 32-character packet id.
         chatMessage.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
         chatMessage.setTimeSend(TimeUtil.currentTime());

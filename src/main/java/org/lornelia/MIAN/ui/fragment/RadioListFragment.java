@@ -85,7 +85,7 @@ import org.lornelia.MIAN.ui.MaleAuthenticationIndexActivity;
 import org.lornelia.MIAN.ui.MembershipCenterActivity;
 import org.lornelia.MIAN.ui.RadioDetailActivity;
 import org.lornelia.MIAN.ui.ReportRadioActivity;
-import org.lornelia.MIAN.ui.base.BaseFragment;
+import com.sk.weichat.ui.base.BaseFragment;
 import org.lornelia.MIAN.util.RadioManager;
 import org.lornelia.MIAN.util.ScreenUtil;
 import org.lornelia.MIAN.view.CommentMenuDialog;
@@ -99,7 +99,7 @@ import top.zibin.luban.Luban;
  * join, translate and owner actions per row. Arguments come from newInstance: is_Activity,
  * is_RreshEnable, open_type, category and userId.
  */
-public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.h,
+public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener,
         RadioFeedAdapter.PraiseClickListener,
         RadioFeedAdapter.CommentActionListener {
     private static final int PHOTO_REQUEST_CODE = 1001;
@@ -179,9 +179,9 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
 
         adapter = new RadioFeedAdapter(new ArrayList<>(), coreManager.getSelf().getUserId(), true);
         View emptyView = View.inflate(getContext(), R.layout.empty_radio, null);
-        adapter.f(emptyView);
+        adapter.setEmptyView(emptyView);
         adapter.setPraiseListener(this);
-        adapter.a((BaseQuickAdapter.h) this);
+        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
         adapter.setCommentListener(this);
         recyclerView.setAdapter(adapter);
 
@@ -198,9 +198,9 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                 loadRadios(true);
             }
         });
-        refreshLayout.t(refreshEnable);
-        refreshLayout.p(true);
-        refreshLayout.i();
+        refreshLayout.setEnableRefresh(refreshEnable);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -375,7 +375,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                     // Error replies are recognised by the raw text containing "error_code" before
                     // any field is read.
                     if (string.contains("error_code")) {
-                        ToastUtils.d(jsonObject.getString("error_msg"));
+                        ToastUtils.showShort(jsonObject.getString("error_msg"));
 
                         adapter.getViewByPosition(recyclerView, position, R.id.tv_translate).setVisibility(View.VISIBLE);
                         adapter.getViewByPosition(recyclerView, position, R.id.pb_progress).setVisibility(View.GONE);
@@ -403,7 +403,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                             // row's TextView.
                             radio.getBody().setTranslation(translation);
                         } else {
-                            ToastUtils.k(R.string.no_translation_result);
+                            ToastUtils.showShort(R.string.no_translation_result);
 
                             adapter.getViewByPosition(recyclerView, position, R.id.tv_translate).setVisibility(View.VISIBLE);
                             adapter.getViewByPosition(recyclerView, position, R.id.pb_progress).setVisibility(View.GONE);
@@ -413,7 +413,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                     e.printStackTrace();
                     adapter.getViewByPosition(recyclerView, position, R.id.tv_translate).setVisibility(View.VISIBLE);
                     adapter.getViewByPosition(recyclerView, position, R.id.pb_progress).setVisibility(View.GONE);
-                    ToastUtils.d(e.getMessage());
+                    ToastUtils.showShort(e.getMessage());
                 }
             }
 
@@ -562,11 +562,11 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
      * that is still being published.
      */
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
         Radio radio = this.adapter.getItem(position);
         if (TextUtils.isEmpty(radio.getMsgId())) {
-            ToastUtils.k(R.string.not_publish_finished);
+            ToastUtils.showShort(R.string.not_publish_finished);
             return;
         }
         String myUserId = coreManager.getSelf().getUserId();
@@ -761,13 +761,13 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                 if (result.getResultCode() == 1) {
                     if (result.getData() != null && !result.getData().isEmpty()) {
                         if (isRefresh) {
-                            refreshLayout.a(true);
+                            refreshLayout.finishLoadMore(true);
                             if (refreshCallback != null) {
                                 refreshCallback.onRefreshFinish(true);
                             }
                             adapter.filterVisibleComments(result.getData());
                         } else {
-                            refreshLayout.b(true);
+                            refreshLayout.finishRefresh(true);
                             if (refreshCallback != null) {
                                 refreshCallback.onLoadMoreFinish(true);
                             }
@@ -782,13 +782,13 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                         // as they were, and the host is told through onClickAction instead of
                         // onLoadMoreFinish.
                         if (isRefresh) {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                             if (refreshCallback != null) {
                                 refreshCallback.onClickAction();
                             }
                             return;
                         }
-                        refreshLayout.b(true);
+                        refreshLayout.finishRefresh(true);
                         if (refreshCallback != null) {
                             refreshCallback.onLoadMoreFinish(true);
                         }
@@ -797,12 +797,12 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                 } else {
                     ToastUtil.showToast(getContext(), result.getResultMsg());
                     if (isRefresh) {
-                        refreshLayout.a(false);
+                        refreshLayout.finishLoadMore(false);
                         if (refreshCallback != null) {
                             refreshCallback.onRefreshFinish(false);
                         }
                     } else {
-                        refreshLayout.b(false);
+                        refreshLayout.finishRefresh(false);
                         if (refreshCallback != null) {
                             refreshCallback.onLoadMoreFinish(false);
                         }
@@ -814,12 +814,12 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             public void onError(Call call, Exception e) {
                 ToastUtil.showNetError(getContext());
                 if (isRefresh) {
-                    refreshLayout.a(false);
+                    refreshLayout.finishLoadMore(false);
                     if (refreshCallback != null) {
                         refreshCallback.onRefreshFinish(false);
                     }
                 } else {
-                    refreshLayout.b(false);
+                    refreshLayout.finishRefresh(false);
                     if (refreshCallback != null) {
                         refreshCallback.onLoadMoreFinish(false);
                     }
@@ -840,7 +840,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             public void onResponse(ObjectResult<Void> result) {
                 ProgressDialogUtil.dismiss();
                 if (result.getResultCode() == 1) {
-                    adapter.g(position);
+                    adapter.remove(position);
                 } else {
                     ToastUtil.showToast(getContext(), result.getResultMsg());
                 }
@@ -997,8 +997,8 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
 
     @Override
     public void onPraiseItemClick(View view, int groupPosition, int praisePosition) {
-        // The incoming position is offset by adapter.k() before it is used as a data index.
-        groupPosition = groupPosition - adapter.k();
+        // The incoming position is offset by adapter.getHeaderLayoutCount() before it is used as a data index.
+        groupPosition = groupPosition - adapter.getHeaderLayoutCount();
         int id = view.getId();
         int sex = coreManager.getSelf().getSex();
         String myUserId = coreManager.getSelf().getUserId();
@@ -1050,7 +1050,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
         for (int i = 0; i < adapter.getData().size(); i++) {
             Radio old = adapter.getData().get(i);
             if (radio.getPreReleaseId() == old.getPreReleaseId()) {
-                adapter.c(i, radio);
+                adapter.setData(i, radio);
                 break;
             }
         }
@@ -1117,8 +1117,8 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
 
     private void showRadioMenu(View view, int position) {
         Radio radio = adapter.getItem(position);
-        MenuRadioPop menuRadioPop = (MenuRadioPop) new XPopup.Builder(getContext()).e(false).k(true)
-                .a(view).asCustom(new MenuRadioPop(getContext(), radio, coreManager.getSelf().getUserId()));
+        MenuRadioPop menuRadioPop = (MenuRadioPop) new XPopup.Builder(getContext()).hasShadowBg(false).isDestroyOnDismiss(true)
+                .atView(view).asCustom(new MenuRadioPop(getContext(), radio, coreManager.getSelf().getUserId()));
         menuRadioPop.setMenuRadioClickListener(new MenuRadioPop.MenuRadioClickListener() {
             @Override
             public void onReport() {
@@ -1143,7 +1143,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                 setAllowComment(position, 0);
             }
         });
-        menuRadioPop.u();
+        menuRadioPop.show();
     }
 
     private void reportComment(CommentBean commentBean) {
@@ -1210,13 +1210,13 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                     // 替换原数据
                     if (TextUtils.isEmpty(radio.getMsgId())) {
                         // 之前是在发布中
-                        adapter.b(openType == 1 ? 1 : 0, radio);
+                        adapter.addData(openType == 1 ? 1 : 0, radio);
                     } else {
                         replaceRadio(radio);
                     }
                 } else {
                     if (TextUtils.isEmpty(radio.getMsgId())) {
-                        adapter.b(openType == 1 ? 1 : 0, radio);
+                        adapter.addData(openType == 1 ? 1 : 0, radio);
                     } else {
                         replaceRadio(radio);
                     }

@@ -1,0 +1,21 @@
+package org.lornelia.MIAN.ui;
+
+import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs DeleteClickListener.handleClick with the state the listener passed: DeleteClickListener, View, JoinPoint.
+ */
+public class ViewClickClosure extends AroundClosure {
+    public ViewClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        DeleteClickListener.handleClick((DeleteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}
