@@ -9,7 +9,8 @@ import java.util.Map;
 public class RequestBuilder {
     final boolean post;
     String url;
-    final Map<String, String> params = new LinkedHashMap<>();
+    Map<String, String> params = new LinkedHashMap<>();
+    String secret;
 
     RequestBuilder(boolean post) {
         this.post = post;
@@ -20,10 +21,21 @@ public class RequestBuilder {
         return this;
     }
 
+    /**
+     * The caller's map itself: what the caller puts in it before build() is sent too.
+     */
     public RequestBuilder params(Map<String, String> params) {
         if (params != null) {
-            this.params.putAll(params);
+            this.params = params;
         }
+        return this;
+    }
+
+    /**
+     * The signature of a paid request, sent as the "secret" param.
+     */
+    public RequestBuilder secret(String secret) {
+        this.secret = secret;
         return this;
     }
 

@@ -6,6 +6,7 @@ import android.os.Looper;
 import net.http.okhttp.client.callback.Callback;
 
 import java.io.IOException;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -27,10 +28,14 @@ public class RequestCall {
     }
 
     private Request request() {
+        Map<String, String> params = new LinkedHashMap<>(builder.params);
+        if (builder.secret != null) {
+            params.put("secret", builder.secret);
+        }
         Request.Builder request = new Request.Builder();
         if (builder.post) {
             FormBody.Builder form = new FormBody.Builder();
-            for (Map.Entry<String, String> e : builder.params.entrySet()) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
                 if (e.getValue() != null) {
                     form.add(e.getKey(), e.getValue());
                 }
@@ -38,7 +43,7 @@ public class RequestCall {
             return request.url(builder.url).post(form.build()).build();
         }
         HttpUrl.Builder url = HttpUrl.get(builder.url).newBuilder();
-        for (Map.Entry<String, String> e : builder.params.entrySet()) {
+        for (Map.Entry<String, String> e : params.entrySet()) {
             if (e.getValue() != null) {
                 url.addQueryParameter(e.getKey(), e.getValue());
             }

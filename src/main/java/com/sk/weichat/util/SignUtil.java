@@ -9,7 +9,7 @@ public class SignUtil {
      * The MD5 of the text as 32 lower-case hex digits; passwords and the login phone number travel
      * in this form.
      */
-    public static String encrypt(String text) {
+    public static String hash(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();

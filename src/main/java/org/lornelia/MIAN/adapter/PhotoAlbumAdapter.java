@@ -32,14 +32,14 @@ public class PhotoAlbumAdapter extends BaseMultiItemQuickAdapter<MyPhoto, BaseVi
     public PhotoAlbumAdapter(List<MyPhoto> data, String price) {
         super(data);
         this.price = price;
-        b(0, R.layout.item_normal_photo);
-        b(1, R.layout.item_red_packet);
+        addItemType(0, R.layout.item_normal_photo);
+        addItemType(1, R.layout.item_red_packet);
         if (AppConfig.FEATURE_ENABLED) {
-            b(2, R.layout.item_burn_after_read);
-            b(3, R.layout.item_burned);
+            addItemType(2, R.layout.item_burn_after_read);
+            addItemType(3, R.layout.item_burned);
         } else {
-            b(2, R.layout.item_normal_photo);
-            b(3, R.layout.item_normal_photo);
+            addItemType(2, R.layout.item_normal_photo);
+            addItemType(3, R.layout.item_normal_photo);
         }
     }
 

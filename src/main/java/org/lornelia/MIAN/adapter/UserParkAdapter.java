@@ -31,8 +31,8 @@ public class UserParkAdapter extends BaseMultiItemQuickAdapter<User, BaseViewHol
     public UserParkAdapter(List<User> data) {
         super(data);
         // 附近 item 类型
-        b(TYPE_PARK, R.layout.item_park);
-        b(TYPE_GRID_PARK, R.layout.item_grid_park);
+        addItemType(TYPE_PARK, R.layout.item_park);
+        addItemType(TYPE_GRID_PARK, R.layout.item_grid_park);
     }
 
     // 附近-列表模式/网格模式切换

@@ -96,7 +96,7 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
         Intent intent = new Intent(this, ChooseSexActivity.class);
         intent.putExtra("auth_code", "86");
         intent.putExtra("phone_number", phoneNumber);
-        intent.putExtra("password", SignUtil.encrypt(password));
+        intent.putExtra("password", SignUtil.hash(password));
         intent.putExtra("openId", openId);
         intent.putExtra("sdk_type", sdkType);
         startActivity(intent);

@@ -76,7 +76,7 @@ public class MyBigPhotoActivity extends BaseTitleActivity implements OnPageChang
         Map<String, String> params = new HashMap<>();
         String time = String.valueOf(TimeUtil.currentTime());
         String accessToken = coreManager.getSelfStatus().accessToken;
-        String secret = SignUtil.sign(time + coreManager.getSelf().getUserId() + accessToken);
+        String secret = SignUtil.hash(time + coreManager.getSelf().getUserId() + accessToken);
         params.put("photoId", photoAdapter.getItem(currentPosition).getPhotoId());
         params.put("access_token", accessToken);
         params.put("time", time);

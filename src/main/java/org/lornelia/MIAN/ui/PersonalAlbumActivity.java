@@ -538,7 +538,7 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
             params.put("time", time);
             // Only balance payments are signed: the hash of hash(time + price), the user id, the
             // token and hash(password). The password itself is never put in params.
-            builder.b(SignUtil.hash(SignUtil.hash(time + photoPrice) + coreManager.getSelf().getUserId() + coreManager.getSelfStatus().accessToken + SignUtil.hash(payPassword)));
+            builder.secret(SignUtil.hash(SignUtil.hash(time + photoPrice) + coreManager.getSelf().getUserId() + coreManager.getSelfStatus().accessToken + SignUtil.hash(payPassword)));
         }
 
         ProgressDialogUtil.show(this);

@@ -434,10 +434,10 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
             // price) + userId + accessToken + sign(password)). For example, time "123" and price
             // "9.9" first give sign("1239.9"). The server must rebuild the same string from the
             // "time" parameter, so the time and price used here must match what is sent.
-            payPassword = SignUtil.sign(SignUtil.sign(timeStamp + price)
+            payPassword = SignUtil.hash(SignUtil.hash(timeStamp + price)
                     + coreManager.getSelf().getUserId()
                     + coreManager.getSelfStatus().accessToken
-                    + SignUtil.sign(payPassword));
+                    + SignUtil.hash(payPassword));
             builder.b(payPassword);
         }
 

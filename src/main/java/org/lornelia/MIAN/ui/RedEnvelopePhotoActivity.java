@@ -77,7 +77,7 @@ public class RedEnvelopePhotoActivity extends BaseTitleActivity implements BaseQ
         final String token = AppConfig.getSelfStatus().accessToken;
         // The signature covers time, user id and token in that order. It is sent as "secret"
         // alongside the same time value, so both must come from this one timestamp.
-        final String sign = SignUtil.encrypt(timestamp + AppConfig.getSelf().getUserId() + token);
+        final String sign = SignUtil.hash(timestamp + AppConfig.getSelf().getUserId() + token);
 
         params.put("access_token", token);
         params.put("time", timestamp);

@@ -208,8 +208,8 @@ public class UpdatePhoneActivity extends BaseTitleActivity implements View.OnCli
         params.put("telephone", phone);
         params.put("randcode", authCode);
         params.put("areaCode", String.valueOf(areaCode));
-        // The password is passed through SignUtil.encrypt rather than sent as typed.
-        String pwd = SignUtil.encrypt(password);
+        // The password is passed through SignUtil.hash rather than sent as typed.
+        String pwd = SignUtil.hash(password);
         params.put("password", pwd);
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         ProgressDialogUtil.show(this);

@@ -201,7 +201,7 @@ public class MyCommentsPopupWindow extends PopupWindow implements View.OnClickLi
         // example, checking only funny and cool sends funny=1 and cool=1, and the other four are
         // 0.
         if (listener != null) {
-            HashMap map = new HashMap<String, String>();
+            HashMap<String, String> map = new HashMap<String, String>();
             map.put("toUserId", user.getUserId());
             map.put("courtesy", courtesyOption.isChecked() ? "1" : "0");
             map.put("funny", funnyOption.isChecked() ? "1" : "0");
@@ -320,7 +320,7 @@ public class MyCommentsPopupWindow extends PopupWindow implements View.OnClickLi
      * dismissed.
      */
     public interface OnCommentActionListener {
-        void onSubmit(HashMap map);
+        void onSubmit(HashMap<String, String> map);
 
         void onReport();
     }

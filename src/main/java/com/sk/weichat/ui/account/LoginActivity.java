@@ -389,8 +389,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             Toast.makeText(context, LocalizedStrings.getString("JX_InputPassWord"), Toast.LENGTH_SHORT).show();
             return;
         }
-        final String p = SignUtil.encrypt(password);
-        final String telephone = SignUtil.encrypt(phoneNumber);
+        final String p = SignUtil.hash(password);
+        final String telephone = SignUtil.hash(phoneNumber);
 
         ProgressDialogUtil.show(this);
         Map<String, String> params = new HashMap<>();

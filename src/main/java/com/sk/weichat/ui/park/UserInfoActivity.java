@@ -444,7 +444,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
         if (evaluationPopup == null) {
             evaluationPopup = new MyCommentsPopupWindow(this, user, user.getUserId().equals(getSelf().getUserId()));
-            evaluationPopup.setListener(new MyCommentsPopupWindow.OnCommentActionListener() {
+            evaluationPopup.setActionListener(new MyCommentsPopupWindow.OnCommentActionListener() {
                 @Override
                 public void onSubmit(HashMap<String, String> params) {
                     submitEvaluation(params);
@@ -459,7 +459,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // The evaluation is pushed on every show, so a finished evaluation (isEva 1) carries over
         // to the next opening.
         evaluationPopup.setEvaluation(user.getEvaluation());
-        evaluationPopup.setBackgroundAlpha(this, 0.5f);
+        evaluationPopup.setWindowAlpha(this, 0.5f);
         evaluationPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
@@ -1868,7 +1868,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if (i < msgPhotosLayout.getChildCount()) {
                 ImageView imageView = (ImageView) msgPhotosLayout.getChildAt(i);
                 imageView.setVisibility(View.VISIBLE);
-                GlideLoader.load(this, user.getMsgPhotos().get(i), null, imageView);
+                GlideLoader.loadImage(this, user.getMsgPhotos().get(i), null, imageView);
             }
         }
         if (!TextUtils.isEmpty(user.getActivityMsg())) {

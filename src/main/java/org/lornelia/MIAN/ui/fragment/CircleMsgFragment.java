@@ -238,7 +238,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
         params.put("salt", salt);
         // The signature covers app id, source text, salt and secret key, joined in this order.
         // Changing the order, or the text sent as "q", changes the signature.
-        params.put("sign", SignUtil.sign("YOUR_BAIDU_APP_ID" + circleDynamic.getBody().getText() + salt + "YOUR_BAIDU_SECRET_KEY"));
+        params.put("sign", SignUtil.hash("YOUR_BAIDU_APP_ID" + circleDynamic.getBody().getText() + salt + "YOUR_BAIDU_SECRET_KEY"));
 
         // Hide the translate button and show progress while the request runs. Every failure path
         // below restores both.

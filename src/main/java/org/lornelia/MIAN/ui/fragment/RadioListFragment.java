@@ -357,7 +357,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
         params.put("salt", salt);
         String key = "YOUR_BAIDU_SECRET_KEY";
         String originalContent = appid + radio.getBody().getText() + salt + key;
-        String sign = SignUtil.sign(originalContent);
+        String sign = SignUtil.hash(originalContent);
         params.put("sign", sign);
 
         // The translate button is hidden and the spinner shown while the request runs. Every
