@@ -5,6 +5,7 @@
 #  - rewrites what aapt 1 rejects in the AARs' resources: the `<id name="x"/>` short form and
 #    formats given to android: attributes in values, and ids that a layout names before it
 #    declares them;
+#  - moves the classes of AARs built on the old support library to AndroidX (jarjar);
 #  - runs Debian's aapt once: R.java for the app and for each library package, and the
 #    packaged resources Robolectric reads (binary resources mode);
 #  - writes com/android/tools/test_config.properties for Robolectric.
@@ -25,6 +26,12 @@ res_args=(-S "$root/src/main/res")
 packages=()
 for aar in "$aars"/*.aar; do
     dir="${aar%.aar}"
+    if [ -f "$dir/classes.jar" ] && grep -aq "android/support/" <(unzip -p "$dir/classes.jar"); then
+        # a library built on the old support library: its references move to AndroidX
+        java -cp "$target/tools/jarjar.jar:$target/tools/asm.jar:$target/tools/asm-commons.jar:$target/tools/asm-tree.jar" \
+            org.pantsbuild.jarjar.Main process "$root/scripts/support-to-androidx.rules" "$dir/classes.jar" "$dir/classes-androidx.jar"
+        mv "$dir/classes-androidx.jar" "$dir/classes.jar"
+    fi
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes"
     for jar in "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"

@@ -51,8 +51,8 @@ public class RadioFeedAdapter extends BaseMultiItemQuickAdapter<Radio, BaseViewH
      */
     public RadioFeedAdapter(List<Radio> data, String currentUserId, boolean showLookButton) {
         super(data);
-        super.b(0, R.layout.item_dynamic);
-        super.b(1, R.layout.item_program);
+        super.addItemType(0, R.layout.item_dynamic);
+        super.addItemType(1, R.layout.item_program);
         this.currentUserId = currentUserId;
         this.showLookButton = showLookButton;
     }
@@ -181,7 +181,7 @@ public class RadioFeedAdapter extends BaseMultiItemQuickAdapter<Radio, BaseViewH
             ((BaseQuickAdapter) rvAlbum.getAdapter()).setNewData(radio.getBody().getImages());
         }
 
-        ((BaseQuickAdapter) rvAlbum.getAdapter()).a(new BaseQuickAdapter.OnItemChildClickListener() {
+        ((BaseQuickAdapter) rvAlbum.getAdapter()).setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The whole original-URL list is passed so the viewer can page through it.
@@ -217,7 +217,7 @@ public class RadioFeedAdapter extends BaseMultiItemQuickAdapter<Radio, BaseViewH
             } else {
                 ((BaseQuickAdapter) rvPraises.getAdapter()).setNewData(radio.getPraises());
             }
-            ((BaseQuickAdapter) rvPraises.getAdapter()).a(new BaseQuickAdapter.OnItemChildClickListener() {
+            ((BaseQuickAdapter) rvPraises.getAdapter()).setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     if (praiseListener != null) {

@@ -239,7 +239,7 @@ public class MembershipCenterActivity extends BaseTitleActivity implements BaseQ
     }
 
     private void showWxPayConfirmDialog() {
-        if (payPopupView != null && payPopupView.q()) {
+        if (payPopupView != null && payPopupView.isShow()) {
             return;
         }
 

@@ -439,7 +439,7 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
         if (redPacketDialog == null) {
             // Built once, with the result handler, so later taps reuse the same dialog.
             redPacketDialog = new PayDialog(this, 0, "wx_pay_red_packet_purchase", photoPrice,
-                    appSession, handler);
+                    coreManager, handler);
             redPacketDialog.setPayDialogListener(new PayDialog.PayDialogListener() {
                 @Override
                 public void onBalancePay() {// 零钱支付被点击
@@ -484,7 +484,7 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
      */
     private void showPayResultDialog() {
         // The popup is built once and shown again only when q() returns false.
-        if (payResultPopup == null || !payResultPopup.q()) {
+        if (payResultPopup == null || !payResultPopup.isShow()) {
             if (payResultPopup == null) {
                 payResultPopup = (ConfirmPopupView) new XPopup.Builder(this).asConfirm(
                         getString(R.string.warm_prompt),

@@ -215,7 +215,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
                 } else if (button.getText().toString().equals(getString(R.string.identity_authentication_publish))) {
                     // Sex 1 goes to male verification; every other value goes to female
                     // verification.
-                    Class authenticationClass = getCurrentUser().getSex() == 1 ? MaleAuthenticationIndexActivity.class : FemaleAuthenticationIndexActivity.class;
+                    Class authenticationClass = getSelf().getSex() == 1 ? MaleAuthenticationIndexActivity.class : FemaleAuthenticationIndexActivity.class;
                     intent.setClass(PublishDynamicActivity.this, authenticationClass);
                 }
                 startActivity(intent);
@@ -346,7 +346,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
 
     private void showPayDialog() {
         if (payDialog == null) {
-            payDialog = new PayDialog(this, 0, "wx_pay_radio_purchase", price, appConfig, handler);
+            payDialog = new PayDialog(this, 0, "wx_pay_radio_purchase", price, coreManager, handler);
             payDialog.setPayListener(new PayDialog.PayDialogListener() {
                 @Override
                 public void onPayWithTypeZero() {
@@ -390,7 +390,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
     @PermissionDenied
     private void onWriteStoragePermissionDenied(int requestCode) {
         new com.lxj.xpopup.XPopup.Builder(this)
-                .a(getString(R.string.warm_prompt), getString(R.string.cannot_write_store_authority),
+                .asConfirm(getString(R.string.warm_prompt), getString(R.string.cannot_write_store_authority),
                         null, getString(R.string.confirm), null, null, true)
                 .show();
 
@@ -399,7 +399,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
     @PermissionDeniedForever
     private void onWriteStoragePermissionDeniedForever(int requestCode) {
         new com.lxj.xpopup.XPopup.Builder(this)
-                .a(getString(R.string.warm_prompt), getString(R.string.cannot_write_store_authority_please_open_setting),
+                .asConfirm(getString(R.string.warm_prompt), getString(R.string.cannot_write_store_authority_please_open_setting),
                         null, getString(R.string.confirm), new com.lxj.xpopup.interfaces.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
@@ -616,12 +616,12 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
     }
 
     private void showPayConfirm() {
-        if (confirmPopup != null && confirmPopup.q()) {
+        if (confirmPopup != null && confirmPopup.isShow()) {
             return;
         }
         if (confirmPopup == null) {
             confirmPopup = new com.lxj.xpopup.XPopup.Builder(this)
-                    .a(getString(R.string.warm_prompt), getString(R.string.wxpay_is_finished),
+                    .asConfirm(getString(R.string.warm_prompt), getString(R.string.wxpay_is_finished),
                             getString(R.string.no), getString(R.string.yes),
                             new com.lxj.xpopup.interfaces.OnConfirmListener() {
                                 @Override

@@ -135,17 +135,17 @@ public class ReportUserActivity extends BaseTitleActivity implements BaseQuickAd
 
         albumRecyclerView.setAdapter(photoAdapter);
 
-        SpanUtils.a(tipText).a((CharSequence) getString(R.string.paid_her_within_72_hours))
-                .g(getResources().getColor(R.color.black))
-                .a((CharSequence) " ")
-                .a((CharSequence) getString(R.string.unlock_chat_or_look_album))
-                .g(getResources().getColor(R.color.color_red))
-                .a((CharSequence) " ")
-                .a((CharSequence) getString(R.string.cost_s))
-                .g(getResources().getColor(R.color.black))
-                .a((CharSequence) getString(R.string.report_is_true_amount_will_be_returned))
-                .g(getResources().getColor(R.color.black))
-                .b();
+        SpanUtils.with(tipText).append((CharSequence) getString(R.string.paid_her_within_72_hours))
+                .setForegroundColor(getResources().getColor(R.color.black))
+                .append((CharSequence) " ")
+                .append((CharSequence) getString(R.string.unlock_chat_or_look_album))
+                .setForegroundColor(getResources().getColor(R.color.color_red))
+                .append((CharSequence) " ")
+                .append((CharSequence) getString(R.string.cost_s))
+                .setForegroundColor(getResources().getColor(R.color.black))
+                .append((CharSequence) getString(R.string.report_is_true_amount_will_be_returned))
+                .setForegroundColor(getResources().getColor(R.color.black))
+                .create();
     }
 
     @Override

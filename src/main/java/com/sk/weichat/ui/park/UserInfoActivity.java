@@ -528,13 +528,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * does not ask again.
      */
     private void showPaySuccessDialog() {
-        if (payConfirmPopup != null && payConfirmPopup.q()) {
+        if (payConfirmPopup != null && payConfirmPopup.isShow()) {
             return;
         }
         // Built once and reused on later returns to the screen.
         if (payConfirmPopup == null) {
             payConfirmPopup = new com.lxj.xpopup.XPopup.Builder(this)
-                    .a(
+                    .asConfirm(
                             getString(R.string.warm_prompt),
                             getString(R.string.wxpay_is_finished),
                             getString(R.string.no),
@@ -1110,7 +1110,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void onPermissionDenied(int requestCode) {
         // Plain notice. The null listeners make confirm do nothing beyond closing the dialog.
         new com.lxj.xpopup.XPopup.Builder(this)
-                .a(
+                .asConfirm(
                         getString(R.string.warm_prompt),
                         getString(R.string.cannot_write_store_authority),
                         null,
@@ -1126,7 +1126,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void onPermissionDeniedForever(int requestCode) {
         // Permanent denial can only be undone from the system settings, so confirm opens them.
         new com.lxj.xpopup.XPopup.Builder(this)
-                .a(
+                .asConfirm(
                         getString(R.string.warm_prompt),
                         getString(R.string.cannot_write_store_authority_please_open_setting),
                         null, getString(R.string.confirm),

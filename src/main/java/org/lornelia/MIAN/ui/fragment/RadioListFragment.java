@@ -728,7 +728,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
     /**
      * The flag is true when called from load-more and from refreshData, and false from
      * pull-to-refresh and setQueryParams, which clear lastMsgId first. With false, the page goes
-     * through insertRecommended and setNewData. With true, it goes through filterVisibleComments.
+     * through insertRecommended and setNewData. With true, it is appended with addData.
      */
     private void loadRadios(boolean isRefresh) {
         if (!TextUtils.isEmpty(userId)) {
@@ -765,7 +765,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                             if (refreshCallback != null) {
                                 refreshCallback.onRefreshFinish(true);
                             }
-                            adapter.filterVisibleComments(result.getData());
+                            adapter.addData(result.getData());
                         } else {
                             refreshLayout.finishRefresh(true);
                             if (refreshCallback != null) {
