@@ -1,0 +1,37 @@
+package com.lljjcoder.bean;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for the CityPicker library's province bean (not served): a province's id, name and
+ * cities.
+ */
+public class ProvinceBean {
+    private String id;
+    private String name;
+    private ArrayList<CityBean> cityList;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public ArrayList<CityBean> getCityList() {
+        return cityList;
+    }
+
+    public void setCityList(ArrayList<CityBean> cityList) {
+        this.cityList = cityList;
+    }
+}
