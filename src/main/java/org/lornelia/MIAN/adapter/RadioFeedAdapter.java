@@ -386,17 +386,17 @@ public class RadioFeedAdapter extends BaseMultiItemQuickAdapter<Radio, BaseViewH
     /**
      * Album-cell spacing, built with 3 dp converted to pixels for the screen density.
      */
-    class ItemSpaceDecoration extends com.yanyusong.y_divideritemdecoration.e_2 {
+    class ItemSpaceDecoration extends com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration {
         public ItemSpaceDecoration(Context context) {
             super(context);
         }
 
         @Override
-        public com.yanyusong.y_divideritemdecoration.c_2 a(int position) {
-            final com.yanyusong.y_divideritemdecoration.d_2 builder = new com.yanyusong.y_divideritemdecoration.d_2();
-            builder.c(true, 0,
+        public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int position) {
+            final com.yanyusong.y_divideritemdecoration.Y_DividerBuilder builder = new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder();
+            builder.setRightSideLine(true, 0,
                     DensityUtil.dpToPx(RadioFeedAdapter.this.mContext, 3.0F), 0.0f, 0.0f);
-            return builder.a();
+            return builder.create();
         }
     }
 

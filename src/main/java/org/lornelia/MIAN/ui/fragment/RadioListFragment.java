@@ -1346,9 +1346,9 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
         @Override
         public Y_Divider getDivider(int position) {
             Y_DividerBuilder builder = new Y_DividerBuilder();
-            builder.a(true, RadioListFragment.this.getContext().getResources().getColor(R.color.Grey_300),
+            builder.setBottomSideLine(true, RadioListFragment.this.getContext().getResources().getColor(R.color.Grey_300),
                     DensityUtil.dp2px(RadioListFragment.this.getContext(), 5.0F), 0, 0);
-            return builder.a();
+            return builder.create();
         }
     }
 
