@@ -42,6 +42,7 @@ class Routes {
             Store.User user = p.containsKey("userId") ? store.findById(p.get("userId")) : self;
             return user == null ? Results.fail(NO_SUCH_USER, "No such user") : Results.ok(user.toJson());
         }));
+        new AccountRoutes(server, store, this).register();
     }
 
     private static String page(String title, String text) {
@@ -56,12 +57,12 @@ class Routes {
     /**
      * Runs the endpoint for the user of the request's access_token, or refuses it.
      */
-    private Object withUser(Map<String, String> p, UserEndpoint endpoint) {
+    Object withUser(Map<String, String> p, UserEndpoint endpoint) {
         Store.User self = store.findByToken(p.get("access_token"));
         return self == null ? Results.fail(TOKEN_INVALID, "Please log in again") : endpoint.handle(self);
     }
 
-    private JSONObject loginResult(Store.User user) {
+    JSONObject loginResult(Store.User user) {
         JSONObject data = user.toJson();
         data.put("access_token", store.newToken(user));
         data.put("settings", new JSONObject());
@@ -79,6 +80,7 @@ class Routes {
         }
         Store.User user = store.addUser(telephone, password, p.getOrDefault("nickname", telephone),
                 Integer.parseInt(p.getOrDefault("sex", "0")));
+        AccountRoutes.saveProfile(store, user, p);
         return loginResult(user);
     }
 

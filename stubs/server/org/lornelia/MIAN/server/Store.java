@@ -10,7 +10,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -20,6 +24,12 @@ import java.util.UUID;
 public class Store {
     public final List<User> users = new ArrayList<>();
     private int nextUserId = 10000100;
+    /** The last SMS code sent to each phone number. */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    public final Set<String> inviteCodes = new HashSet<>();
+    public final List<Map<String, String>> inviteApplications = new ArrayList<>();
+    /** Third-party accounts ("type:openId") bound to a user. */
+    public final Map<String, User> sdkAccounts = new HashMap<>();
 
     public static class User {
         public String userId;
@@ -31,6 +41,10 @@ public class Store {
         public int sex;
         public boolean frozen;
         public String accessToken;
+        /** Seconds since 1970, 0 when not given. */
+        public long birthday;
+        public String description;
+        public String inviteCode;
 
         public JSONObject toJson() {
             JSONObject json = new JSONObject(true);
@@ -39,6 +53,8 @@ public class Store {
             json.put("telephone", telephone);
             json.put("areaCode", areaCode);
             json.put("sex", sex);
+            json.put("birthday", birthday);
+            json.put("description", description);
             return json;
         }
     }
@@ -52,6 +68,7 @@ public class Store {
                 store.addUser(user.getString("telephone"), md5(user.getString("password")), user.getString("nickName"),
                         user.getIntValue("sex")).frozen = user.getBooleanValue("frozen");
             }
+            store.inviteCodes.addAll(seed.getJSONArray("inviteCodes").toJavaList(String.class));
         }
         return store;
     }

@@ -17,6 +17,9 @@ public class ConfigBean {
     public String verifyTelephoneUrl;
     public String checkInviteCodeUrl;
     public String applyInviteCodeUrl;
+    public String registerUrl;
+    public String saveInfoUrl;
+    public String resetPasswordUrl;
 
     public String getApiUrl() {
         return apiUrl;
@@ -31,6 +34,9 @@ public class ConfigBean {
         verifyTelephoneUrl = apiUrl + "verify/telephone";
         checkInviteCodeUrl = apiUrl + "inviteCode/check";
         applyInviteCodeUrl = apiUrl + "inviteCode/apply";
+        registerUrl = apiUrl + "user/register";
+        saveInfoUrl = apiUrl + "user/update";
+        resetPasswordUrl = apiUrl + "user/password/reset";
     }
 
     public boolean isRegisterEnabled() {

@@ -32,6 +32,11 @@ public class ApplyInviteCodeActivity extends BaseTitleActivity implements View.O
     private EditText invitePeopleInput;
     private BLTextView confirmButton;
 
+    // Also reached before an account exists (a third-party login on its way to binding a phone).
+    public ApplyInviteCodeActivity() {
+        noLoginRequired();
+    }
+
     @Override
     protected void loadData() {
 

@@ -52,6 +52,11 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
     private String openId;
     private int sdkType;
 
+    // Opened for a third-party account that has no user yet.
+    public BindPhoneActivity() {
+        noLoginRequired();
+    }
+
     @SuppressLint("HandlerLeak")
     private Handler countdownHandler = new Handler() {
         @Override

@@ -25,6 +25,11 @@ public class ChooseSexActivity extends BaseTitleActivity implements View.OnClick
     private RadioButton femaleButton;
     private RadioGroup sexGroup;
 
+    // Also reached before an account exists (a third-party login on its way to binding a phone).
+    public ChooseSexActivity() {
+        noLoginRequired();
+    }
+
     private String authCode;
     private String phoneNumber;
     private String password;

@@ -45,6 +45,11 @@ public class WelcomeActivity extends BaseTitleActivity implements View.OnClickLi
     private String openId;
     private int sdkType;
 
+    // Also reached before an account exists (a third-party login on its way to binding a phone).
+    public WelcomeActivity() {
+        noLoginRequired();
+    }
+
     /**
      * Only an empty field is rejected here. A field holding only spaces passes this check, and
      * submitInviteCode strips the spaces afterwards.
