@@ -13,6 +13,8 @@ public class ConfigBean {
     private String redPackagePhotoPrice;
 
     public String loginUrl;
+    public String registerUrl;
+    public String resetPasswordUrl;
     public String thirdLoginUrl;
     public String userGetUrl;
     public String sendAuthCodeUrl;
@@ -104,6 +106,8 @@ public class ConfigBean {
     public void setApiUrl(String apiUrl) {
         this.apiUrl = apiUrl;
         loginUrl = apiUrl + "user/login";
+        registerUrl = apiUrl + "user/register";
+        resetPasswordUrl = apiUrl + "user/password/reset";
         thirdLoginUrl = apiUrl + "user/sdkLogin";
         userGetUrl = apiUrl + "user/get";
         sendAuthCodeUrl = apiUrl + "basic/randcode/sendSms";
@@ -120,7 +124,7 @@ public class ConfigBean {
         cancelAccountUrl = apiUrl + "user/cancel";
         complaintUrl = apiUrl + "user/complaint";
         userInfoUrl = apiUrl + "user/info";
-        saveInfoUrl = apiUrl + "user/info/save";
+        saveInfoUrl = apiUrl + "user/update";
         uploadAvatarUrl = apiUrl + "upload/avatar";
         uploadUrl = apiUrl + "upload/file";
         photoListUrl = apiUrl + "photo/list";
