@@ -17,6 +17,9 @@ public class ConfigBean {
     public String verifyTelephoneUrl;
     public String checkInviteCodeUrl;
     public String applyInviteCodeUrl;
+    public String uploadUrl;
+    public String radioPublishUrl;
+    public String downloadAvatarUrl;
 
     public String getApiUrl() {
         return apiUrl;
@@ -31,6 +34,9 @@ public class ConfigBean {
         verifyTelephoneUrl = apiUrl + "verify/telephone";
         checkInviteCodeUrl = apiUrl + "inviteCode/check";
         applyInviteCodeUrl = apiUrl + "inviteCode/apply";
+        uploadUrl = apiUrl + "upload/UploadServlet";
+        radioPublishUrl = apiUrl + "radio/add";
+        downloadAvatarUrl = apiUrl + "avatar/";
     }
 
     public boolean isRegisterEnabled() {

@@ -48,4 +48,45 @@ public class User implements Serializable {
     public void setSex(int sex) {
         this.sex = sex;
     }
+
+    private long birthday;
+    private int height;
+    private double distance;
+    private int onlinestate;
+
+    /** Seconds since 1970. */
+    public long getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(long birthday) {
+        this.birthday = birthday;
+    }
+
+    /** Centimetres. */
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    /** Kilometres from the viewer. */
+    public double getDistance() {
+        return distance;
+    }
+
+    public void setDistance(double distance) {
+        this.distance = distance;
+    }
+
+    /** 1 while the user is online. */
+    public int getOnlinestate() {
+        return onlinestate;
+    }
+
+    public void setOnlinestate(int onlinestate) {
+        this.onlinestate = onlinestate;
+    }
 }

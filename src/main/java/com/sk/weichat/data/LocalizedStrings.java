@@ -3,8 +3,11 @@ package com.sk.weichat.data;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.lljjcoder.bean.CityBean;
 import com.sk.weichat.MyApplication;
 import com.sk.weichat.bean.Prefix;
+
+import org.lornelia.MIAN.util.AreaHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,6 +27,14 @@ public class LocalizedStrings {
         Context context = MyApplication.getContext();
         int id = context.getResources().getIdentifier(key, "string", context.getPackageName());
         return id == 0 ? key : context.getString(id);
+    }
+
+    /**
+     * The name of the city with this id in the area list, or "" when it has none.
+     */
+    public static String getCityName(int cityId) {
+        CityBean city = AreaHelper.findCity(MyApplication.getContext(), cityId);
+        return city == null ? "" : city.getName();
     }
 
     public static synchronized List<Prefix> getPrefixes() {

@@ -1,5 +1,17 @@
 package com.sk.weichat.helper;
 
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
+import com.sk.weichat.MyApplication;
+import com.sk.weichat.data.chat.ModifyTimeCache;
+import com.sk.weichat.ui.base.ApiConfig;
+
+import org.lornelia.MIAN.R;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,6 +20,31 @@ import java.util.Map;
  */
 public class AvatarLoader {
     private static final Map<String, Long> versions = new HashMap<>();
+    private static final AvatarLoader instance = new AvatarLoader();
+
+    public static AvatarLoader getInstance() {
+        return instance;
+    }
+
+    /**
+     * The avatar of a user at the avatar server: the thumbnail or the original.
+     */
+    public static String getAvatarUrl(String userId, boolean thumb) {
+        return ApiConfig.getConfig(MyApplication.getContext()).downloadAvatarUrl + (thumb ? "t/" : "o/") + userId + ".jpg";
+    }
+
+    /**
+     * Shows the user's avatar (thumbnail or original, cut round or not), loaded anew when the
+     * avatar or the profile changed.
+     */
+    public void displayAvatar(Context context, String userId, ImageView imageView, boolean thumb, boolean round) {
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.placeholder).error(R.drawable.placeholder)
+                .signature(new ObjectKey(getVersion(userId) + "/" + ModifyTimeCache.getInstance().getModifyTime(userId)));
+        if (round) {
+            options = options.circleCrop();
+        }
+        Glide.with(context).load(getAvatarUrl(userId, thumb)).apply(options).into(imageView);
+    }
 
     public static void clear() {
         versions.clear();

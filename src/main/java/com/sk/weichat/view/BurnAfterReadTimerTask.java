@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 
 import com.sk.weichat.bean.message.ChatMessage;
-import com.sk.weichat.db.dao.ReadTimeReporter;
+import com.sk.weichat.data.chat.ReadTimeReporter;
 
 // 阅后即焚
 class BurnAfterReadTimerTask implements Runnable {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.ui.message.ChatHistoryActivity;
+import org.lornelia.MIAN.util.SingleClick;
 
 class ChatHistoryClickListener implements View.OnClickListener {
     final ChatMessage message;

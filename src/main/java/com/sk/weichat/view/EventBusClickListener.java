@@ -6,6 +6,7 @@ import com.sk.weichat.adapter.ChatMessageEvent;
 import com.sk.weichat.bean.message.ChatMessage;
 
 import de.greenrobot.event.EventBus;
+import org.lornelia.MIAN.util.SingleClick;
 
 /**
  * Posts the message on the default EventBus instead of acting on it here. ChatMessageEvent

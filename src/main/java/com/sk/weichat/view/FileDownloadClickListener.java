@@ -7,6 +7,7 @@ import android.view.View;
 import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.ui.mucfile.MucFileDetails;
 import com.sk.weichat.ui.mucfile.bean.MucFileBean;
+import org.lornelia.MIAN.util.SingleClick;
 
 class FileDownloadClickListener implements View.OnClickListener {
     final ChatMessage message;

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.ui.tool.SingleImagePreviewActivity;
+import org.lornelia.MIAN.util.SingleClick;
 
 class ImagePreviewClickListener implements View.OnClickListener {
     final int position;

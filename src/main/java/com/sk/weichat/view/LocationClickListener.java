@@ -6,6 +6,7 @@ import android.view.View;
 import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.map.bean.LatLng;
 import com.sk.weichat.ui.map.MapActivity;
+import org.lornelia.MIAN.util.SingleClick;
 
 /**
  * The location arrives already parsed, separately from the message.

@@ -5,6 +5,7 @@ import android.view.View;
 import com.sk.weichat.bean.message.ChatMessage;
 
 import org.lornelia.MIAN.R;
+import org.lornelia.MIAN.util.SingleClick;
 
 class MultiSelectClickListener implements View.OnClickListener {
     final ChatMessage message;

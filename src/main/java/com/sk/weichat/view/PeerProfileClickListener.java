@@ -3,6 +3,7 @@ package com.sk.weichat.view;
 import android.view.View;
 
 import com.sk.weichat.bean.message.ChatMessage;
+import org.lornelia.MIAN.util.SingleClick;
 
 class PeerProfileClickListener implements View.OnClickListener {
     final ChatMessage message;

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.ui.park.UserInfoActivity;
+import org.lornelia.MIAN.util.SingleClick;
 
 class UserInfoClickListener implements View.OnClickListener {
     final ChatMessage message;

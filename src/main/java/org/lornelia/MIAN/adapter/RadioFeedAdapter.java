@@ -395,7 +395,7 @@ public class RadioFeedAdapter extends BaseMultiItemQuickAdapter<Radio, BaseViewH
         public com.yanyusong.y_divideritemdecoration.c_2 a(int position) {
             final com.yanyusong.y_divideritemdecoration.d_2 builder = new com.yanyusong.y_divideritemdecoration.d_2();
             builder.c(true, 0,
-                    DensityUtil.dpToPx(RadioFeedAdapter.this.mContext, 3.0F), 0.0f, 0.0f);
+                    DensityUtil.dp2px(RadioFeedAdapter.this.mContext, 3.0F), 0.0f, 0.0f);
             return builder.a();
         }
     }

@@ -1,6 +1,6 @@
 package org.lornelia.MIAN.bean;
 
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Feed entry whose list row type comes from getItemType. The four constants below are the values
  * that method is meant to return.
  */
-public class CircleDynamic implements c_2 {
+public class CircleDynamic implements MultiItemEntity {
 
     /**
      * These line up with body types shifted down by one: body type 1 gives TEXT, 2 PICTURE, 3

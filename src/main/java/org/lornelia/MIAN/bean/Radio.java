@@ -3,7 +3,7 @@ package org.lornelia.MIAN.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Parcel. Only the fields written in writeToParcel survive that trip. isPeople, preReleaseId and
  * isHideSameSex are not written, so a copy rebuilt from a parcel has them at 0.
  */
-public class Radio implements c_2,Parcelable {
+public class Radio implements MultiItemEntity,Parcelable {
 
     /**
      * getItemType hands back isActivity directly, so isActivity 0 means DYNAMIC and 1 means

@@ -45,7 +45,7 @@ import org.lornelia.MIAN.event.AuthenticationSuccessEvent;
 import org.lornelia.MIAN.permission.annotation.PermissionDenied;
 import org.lornelia.MIAN.permission.annotation.PermissionDeniedForever;
 import org.lornelia.MIAN.permission.annotation.PermissionNeed;
-import org.lornelia.MIAN.platform.settings.AppSettingsNavigator;
+import org.lornelia.MIAN.common.util.AppSettingsNavigator;
 import org.lornelia.MIAN.util.FileUtil;
 import org.lornelia.MIAN.util.GlideLoader;
 import org.lornelia.MIAN.util.WatermarkUtil;
@@ -173,7 +173,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
         intent.setSelectModel(SelectModel.MULTI);
         intent.setShowCamera(false);
         // Only one photo can be picked, and only index 0 is ever read.
-        intent.setMaxCount(1);
+        intent.setMaxTotal(1);
         startActivityForResult(intent, 1001);
     }
 

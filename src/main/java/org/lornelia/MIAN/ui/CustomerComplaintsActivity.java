@@ -28,7 +28,7 @@ import com.sk.weichat.bean.UploadFileResult;
 import com.sk.weichat.helper.HttpUploader;
 import com.sk.weichat.helper.NetworkUtil2;
 import com.sk.weichat.helper.ProgressDialogUtil;
-import com.sk.weichat.net.ResultParser;
+import com.sk.weichat.parser.ResultParser;
 import com.sk.weichat.ui.account.LoginHistoryActivity;
 import com.sk.weichat.ui.tool.MultiImagePreviewActivity;
 import com.sk.weichat.util.ToastUtil;
@@ -49,7 +49,7 @@ import okhttp3.Call;
 
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.adapter.PhotoAdapter;
-import org.lornelia.MIAN.helper.settings.AppSettingsNavigator;
+import org.lornelia.MIAN.common.util.AppSettingsNavigator;
 import org.lornelia.MIAN.permission.annotation.PermissionDenied;
 import org.lornelia.MIAN.permission.annotation.PermissionDeniedForever;
 import org.lornelia.MIAN.permission.annotation.PermissionNeed;

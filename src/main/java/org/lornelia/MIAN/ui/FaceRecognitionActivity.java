@@ -17,7 +17,7 @@ import com.sk.weichat.bean.UploadFileResult;
 import com.sk.weichat.helper.HttpUploader;
 import com.sk.weichat.helper.NetworkUtil2;
 import com.sk.weichat.helper.ProgressDialogUtil;
-import com.sk.weichat.net.ResultParser;
+import com.sk.weichat.parser.ResultParser;
 import com.sk.weichat.ui.account.LoginHistoryActivity;
 import com.sk.weichat.util.PreferenceUtil;
 import com.sk.weichat.util.ToastUtil;

@@ -198,7 +198,7 @@ public class ForgetPayPasswordActivity extends BaseTitleActivity implements View
         // out unchecked. The check runs before the dialog is shown, so a rejected number never
         // leaves a dialog open.
         if (!PhoneUtil.isMobileNumber(phone) && prefix == 86) {
-            Toast.makeText(this, LocalizedStrings.get("JX_Input11phoneNumber"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, LocalizedStrings.getString("JX_Input11phoneNumber"), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -228,7 +228,7 @@ public class ForgetPayPasswordActivity extends BaseTitleActivity implements View
                     @Override
                     public void onError(Call call, Exception e) {
                         ProgressDialogUtil.dismiss();
-                        Toast.makeText(ForgetPayPasswordActivity.this, LocalizedStrings.get("JXServer_ErrorNetwork"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ForgetPayPasswordActivity.this, LocalizedStrings.getString("JXServer_ErrorNetwork"), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -12,7 +12,7 @@ import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.noober.background.view.BLTextView;
 
 import org.lornelia.MIAN.R;
-import org.lornelia.MIAN.common.settings.AppSettingsNavigator;
+import org.lornelia.MIAN.common.util.AppSettingsNavigator;
 import org.lornelia.MIAN.permission.annotation.PermissionDenied;
 import org.lornelia.MIAN.permission.annotation.PermissionDeniedForever;
 import org.lornelia.MIAN.permission.annotation.PermissionNeed;

@@ -32,7 +32,7 @@ import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.adapter.MyBigPhotoAdapter;
 import org.lornelia.MIAN.bean.RemovePhotoEvent;
 import org.lornelia.MIAN.bean.UpdatePhotoEvent;
-import org.lornelia.MIAN.util.ViewUtils;
+import org.lornelia.MIAN.util.ViewUtil;
 import org.lornelia.MIAN.view.OnPageChangeListener;
 import org.lornelia.MIAN.view.ViewPagerLayoutManager;
 import org.lornelia.MIAN.widget.component.AlbumVideoController;
@@ -239,7 +239,7 @@ public class MyBigPhotoActivity extends BaseTitleActivity implements OnPageChang
         ViewGroup container = (ViewGroup) photoAdapter.getViewByPosition(recyclerView, position, R.id.fl_video_container);
         container.getChildAt(0).setVisibility(View.GONE);
         videoView.release();
-        ViewUtils.removeFromParent(videoView);
+        ViewUtil.removeFromParent(videoView);
         MyPhoto myPhoto = photoAdapter.getItem(position);
         String proxyUrl = VideoProxyFactory.getProxy(this).getProxyUrl(myPhoto.getVideoUrl());
         videoView.setUrl(proxyUrl);
@@ -266,7 +266,7 @@ public class MyBigPhotoActivity extends BaseTitleActivity implements OnPageChang
         if (myPhoto.getVideo() == 1) {
             Log.e("onPageRelease", "video is releasing");
             videoView.release();
-            ViewUtils.removeFromParent(videoView);
+            ViewUtil.removeFromParent(videoView);
             ViewGroup container = (ViewGroup) photoAdapter.getViewByPosition(recyclerView, position, R.id.fl_video_container);
             if (container != null && container.getChildCount() > 0) {
                 container.getChildAt(0).setVisibility(View.VISIBLE);

@@ -29,8 +29,8 @@ import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.sk.weichat.bean.User;
 import com.sk.weichat.helper.AvatarLoader;
 import com.sk.weichat.helper.ProgressDialogUtil;
-import com.sk.weichat.locale.LocalizedStrings;
-import com.sk.weichat.net.ResultParser;
+import com.sk.weichat.data.LocalizedStrings;
+import com.sk.weichat.parser.ResultParser;
 import com.sk.weichat.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;
@@ -48,7 +48,7 @@ import okhttp3.Call;
 
 import org.apache.http.Header;
 import org.lornelia.MIAN.R;
-import org.lornelia.MIAN.core.permission.AppSettingsNavigator;
+import org.lornelia.MIAN.common.util.AppSettingsNavigator;
 import org.lornelia.MIAN.event.AvatarChangedEvent;
 import org.lornelia.MIAN.permission.annotation.PermissionDenied;
 import org.lornelia.MIAN.permission.annotation.PermissionDeniedForever;
@@ -572,7 +572,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
         if (!file.exists()) {
             return;
         }
-        ProgressDialogUtil.show(this, LocalizedStrings.get("UPLOAD_AVATAR"));
+        ProgressDialogUtil.show(this, LocalizedStrings.getString("UPLOAD_AVATAR"));
 
         RequestParams params = new RequestParams();
         final String userId = coreManager.getSelf().getUserId();

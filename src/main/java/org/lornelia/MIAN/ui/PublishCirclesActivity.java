@@ -35,7 +35,7 @@ import com.sk.weichat.bean.UploadFileResult;
 import com.sk.weichat.helper.HttpUploader;
 import com.sk.weichat.helper.NetworkUtil2;
 import com.sk.weichat.helper.ProgressDialogUtil;
-import com.sk.weichat.result.ResultParser;
+import com.sk.weichat.parser.ResultParser;
 import com.sk.weichat.ui.account.LoginHistoryActivity;
 import com.sk.weichat.util.BitmapUtil;
 import com.sk.weichat.util.ClipboardUtil;
@@ -66,7 +66,7 @@ import okhttp3.Call;
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.adapter.PublishMediaAdapter;
 import org.lornelia.MIAN.bean.Circle;
-import org.lornelia.MIAN.common.setting.AppSettingsNavigator;
+import org.lornelia.MIAN.common.util.AppSettingsNavigator;
 import org.lornelia.MIAN.permission.annotation.PermissionDenied;
 import org.lornelia.MIAN.permission.annotation.PermissionDeniedForever;
 import org.lornelia.MIAN.permission.annotation.PermissionNeed;
@@ -818,7 +818,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
                         , null, getString(R.string.confirm), new c_2() {
                             @Override
                             public void a() {
-                                AppSettingsNavigator.open(PublishCirclesActivity.this);
+                                AppSettingsNavigator.openAppSettings(PublishCirclesActivity.this);
                             }
                         }, null, true)
                 .u();

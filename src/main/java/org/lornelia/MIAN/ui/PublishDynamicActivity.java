@@ -69,8 +69,8 @@ import org.lornelia.MIAN.bean.WxPaySuccEvent;
 import org.lornelia.MIAN.permission.annotation.PermissionDenied;
 import org.lornelia.MIAN.permission.annotation.PermissionDeniedForever;
 import org.lornelia.MIAN.permission.annotation.PermissionNeed;
-import org.lornelia.MIAN.system.settings.AppSettingsNavigator;
-import org.lornelia.MIAN.util.ImageUtil;
+import org.lornelia.MIAN.common.util.AppSettingsNavigator;
+import org.lornelia.MIAN.util.WatermarkUtil;
 import org.lornelia.MIAN.util.RadioManager;
 import org.lornelia.MIAN.view.TopupOrPayTipPopup;
 
@@ -403,7 +403,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
                         null, getString(R.string.confirm), new com.lxj.xpopup.d.c_2() {
                             @Override
                             public void a() {
-                                AppSettingsNavigator.open(PublishDynamicActivity.this);
+                                AppSettingsNavigator.openAppSettings(PublishDynamicActivity.this);
                             }
                         }, null, true)
                 .u();
@@ -661,7 +661,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
                 for (String imagePath : selectedImages) {
                     // Every image is watermarked and then compressed before upload. One failed
                     // watermark aborts the whole batch.
-                    File file = ImageUtil.addWatermark(ImageUtil.loadBitmap(imagePath, null));
+                    File file = WatermarkUtil.addWatermark(WatermarkUtil.load(imagePath, null));
                     if (file == null) {
                         throw new Exception(getString(R.string.add_watermask_fail));
                     }

@@ -72,7 +72,7 @@ public class RedEnvelopePhotoActivity extends BaseTitleActivity implements BaseQ
         ProgressDialogUtil.show(this);
 
         Map<String, String> params = new HashMap();
-        final String timestamp = String.valueOf(TimeUtil.now());
+        final String timestamp = String.valueOf(TimeUtil.currentTime());
         final String token = AppConfig.getSelfStatus().accessToken;
         // The signature covers time, user id and token in that order. It is sent as "secret"
         // alongside the same time value, so both must come from this one timestamp.

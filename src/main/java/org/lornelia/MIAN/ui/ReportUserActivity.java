@@ -42,7 +42,7 @@ import top.zibin.luban.Luban;
 
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.adapter.PhotoAdapter;
-import org.lornelia.MIAN.kit.setting.AppSettingsNavigator;
+import org.lornelia.MIAN.common.util.AppSettingsNavigator;
 import org.lornelia.MIAN.permission.annotation.PermissionDenied;
 import org.lornelia.MIAN.permission.annotation.PermissionDeniedForever;
 import org.lornelia.MIAN.permission.annotation.PermissionNeed;
@@ -224,7 +224,7 @@ public class ReportUserActivity extends BaseTitleActivity implements BaseQuickAd
                         new OnConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                AppSettingsNavigator.open(ReportUserActivity.this);
+                                AppSettingsNavigator.openAppSettings(ReportUserActivity.this);
                             }
                         }, null, true)
                 .u();

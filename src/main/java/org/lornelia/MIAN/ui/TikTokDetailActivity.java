@@ -15,7 +15,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.sk.weichat.MyApplication;
 import com.sk.weichat.bean.circle.PublicMessage;
 import com.sk.weichat.bean.message.ChatMessage;
-import com.sk.weichat.data.dao.ReadTimeReporter;
+import com.sk.weichat.data.chat.ReadTimeReporter;
 import com.sk.weichat.helper.AvatarLoader;
 import com.sk.weichat.ui.base.ApiConfig;
 import com.sk.weichat.ui.base.BaseActivity;

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.noober.background.view.BLTextView;
 import com.sk.weichat.bean.User;
 import com.sk.weichat.data.LocalizedStrings;
-import com.sk.weichat.data.dao.UserInfoManager;
+import com.sk.weichat.data.chat.UserInfoManager;
 import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.ui.account.SelectPrefixActivity;
 import com.sk.weichat.util.PhoneUtil;

@@ -16,7 +16,7 @@ import net.http.okhttp.client.callback.BaseCallback;
 import net.http.okhttp.client.result.ObjectResult;
 import com.noober.background.view.BLTextView;
 import com.sk.weichat.helper.ProgressDialogUtil;
-import com.sk.weichat.i18n.LocalizedStrings;
+import com.sk.weichat.data.LocalizedStrings;
 import com.sk.weichat.util.PhoneUtil;
 import com.sk.weichat.util.ToastUtil;
 

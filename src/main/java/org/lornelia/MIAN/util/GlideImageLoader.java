@@ -65,7 +65,7 @@ public class GlideImageLoader implements j {
         } else if (url instanceof String) {
             // The ModifyTimeCache key is used as the signature, so a new key bypasses the cached
             // avatar for the same URL.
-            String modifyKey = ModifyTimeCache.getInstance().getKey((String) url);
+            String modifyKey = ModifyTimeCache.getInstance().getModifyTime((String) url);
             String avatarUrl = AvatarLoader.getAvatarUrl((String) url, false);
             Glide.with(imageView.getContext())
                     .load(avatarUrl)

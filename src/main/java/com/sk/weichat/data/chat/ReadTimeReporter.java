@@ -8,11 +8,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The messages of each conversation of the logged-in user, kept while the app runs.
+ * The messages of each conversation of the logged-in user, and the read time of burn-after-read
+ * messages, kept while the app runs.
  */
 public class ReadTimeReporter {
     private static final ReadTimeReporter instance = new ReadTimeReporter();
     private final Map<String, List<ChatMessage>> conversations = new HashMap<>();
+    private final Map<String, Long> readTimes = new HashMap<>();
 
     public static ReadTimeReporter getInstance() {
         return instance;
@@ -39,5 +41,23 @@ public class ReadTimeReporter {
 
     public synchronized void saveMessage(String ownerId, String friendId, ChatMessage message) {
         conversation(ownerId, friendId).add(message);
+    }
+
+    public synchronized void clearRecords(String ownerId, String friendId) {
+        conversations.remove(ownerId + "/" + friendId);
+    }
+
+    /**
+     * Keeps the read time of a burn-after-read message (the time left while it counts down).
+     */
+    public synchronized void updateReadTime(String ownerId, String friendId, String packetId, long readTime) {
+        readTimes.put(ownerId + "/" + friendId + "/" + packetId, readTime);
+    }
+
+    /**
+     * Notes that a burn-after-read message was read now.
+     */
+    public void report(String ownerId, String friendId, String packetId) {
+        updateReadTime(ownerId, friendId, packetId, System.currentTimeMillis());
     }
 }

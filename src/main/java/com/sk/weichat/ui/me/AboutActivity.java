@@ -22,7 +22,7 @@ public class AboutActivity extends BaseActivity {
 
         findViewById(R.id.iv_title_left).setOnClickListener(new FinishClickListener(this));
         TextView mTvTitle = (TextView) findViewById(R.id.tv_title_center);
-        mTvTitle.setText(com.sk.weichat.i18n.LocaleHelper.getString("JXAboutVC_AboutUS"));
+        mTvTitle.setText(com.sk.weichat.data.LocalizedStrings.getString("JXAboutVC_AboutUS"));
 
         ImageView ivShare = (ImageView) findViewById(R.id.iv_title_right);
         ivShare.setImageResource(R.drawable.share);

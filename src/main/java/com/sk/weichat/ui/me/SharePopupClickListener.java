@@ -7,7 +7,7 @@ import com.sk.weichat.view.ShareMenuPopup;
 
 import org.aspectj.lang.JoinPoint;
 import org.lornelia.MIAN.R;
-import org.lornelia.MIAN.util.ClickAspect;
+import org.lornelia.MIAN.util.ClickFilterAspect;
 
 class SharePopupClickListener implements View.OnClickListener {
     // The click is routed through the aspect's around advice, which invokes showSharePopup
@@ -15,7 +15,7 @@ class SharePopupClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Relies on clickJoinPoint having been built by the static initializer before any click.
         JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(clickJoinPoint, this, this, view);
-        ClickAspect aspect = ClickAspect.aspectOf();
+        ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] args = {this, view, joinPoint};
         aspect.aroundOnClick(new ShareClickClosure(args).linkClosureAndJoinPoint(69648));
     }

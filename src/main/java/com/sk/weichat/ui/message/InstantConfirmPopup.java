@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sk.weichat.bean.Friend;
-import com.sk.weichat.helper.AvatarHelper;
+import com.sk.weichat.helper.AvatarLoader;
 
 import org.lornelia.MIAN.R;
 
@@ -43,13 +43,13 @@ public class InstantConfirmPopup extends PopupWindow {
             // getUserId().
             if (mfreind.getRoomFlag() == 0) {
                 if (mfreind.getUserId().equals("10000002") || mfreind.getUserId().equals("10000004")) {
-                    AvatarHelper.getInstance().displayAvatar(context, mfreind.getUserId(), headImage, false, true);
+                    AvatarLoader.getInstance().displayAvatar(context, mfreind.getUserId(), headImage, false, true);
                 } else {
                     // This id gets a fixed drawable instead of a loaded avatar.
                     if (mfreind.getUserId().equals("10001")) {
                         headImage.setImageResource(R.drawable.im_new_friends);
                     } else {
-                        AvatarHelper.getInstance().displayAvatar(context, mfreind.getUserId(), headImage, true, true);
+                        AvatarLoader.getInstance().displayAvatar(context, mfreind.getUserId(), headImage, true, true);
                     }
                 }
             } else {

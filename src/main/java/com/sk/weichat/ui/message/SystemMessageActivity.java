@@ -26,7 +26,7 @@ import com.roamer.slidelistview.SlideBaseAdapter;
 import com.roamer.slidelistview.SlideListView;
 import com.sk.weichat.bean.MyPhoto;
 import com.sk.weichat.bean.message.EvaluationNot;
-import com.sk.weichat.bean.message.Join;
+import org.lornelia.MIAN.bean.Join;
 import com.sk.weichat.bean.message.Praise;
 import com.sk.weichat.helper.AvatarLoader;
 import com.sk.weichat.helper.ProgressDialogUtil;

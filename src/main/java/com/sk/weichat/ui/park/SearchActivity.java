@@ -42,7 +42,7 @@ import okhttp3.Call;
 
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.adapter.UserParkAdapter;
-import org.lornelia.MIAN.holder.DataChangedEvent;
+import org.lornelia.MIAN.event.DataChangedEvent;
 import org.lornelia.MIAN.holder.LikeChangedEvent;
 import org.lornelia.MIAN.view.ParkMenuPop;
 

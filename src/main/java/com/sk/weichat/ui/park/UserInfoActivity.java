@@ -95,12 +95,12 @@ import org.lornelia.MIAN.bean.UpdatePhotoEvent;
 import org.lornelia.MIAN.bean.VipInfo;
 import org.lornelia.MIAN.bean.WxPayExtData;
 import org.lornelia.MIAN.bean.WxPaySuccEvent;
-import org.lornelia.MIAN.holder.AvatarChangedEvent;
+import org.lornelia.MIAN.event.AvatarChangedEvent;
 import org.lornelia.MIAN.holder.LikeChangedEvent;
 import org.lornelia.MIAN.permission.annotation.PermissionDenied;
 import org.lornelia.MIAN.permission.annotation.PermissionDeniedForever;
 import org.lornelia.MIAN.permission.annotation.PermissionNeed;
-import org.lornelia.MIAN.tools.settings.AppSettingsNavigator;
+import org.lornelia.MIAN.common.util.AppSettingsNavigator;
 import org.lornelia.MIAN.ui.BrowseBigImageActivity;
 import org.lornelia.MIAN.ui.FemaleAuthenticationIndexActivity;
 import org.lornelia.MIAN.ui.MaleAuthenticationIndexActivity;
@@ -1132,7 +1132,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         new com.lxj.xpopup.d.c_2() {
                             @Override
                             public void a() {
-                                AppSettingsNavigator.open(UserInfoActivity.this);
+                                AppSettingsNavigator.openAppSettings(UserInfoActivity.this);
                             }
                         },
                         null, true
@@ -1591,14 +1591,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         Log.e("cityID", "" + user.getCityId());
         setTextOrHide(LocalizedStrings.getCityName(user.getCityId()), residenceText);
         setTextOrHide(user.getCityName(), labelText1);
-        setTextOrHide(UserDisplayUtil.getInfoLabel(context, user), labelText2);
+        setTextOrHide(UserDisplayUtil.getProfileLabel(context, user), labelText2);
         setTextOrHide(user.getOccupation(), labelText3);
         // With GPS off the distance label reads "unknown" instead of being hidden.
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) { // 检测GPS是否打开
             labelText4.setVisibility(View.VISIBLE);
             labelText4.setText(getString(R.string.unknown));
         } else {
-            setTextOrHide(UserDisplayUtil.getDistanceLabel(user), labelText4);
+            setTextOrHide(UserDisplayUtil.getDistance(user), labelText4);
         }
         setTextOrHide(UserDisplayUtil.getOnlineLabel(this, user), labelText5);
         // Selected only when settings exist, showLastLoginTime is 1 and the user is online.

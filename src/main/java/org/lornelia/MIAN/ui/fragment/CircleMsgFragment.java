@@ -22,7 +22,7 @@ import com.lxj.xpopup.XPopup;
 import com.sk.weichat.MyApplication;
 import com.sk.weichat.bean.User;
 import com.sk.weichat.helper.ProgressDialogUtil;
-import com.sk.weichat.i18n.LocalizedStrings;
+import com.sk.weichat.data.LocalizedStrings;
 import com.sk.weichat.ui.base.ApiConfig;
 import com.sk.weichat.ui.park.UserInfoActivity;
 import com.sk.weichat.util.DensityUtil;

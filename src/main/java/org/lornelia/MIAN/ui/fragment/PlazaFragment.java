@@ -164,8 +164,8 @@ public class PlazaFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             // A size refresh is ignored while UploadService.publishFailed is set, so the failure
             // icon stays up until the flag is cleared in showRepublishDialog.
-            if (intent.getAction().equals("refresh_radio_size") && !UploadService.publishFailed) {
-                int publishSize = RadioManager.getInstance().getPublishList().size();
+            if (intent.getAction().equals("refresh_radio_size") && !UploadService.uploadFailed) {
+                int publishSize = RadioManager.getInstance().getPendingRadios().size();
                 // An empty publish list hides the whole badge; otherwise the count replaces the
                 // failure icon.
                 if (publishSize > 0) {
@@ -198,10 +198,10 @@ public class PlazaFragment extends BaseFragment {
                         .confirm), new c_2() {
                     @Override
                     public void a() {
-                        UploadService.publishFailed = false;
+                        UploadService.uploadFailed = false;
                         publishSizeText.setVisibility(View.VISIBLE);
                         failedIcon.setVisibility(View.GONE);
-                        int publishSize = RadioManager.getInstance().getPublishList().size();
+                        int publishSize = RadioManager.getInstance().getPendingRadios().size();
                         publishSizeText.setText(String.valueOf(publishSize));
                     }
                 }, null, false)

@@ -105,7 +105,7 @@ public class RadioFragment extends BaseFragment {
         // restore the current selection.
         if (areaPopup == null) {
             areaPopup = new AreaPickerPopup(getActivity());
-            ArrayList<ProvinceBean> provinceBeans = areaHelper.getProvinceList();
+            ArrayList<ProvinceBean> provinceBeans = areaHelper.getProvinces();
 
             // Adds a "default area" entry at index 0, with a single city of the same id "-825".
             // applyFilters treats that id like no city and drops the city parameters.
@@ -390,7 +390,7 @@ public class RadioFragment extends BaseFragment {
 
     private void initAreaHelper() {
         areaHelper = new AreaHelper();
-        areaHelper.load(getContext());
+        areaHelper.init(getContext());
     }
 
     /**

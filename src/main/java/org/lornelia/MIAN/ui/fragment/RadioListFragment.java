@@ -871,7 +871,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
         }
         if (openType == 1 && category < 0 ||
                 openType == 2) {
-            List<Radio> visibleRecommendedRadio = RadioManager.getInstance().getRecommendedRadios();
+            List<Radio> visibleRecommendedRadio = RadioManager.getInstance().getPendingRadios();
             // Each item is inserted at the same index, so the recommended list ends up reversed.
             // For example, recommended [A, B] inserted at 0 into [X] gives [B, A, X].
             for (Radio r : visibleRecommendedRadio) {

@@ -54,7 +54,7 @@ import org.lornelia.MIAN.holder.LikeChangedEvent;
 import org.lornelia.MIAN.ui.base.BaseFragment;
 import org.lornelia.MIAN.view.OnPageChangeListener;
 import org.lornelia.MIAN.view.ViewPagerLayoutManager;
-import org.lornelia.MIAN.widget.component.PlayerViewUtils;
+import org.lornelia.MIAN.util.ViewUtil;
 import org.lornelia.MIAN.widget.component.TikTokController;
 import org.lornelia.MIAN.widget.component.TikTokPlayerFactory;
 import org.lornelia.MIAN.widget.component.TikTokRenderViewFactory;
@@ -247,7 +247,7 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
         // Only the first item from that user is updated before the loop stops.
         for (PublicMessage publicMessage : adapter.getData()) {
             if (publicMessage.getUserId().equals(event.getUserId())) {
-                publicMessage.setIsLike(event.getIsLike());
+                publicMessage.setIsLike(event.getIsLiked());
                 adapter.notifyDataSetChanged();
                 break;
             }
@@ -287,7 +287,7 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
         // Release and detach first: a view can have only one parent, and addView throws if the
         // player is still attached elsewhere.
         videoView.release();
-        PlayerViewUtils.removeFromParent(videoView);
+        ViewUtil.removeFromParent(videoView);
 
         PublicMessage publicMessage = adapter.getItem(position);
 

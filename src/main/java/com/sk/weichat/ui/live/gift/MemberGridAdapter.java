@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.sk.weichat.adapter.BaseListAdapter;
+import com.sk.weichat.util.BaseListAdapter;
 import com.sk.weichat.helper.AvatarLoader;
 import com.sk.weichat.ui.live.bean.Member;
 

@@ -3,8 +3,8 @@ package com.sk.weichat.ui.message.multi;
 import android.content.Intent;
 
 import com.sk.weichat.broadcast.BroadcastUtil;
-import com.sk.weichat.data.dao.FriendDao;
-import com.sk.weichat.data.dao.ReadTimeReporter;
+import com.sk.weichat.data.chat.FriendDao;
+import com.sk.weichat.data.chat.ReadTimeReporter;
 import com.sk.weichat.view.ConfirmDialog;
 
 /**

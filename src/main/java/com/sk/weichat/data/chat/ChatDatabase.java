@@ -1,0 +1,38 @@
+package com.sk.weichat.data.chat;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.sk.weichat.MyApplication;
+
+/**
+ * The local chat store: contacts of each user, known users, and unread notice counts.
+ */
+class ChatDatabase extends SQLiteOpenHelper {
+    private static ChatDatabase instance;
+
+    private ChatDatabase(Context context) {
+        super(context, "chat.db", null, 1);
+    }
+
+    static synchronized SQLiteDatabase get() {
+        if (instance == null) {
+            instance = new ChatDatabase(MyApplication.getContext());
+        }
+        return instance.getWritableDatabase();
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE friend (owner_id TEXT NOT NULL, user_id TEXT NOT NULL, nick_name TEXT,"
+                + " remark_name TEXT, room_flag INTEGER NOT NULL DEFAULT 0, PRIMARY KEY (owner_id, user_id))");
+        db.execSQL("CREATE TABLE user (user_id TEXT PRIMARY KEY, json TEXT NOT NULL)");
+        db.execSQL("CREATE TABLE unread (owner_id TEXT NOT NULL, type INTEGER NOT NULL,"
+                + " count INTEGER NOT NULL DEFAULT 0, PRIMARY KEY (owner_id, type))");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}

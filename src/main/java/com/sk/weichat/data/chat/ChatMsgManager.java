@@ -1,0 +1,26 @@
+package com.sk.weichat.data.chat;
+
+import android.database.Cursor;
+
+/**
+ * The unread count of each kind of system notice (11 system, 307 apply, 306 evaluation, ...) for
+ * each logged-in user, in the chat store.
+ */
+public class ChatMsgManager {
+    private static final ChatMsgManager instance = new ChatMsgManager();
+
+    public static ChatMsgManager getInstance() {
+        return instance;
+    }
+
+    public int getUnreadCount(int type, String ownerId) {
+        try (Cursor cursor = ChatDatabase.get().rawQuery("SELECT count FROM unread WHERE owner_id = ? AND type = ?",
+                new String[]{ownerId, String.valueOf(type)})) {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        }
+    }
+
+    public void clearUnread(int type, String ownerId) {
+        ChatDatabase.get().delete("unread", "owner_id = ? AND type = ?", new String[]{ownerId, String.valueOf(type)});
+    }
+}

@@ -1,0 +1,69 @@
+package com.sk.weichat.data.chat;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.sk.weichat.MyApplication;
+import com.sk.weichat.bean.Friend;
+import com.sk.weichat.bean.User;
+import com.sk.weichat.ui.base.ApiConfig;
+
+/**
+ * The contacts of each logged-in user, in the chat store.
+ */
+public class FriendDao {
+    private static final FriendDao instance = new FriendDao();
+
+    public static FriendDao getInstance() {
+        return instance;
+    }
+
+    /**
+     * The contact userId of ownerId, or null.
+     */
+    public Friend getFriend(String ownerId, String userId) {
+        try (Cursor cursor = ChatDatabase.get().rawQuery(
+                "SELECT user_id, nick_name, remark_name, room_flag FROM friend WHERE owner_id = ? AND user_id = ?",
+                new String[]{ownerId, userId})) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            Friend friend = new Friend();
+            friend.setUserId(cursor.getString(0));
+            friend.setNickName(cursor.getString(1));
+            friend.setRemarkName(cursor.getString(2));
+            friend.setRoomFlag(cursor.getInt(3));
+            return friend;
+        }
+    }
+
+    /**
+     * Makes the user a contact of the logged-in user and returns it.
+     */
+    public Friend createNewFriend(User user) {
+        Friend friend = new Friend();
+        friend.setUserId(user.getUserId());
+        friend.setNickName(user.getNickName());
+        ContentValues values = new ContentValues();
+        values.put("owner_id", ApiConfig.getInstance(MyApplication.getContext()).getSelf().getUserId());
+        values.put("user_id", user.getUserId());
+        values.put("nick_name", user.getNickName());
+        ChatDatabase.get().insertWithOnConflict("friend", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        return friend;
+    }
+
+    /**
+     * Drops the contacts kept for ownerId; they are made again when next needed.
+     */
+    public void clearCache(String ownerId) {
+        ChatDatabase.get().delete("friend", "owner_id = ?", new String[]{ownerId});
+    }
+
+    /**
+     * Empties the conversation of ownerId with the contact or group jid.
+     */
+    public void resetChatHistory(String ownerId, String jid) {
+        ReadTimeReporter.getInstance().clearRecords(ownerId, jid);
+    }
+}

@@ -1,0 +1,7 @@
+package org.lornelia.MIAN.event;
+
+/**
+ * Posted when shown data changed elsewhere; lists that show it redraw.
+ */
+public class DataChangedEvent {
+}

@@ -1,0 +1,7 @@
+package org.lornelia.MIAN.holder;
+
+/**
+ * Posted when the users shown in a user list changed; the list redraws.
+ */
+public class UserListRefreshEvent {
+}
