@@ -13,6 +13,7 @@ public class ConfigBean {
     private String redPackagePhotoPrice;
 
     public String loginUrl;
+    public String downloadAvatarUrl;
     public String registerUrl;
     public String resetPasswordUrl;
     public String thirdLoginUrl;
@@ -106,6 +107,7 @@ public class ConfigBean {
     public void setApiUrl(String apiUrl) {
         this.apiUrl = apiUrl;
         loginUrl = apiUrl + "user/login";
+        downloadAvatarUrl = apiUrl + "avatar/";
         registerUrl = apiUrl + "user/register";
         resetPasswordUrl = apiUrl + "user/password/reset";
         thirdLoginUrl = apiUrl + "user/sdkLogin";

@@ -49,6 +49,7 @@ public class User implements Serializable, MultiItemEntity {
     private int yourUsersBuyPhotosTimes;
     private int yourUsersBuyFuncTimes;
     private int itemType;
+    private double distance;
 
     public String getUserId() {
         return userId;
@@ -344,6 +345,14 @@ public class User implements Serializable, MultiItemEntity {
 
     public void setYourUsersBuyFuncTimes(int yourUsersBuyFuncTimes) {
         this.yourUsersBuyFuncTimes = yourUsersBuyFuncTimes;
+    }
+
+    public double getDistance() {
+        return distance;
+    }
+
+    public void setDistance(double distance) {
+        this.distance = distance;
     }
 
     @Override
