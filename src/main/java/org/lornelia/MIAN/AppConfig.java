@@ -3,6 +3,8 @@ package org.lornelia.MIAN;
 import com.sk.weichat.MyApplication;
 import com.sk.weichat.bean.ConfigBean;
 import com.sk.weichat.bean.User;
+import com.sk.weichat.bean.message.ChatMessage;
+import com.sk.weichat.data.chat.ReadTimeReporter;
 import com.sk.weichat.bean.UserStatus;
 import com.sk.weichat.ui.base.ApiConfig;
 
@@ -26,6 +28,14 @@ public class AppConfig {
 
     public static ConfigBean getSettings() {
         return session().getSettings();
+    }
+
+    /**
+     * Keeps a message the user sends to toUserId in the conversation.
+     */
+    public static void sendChatMessage(String toUserId, ChatMessage message) {
+        message.setToUserId(toUserId);
+        ReadTimeReporter.getInstance().saveMessage(getSelf().getUserId(), toUserId, message);
     }
 
     public static User getSelf() {

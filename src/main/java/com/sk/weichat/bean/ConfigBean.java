@@ -11,6 +11,7 @@ public class ConfigBean {
     private String agreementUrl;
     private String funcPrice;
     private String redPackagePhotoPrice;
+    private String vipAndroid;
 
     public String loginUrl;
     public String downloadAvatarUrl;
@@ -217,6 +218,17 @@ public class ConfigBean {
 
     public void setRedPackagePhotoPrice(String redPackagePhotoPrice) {
         this.redPackagePhotoPrice = redPackagePhotoPrice;
+    }
+
+    /**
+     * The membership packages' prices, comma separated.
+     */
+    public String getVipAndroid() {
+        return vipAndroid;
+    }
+
+    public void setVipAndroid(String vipAndroid) {
+        this.vipAndroid = vipAndroid;
     }
 
     public String getPrivacyUrl() {

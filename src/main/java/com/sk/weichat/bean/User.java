@@ -14,7 +14,7 @@ public class User implements Serializable, MultiItemEntity {
     private String userId;
     private String nickName;
     private String telephone;
-    private String areaCode;
+    private String areaCode = "86";
     private int sex;
     private long birthday;
     private int provinceId;

@@ -1,8 +1,11 @@
 package com.sk.weichat.helper;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
 
+import com.sk.weichat.MyApplication;
 import com.sk.weichat.bean.LoginRegisterResult;
 import com.sk.weichat.bean.User;
 import com.sk.weichat.ui.base.ApiConfig;
@@ -10,6 +13,22 @@ import com.sk.weichat.ui.base.ApiConfig;
 import net.http.okhttp.client.result.ObjectResult;
 
 public class NetworkUtil2 {
+    /**
+     * Whether the device has a network connection.
+     */
+    public static boolean isConnected() {
+        ConnectivityManager manager = (ConnectivityManager) MyApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Whether a user is logged in (a self user and a token are kept).
+     */
+    public static boolean isLoggedIn() {
+        return ApiConfig.getInstance(MyApplication.getContext()).isLoggedIn();
+    }
+
     /**
      * Keeps the user and the token of a login answer in the session; false when the answer lacks
      * them.

@@ -16,7 +16,7 @@ public class ParamUtil {
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", accessToken);
         params.put("time", time);
-        params.put("secret", SignUtil.encrypt(time + user.getUserId() + accessToken));
+        params.put("secret", SignUtil.hash(time + user.getUserId() + accessToken));
         return params;
     }
 

@@ -20,7 +20,7 @@ public class BlackListAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, User item) {
-        AvatarLoader.getInstance().loadAvatar(mContext, item.getUserId(), holder.a(R.id.iv_head), false, true);
+        AvatarLoader.getInstance().displayAvatar(mContext, item.getUserId(), holder.a(R.id.iv_head), false, true);
         holder.a(R.id.tv_nike_name, item.getNickName());
         // Only isAddBlacklist == 1 shows the unshield text; any other value, including 0, shows
         // shield.

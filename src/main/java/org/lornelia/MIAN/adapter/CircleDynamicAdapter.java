@@ -247,7 +247,7 @@ public class CircleDynamicAdapter extends BaseMultiItemQuickAdapter<CircleDynami
         // own post, or when comments exist.
         helper.c(R.id.view_split_line, (item.getCount() != null && item.getCount().getPraise() > 0 && currentUserId.equals(String.valueOf(item.getUserId()))) || comments != null && comments.size() > 0);
 
-        AvatarLoader.getInstance().loadAvatar(mContext, item.getUserId() + "", helper.a(R.id.iv_avatar), true, false);
+        AvatarLoader.getInstance().displayAvatar(mContext, item.getUserId() + "", helper.a(R.id.iv_avatar), true, false);
 
         helper.a(new int[]{R.id.tv_translate});
         helper.a(R.id.tv_content, item.getBody().getText());

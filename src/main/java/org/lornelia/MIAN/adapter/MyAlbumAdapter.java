@@ -191,7 +191,7 @@ public class MyAlbumAdapter extends BaseQuickAdapter<MyPhoto, BaseViewHolder> {
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
-        currentUserId = ((BaseLoginActivity) x).coreManager.getSelf().getUserId();
+        currentUserId = ((BaseLoginActivity) mContext).coreManager.getSelf().getUserId();
         return holder;
     }
 }

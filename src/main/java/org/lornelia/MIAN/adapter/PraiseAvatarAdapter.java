@@ -40,7 +40,7 @@ public class PraiseAvatarAdapter extends BaseQuickAdapter<PraiseBean, BaseViewHo
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, PraiseBean item) {
-        AvatarLoader.getInstance().loadAvatar(mContext, String.valueOf(item.getUserId()), helper.getView(R.id.iv_avatar), false, true);
+        AvatarLoader.getInstance().displayAvatar(mContext, String.valueOf(item.getUserId()), helper.getView(R.id.iv_avatar), false, true);
         // Example: 20 praises give 16 cells, and cell 15 shows "+5", because that cell's own
         // avatar is counted as hidden.
         if (getData().size() > maxDisplayCount && helper.getAdapterPosition() == (maxDisplayCount - 1)) {

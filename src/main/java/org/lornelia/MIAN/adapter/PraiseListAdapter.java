@@ -20,7 +20,7 @@ public class PraiseListAdapter extends BaseQuickAdapter<PraiseBean, BaseViewHold
     @Override
     protected void convert(@NonNull BaseViewHolder helper, PraiseBean item) {
         helper.a(R.id.tv_nick_name, item.getNickname());
-        AvatarLoader.getInstance().loadAvatar(mContext, String.valueOf(item.getUserId()), helper.a(R.id.iv_avatar), false, true);
+        AvatarLoader.getInstance().displayAvatar(mContext, String.valueOf(item.getUserId()), helper.a(R.id.iv_avatar), false, true);
         // VIP outranks goddess, and everyone else gets the face certification badge, so one of the
         // three images is always set.
         if (item.getVip() == 1) {

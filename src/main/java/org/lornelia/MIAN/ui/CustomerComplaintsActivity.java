@@ -163,7 +163,7 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
 
         @Override
         protected Integer doInBackground(Void... params) {
-            if (!NetworkUtil2.isLoginValid()) {
+            if (!NetworkUtil2.isLoggedIn()) {
                 return 1;
             }
 

@@ -104,7 +104,7 @@ public class FaceRecognitionActivity extends FaceLivenessActivity {
 
         @Override
         protected Integer doInBackground(String... strings) {
-            if (!NetworkUtil2.isLoginValid()) {
+            if (!NetworkUtil2.isLoggedIn()) {
                 return 1;
             }
 

@@ -438,7 +438,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
                     + coreManager.getSelf().getUserId()
                     + coreManager.getSelfStatus().accessToken
                     + SignUtil.hash(payPassword));
-            builder.b(payPassword);
+            builder.secret(payPassword);
         }
 
         ProgressDialogUtil.show(this);

@@ -326,7 +326,7 @@ public class ReportUserActivity extends BaseTitleActivity implements BaseQuickAd
             try {
                 // Screenshots are compressed before upload. If an IOException is thrown, the
                 // upload goes ahead with whatever paths were added before it.
-                for (File f : Luban.with(ReportUserActivity.this).a(100)
+                for (File f : Luban.with(ReportUserActivity.this).ignoreBy(100)
                         .load(ReportUserActivity.this.selectedPaths)
                         .get()) {
                     files = f;

@@ -6,6 +6,7 @@ package com.sk.weichat.bean.message;
 public class ChatMessage {
     private String packetId;
     private String fromUserId;
+    private String fromUserName;
     private String toUserId;
     private int type;
     private String content;
@@ -25,6 +26,14 @@ public class ChatMessage {
 
     public void setFromUserId(String fromUserId) {
         this.fromUserId = fromUserId;
+    }
+
+    public String getFromUserName() {
+        return fromUserName;
+    }
+
+    public void setFromUserName(String fromUserName) {
+        this.fromUserName = fromUserName;
     }
 
     public String getToUserId() {

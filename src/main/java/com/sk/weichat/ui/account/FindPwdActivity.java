@@ -165,7 +165,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         params.put("telephone", phone);
         params.put("areaCode", String.valueOf(mobilePrefix));
         params.put("randcode", code);
-        params.put("newPassword", SignUtil.encrypt(password));
+        params.put("newPassword", SignUtil.hash(password));
         ProgressDialogUtil.show(this);
         HttpUtils.get().url(coreManager.getConfig().resetPasswordUrl).params(params).build().execute(new BaseCallback<Void>(Void.class) {
             @Override

@@ -84,10 +84,10 @@ public class LoginHistoryActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         final String phone = lastUser.getTelephone();
-        final String encrypted = SignUtil.encrypt(password);
+        final String encrypted = SignUtil.hash(password);
         Map<String, String> params = new HashMap<>();
-        params.put("telephone", SignUtil.encrypt(phone));
-        params.put("areaCode", String.valueOf(PreferenceUtil.getInt(this, "areCode", lastUser.getAreaCode())));
+        params.put("telephone", SignUtil.hash(phone));
+        params.put("areaCode", String.valueOf(PreferenceUtil.getInt(this, "areCode", Integer.parseInt(lastUser.getAreaCode()))));
         params.put("password", encrypted);
         params.put("xmppVersion", "1");
         params.put("model", DeviceInfoUtil.getModel());

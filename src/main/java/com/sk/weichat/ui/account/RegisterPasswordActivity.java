@@ -63,7 +63,7 @@ public class RegisterPasswordActivity extends BaseActivity {
         }
         Intent intent = new Intent(this, RegisterUserBasicInfoActivity.class);
         intent.putExtras(getIntent());
-        intent.putExtra("password", SignUtil.encrypt(password));
+        intent.putExtra("password", SignUtil.hash(password));
         startActivity(intent);
     }
 }

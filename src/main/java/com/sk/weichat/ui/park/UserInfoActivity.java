@@ -458,7 +458,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
         // The evaluation is pushed on every show, so a finished evaluation (isEva 1) carries over
         // to the next opening.
-        evaluationPopup.setEvaluation(user.getEvaluation());
+        evaluationPopup.bindEvaluation(user.getEvaluation());
         evaluationPopup.setWindowAlpha(this, 0.5f);
         evaluationPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
@@ -943,7 +943,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // The 8 here goes with the check in c(): with more than 8 photos, tapping index 7 opens
         // the full album.
         photoAdapter = new MyAlbumAdapter(8);
-        photoAdapter.a(this);
+        photoAdapter.setOnItemClickListener(this);
         photoList.setAdapter(photoAdapter);
 
         initLocationAndLoad();
@@ -1361,7 +1361,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // This payType is the String key ("wx_pay_chat_purchase" or "wx_pay_album_purchase") that
         // the WeChat events and onResume compare against. A new dialog is created each time, and
         // the field keeps the latest one so the pay handler dismisses it.
-        payDialog = new PayDialog(this, 0, payType, amount, AppConfig, payHandler);
+        payDialog = new PayDialog(this, 0, payType, amount, coreManager, payHandler);
         payDialog.setListener(new PayDialog.PayDialogListener() {
             @Override
             public void onFirstPayType() {
@@ -1490,7 +1490,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         protected Integer doInBackground(String... paths) {
-            if (!NetworkUtil2.isAvailable()) {
+            if (!NetworkUtil2.isConnected()) {
                 return 1;
             }
 
@@ -2009,7 +2009,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         if (response.getResultCode() == 1) {
                             ToastUtil.showToast(context, getString(R.string.evaluation_success));
                             user.getEvaluation().setIsEva(1);
-                            evaluationPopup.setEvaluation(user.getEvaluation());
+                            evaluationPopup.bindEvaluation(user.getEvaluation());
                             evaluationPopup.dismiss();
                         } else {
                             ToastUtil.showToast(context, response.getResultMsg());

@@ -101,7 +101,7 @@ import top.zibin.luban.Luban;
  */
 public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener,
         RadioFeedAdapter.PraiseClickListener,
-        RadioFeedAdapter.CommentActionListener {
+        RadioFeedAdapter.CommentItemListener {
     private static final int PHOTO_REQUEST_CODE = 1001;
     /**
      * COMMENT and JOIN only choose the branch inside checkAuthThen; only PHOTO_REQUEST_CODE is
@@ -1268,7 +1268,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
 
         @Override
         protected Integer doInBackground(String... params) {
-            if (!NetworkUtil2.isAvailable()) {
+            if (!NetworkUtil2.isConnected()) {
                 return 1;
             }
             Map<String, String> param = new HashMap<>();
