@@ -10,7 +10,13 @@ public class BuildFlags {
      */
     public static String CONFIG_URL = System.getProperty("mian.config.url", "http://127.0.0.1:8092/config");
 
+    /**
+     * A debug build shows what a release hides (the about screen's company and sharing). A setting:
+     * the system property {@code mian.debug}, false unless set.
+     */
+    public static boolean DEBUG_BUILD = Boolean.getBoolean("mian.debug");
+
     public static boolean isDebugBuild() {
-        return false;
+        return DEBUG_BUILD;
     }
 }

@@ -31,4 +31,15 @@ public class AppConfig {
     public static UserStatus getSelfStatus() {
         return session().getSelfStatus();
     }
+
+    private static final AppConfig instance = new AppConfig();
+    /**
+     * Shown on the about screen of a debug build.
+     */
+    public final String companyName = "Lornelia";
+    public final String copyrightText = "Copyright © 2026 Lornelia. All rights reserved.";
+
+    public static AppConfig getInstance() {
+        return instance;
+    }
 }

@@ -42,6 +42,7 @@ class Routes {
             Store.User user = p.containsKey("userId") ? store.findById(p.get("userId")) : self;
             return user == null ? Results.fail(NO_SUCH_USER, "No such user") : Results.ok(user.toJson());
         }));
+        new MeRoutes(server, store).register();
     }
 
     private static String page(String title, String text) {
@@ -64,7 +65,7 @@ class Routes {
     private JSONObject loginResult(Store.User user) {
         JSONObject data = user.toJson();
         data.put("access_token", store.newToken(user));
-        data.put("settings", new JSONObject());
+        data.put("settings", user.settings);
         return Results.ok(data);
     }
 

@@ -19,6 +19,8 @@ import java.util.UUID;
  */
 public class Store {
     public final List<User> users = new ArrayList<>();
+    /** The profile labels a user may pick from. */
+    public final List<String> labels = new ArrayList<>();
     private int nextUserId = 10000100;
 
     public static class User {
@@ -31,6 +33,13 @@ public class Store {
         public int sex;
         public boolean frozen;
         public String accessToken;
+        public String description;
+        public List<String> labels = new ArrayList<>();
+        /** The user's settings as the app last saved them. */
+        public JSONObject settings = new JSONObject(true);
+        /** The ids of the users this user blacklisted, and of those this user likes. */
+        public final List<String> blacklist = new ArrayList<>();
+        public final List<String> likes = new ArrayList<>();
 
         public JSONObject toJson() {
             JSONObject json = new JSONObject(true);
@@ -39,6 +48,8 @@ public class Store {
             json.put("telephone", telephone);
             json.put("areaCode", areaCode);
             json.put("sex", sex);
+            json.put("description", description);
+            json.put("labels", labels);
             return json;
         }
     }
@@ -52,6 +63,7 @@ public class Store {
                 store.addUser(user.getString("telephone"), md5(user.getString("password")), user.getString("nickName"),
                         user.getIntValue("sex")).frozen = user.getBooleanValue("frozen");
             }
+            store.labels.addAll(seed.getJSONArray("labels").toJavaList(String.class));
         }
         return store;
     }

@@ -17,6 +17,13 @@ public class ConfigBean {
     public String verifyTelephoneUrl;
     public String checkInviteCodeUrl;
     public String applyInviteCodeUrl;
+    public String userUpdateUrl;
+    public String settingsUpdateUrl;
+    public String labelListUrl;
+    public String blacklistUrl;
+    public String removeBlacklistUrl;
+    public String likeListUrl;
+    public String cancelLikeUrl;
 
     public String getApiUrl() {
         return apiUrl;
@@ -31,6 +38,13 @@ public class ConfigBean {
         verifyTelephoneUrl = apiUrl + "verify/telephone";
         checkInviteCodeUrl = apiUrl + "inviteCode/check";
         applyInviteCodeUrl = apiUrl + "inviteCode/apply";
+        userUpdateUrl = apiUrl + "user/update";
+        settingsUpdateUrl = apiUrl + "user/settings/update";
+        labelListUrl = apiUrl + "label/list";
+        blacklistUrl = apiUrl + "friends/blacklist";
+        removeBlacklistUrl = apiUrl + "friends/blacklist/delete";
+        likeListUrl = apiUrl + "friends/like/list";
+        cancelLikeUrl = apiUrl + "friends/like/cancel";
     }
 
     public boolean isRegisterEnabled() {

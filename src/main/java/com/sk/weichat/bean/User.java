@@ -1,6 +1,8 @@
 package com.sk.weichat.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 public class User implements Serializable {
     private String userId;
@@ -8,6 +10,8 @@ public class User implements Serializable {
     private String telephone;
     private int areaCode = 86;
     private int sex;
+    private String description;
+    private List<String> labels = new ArrayList<>();
 
     public String getUserId() {
         return userId;
@@ -47,5 +51,21 @@ public class User implements Serializable {
 
     public void setSex(int sex) {
         this.sex = sex;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public List<String> getLabels() {
+        return labels;
+    }
+
+    public void setLabels(List<String> labels) {
+        this.labels = labels;
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.sk.weichat.fragment.DiscoverFragment;
 import com.sk.weichat.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ public class MainActivity extends BaseActivity {
         getSupportActionBar().hide();
         isRestart = false;
         tabBar = findViewById(R.id.ll_tabs);
+        addTab(R.string.me, new DiscoverFragment());
         if (!fragments.isEmpty()) {
             select(0);
         }

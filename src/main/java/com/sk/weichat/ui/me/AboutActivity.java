@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.sk.weichat.ui.base.BaseActivity;
 
+import org.lornelia.MIAN.AppConfig;
+
 import org.lornelia.MIAN.R;
 
 /**
@@ -22,7 +24,7 @@ public class AboutActivity extends BaseActivity {
 
         findViewById(R.id.iv_title_left).setOnClickListener(new FinishClickListener(this));
         TextView mTvTitle = (TextView) findViewById(R.id.tv_title_center);
-        mTvTitle.setText(com.sk.weichat.i18n.LocaleHelper.getString("JXAboutVC_AboutUS"));
+        mTvTitle.setText(com.sk.weichat.data.LocalizedStrings.getString("JXAboutVC_AboutUS"));
 
         ImageView ivShare = (ImageView) findViewById(R.id.iv_title_right);
         ivShare.setImageResource(R.drawable.share);

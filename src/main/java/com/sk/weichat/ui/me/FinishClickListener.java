@@ -3,7 +3,7 @@ package com.sk.weichat.ui.me;
 import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
-import org.lornelia.MIAN.util.ClickAspect;
+import org.lornelia.MIAN.util.ClickFilterAspect;
 
 class FinishClickListener implements View.OnClickListener {
     // The click is routed through the aspect's around advice, which invokes finishActivity
@@ -12,9 +12,9 @@ class FinishClickListener implements View.OnClickListener {
         // Relies on clickJoinPoint having been built by the static initializer, which runs before
         // any instance exists.
         JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(clickJoinPoint, this, this, v);
-        ClickAspect aspect = ClickAspect.aspectOf();
+        ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] args = {this, v, joinPoint};
-        aspect.aroundOnClick(new FinishClickClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new AboutClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     static final void finishActivity(FinishClickListener v, View view, JoinPoint flag) {

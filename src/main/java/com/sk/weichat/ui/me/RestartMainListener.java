@@ -25,6 +25,6 @@ class RestartMainListener implements ActionDialog.ConfirmDialogListener {
         Intent intent = new Intent(listener.skinStore, MainActivity.class);
         listener.skinStore.startActivity(intent);
         listener.skinStore.finish();
-        ActivityUtils.a(SettingActivity.class);
+        ActivityUtils.finishActivity(SettingActivity.class);
     }
 }

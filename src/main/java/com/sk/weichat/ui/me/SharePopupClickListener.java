@@ -7,7 +7,7 @@ import com.sk.weichat.view.ShareMenuPopup;
 
 import org.aspectj.lang.JoinPoint;
 import org.lornelia.MIAN.R;
-import org.lornelia.MIAN.util.ClickAspect;
+import org.lornelia.MIAN.util.ClickFilterAspect;
 
 class SharePopupClickListener implements View.OnClickListener {
     // The click is routed through the aspect's around advice, which invokes showSharePopup
@@ -15,16 +15,16 @@ class SharePopupClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Relies on clickJoinPoint having been built by the static initializer before any click.
         JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(clickJoinPoint, this, this, view);
-        ClickAspect aspect = ClickAspect.aspectOf();
+        ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] args = {this, view, joinPoint};
-        aspect.aroundOnClick(new ShareClickClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new AboutSecondClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     static final void showSharePopup(SharePopupClickListener v, View view, JoinPoint flag) {
         ShareMenuPopup sharePop = new ShareMenuPopup(v.activity, "");
         // The popup is anchored to the view with id about in the activity's current layout, at the
         // bottom with zero offsets.
-        sharePop.showAtLocation(v.activity.findViewById(R.id.about), Gravity.BOTTOM, 0, 0);
+        sharePop.showAtLocation((View) v.activity.findViewById(R.id.about), Gravity.BOTTOM, 0, 0);
     }
 
     final AboutActivity activity;

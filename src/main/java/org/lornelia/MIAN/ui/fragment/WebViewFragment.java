@@ -28,7 +28,11 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import org.lornelia.MIAN.R;
-import org.lornelia.MIAN.ui.base.BaseFragment;
+import com.sk.weichat.ui.base.BaseFragment;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.lornelia.MIAN.util.ClickFilterAspect;
 
 /**
  * Shows the page passed under URL_KEY in a WebView. A progress bar fades out when loading
@@ -58,7 +62,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    protected void onInitViews() {
+    protected void initViews() {
         // Needs the arguments set by newInstance. Without them getArguments() returns null and
         // this line throws.
         url = getArguments().getString(URL_KEY);
@@ -246,5 +250,47 @@ public class WebViewFragment extends BaseFragment {
         Fragment fragment = new WebViewFragment();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * Back button of the WebView title bar. Clicks go through ClickFilterAspect.aroundClick, and
+     * goBack does the navigation.
+     */
+    static class BackClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart ajc$tjp_0;
+
+        final WebViewFragment fragment;
+
+        // The click is routed through the click-filter aspect, which runs goBack.
+        @Override
+        public void onClick(View view) {
+            JoinPoint joinPoint = Factory.makeJP(BackClickListener.ajc$tjp_0, this, this, view);
+            ClickFilterAspect singleClickAspect = ClickFilterAspect.getAspect();
+            Object[] state = {this, view, joinPoint};
+            singleClickAspect.aroundOnClick(new WebViewClickAdvice(state).linkClosureAndJoinPoint(69648));
+        }
+
+        BackClickListener(WebViewFragment webViewFragment) {
+            this.fragment = webViewFragment;
+        }
+
+        private static void ajc$preClinit() {
+            Factory factory = new Factory("WebViewFragment.java", BackClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.ui.fragment.WebViewFragment$1", "android.view.View", "v", "", "void"), 80);
+        }
+
+        /**
+         * Steps the fragment's WebView one page back, reaching the fragment through the listener's
+         * field.
+         */
+        static final void goBack(BackClickListener backClickListener, View view, JoinPoint joinPoint) {
+            backClickListener.fragment.webView.goBack();
+        }
+
+        static {
+            // Must run at class load so the static join point part exists before any onClick builds a
+            // join point from it.
+            ajc$preClinit();
+        }
     }
 }
