@@ -43,6 +43,7 @@ class Routes {
             return user == null ? Results.fail(NO_SUCH_USER, "No such user") : Results.ok(user.toJson());
         }));
         new AccountRoutes(server, store, this).register();
+        new MeRoutes(server, store).register();
     }
 
     private static String page(String title, String text) {
@@ -65,7 +66,7 @@ class Routes {
     JSONObject loginResult(Store.User user) {
         JSONObject data = user.toJson();
         data.put("access_token", store.newToken(user));
-        data.put("settings", new JSONObject());
+        data.put("settings", user.settings);
         return Results.ok(data);
     }
 

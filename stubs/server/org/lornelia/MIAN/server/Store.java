@@ -23,6 +23,8 @@ import java.util.UUID;
  */
 public class Store {
     public final List<User> users = new ArrayList<>();
+    /** The profile labels a user may pick from. */
+    public final List<String> labels = new ArrayList<>();
     private int nextUserId = 10000100;
     /** The last SMS code sent to each phone number. */
     public final Map<String, String> smsCodes = new HashMap<>();
@@ -45,6 +47,12 @@ public class Store {
         public long birthday;
         public String description;
         public String inviteCode;
+        public List<String> labels = new ArrayList<>();
+        /** The user's settings as the app last saved them. */
+        public JSONObject settings = new JSONObject(true);
+        /** The ids of the users this user blacklisted, and of those this user likes. */
+        public final List<String> blacklist = new ArrayList<>();
+        public final List<String> likes = new ArrayList<>();
 
         public JSONObject toJson() {
             JSONObject json = new JSONObject(true);
@@ -55,6 +63,7 @@ public class Store {
             json.put("sex", sex);
             json.put("birthday", birthday);
             json.put("description", description);
+            json.put("labels", labels);
             return json;
         }
     }
@@ -69,6 +78,7 @@ public class Store {
                         user.getIntValue("sex")).frozen = user.getBooleanValue("frozen");
             }
             store.inviteCodes.addAll(seed.getJSONArray("inviteCodes").toJavaList(String.class));
+            store.labels.addAll(seed.getJSONArray("labels").toJavaList(String.class));
         }
         return store;
     }

@@ -20,6 +20,12 @@ public class ConfigBean {
     public String registerUrl;
     public String saveInfoUrl;
     public String resetPasswordUrl;
+    public String settingsUpdateUrl;
+    public String labelListUrl;
+    public String blacklistUrl;
+    public String removeBlacklistUrl;
+    public String likeListUrl;
+    public String cancelLikeUrl;
 
     public String getApiUrl() {
         return apiUrl;
@@ -37,6 +43,12 @@ public class ConfigBean {
         registerUrl = apiUrl + "user/register";
         saveInfoUrl = apiUrl + "user/update";
         resetPasswordUrl = apiUrl + "user/password/reset";
+        settingsUpdateUrl = apiUrl + "user/settings/update";
+        labelListUrl = apiUrl + "label/list";
+        blacklistUrl = apiUrl + "friends/blacklist";
+        removeBlacklistUrl = apiUrl + "friends/blacklist/delete";
+        likeListUrl = apiUrl + "friends/like/list";
+        cancelLikeUrl = apiUrl + "friends/like/cancel";
     }
 
     public boolean isRegisterEnabled() {
