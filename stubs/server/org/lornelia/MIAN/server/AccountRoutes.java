@@ -34,10 +34,6 @@ class AccountRoutes {
                 ? Results.ok(null) : Results.fail(Routes.PHONE_TAKEN, "This phone number is already registered"));
         server.route("basic/randcode/sendSms", this::sendSms);
         server.route("user/password/reset", this::resetPassword);
-        server.route("user/update", p -> routes.withUser(p, self -> {
-            saveProfile(store, self, p);
-            return Results.ok(self.toJson());
-        }));
         server.route("inviteCode/check", p -> store.inviteCodes.contains(p.getOrDefault("inviteCode", ""))
                 ? Results.ok(null) : Results.fail(BAD_INVITE_CODE, "This invite code is not valid"));
         server.route("inviteCode/apply", this::applyInviteCode);

@@ -49,9 +49,12 @@ class MeRoutes {
         return self == null ? Results.fail(Routes.TOKEN_INVALID, "Please log in again") : endpoint.handle(self);
     }
 
+    /**
+     * A profile save: a nickname, when sent, may not be blank, and labels must be known ones; the
+     * other fields are kept as the registration keeps them.
+     */
     private Object updateUser(Store.User self, Map<String, String> p) {
-        String nickname = p.getOrDefault("nickname", "").trim();
-        if (nickname.isEmpty()) {
+        if (p.containsKey("nickname") && p.get("nickname").trim().isEmpty()) {
             return Results.fail(0, "A nickname is required");
         }
         List<String> labels = new ArrayList<>();
@@ -62,9 +65,10 @@ class MeRoutes {
                 labels.add(label);
             }
         }
-        self.nickName = nickname;
-        self.description = p.get("description");
-        self.labels = labels;
+        AccountRoutes.saveProfile(store, self, p);
+        if (p.containsKey("labels")) {
+            self.labels = labels;
+        }
         return Results.ok(self.toJson());
     }
 
