@@ -14,6 +14,8 @@ public class ConfigBean {
     private String vipAndroid;
 
     public String loginUrl;
+    public String settingsUpdateUrl;
+    public String labelListUrl;
     public String downloadAvatarUrl;
     public String registerUrl;
     public String resetPasswordUrl;
@@ -108,6 +110,8 @@ public class ConfigBean {
     public void setApiUrl(String apiUrl) {
         this.apiUrl = apiUrl;
         loginUrl = apiUrl + "user/login";
+        settingsUpdateUrl = apiUrl + "user/settings/update";
+        labelListUrl = apiUrl + "label/list";
         downloadAvatarUrl = apiUrl + "avatar/";
         registerUrl = apiUrl + "user/register";
         resetPasswordUrl = apiUrl + "user/password/reset";
@@ -138,11 +142,11 @@ public class ConfigBean {
         applyLookUrl = apiUrl + "photo/applyLook";
         USER_SEARCH = apiUrl + "user/search";
         addLikeUrl = apiUrl + "user/like/add";
-        cancelLikeUrl = apiUrl + "user/like/cancel";
-        likeListUrl = apiUrl + "user/like/list";
+        cancelLikeUrl = apiUrl + "friends/like/cancel";
+        likeListUrl = apiUrl + "friends/like/list";
         addBlacklistUrl = apiUrl + "user/blacklist/add";
-        removeBlacklistUrl = apiUrl + "user/blacklist/remove";
-        blacklistUrl = apiUrl + "user/blacklist/list";
+        removeBlacklistUrl = apiUrl + "friends/blacklist/delete";
+        blacklistUrl = apiUrl + "friends/blacklist";
         evaluateUrl = apiUrl + "user/evaluate";
         userReportUrl = apiUrl + "user/report";
         checkBuyUrl = apiUrl + "user/checkBuy";

@@ -5,6 +5,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import org.lornelia.MIAN.bean.Evaluation;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,6 +51,8 @@ public class User implements Serializable, MultiItemEntity {
     private int yourUsersBuyFuncTimes;
     private int itemType;
     private double distance;
+    private String description;
+    private List<String> labels = new ArrayList<>();
 
     public String getUserId() {
         return userId;
@@ -345,6 +348,22 @@ public class User implements Serializable, MultiItemEntity {
 
     public void setYourUsersBuyFuncTimes(int yourUsersBuyFuncTimes) {
         this.yourUsersBuyFuncTimes = yourUsersBuyFuncTimes;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public List<String> getLabels() {
+        return labels;
+    }
+
+    public void setLabels(List<String> labels) {
+        this.labels = labels;
     }
 
     public double getDistance() {

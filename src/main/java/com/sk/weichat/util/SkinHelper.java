@@ -1,34 +1,39 @@
 package com.sk.weichat.util;
 
 import android.content.Context;
-import android.graphics.Color;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The skins the user can choose (a name, a label colour and an icon colour) and the chosen one,
- * kept in the preferences.
+ * The app's skins. The pick is kept in the preferences; screens colour their headers by it when
+ * they are drawn.
  */
 public class SkinHelper {
-    private static final String KEY_SKIN = "skin_index";
+    private static final String KEY_SKIN = "SKIN";
 
     public static final List<SkinItem> skins = Arrays.asList(
-            new SkinItem("Purple", Color.parseColor("#8A5CF5"), Color.parseColor("#8A5CF5")),
-            new SkinItem("Pink", Color.parseColor("#F06292"), Color.parseColor("#F06292")),
-            new SkinItem("Sky blue", Color.parseColor("#29B6F6"), Color.parseColor("#29B6F6")),
-            new SkinItem("Ink", Color.parseColor("#333333"), Color.parseColor("#333333")));
+            new SkinItem("Violet", 0xFF8A4DF0, 0xFF6A2DD0),
+            new SkinItem("Ocean", 0xFF2D7FF0, 0xFF1A5FC0),
+            new SkinItem("Forest", 0xFF2E9E5B, 0xFF1E7E43),
+            new SkinItem("Rose", 0xFFE0507A, 0xFFB8385E),
+            new SkinItem("Night", 0xFF333333, 0xFF111111));
 
     /**
-     * The chosen skin, one of the objects in skins.
+     * The picked skin, one of the objects in skins; the first one when none was picked.
      */
     public static SkinItem getSkin(Context context) {
-        int index = PreferenceUtil.getInt(context, KEY_SKIN, 0);
-        return skins.get(index >= 0 && index < skins.size() ? index : 0);
+        String name = PreferenceUtil.getString(context, KEY_SKIN);
+        for (SkinItem skin : skins) {
+            if (skin.getName().equals(name)) {
+                return skin;
+            }
+        }
+        return skins.get(0);
     }
 
     public static void setSkin(Context context, SkinItem skin) {
-        PreferenceUtil.putInt(context, KEY_SKIN, Math.max(0, skins.indexOf(skin)));
+        PreferenceUtil.putString(context, KEY_SKIN, skin.getName());
     }
 
     public static class SkinItem {

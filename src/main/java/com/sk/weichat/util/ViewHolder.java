@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * A list row and the views looked up in it, kept as the row's tag so a recycled row is reused.
+ * A list row inflated once and reused, with its looked-up views kept.
  */
 public class ViewHolder {
-    private final View convertView;
     private final SparseArray<View> views = new SparseArray<>();
+    private final View convertView;
 
     private ViewHolder(Context context, ViewGroup parent, int layoutId) {
         convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
@@ -19,19 +19,17 @@ public class ViewHolder {
     }
 
     public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
-        if (convertView == null) {
-            return new ViewHolder(context, parent, layoutId);
-        }
-        return (ViewHolder) convertView.getTag();
+        return convertView == null ? new ViewHolder(context, parent, layoutId) : (ViewHolder) convertView.getTag();
     }
 
-    public View getView(int viewId) {
-        View view = views.get(viewId);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int id) {
+        View view = views.get(id);
         if (view == null) {
-            view = convertView.findViewById(viewId);
-            views.put(viewId, view);
+            view = convertView.findViewById(id);
+            views.put(id, view);
         }
-        return view;
+        return (T) view;
     }
 
     public View getConvertView() {

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.sk.weichat.ui.base.BaseActivity;
 
+import org.lornelia.MIAN.AppConfig;
+
 import org.lornelia.MIAN.R;
 
 /**

@@ -17,14 +17,14 @@ class SharePopupClickListener implements View.OnClickListener {
         JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(clickJoinPoint, this, this, view);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] args = {this, view, joinPoint};
-        aspect.aroundOnClick(new ShareClickClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new AboutSecondClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     static final void showSharePopup(SharePopupClickListener v, View view, JoinPoint flag) {
         ShareMenuPopup sharePop = new ShareMenuPopup(v.activity, "");
         // The popup is anchored to the view with id about in the activity's current layout, at the
         // bottom with zero offsets.
-        sharePop.showAtLocation(v.activity.findViewById(R.id.about), Gravity.BOTTOM, 0, 0);
+        sharePop.showAtLocation((View) v.activity.findViewById(R.id.about), Gravity.BOTTOM, 0, 0);
     }
 
     final AboutActivity activity;
