@@ -20,6 +20,9 @@ public class ConfigBean {
     public String registerUrl;
     public String saveInfoUrl;
     public String resetPasswordUrl;
+    public String uploadUrl;
+    public String radioPublishUrl;
+    public String downloadAvatarUrl;
 
     public String getApiUrl() {
         return apiUrl;
@@ -37,6 +40,9 @@ public class ConfigBean {
         registerUrl = apiUrl + "user/register";
         saveInfoUrl = apiUrl + "user/update";
         resetPasswordUrl = apiUrl + "user/password/reset";
+        uploadUrl = apiUrl + "upload/UploadServlet";
+        radioPublishUrl = apiUrl + "radio/add";
+        downloadAvatarUrl = apiUrl + "avatar/";
     }
 
     public boolean isRegisterEnabled() {
