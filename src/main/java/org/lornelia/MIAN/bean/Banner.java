@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class Banner implements Serializable {
     private String linkUrl;
+    private String imageUrl;
 
     public String getLinkUrl() {
         return linkUrl;
@@ -14,5 +15,13 @@ public class Banner implements Serializable {
 
     public void setLinkUrl(String linkUrl) {
         this.linkUrl = linkUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 }

@@ -18,6 +18,7 @@ public class CommentBean implements Serializable {
     private int type;
     private int isActivity;
     private boolean replaySomeBody;
+    private String toNickname;
 
     public String getCommentId() {
         return commentId;
@@ -113,5 +114,13 @@ public class CommentBean implements Serializable {
 
     public void setReplaySomeBody(boolean replaySomeBody) {
         this.replaySomeBody = replaySomeBody;
+    }
+
+    public String getToNickname() {
+        return toNickname;
+    }
+
+    public void setToNickname(String toNickname) {
+        this.toNickname = toNickname;
     }
 }

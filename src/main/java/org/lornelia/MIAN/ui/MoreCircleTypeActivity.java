@@ -19,7 +19,7 @@ import java.util.List;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.lornelia.MIAN.R;
-import org.lornelia.MIAN.adapter.pager.TabFragmentAdapter;
+import org.lornelia.MIAN.ui.tab.TabFragmentAdapter;
 import org.lornelia.MIAN.ui.fragment.FindCircleFragment;
 import org.lornelia.MIAN.ui.fragment.MyCircleFragment;
 import org.lornelia.MIAN.util.ClickFilterAspect;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.lornelia.MIAN.R;
-import org.lornelia.MIAN.adapter.pager.TabFragmentAdapter;
+import org.lornelia.MIAN.ui.tab.TabFragmentAdapter;
 import org.lornelia.MIAN.ui.fragment.RadioListFragment;
 import org.lornelia.MIAN.view.AddressPopup;
 import org.lornelia.MIAN.view.PublishPopup;

@@ -37,12 +37,12 @@ class ParkMenuFirstClickListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * f() runs on every click that reaches here. onFirstClick runs only when a listener is set.
+     * dismiss() runs on every click that reaches here. onLikeClick runs only when a listener is set.
      */
     static final void handleClick(ParkMenuFirstClickListener clickListener, View v, JoinPoint joinPoint) {
-        clickListener.pop.f();
+        clickListener.pop.dismiss();
         if (clickListener.pop.clickListener != null) {
-            clickListener.pop.clickListener.onFirstClick();
+            clickListener.pop.clickListener.onLikeClick();
         }
     }
 }

@@ -38,13 +38,13 @@ class ParkMenuSecondClickListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * Same order as the first entry: f() always runs, then onSecondClick runs only when a listener
-     * exists.
+     * Same order as the first entry: dismiss() always runs, then onBlacklistClick runs only when a
+     * listener exists.
      */
     static final void handleClick(ParkMenuSecondClickListener clickListener, View v, JoinPoint joinPoint) {
-        clickListener.pop.f();
+        clickListener.pop.dismiss();
         if (clickListener.pop.clickListener != null) {
-            clickListener.pop.clickListener.onSecondClick();
+            clickListener.pop.clickListener.onBlacklistClick();
         }
     }
 }

@@ -2,12 +2,13 @@ package com.sk.weichat.ui.tool;
 
 import android.text.TextUtils;
 
-import com.danikula.videocache.q;
+import com.danikula.videocache.ProxyCacheUtils;
+import com.danikula.videocache.file.FileNameGenerator;
 
 /**
  * Builds file names for cached media from their URLs.
  */
-public class CacheFileNameGenerator implements com.danikula.videocache.v.c_2 {
+public class CacheFileNameGenerator implements FileNameGenerator {
     /**
      * 扩展名的最大长度
      */
@@ -28,7 +29,7 @@ public class CacheFileNameGenerator implements com.danikula.videocache.v.c_2 {
     }
 
     @Override
-    public String a(String url) {
+    public String generate(String url) {
         String extension = extractExtension(url);
         int i = url.lastIndexOf('.');
         // When the last dot is past index 18, the name is the 18 characters before it plus
@@ -36,7 +37,7 @@ public class CacheFileNameGenerator implements com.danikula.videocache.v.c_2 {
         if (url.length() > 18 && i > 18) {
             return url.substring(i - 18);
         }
-        String name = q.a(url);
+        String name = ProxyCacheUtils.computeMD5(url);
         return !TextUtils.isEmpty(extension) ? name + "." + extension : name;
     }
 }

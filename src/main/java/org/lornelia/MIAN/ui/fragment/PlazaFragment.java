@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.lornelia.MIAN.R;
-import org.lornelia.MIAN.adapter.pager.TabFragmentAdapter;
+import org.lornelia.MIAN.ui.tab.TabFragmentAdapter;
 import org.lornelia.MIAN.service.UploadService;
 import org.lornelia.MIAN.ui.ChooseAddressActivity;
 import org.lornelia.MIAN.ui.PublishDynamicActivity;

@@ -32,7 +32,7 @@ import okhttp3.Call;
 
 import org.aspectj.lang.JoinPoint;
 import org.lornelia.MIAN.R;
-import org.lornelia.MIAN.adapter.pager.TabFragmentAdapter;
+import org.lornelia.MIAN.ui.tab.TabFragmentAdapter;
 import org.lornelia.MIAN.holder.IntHolder;
 import org.lornelia.MIAN.ui.base.BaseFragment;
 import org.lornelia.MIAN.util.ClickFilterAspect;

@@ -2,8 +2,8 @@ package org.lornelia.MIAN.ui.tab;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -11,12 +11,12 @@ import java.util.List;
  * Both lists are stored as given, not copied, so later changes by the caller change the count and
  * titles.
  */
-public class TabFragmentAdapter extends k {
+public class TabFragmentAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
     private List<String> titles;
 
-    public TabFragmentAdapter(g fm, int behavior, List<Fragment> fragments, List<String> titles) {
+    public TabFragmentAdapter(FragmentManager fm, int behavior, List<Fragment> fragments, List<String> titles) {
         super(fm, behavior);
         this.fragments = fragments;
         this.titles = titles;

@@ -1,0 +1,24 @@
+package com.sk.weichat.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.roamer.slidelistview.SlideListView;
+
+/**
+ * A SlideListView that can be pulled down to refresh and up to load more.
+ */
+public class PullToRefreshSlideListView extends PullToRefreshAdapterViewBase<SlideListView> {
+    public PullToRefreshSlideListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected SlideListView createRefreshableView(Context context, AttributeSet attrs) {
+        SlideListView listView = new SlideListView(context, attrs);
+        // The pull view itself carries the layout's id.
+        listView.setId(android.R.id.list);
+        return listView;
+    }
+}

@@ -1,0 +1,48 @@
+package org.lornelia.MIAN.widget.component;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Hands the video feed its play URLs through the video cache, and starts caching a row's video as
+ * soon as the row is bound (a preload), so that the video is often at hand before its page shows.
+ */
+public class TikTokPlayerFactory {
+    private static TikTokPlayerFactory instance;
+    private final Context context;
+    private final Set<String> preloads = new HashSet<>();
+
+    private TikTokPlayerFactory(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized TikTokPlayerFactory getInstance(Context context) {
+        if (instance == null) {
+            instance = new TikTokPlayerFactory(context);
+        }
+        return instance;
+    }
+
+    /**
+     * position is the row's place in the feed; a URL already preloading is not started again.
+     */
+    public void addPreload(String url, int position) {
+        if (!TextUtils.isEmpty(url) && preloads.add(url)) {
+            VideoProxyFactory.getProxy(context).getProxyUrl(url);
+        }
+    }
+
+    /**
+     * The row left the screen: its URL may be preloaded again when it comes back.
+     */
+    public void removePreload(String url) {
+        preloads.remove(url);
+    }
+
+    public String getPlayUrl(String url) {
+        return VideoProxyFactory.getProxy(context).getProxyUrl(url);
+    }
+}
