@@ -1,17 +1,17 @@
 package com.baidu.location;
 
 /**
- * Stand-in for the Baidu location SDK's result (location is a device service, not rebuilt): the
- * city a location lies in, as whoever locates sets it.
+ * Stand-in for the Baidu location SDK's result (a location service is a device, not rebuilt): the
+ * city of a located point.
  */
 public class BDLocation {
-    private String city;
+    private final String city;
+
+    public BDLocation(String city) {
+        this.city = city;
+    }
 
     public String getCity() {
         return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
     }
 }

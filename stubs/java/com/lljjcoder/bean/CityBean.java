@@ -1,7 +1,7 @@
 package com.lljjcoder.bean;
 
 /**
- * Stand-in for the CityPicker library's city bean (not served): a city's id and name.
+ * Part of the CityPicker stand-in (the library is not served): a city, by id and name.
  */
 public class CityBean {
     private String id;

@@ -3,8 +3,7 @@ package com.lljjcoder.bean;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the CityPicker library's province bean (not served): a province's id, name and
- * cities.
+ * Part of the CityPicker stand-in (the library is not served): a province and its cities.
  */
 public class ProvinceBean {
     private String id;
