@@ -39,7 +39,7 @@ public class AccountRecoveryTest extends AppTest {
         click(find, R.id.login_btn);
         waitForToast("Password changed, please log in");
         assertTrue(find.isFinishing());
-        assertEquals(SignUtil.encrypt("newpass1"), server.store.findByPhone("13800000002").password);
+        assertEquals(SignUtil.hash("newpass1"), server.store.findByPhone("13800000002").password);
     }
 
     @Test

@@ -114,7 +114,7 @@ public class RegistrationTest extends AppTest {
 
         ChooseSexActivity sex = follow(basic, ChooseSexActivity.class);
         Store.User stored = server.store.findByPhone("13900000001");
-        assertEquals(SignUtil.encrypt("secret9"), stored.password);
+        assertEquals(SignUtil.hash("secret9"), stored.password);
         assertEquals("Zhao", stored.nickName);
         Calendar birthday = Calendar.getInstance();
         birthday.clear();
@@ -193,7 +193,7 @@ public class RegistrationTest extends AppTest {
         assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.getInputType() & InputType.TYPE_MASK_VARIATION);
 
         Intent taken = new Intent().putExtra("phone_number", "13800000001").putExtra("auth_code", "86")
-                .putExtra("password", SignUtil.encrypt("secret9"));
+                .putExtra("password", SignUtil.hash("secret9"));
         RegisterUserBasicInfoActivity basic = launch(RegisterUserBasicInfoActivity.class, taken);
         clickAndSee(basic, R.id.next_btn, "Please enter a nickname");
         type(basic, R.id.edt_nick_name, "Zhao");

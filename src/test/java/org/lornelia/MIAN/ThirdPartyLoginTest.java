@@ -44,7 +44,7 @@ public class ThirdPartyLoginTest extends AppTest {
         type(bind, R.id.edt_password, "secret5");
         click(bind, R.id.tv_confirm);
         Intent sexIntent = nextStarted(bind);
-        assertEquals(SignUtil.encrypt("secret5"), sexIntent.getStringExtra("password"));
+        assertEquals(SignUtil.hash("secret5"), sexIntent.getStringExtra("password"));
         ChooseSexActivity sex = launch(ChooseSexActivity.class, sexIntent);
         assertFalse(sex.isFinishing());
         click(sex, R.id.rb_male);
@@ -53,7 +53,7 @@ public class ThirdPartyLoginTest extends AppTest {
 
         Store.User stored = server.store.findByPhone("13900000005");
         assertEquals("Weibo Fan", stored.nickName);
-        assertEquals(SignUtil.encrypt("secret5"), stored.password);
+        assertEquals(SignUtil.hash("secret5"), stored.password);
         assertSame(stored, server.store.sdkAccounts.get("4:" + openId));
         ApiConfig session = ApiConfig.getInstance(login);
         assertEquals(stored.userId, session.getSelf().getUserId());

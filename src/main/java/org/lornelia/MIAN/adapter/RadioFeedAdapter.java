@@ -259,7 +259,7 @@ public class RadioFeedAdapter extends BaseMultiItemQuickAdapter<Radio, BaseViewH
 
         ((CommentAdapter) rvComment.getAdapter()).setCommentActionListener(new CommentAdapter.CommentActionListener() {
             @Override
-            public void onCommentDelete(int commentPosition) {
+            public void onCommentMore(int commentPosition) {
                 if (commentListener != null) {
                     // The feed position is read when the comment action fires, not captured at
                     // bind.
@@ -268,14 +268,14 @@ public class RadioFeedAdapter extends BaseMultiItemQuickAdapter<Radio, BaseViewH
             }
 
             @Override
-            public void onCommentLike(int commentPosition) {
+            public void onCommentReply(int commentPosition) {
                 if (commentListener != null) {
                     commentListener.onCommentLike(holder.getAdapterPosition(), commentPosition);
                 }
             }
 
             @Override
-            public void onCommentReply(int commentPosition) {
+            public void onCommentPraise(int commentPosition) {
                 if (commentListener != null) {
                     commentListener.onCommentReply(holder.getAdapterPosition(), commentPosition);
                 }

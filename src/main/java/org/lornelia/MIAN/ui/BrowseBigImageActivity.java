@@ -106,12 +106,12 @@ public class BrowseBigImageActivity extends BaseActivity implements OnPageChange
     }
 
     @Override
-    public void onPageScrollStateChanged(boolean isDragging, int state) {
+    public void onPageReleased(boolean isDragging, int state) {
 
     }
 
     @Override
-    public void onPageLoaded() {
+    public void onLayoutComplete() {
 
     }
 

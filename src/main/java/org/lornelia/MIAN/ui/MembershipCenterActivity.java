@@ -112,7 +112,7 @@ public class MembershipCenterActivity extends BaseTitleActivity implements BaseQ
         confirmButton.setOnClickListener(new ConfirmClickListener(this));
         setMealList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         setMealAdapter = new VipPackageAdapter();
-        setMealAdapter.a(this);
+        setMealAdapter.setOnItemClickListener(this);
         setMealList.setAdapter(setMealAdapter);
 
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
@@ -318,7 +318,7 @@ public class MembershipCenterActivity extends BaseTitleActivity implements BaseQ
                                     vipPackage.setMonth(i);
                                 }
                                 vipPackage.setPrice(Integer.parseInt(sets[i]));
-                                setMealAdapter.a(vipPackage);
+                                setMealAdapter.addData(vipPackage);
                             }
                             setMealAdapter.setSelectedPosition(2);
                             updatePriceDisplay(2);

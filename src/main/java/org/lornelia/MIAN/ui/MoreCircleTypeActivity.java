@@ -110,7 +110,7 @@ public class MoreCircleTypeActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void initStatusBar() {
+	protected void initImmersionBar() {
 		ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true).init();
 	}
 }

@@ -248,12 +248,12 @@ public class MyBigPhotoActivity extends BaseTitleActivity implements OnPageChang
     }
 
     @Override
-    public void onPageIdle() {
+    public void onLayoutComplete() {
 
     }
 
     @Override
-    public void onPageRelease(boolean isNext, int position) {
+    public void onPageReleased(boolean isNext, int position) {
         Log.e("onPageRelease", position + "");
         // A position outside the list yields no item, and nothing is released.
         MyPhoto myPhoto = photoAdapter.getItem(position);
@@ -275,7 +275,7 @@ public class MyBigPhotoActivity extends BaseTitleActivity implements OnPageChang
     }
 
     @Override
-    public void onPageScroll(boolean isNext, int position) {
+    public void onPageScrolled(boolean isNext, int position) {
         Log.e("onScroll", position + "");
     }
 

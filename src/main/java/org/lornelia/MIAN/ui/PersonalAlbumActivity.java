@@ -382,7 +382,7 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
     }
 
     @Override
-    protected void setStatusBar() {
+    protected void initImmersionBar() {
         ImmersionBar.with(this)
                 .statusBarDarkFont(false)
                 .transparentBar()
@@ -460,18 +460,18 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
                 }
             });
         }
-        redPacketDialog.showDialog();
+        redPacketDialog.show();
     }
 
     private void showSendRedPacketDialog() {
         PayPasswordInput payPasswordInput = new PayPasswordInput(PersonalAlbumActivity.this);
-        payPasswordInput.setPayPasswordListener(new PayPasswordInput.PayPasswordListener() {
+        payPasswordInput.setOnInputFinishListener(new PayPasswordInput.PayPasswordListener() {
             @Override
             public void onInputFinish(String payPassword) {
                 purchasePhoto(0, payPassword);
             }
         });
-        payPasswordInput.setTitleText(adapter.getItem(currentPosition).getVideo() == 1
+        payPasswordInput.setAction(adapter.getItem(currentPosition).getVideo() == 1
                 ? mContext.getString(R.string.send_red_envelope_watch_video)
                 : mContext.getString(R.string.send_red_envelope_watch_photo));
 
@@ -595,7 +595,7 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
 
     /* ----------以下为OnPageChangeListener的实现----- */
     @Override
-    public void onPageRelease(boolean isNext, int position) {
+    public void onPageReleased(boolean isNext, int position) {
         Log.e("onPageRelease", position + "");
         MyPhoto vp = adapter.getItem(position);
         // 停止播放
@@ -614,12 +614,12 @@ public class PersonalAlbumActivity extends BaseActivity implements OnPageChangeL
     }
 
     @Override
-    public void onPageEnter(boolean isNext, int position) {
+    public void onPageScrolled(boolean isNext, int position) {
 
     }
 
     @Override
-    public void onInitComplete() {
+    public void onLayoutComplete() {
 
     }
 

@@ -169,7 +169,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
     @Override
     protected void loadData() {
         // An empty string is the "add photo" tile. c() opens the picker for any empty item.
-        photoAdapter.a("");
+        photoAdapter.addData("");
     }
 
     @Override
@@ -183,11 +183,11 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
                     selectedImages.clear();
                     selectedImages.addAll(intent.getStringArrayListExtra("select_result"));
                     photoAdapter.getData().clear();
-                    photoAdapter.a(selectedImages);
+                    photoAdapter.addData(selectedImages);
                     // The add tile is shown only below the picker limit of 6 set in
                     // openPhotoPicker.
                     if (selectedImages.size() < 6) {
-                        photoAdapter.a("");
+                        photoAdapter.addData("");
                     }
                 } else {
                     ToastUtil.showToast(this, R.string.c_photo_album_failed);
@@ -301,8 +301,8 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
         // restored.
         selectedImages.remove(position);
         photoAdapter.getData().clear();
-        photoAdapter.a(selectedImages);
-        photoAdapter.a("");
+        photoAdapter.addData(selectedImages);
+        photoAdapter.addData("");
     }
 
     @Override
@@ -341,25 +341,25 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
         if (vipPopup == null) {
             vipPopup = new TopupOrPayTipPopup(this, getString(R.string.publish_dynamic), content, price, this);
         }
-        vipPopup.showPopup();
+        vipPopup.show();
     }
 
     private void showPayDialog() {
         if (payDialog == null) {
             payDialog = new PayDialog(this, 0, "wx_pay_radio_purchase", price, coreManager, handler);
-            payDialog.setPayListener(new PayDialog.PayDialogListener() {
+            payDialog.setPayDialogListener(new PayDialog.PayDialogListener() {
                 @Override
-                public void onPayWithTypeZero() {
+                public void onBalancePay() {
                     payWithPassword(0);
                 }
 
                 @Override
-                public void onPayWithTypeOne() {
+                public void onThirdPartyPay() {
                     payWithPassword(1);
                 }
             });
         }
-        payDialog.showDialog();
+        payDialog.show();
     }
 
     private void payWithPassword(int type) {

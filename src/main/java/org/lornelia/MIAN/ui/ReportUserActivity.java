@@ -93,7 +93,7 @@ public class ReportUserActivity extends BaseTitleActivity implements BaseQuickAd
         // An empty string is the "add photo" placeholder, and item clicks check for it with
         // TextUtils.isEmpty. It must stay the last item so that adapter positions match indexes in
         // selectedPaths.
-        photoAdapter.a("");
+        photoAdapter.addData("");
     }
 
     @Override
@@ -159,10 +159,10 @@ public class ReportUserActivity extends BaseTitleActivity implements BaseQuickAd
                 // Clear the adapter so the old placeholder and old photos are not kept alongside
                 // the new list.
                 photoAdapter.getData().clear();
-                photoAdapter.a(selectedPaths);
+                photoAdapter.addData(selectedPaths);
 
                 if (selectedPaths.size() < 5) {
-                    photoAdapter.a("");
+                    photoAdapter.addData("");
                 }
             } else {
                 ToastUtil.showToast(this, R.string.c_photo_album_failed);
@@ -192,9 +192,9 @@ public class ReportUserActivity extends BaseTitleActivity implements BaseQuickAd
         selectedPaths.remove(position);
 
         photoAdapter.getData().clear();
-        photoAdapter.a(selectedPaths);
+        photoAdapter.addData(selectedPaths);
         // After a removal at most four photos remain, so the placeholder always comes back.
-        photoAdapter.a("");
+        photoAdapter.addData("");
     }
 
     @PermissionNeed(permissions = "android.permission.WRITE_EXTERNAL_STORAGE")

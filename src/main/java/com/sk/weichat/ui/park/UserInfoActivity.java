@@ -1235,7 +1235,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void initStatusBar() {
+    protected void initImmersionBar() {
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true).init();
     }
 
@@ -1331,13 +1331,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private void showPayChannel(int typeB, String amount) {
         PayPasswordInput passwordInput = new PayPasswordInput(this);
-        passwordInput.setListener(new PayPasswordInput.OnInputListener() {
+        passwordInput.setOnInputFinishListener(new PayPasswordInput.PayPasswordListener() {
             @Override
             public void onInputFinish(String password) {
                 submitPayment(typeB, password, amount, payType);
             }
         });
-        passwordInput.setPayTitle(getString(payType == 2 ? R.string.buy_album : R.string.pay_check));
+        passwordInput.setAction(getString(payType == 2 ? R.string.buy_album : R.string.pay_check));
         passwordInput.setMoney(amount);
         passwordInput.show();
     }
@@ -1362,14 +1362,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // the WeChat events and onResume compare against. A new dialog is created each time, and
         // the field keeps the latest one so the pay handler dismisses it.
         payDialog = new PayDialog(this, 0, payType, amount, coreManager, payHandler);
-        payDialog.setListener(new PayDialog.PayDialogListener() {
+        payDialog.setPayDialogListener(new PayDialog.PayDialogListener() {
             @Override
-            public void onFirstPayType() {
+            public void onBalancePay() {
                 checkPayPassword(0, amount);
             }
 
             @Override
-            public void onSecondPayType() {
+            public void onThirdPartyPay() {
                 checkPayPassword(1, amount);
             }
         });

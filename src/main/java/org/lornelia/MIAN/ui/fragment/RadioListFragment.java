@@ -237,7 +237,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                 }
             });
         }
-        photoDialog.showDialog();
+        photoDialog.show();
     }
 
     /**
@@ -467,7 +467,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
         CommentBean commentBean = radio.getComments().get(commentIndex);
 
         CommentMenuDialog commentMenuDialog = new CommentMenuDialog(getContext());
-        commentMenuDialog.setOnMenuClickListener(new CommentMenuDialog.CommentMenuListener() {
+        commentMenuDialog.setCommentMenuListener(new CommentMenuDialog.CommentMenuListener() {
             @Override
             public void onReport() {
                 reportComment(commentBean);
@@ -1085,7 +1085,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                 }
             });
         }
-        conditionDialog.showDialog();
+        conditionDialog.show();
     }
 
     /**
@@ -1129,7 +1129,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             }
 
             @Override
-            public void onCloseComment() {
+            public void onProhibitComments() {
                 setAllowComment(position, 1);
             }
 
@@ -1139,7 +1139,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             }
 
             @Override
-            public void onOpenComment() {
+            public void onOpenComments() {
                 setAllowComment(position, 0);
             }
         });
@@ -1253,7 +1253,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                 }
             });
         }
-        authDialog.showDialog();
+        authDialog.show();
     }
 
     public void setRefreshCallback(RefreshCallback refreshCallback) {
