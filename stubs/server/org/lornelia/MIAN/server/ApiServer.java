@@ -13,7 +13,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -65,16 +68,53 @@ public class ApiServer {
         endpoints.put(path, endpoint);
     }
 
+    /**
+     * A file sent in a multipart request.
+     */
+    public static class Upload {
+        public final String name;
+        public final byte[] bytes;
+
+        Upload(String name, byte[] bytes) {
+            this.name = name;
+            this.bytes = bytes;
+        }
+    }
+
+    private static final ThreadLocal<List<Upload>> uploads = new ThreadLocal<>();
+
+    /**
+     * The files of the request being answered (multipart requests only).
+     */
+    public static List<Upload> uploads() {
+        return uploads.get();
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
-        parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        byte[] request = readAll(exchange.getRequestBody());
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        List<Upload> files = new ArrayList<>();
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            parseMultipart(request, contentType.substring(contentType.indexOf("boundary=") + 9), params, files);
+        } else {
+            parse(new String(request, StandardCharsets.UTF_8), params);
+        }
+        uploads.set(files);
         Endpoint endpoint = endpoints.get(path);
+        if (endpoint == null && path.startsWith("files/")) {
+            endpoint = endpoints.get("files/");
+            params.put("path", path);
+        }
         Object answer = endpoint == null ? null : endpoint.handle(params);
         byte[] body;
         String type;
-        if (answer instanceof String) {
+        if (answer instanceof byte[]) {
+            body = (byte[]) answer;
+            type = "application/octet-stream";
+        } else if (answer instanceof String) {
             body = ((String) answer).getBytes(StandardCharsets.UTF_8);
             type = "text/html; charset=utf-8";
         } else {
@@ -99,6 +139,47 @@ public class ApiServer {
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
             into.put(key, value);
         }
+    }
+
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, List<Upload> files) {
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, delimiter, 0);
+        while (start >= 0) {
+            int partStart = start + delimiter.length + 2;
+            int next = indexOf(body, delimiter, partStart);
+            if (next < 0) {
+                break;
+            }
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), partStart);
+            String headers = new String(body, partStart, headerEnd - partStart, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(body, headerEnd + 4, next - 2);
+            String name = attribute(headers, "name");
+            String fileName = attribute(headers, "filename");
+            if (fileName != null) {
+                files.add(new Upload(fileName, content));
+            } else if (name != null) {
+                params.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            start = next;
+        }
+    }
+
+    private static String attribute(String headers, String key) {
+        int at = headers.indexOf(" " + key + "=\"");
+        return at < 0 ? null : headers.substring(at + key.length() + 3, headers.indexOf('"', at + key.length() + 3));
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     static byte[] readAll(InputStream in) throws IOException {

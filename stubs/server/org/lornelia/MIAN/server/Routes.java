@@ -44,6 +44,7 @@ class Routes {
         }));
         new AccountRoutes(server, store, this).register();
         new MeRoutes(server, store).register();
+        new UploadRoutes(server, store).register();
     }
 
     private static String page(String title, String text) {

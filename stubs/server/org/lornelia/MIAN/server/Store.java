@@ -68,6 +68,21 @@ public class Store {
         }
     }
 
+    private final Map<String, byte[]> files = new HashMap<>();
+
+    /**
+     * Keeps an uploaded file; the answer is its id.
+     */
+    public synchronized String saveFile(byte[] bytes) {
+        String id = UUID.randomUUID().toString().replace("-", "");
+        files.put(id, bytes);
+        return id;
+    }
+
+    public synchronized byte[] file(String id) {
+        return files.get(id);
+    }
+
     static Store load(ApiServer server) throws IOException {
         Store store = new Store();
         try (InputStream in = Store.class.getResourceAsStream("/seed.json")) {
