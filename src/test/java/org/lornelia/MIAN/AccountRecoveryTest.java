@@ -51,7 +51,7 @@ public class AccountRecoveryTest extends AppTest {
         clickAndSee(find, R.id.login_btn, "This is not a valid phone number");
         type(find, R.id.phone_numer_edit, "13900000009");
         click(find, R.id.send_again_btn);
-        waitForToast("This account does not exist");
+        waitForToast("The verification code was sent");
         clickAndSee(find, R.id.login_btn, "Please enter the verification code");
         type(find, R.id.auth_code_edit, "123456");
         clickAndSee(find, R.id.login_btn, "Please enter a password");
@@ -59,6 +59,9 @@ public class AccountRecoveryTest extends AppTest {
         clickAndSee(find, R.id.login_btn, "The password needs at least 6 characters");
         type(find, R.id.password_edit, "newpass1");
         clickAndSee(find, R.id.login_btn, "The two passwords differ");
+        type(find, R.id.confirm_password_edit, "newpass1");
+        click(find, R.id.login_btn);
+        waitForToast("This account does not exist");
     }
 
     @Test

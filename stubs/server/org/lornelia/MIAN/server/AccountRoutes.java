@@ -72,7 +72,8 @@ class AccountRoutes {
 
     /**
      * A new code for the number, kept for the reset check and answered to the app (there is no
-     * phone to text here). A registration needs a free number, a reset a known one.
+     * phone to text here). A registration needs a free number; other codes (a reset, a new number
+     * for a phone change) go to any number, and the step that uses the code checks the account.
      */
     private Object sendSms(Map<String, String> p) {
         String telephone = p.getOrDefault("telephone", "");
@@ -82,9 +83,6 @@ class AccountRoutes {
         boolean known = store.findByPhone(telephone) != null;
         if ("1".equals(p.get("isRegister")) && known) {
             return Results.fail(Routes.PHONE_TAKEN, "This phone number is already registered");
-        }
-        if ("0".equals(p.get("isRegister")) && !known) {
-            return Results.fail(Routes.NO_SUCH_USER, "This account does not exist");
         }
         String code = String.format("%06d", random.nextInt(1000000));
         synchronized (store) {

@@ -53,6 +53,12 @@ public class Store {
         /** The ids of the users this user blacklisted, and of those this user likes. */
         public final List<String> blacklist = new ArrayList<>();
         public final List<String> likes = new ArrayList<>();
+        /** MD5 of the six-digit pay password, null until one is set. */
+        public String payPassword;
+        /** Set by a checked SMS code: the next pay password may be set without the old one. */
+        public boolean payPasswordResetAllowed;
+        /** Set by a checked code for the current phone: the next phone change is allowed. */
+        public boolean phoneChangeAllowed;
 
         public JSONObject toJson() {
             JSONObject json = new JSONObject(true);
@@ -152,4 +158,7 @@ public class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The cancelled accounts: userId, reason and suggestion as the app sent them. */
+    public final List<Map<String, String>> cancellations = new ArrayList<>();
 }

@@ -3,7 +3,7 @@ package org.lornelia.MIAN.bean;
 import java.io.Serializable;
 
 /**
- * A third-party account bound to the user (type 1 is WeChat).
+ * A third-party account bound to the user (type 1 is QQ, 2 WeChat, 4 Weibo).
  */
 public class BindInfo implements Serializable {
     private int type;

@@ -110,7 +110,7 @@ public class BindLoginPlatformActivity extends BaseTitleActivity implements View
                                 }
                             }
                         } else {
-                            ToastUtils.d(response.getResultMsg());
+                            ToastUtils.showShort(response.getResultMsg());
                         }
                     }
 
@@ -134,7 +134,7 @@ public class BindLoginPlatformActivity extends BaseTitleActivity implements View
 
     @Override
     public void onCancel(Platform platform, int action) {
-        ToastUtils.d("授权登录取消");
+        ToastUtils.showShort("授权登录取消");
     }
 
     @Override
@@ -168,7 +168,7 @@ public class BindLoginPlatformActivity extends BaseTitleActivity implements View
     @Override
     public void onError(Platform platform, int action, Throwable throwable) {
         String msg = "授权登录失败,原因：" + throwable.getMessage();
-        ToastUtils.d(msg);
+        ToastUtils.showShort(msg);
     }
 
     private void authorizePlatform(String platformName) {
@@ -214,7 +214,7 @@ public class BindLoginPlatformActivity extends BaseTitleActivity implements View
                                 setBindState(weiboButton, true);
                             }
                         } else {
-                            ToastUtils.d(response.getResultMsg());
+                            ToastUtils.showShort(response.getResultMsg());
                         }
                     }
 
@@ -286,7 +286,7 @@ public class BindLoginPlatformActivity extends BaseTitleActivity implements View
                                 setBindState(weiboButton, false);
                             }
                         } else {
-                            ToastUtils.d(response.getResultMsg());
+                            ToastUtils.showShort(response.getResultMsg());
                         }
                     }
 

@@ -1,5 +1,6 @@
 package org.lornelia.MIAN.ui;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -9,8 +10,9 @@ import net.http.okhttp.client.callback.ObjectCallback;
 import net.http.okhttp.client.result.ObjectResult;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.lxj.xpopup.d.c_2;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.sk.weichat.helper.ProgressDialogUtil;
+import com.sk.weichat.ui.account.LoginActivity;
 import com.sk.weichat.util.ToastUtil;
 
 import java.util.HashMap;
@@ -58,19 +60,19 @@ public class CancellAccountActivity extends BaseTitleActivity {
     final void inflateContentView() {
         if (!reasonBox1.isChecked() && !reasonBox2.isChecked() && !reasonBox3.isChecked()
                 && !reasonBox4.isChecked() && !reasonBox5.isChecked() && !reasonBox6.isChecked() && !reasonBox7.isChecked()) {
-            ToastUtils.d(getString(R.string.select_reason_logout));
+            ToastUtils.showShort(getString(R.string.select_reason_logout));
             return;
         }
 
-        new com.lxj.xpopup.XPopup.Builder(this).a(getString(R.string.warm_prompt),
+        new com.lxj.xpopup.XPopup.Builder(this).asConfirm(getString(R.string.warm_prompt),
                 getString(R.string.cancellation_account_tip_2), getString(R.string.hold_on),
-                getString(R.string.confirm), new c_2() {
+                getString(R.string.confirm), new OnConfirmListener() {
                     @Override
-                    public void a() {
+                    public void onConfirm() {
                         submitCancellation();
                     }
                 }, null, false)
-                .u();
+                .show();
     }
 
     private void submitCancellation() {
@@ -122,6 +124,10 @@ public class CancellAccountActivity extends BaseTitleActivity {
                 ProgressDialogUtil.dismiss();
                 if (result.getResultCode() == 1) {
                     ToastUtil.showToast(CancellAccountActivity.this, getString(R.string.submit_succ));
+                    // The account is gone: the session is cleared and the login screen replaces every screen.
+                    coreManager.logout();
+                    startActivity(new Intent(CancellAccountActivity.this, LoginActivity.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     // The screen closes only when the result code is 1. On any other result it
                     // stays open so the user can submit again.
                     finish();

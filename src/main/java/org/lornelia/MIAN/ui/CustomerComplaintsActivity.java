@@ -439,4 +439,20 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
             }
         });
     }
+
+    /**
+     * Forwards the submit tap to the activity's validation and upload step.
+     */
+    static class SubmitClickListener implements View.OnClickListener {
+        final CustomerComplaintsActivity activity;
+
+        SubmitClickListener(CustomerComplaintsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.inflateContentView();
+        }
+    }
 }

@@ -29,7 +29,10 @@ import java.util.Map;
 
 import okhttp3.Call;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.lornelia.MIAN.R;
+import org.lornelia.MIAN.util.ClickFilterAspect;
 
 /**
  * Lets the user request an SMS code and check it; a correct code opens the pay password change
@@ -99,36 +102,50 @@ public class ForgetPayPasswordActivity extends BaseTitleActivity implements View
     }
 
 
+    private static JoinPoint.StaticPart onClickJoinPoint;
+
+    static {
+        Factory factory = new Factory("ForgetPayPasswordActivity.java", ForgetPayPasswordActivity.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "org.lornelia.MIAN.ui.ForgetPayPasswordActivity", "android.view.View", "v", "", "void"), 103);
+    }
+
+    // The click runs handleClick through the click-filter aspect.
     @Override
     public void onClick(View v) {
+        JoinPoint jp = Factory.makeJP(onClickJoinPoint, this, this, v);
+        ClickFilterAspect.getAspect().aroundOnClick(new ForgetPayPasswordClickClosure(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void handleClick(ForgetPayPasswordActivity _this, View v, JoinPoint jp) {
         switch (v.getId()) {
             case R.id.tv_prefix:
                 // 选择地区
-                Intent intent = new Intent(this,SelectPrefixActivity.class);
-                ForgetPayPasswordActivity.this.startActivityForResult(intent, 11123);
+                Intent intent = new Intent(_this,SelectPrefixActivity.class);
+                _this.startActivityForResult(intent, 11123);
                 break;
             case R.id.send_again_btn:
-                KeyboardUtils.a(v);
-                String phone = phoneEdit.getText().toString().trim();
+                KeyboardUtils.hideSoftInput(v);
+                String phone = _this.phoneEdit.getText().toString().trim();
                 // An empty phone is rejected here, before any request is built.
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtil.showToast(this.context,getString(R.string.tip_phone_number_verification_code_empty));
+                    ToastUtil.showToast(_this.context,_this.getString(R.string.tip_phone_number_verification_code_empty));
                     return;
                 }
                 // A fixed value is sent as imgCode.
                 String imgStr = "123456789";
-                sendVerificationCode(phone,imgStr);
+                _this.sendVerificationCode(phone,imgStr);
                 break;
             case R.id.tv_reset_pwd:
-                KeyboardUtils.a(v);
+                KeyboardUtils.hideSoftInput(v);
 
                 // Stops at the first failed check, which has already shown its toast.
-                if (!validateInput()) {
+                if (!_this.validateInput()) {
                     break;
                 }
-                String phone1 = phoneEdit.getText().toString().trim();
-                String authCode = authCodeEdit.getText().toString().trim();
-                verifyCodeAndProceed(phone1,authCode);
+                String phone1 = _this.phoneEdit.getText().toString().trim();
+                String authCode = _this.authCodeEdit.getText().toString().trim();
+                _this.verifyCodeAndProceed(phone1,authCode);
                 break;
         }
     }

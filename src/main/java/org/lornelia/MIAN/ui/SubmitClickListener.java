@@ -27,7 +27,7 @@ class SubmitClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory fa = new Factory("CancellAccountActivity.java", SubmitClickListener.class);
-        joinPoint = fa.makeSJP("method-execution", fa.b(
+        joinPoint = fa.makeSJP("method-execution", fa.makeMethodSig(
                 "1", "onClick", "org.lornelia.MIAN.ui.CancellAccountActivity$1", "android.view.View", "v", "", "void"
         ), 50);
     }

@@ -106,7 +106,7 @@ public class UpdatePhoneActivity extends BaseTitleActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.send_again_btn: // 发送验证码
-                KeyboardUtils.a(v);
+                KeyboardUtils.hideSoftInput(v);
                 String phone = phoneEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtil.showToast(context, getString(R.string.tip_phone_number_verification_code_empty));
@@ -119,7 +119,7 @@ public class UpdatePhoneActivity extends BaseTitleActivity implements View.OnCli
                 startActivityForResult(new Intent(this, SelectPrefixActivity.class), 11123);
                 break;
             case R.id.tv_reset_pwd: // 修改手机号
-                KeyboardUtils.a(v);
+                KeyboardUtils.hideSoftInput(v);
                 if (inflateContentView()) {
                     submitNewPhone();
                 }
@@ -143,7 +143,7 @@ public class UpdatePhoneActivity extends BaseTitleActivity implements View.OnCli
 
         // Mobile-format validation applies only to area code 86; other codes are sent unchecked.
         // The check runs before the progress dialog, so a rejected number never shows it.
-        if (!PhoneUtil.isMobile(phone) && 86 == areaCode) {
+        if (!PhoneUtil.isMobileNumber(phone) && 86 == areaCode) {
             Toast.makeText(this, LocalizedStrings.getString("JX_Input11phoneNumber"), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -185,7 +185,7 @@ public class UpdatePhoneActivity extends BaseTitleActivity implements View.OnCli
             Toast.makeText(this, getString(R.string.tip_phone_number_empty), Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (!PhoneUtil.isMobile(phone) && 86 == areaCode) {
+        if (!PhoneUtil.isMobileNumber(phone) && 86 == areaCode) {
             Toast.makeText(this, getString(R.string.tip_phone_number_wrong), Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -172,7 +172,7 @@ public class VerifyOldPhoneActivity extends BaseTitleActivity implements View.On
                 ProgressDialogUtil.dismiss();
                 // Any result code other than 1 shows the server's own message.
                 if (result.getResultCode() == 1) {
-                    ActivityUtils.f(UpdatePhoneActivity.class);
+                    ActivityUtils.startActivity(UpdatePhoneActivity.class);
                 } else {
                     ToastUtil.showToast(VerifyOldPhoneActivity.this.context, result.getResultMsg());
                 }
@@ -241,7 +241,7 @@ public class VerifyOldPhoneActivity extends BaseTitleActivity implements View.On
     static final void handleClick(VerifyOldPhoneActivity instance, View view, JoinPoint joinPoint) {
         switch (view.getId()) {
             case R.id.send_again_btn:
-                KeyboardUtils.a(view);
+                KeyboardUtils.hideSoftInput(view);
                 String phoneNumber = instance.phoneNumberEdit.getText().toString().trim();
                 // An empty number stops the request before any network call and before the
                 // countdown starts.
@@ -252,7 +252,7 @@ public class VerifyOldPhoneActivity extends BaseTitleActivity implements View.On
                 instance.sendVerificationCode(phoneNumber, "123456789");
                 break;
             case R.id.tv_next_step:
-                KeyboardUtils.a(view);
+                KeyboardUtils.hideSoftInput(view);
                 // No request is made unless all three validateInput checks pass.
                 if (instance.validateInput()) {
                     instance.verifyOldPhone(instance.phoneNumberEdit.getText().toString().trim(), 

@@ -6,10 +6,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sk.weichat.ui.base.BaseActivity;
+import com.sk.weichat.ui.me.redpacket.ChangePayPasswordActivity;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.lornelia.MIAN.R;
+import org.lornelia.MIAN.ui.BindLoginPlatformActivity;
+import org.lornelia.MIAN.ui.CancellAccountActivity;
+import org.lornelia.MIAN.ui.ForgetPayPasswordActivity;
+import org.lornelia.MIAN.ui.VerifyOldPhoneActivity;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
 /**
@@ -17,7 +22,8 @@ import org.lornelia.MIAN.util.ClickFilterAspect;
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
     private static final int[] ROWS = {R.id.tv_set_config, R.id.tv_font_size, R.id.tv_switch_language, R.id.tv_skin,
-            R.id.tv_blacklist, R.id.tv_likes, R.id.tv_local_video, R.id.tv_about};
+            R.id.tv_blacklist, R.id.tv_likes, R.id.tv_local_video, R.id.tv_about, R.id.tv_bind_login_platform,
+            R.id.tv_update_phone, R.id.tv_pay_password, R.id.tv_forget_pay_password, R.id.tv_cancel_account};
     private static JoinPoint.StaticPart joinPoint;
 
     static {
@@ -66,6 +72,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     id == R.id.tv_blacklist ? BlackOrLikeListActivity.TYPE_BLACK : BlackOrLikeListActivity.TYPE_LIKE);
         } else if (id == R.id.tv_local_video) {
             intent = new Intent(activity, LocalVideoActivity.class);
+        } else if (id == R.id.tv_bind_login_platform) {
+            intent = new Intent(activity, BindLoginPlatformActivity.class);
+        } else if (id == R.id.tv_update_phone) {
+            intent = new Intent(activity, VerifyOldPhoneActivity.class);
+        } else if (id == R.id.tv_pay_password) {
+            intent = new Intent(activity, ChangePayPasswordActivity.class);
+        } else if (id == R.id.tv_forget_pay_password) {
+            intent = new Intent(activity, ForgetPayPasswordActivity.class);
+        } else if (id == R.id.tv_cancel_account) {
+            intent = new Intent(activity, CancellAccountActivity.class);
         } else {
             intent = new Intent(activity, AboutActivity.class);
         }
