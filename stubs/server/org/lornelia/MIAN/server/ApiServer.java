@@ -207,4 +207,11 @@ public class ApiServer {
             return result;
         }
     }
+
+    /**
+     * The endpoint at this path, so that a routes class can add to its answer.
+     */
+    Endpoint endpoint(String path) {
+        return endpoints.get(path);
+    }
 }

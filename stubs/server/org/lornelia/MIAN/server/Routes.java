@@ -46,6 +46,7 @@ class Routes {
         new MeRoutes(server, store).register();
         new UploadRoutes(server, store).register();
         new SecurityRoutes(server, store, this).register();
+        new MembershipRoutes(server, store, this).register();
     }
 
     private static String page(String title, String text) {

@@ -161,4 +161,47 @@ public class Store {
 
     /** The cancelled accounts: userId, reason and suggestion as the app sent them. */
     public final List<Map<String, String>> cancellations = new ArrayList<>();
+
+    /** The membership packages' prices in yuan, as the config answer lists them (vipAndroid). */
+    public String vipPrices = "30,68,168,298";
+
+    /**
+     * A user's money: the wallet in yuan and the mask coins (both start at zero) and the end of the
+     * membership (seconds, 0 for none).
+     */
+    public static class Wallet {
+        public java.math.BigDecimal balance = java.math.BigDecimal.ZERO;
+        public java.math.BigDecimal maskCoins = java.math.BigDecimal.ZERO;
+        public long vipEndTime;
+
+        public boolean isVip() {
+            return vipEndTime > System.currentTimeMillis() / 1000;
+        }
+    }
+
+    private final Map<String, Wallet> wallets = new HashMap<>();
+
+    public synchronized Wallet wallet(User user) {
+        return wallets.computeIfAbsent(user.userId, id -> new Wallet());
+    }
+
+    /**
+     * An order made for Alipay or WeChat Pay (payType 1 or 2): unpaid, as those services answer,
+     * until a test's own call marks it paid; used once it paid for something.
+     */
+    public static class PayOrder {
+        public String tradeNo;
+        public String userId;
+        public java.math.BigDecimal amount;
+        public int payType;
+        public boolean paid;
+        public boolean used;
+    }
+
+    public final Map<String, PayOrder> payOrders = new java.util.LinkedHashMap<>();
+
+    /** Only a test calls this: the money of the order reached the shop. */
+    public synchronized void markPaid(String tradeNo) {
+        payOrders.get(tradeNo).paid = true;
+    }
 }

@@ -14,6 +14,7 @@ import com.sk.weichat.util.SkinHelper;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.lornelia.MIAN.R;
+import org.lornelia.MIAN.ui.MembershipCenterActivity;
 import org.lornelia.MIAN.ui.fragment.WebViewFragment;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
@@ -35,6 +36,7 @@ public class DiscoverFragment extends BaseFragment {
         addEntry(R.string.settings, SettingActivity.class, null);
         addEntry(R.string.user_agreement, null, coreManager.getConfig().getAgreementUrl());
         addEntry(R.string.privacy_policy, null, coreManager.getConfig().getPrivacyUrl());
+        addEntry(R.string.member_center, MembershipCenterActivity.class, null);
     }
 
     /**
