@@ -207,4 +207,11 @@ public class ApiServer {
             return result;
         }
     }
+
+    /**
+     * The endpoint registered at this path so far, or null.
+     */
+    Endpoint endpoint(String path) {
+        return endpoints.get(path);
+    }
 }

@@ -152,4 +152,40 @@ public class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The short video posts, oldest first, and the coins each user (by id) earned watching videos. */
+    public final List<VideoPost> videoPosts = new ArrayList<>();
+    public final Map<String, Integer> coins = new HashMap<>();
+
+    public static class VideoPost {
+        public String messageId;
+        public String userId;
+        public String text;
+        /** [{oUrl, size}] as the app sends them. */
+        public com.alibaba.fastjson.JSONArray videos;
+        public long time;
+        /** The ids of the users who like the post. */
+        public final Set<String> praises = new HashSet<>();
+        public final List<JSONObject> comments = new ArrayList<>();
+    }
+
+    public synchronized VideoPost addVideoPost(String userId, String text, com.alibaba.fastjson.JSONArray videos) {
+        VideoPost post = new VideoPost();
+        post.messageId = UUID.randomUUID().toString().replace("-", "");
+        post.userId = userId;
+        post.text = text;
+        post.videos = videos;
+        post.time = System.currentTimeMillis() / 1000;
+        videoPosts.add(post);
+        return post;
+    }
+
+    public synchronized VideoPost findVideoPost(String messageId) {
+        for (VideoPost post : videoPosts) {
+            if (post.messageId.equals(messageId)) {
+                return post;
+            }
+        }
+        return null;
+    }
 }

@@ -41,40 +41,40 @@ public class VideoListAdapter extends BaseQuickAdapter<PublicMessage, BaseViewHo
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, PublicMessage publicMessage) {
-        helper.a(new int[]{R.id.iv_avatar});
-        helper.a(new int[]{R.id.iv_comm});
-        helper.a(new int[]{R.id.iv_likes});
-        helper.a(new int[]{R.id.iv_share});
-        helper.a(new int[]{R.id.iv_follow});
-        Glide.with(mContext).load(publicMessage.getFirstImageOriginal()).into((ImageView) helper.a(R.id.iv_thumb));
-        AvatarLoader.getInstance().displayAvatar(mContext, publicMessage.getUserId(), (ImageView) helper.a(R.id.iv_avatar), false, true);
-        AvatarLoader.getInstance().displayAvatar(mContext, publicMessage.getUserId(), (ImageView) helper.a(R.id.iv_disc), false, true);
+        helper.addOnClickListener(new int[]{R.id.iv_avatar});
+        helper.addOnClickListener(new int[]{R.id.iv_comm});
+        helper.addOnClickListener(new int[]{R.id.iv_likes});
+        helper.addOnClickListener(new int[]{R.id.iv_share});
+        helper.addOnClickListener(new int[]{R.id.iv_follow});
+        Glide.with(mContext).load(publicMessage.getFirstImageOriginal()).into((ImageView) helper.getView(R.id.iv_thumb));
+        AvatarLoader.getInstance().displayAvatar(mContext, publicMessage.getUserId(), (ImageView) helper.getView(R.id.iv_avatar), false, true);
+        AvatarLoader.getInstance().displayAvatar(mContext, publicMessage.getUserId(), (ImageView) helper.getView(R.id.iv_disc), false, true);
         // getComments() must not be null; an empty list gives "0".
-        helper.a(R.id.tv_comm, String.valueOf(publicMessage.getComments().size()));
-        helper.a(R.id.tv_likes, String.valueOf(publicMessage.getPraise()));
+        helper.setText(R.id.tv_comm, String.valueOf(publicMessage.getComments().size()));
+        helper.setText(R.id.tv_likes, String.valueOf(publicMessage.getPraise()));
         // 自己的动态不关注
-        helper.c(R.id.iv_follow, !publicMessage.getUserId().equals(currentUserId) && publicMessage.getIsLike() == 0);
+        helper.setGone(R.id.iv_follow, !publicMessage.getUserId().equals(currentUserId) && publicMessage.getIsLike() == 0);
 
         if (publicMessage.getIsPraise() == 1) {
-            ((LikeAnimationView) helper.a(R.id.iv_likes)).setLikeStatus(1);
+            ((LikeAnimationView) helper.getView(R.id.iv_likes)).setLikeStatus(1);
         } else {
-            ((LikeAnimationView) helper.a(R.id.iv_likes)).setLikeStatus(0);
+            ((LikeAnimationView) helper.getView(R.id.iv_likes)).setLikeStatus(0);
         }
         // getBody() must not be null; null or empty body text takes the no-title branch.
         if (TextUtils.isEmpty(publicMessage.getBody().getText())) {
-            helper.c(R.id.tv_title, false);
+            helper.setGone(R.id.tv_title, false);
         } else {
-            helper.c(R.id.tv_title, true);
-            helper.a(R.id.tv_title, publicMessage.getBody().getText());
+            helper.setGone(R.id.tv_title, true);
+            helper.setText(R.id.tv_title, publicMessage.getBody().getText());
         }
 
 
-        helper.a(R.id.tv_name, "@" + publicMessage.getNickName());
+        helper.setText(R.id.tv_name, "@" + publicMessage.getNickName());
 
         // The label is repeated three times with wide gaps so the marquee always has text to
         // scroll.
         String bgname = "@" + publicMessage.getNickName() + mContext.getString(R.string.original_music);
-        ((MarqueeTextView) helper.a(R.id.tv_bgname)).setText(bgname + "             " + bgname + "               " + bgname);
+        ((MarqueeTextView) helper.getView(R.id.tv_bgname)).setText(bgname + "             " + bgname + "               " + bgname);
         // The preload is keyed by the holder's current adapter position, the same index
         // onViewDetachedFromWindow later reads from mData.
         TikTokPlayerFactory.getInstance(mContext).addPreload(publicMessage.getFirstVideo(), helper.getAdapterPosition());

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.sk.weichat.fragment.DiscoverFragment;
 import com.sk.weichat.ui.base.BaseActivity;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.lornelia.MIAN.R;
+import org.lornelia.MIAN.ui.fragment.VideoFragment;
 
 /**
  * The tab screen after login. Each tab is a fragment; a tap on its title shows it.
@@ -34,8 +36,9 @@ public class MainActivity extends BaseActivity {
         getSupportActionBar().hide();
         isRestart = false;
         tabBar = findViewById(R.id.ll_tabs);
+        addTab(R.string.short_video, new VideoFragment());
         addTab(R.string.me, new DiscoverFragment());
-        if (!fragments.isEmpty()) {
+        if (!fragments.isEmpty() && !isFinishing()) {
             select(0);
         }
     }
@@ -56,7 +59,19 @@ public class MainActivity extends BaseActivity {
     }
 
     private void select(int index) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_main, fragments.get(index)).commit();
+        // the tabs are kept and hidden, not replaced: a tab pauses its media when hidden (onHiddenChanged)
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : fragments) {
+            if (fragment.isAdded() && fragment != fragments.get(index)) {
+                transaction.hide(fragment);
+            }
+        }
+        if (fragments.get(index).isAdded()) {
+            transaction.show(fragments.get(index));
+        } else {
+            transaction.add(R.id.fl_main, fragments.get(index));
+        }
+        transaction.commit();
         for (int i = 0; i < tabs.size(); i++) {
             tabs.get(i).setSelected(i == index);
         }

@@ -41,7 +41,7 @@ import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.util.SingleClick;
 import org.lornelia.MIAN.widget.component.TikTokController;
 import org.lornelia.MIAN.widget.component.TikTokPlayerFactory;
-import org.lornelia.MIAN.widget.component.TikTokRenderFactory;
+import org.lornelia.MIAN.widget.component.TikTokRenderViewFactory;
 import org.lornelia.MIAN.widget.component.TikTokView;
 
 /**
@@ -223,7 +223,7 @@ public class TikTokDetailActivity extends BaseActivity implements View.OnClickLi
             commentsDialog = CommentsDialogFragment.newInstance();
             commentsDialog.setData(context, message.getComments(), coreManager.getSelfStatus().accessToken, coreManager.getSelf(), coreManager.getConfig().commentAddUrl, message.getMessageId(), new CommentsDialogFragment.CommentsUpdateListener() {
                 @Override
-                public void onCommentsChanged() {
+                public void onCommentsUpdated() {
                     // Recounts message.getComments() each time the dialog reports a change.
                     commentCountView.setText(String.valueOf(message.getComments().size()));
                 }
@@ -259,7 +259,7 @@ public class TikTokDetailActivity extends BaseActivity implements View.OnClickLi
         titleView = (TextView) findViewById(R.id.tv_title);
         bgNameView = (MarqueeTextView) findViewById(R.id.tv_bgname);
         thumbnailView= (ImageView) findViewById(R.id.iv_thumb);
-        videoView.setRenderViewFactory(TikTokRenderFactory.create());
+        videoView.setRenderViewFactory(TikTokRenderViewFactory.create());
         // Looping is set here, so the video restarts by itself when it ends.
         videoView.setLooping(true);
         videoController=new TikTokController(this);

@@ -34,7 +34,7 @@ import org.aspectj.lang.JoinPoint;
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.ui.tab.TabFragmentAdapter;
 import org.lornelia.MIAN.holder.IntHolder;
-import org.lornelia.MIAN.ui.base.BaseFragment;
+import com.sk.weichat.ui.base.BaseFragment;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 import org.lornelia.MIAN.widget.CountTimeCircleView;
 
@@ -119,7 +119,7 @@ public class VideoFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        ToastUtil.showErrorToast(getContext());
+                        ToastUtil.showNetError(getContext());
                     }
                 });
     }
@@ -132,7 +132,7 @@ public class VideoFragment extends BaseFragment {
         Object[] state = {this, v, joinPoint};
         // handleClick is not called here; it runs only if the filter aspect lets the advice
         // proceed.
-        aspect.filterClick(new VideoFragmentClickAdvice(state).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new VideoFragmentClickAdvice(state).linkClosureAndJoinPoint(69648));
     }
 
     private static JoinPoint.StaticPart ajc$tjp_0;

@@ -51,7 +51,7 @@ import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.adapter.VideoListAdapter;
 import org.lornelia.MIAN.holder.IntHolder;
 import org.lornelia.MIAN.holder.LikeChangedEvent;
-import org.lornelia.MIAN.ui.base.BaseFragment;
+import com.sk.weichat.ui.base.BaseFragment;
 import org.lornelia.MIAN.view.OnPageChangeListener;
 import org.lornelia.MIAN.view.ViewPagerLayoutManager;
 import org.lornelia.MIAN.util.ViewUtil;
@@ -63,7 +63,7 @@ import org.lornelia.MIAN.widget.component.TikTokView;
 /**
  * A paged video feed where one VideoView instance is moved into whichever item is current.
  */
-public class VideoListFragment extends BaseFragment implements OnPageChangeListener, BaseQuickAdapter.h {
+public class VideoListFragment extends BaseFragment implements OnPageChangeListener, BaseQuickAdapter.OnItemChildClickListener {
     private VideoListAdapter adapter;
     private RecyclerView recyclerView;
     private ViewPagerLayoutManager layoutManager;
@@ -122,11 +122,11 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new VideoListAdapter(coreManager.getSelf().getUserId());
-        adapter.a(this);
+        adapter.setOnItemChildClickListener(this);
 
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.empty_video_list, null);
 
-        adapter.f(view);
+        adapter.setEmptyView(view);
         recyclerView.setAdapter(adapter);
 
         // One player shared by all items; startPlay detaches it and reattaches it to the new item.
@@ -147,7 +147,7 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
 
         // The second callback resets currentPage to 0, so its response replaces the list; the
         // first continues from the current page and appends.
-        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 loadVideos(false);
@@ -335,8 +335,8 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
                         // 隐藏圈圈
                         ProgressDialogUtil.dismiss();
                         // 结束刷新, 或加载更多动画
-                        refreshLayout.d();
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
 
                         // On page 0 the list is cleared first, so a refresh replaces it. A null or
                         // empty response leaves the list and currentPage unchanged and shows the
@@ -349,7 +349,7 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
                                     if (currentPage == 0) {
                                         adapter.getData().clear();
                                     }
-                                    adapter.a(messages);
+                                    adapter.addData(messages);
                                     currentPage += 1;
                                 } else {
                                     ToastUtil.showToast(getContext(), R.string.no_more_data);
@@ -363,8 +363,8 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
                         // Both refresh animations are finished on error too; currentPage is
                         // unchanged, so the next pull asks for the same page.
                         ProgressDialogUtil.dismiss();
-                        refreshLayout.d();
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         ToastUtil.showNetError(getContext());
                     }
                 });
@@ -379,7 +379,7 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
         if (commentDialog == null) {
             commentDialog = CommentsDialogFragment.newInstance();
             commentDialog.setData(getActivity(), publicMessage.getComments(), coreManager.getSelfStatus().accessToken, coreManager.getSelf(),
-                    coreManager.getConfig().commentUrl, publicMessage.getMessageId(), new CommentsDialogFragment.CommentsUpdateListener() {
+                    coreManager.getConfig().commentAddUrl, publicMessage.getMessageId(), new CommentsDialogFragment.CommentsUpdateListener() {
                         @Override
                         public void onCommentsUpdated() {
                             // Updates the count on child 0, taken as the current page.
@@ -489,11 +489,11 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
                         if (publicMessage.getIsPraise() == 1) { // 已赞过，取消点赞
                             publicMessage.setIsPraise(0);
                             LikeAnimationView likeView = itemView.findViewById(R.id.iv_likes);
-                            likeView.showUnliked();
+                            likeView.cancelLike();
                         } else {
                             publicMessage.setIsPraise(1);
                             LikeAnimationView likeView = itemView.findViewById(R.id.iv_likes);
-                            likeView.showLiked();
+                            likeView.like();
 
                         }
                         // The counter follows the new state: with 5 praises, praising gives 6 and
@@ -518,7 +518,7 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
      * Dispatches clicks on an item's child views by id; unlisted ids are ignored.
      */
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         PublicMessage publicMessage = this.adapter.getItem(position);
         switch (view.getId()) {
             case R.id.iv_likes:
