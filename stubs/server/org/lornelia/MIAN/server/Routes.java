@@ -47,6 +47,7 @@ class Routes {
         new UploadRoutes(server, store).register();
         new SecurityRoutes(server, store, this).register();
         new MembershipRoutes(server, store, this).register();
+        new VideoRoutes(server, store, this).register();
     }
 
     private static String page(String title, String text) {

@@ -103,6 +103,7 @@ public class ConfigBean {
     public String roomDeleteUrl;
     public String roomMemberDeleteUrl;
     public String updatePayPasswordUrl;
+    public String videoPublishUrl;
 
     public String getApiUrl() {
         return apiUrl;
@@ -200,6 +201,7 @@ public class ConfigBean {
         roomDeleteUrl = apiUrl + "room/delete";
         roomMemberDeleteUrl = apiUrl + "room/member/delete";
         updatePayPasswordUrl = apiUrl + "user/payPassword/update";
+        videoPublishUrl = apiUrl + "video/publish";
     }
 
     public boolean isRegisterEnabled() {
