@@ -203,6 +203,8 @@ public class Store {
     /** Only a test calls this: the money of the order reached the shop. */
     public synchronized void markPaid(String tradeNo) {
         payOrders.get(tradeNo).paid = true;
+    }
+
     /** The short video posts, oldest first, and the coins each user (by id) earned watching videos. */
     public final List<VideoPost> videoPosts = new ArrayList<>();
     public final Map<String, Integer> coins = new HashMap<>();
