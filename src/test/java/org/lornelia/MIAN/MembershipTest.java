@@ -65,7 +65,7 @@ public class MembershipTest extends AppTest {
      * The member center as the me tab opens it, once its packages are shown.
      */
     private MembershipCenterActivity openFromHub() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MeHubTest.showMe(Robolectric.buildActivity(MainActivity.class).setup().get());
         withText(main.findViewById(R.id.ll_entries), "Member center").performClick();
         Intent intent = nextStarted(main);
         assertEquals(MembershipCenterActivity.class.getName(), intent.getComponent().getClassName());
