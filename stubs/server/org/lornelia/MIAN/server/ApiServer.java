@@ -207,4 +207,18 @@ public class ApiServer {
             return result;
         }
     }
+
+    /**
+     * The endpoint answering this path, so that an area may add to what another one answers.
+     */
+    Endpoint endpoint(String path) {
+        return endpoints.get(path);
+    }
+
+    /**
+     * Registers the endpoint unless another area already answers this path.
+     */
+    void routeIfAbsent(String path, Endpoint endpoint) {
+        endpoints.putIfAbsent(path, endpoint);
+    }
 }

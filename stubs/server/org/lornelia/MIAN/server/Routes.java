@@ -45,6 +45,7 @@ class Routes {
         new AccountRoutes(server, store, this).register();
         new MeRoutes(server, store).register();
         new UploadRoutes(server, store).register();
+        new AlbumRoutes(server, store, this).register();
     }
 
     private static String page(String title, String text) {

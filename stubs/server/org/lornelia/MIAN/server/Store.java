@@ -66,6 +66,9 @@ public class Store {
             json.put("labels", labels);
             return json;
         }
+
+        /** The profile fields the profile screen edits (city, height, occupation, WeChat, ...). */
+        public final JSONObject profile = new JSONObject(true);
     }
 
     private final Map<String, byte[]> files = new HashMap<>();
@@ -151,5 +154,60 @@ public class Store {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The photos and videos of all albums, in the order they were added. */
+    public final List<Photo> photos = new ArrayList<>();
+    private int nextPhotoId = 1;
+    /** The trade numbers of orders paid outside the app; only a test's own call adds one. */
+    public final Set<String> paidOrders = new HashSet<>();
+
+    /**
+     * A photo or video of a user's album: type 1 normal, 2 red envelope (paid to see), 3 burn after
+     * reading (seen once); the ids of the users who bought it or burned it.
+     */
+    public static class Photo {
+        public String photoId;
+        public String userId;
+        public String url;
+        public int video;
+        public int type = 1;
+        public String price;
+        public final Set<String> boughtBy = new HashSet<>();
+        public final Set<String> lookedBy = new HashSet<>();
+
+        /** The photo as the viewer sees it. */
+        public JSONObject toJson(String viewerId) {
+            JSONObject json = new JSONObject(true);
+            json.put("photoId", photoId);
+            json.put("userId", userId);
+            json.put("originalUrl", url);
+            json.put("videoUrl", video == 1 ? url : null);
+            json.put("video", video);
+            json.put("type", type);
+            json.put("isBuy", boughtBy.contains(viewerId) ? 1 : 0);
+            json.put("isLooked", lookedBy.contains(viewerId) ? 1 : 0);
+            return json;
+        }
+    }
+
+    public synchronized Photo addPhoto(String userId, String url, int video, int type) {
+        Photo photo = new Photo();
+        photo.photoId = String.valueOf(nextPhotoId++);
+        photo.userId = userId;
+        photo.url = url;
+        photo.video = video;
+        photo.type = type;
+        photos.add(photo);
+        return photo;
+    }
+
+    public synchronized Photo findPhoto(String photoId) {
+        for (Photo photo : photos) {
+            if (photo.photoId.equals(photoId)) {
+                return photo;
+            }
+        }
+        return null;
     }
 }

@@ -102,6 +102,8 @@ public class ConfigBean {
     public String EVALUATION_APPEAL;
     public String roomDeleteUrl;
     public String roomMemberDeleteUrl;
+    /** Adds an uploaded photo or video to the own album. */
+    public String photoAddUrl;
 
     public String getApiUrl() {
         return apiUrl;
@@ -198,6 +200,7 @@ public class ConfigBean {
         EVALUATION_APPEAL = apiUrl + "notice/evaluation/appeal";
         roomDeleteUrl = apiUrl + "room/delete";
         roomMemberDeleteUrl = apiUrl + "room/member/delete";
+        photoAddUrl = apiUrl + "photo/add";
     }
 
     public boolean isRegisterEnabled() {

@@ -424,4 +424,24 @@ public class User implements Serializable, MultiItemEntity {
             this.photosPaid = photosPaid;
         }
     }
+
+    /** The pattern lock the user set (its dots as digits), and the MD5 of the login password. */
+    private String numberLock;
+    private String password;
+
+    public String getNumberLock() {
+        return numberLock;
+    }
+
+    public void setNumberLock(String numberLock) {
+        this.numberLock = numberLock;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
 }

@@ -14,6 +14,8 @@ import com.sk.weichat.util.SkinHelper;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.lornelia.MIAN.R;
+import org.lornelia.MIAN.ui.MyAlbumActivity;
+import org.lornelia.MIAN.ui.PersonalInfoActivity;
 import org.lornelia.MIAN.ui.fragment.WebViewFragment;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
@@ -35,6 +37,8 @@ public class DiscoverFragment extends BaseFragment {
         addEntry(R.string.settings, SettingActivity.class, null);
         addEntry(R.string.user_agreement, null, coreManager.getConfig().getAgreementUrl());
         addEntry(R.string.privacy_policy, null, coreManager.getConfig().getPrivacyUrl());
+        addEntry(R.string.edit_info, PersonalInfoActivity.class, null);
+        addEntry(R.string.my_album, MyAlbumActivity.class, null);
     }
 
     /**

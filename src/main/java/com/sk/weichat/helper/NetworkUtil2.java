@@ -44,6 +44,7 @@ public class NetworkUtil2 {
         user.setNickName(data.getNickName());
         user.setTelephone(telephone);
         user.setSex(data.getSex());
+        user.setPassword(password);
         session.saveLogin(user, data.getAccess_token());
         return true;
     }

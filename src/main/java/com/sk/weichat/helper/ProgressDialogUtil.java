@@ -28,4 +28,12 @@ public class ProgressDialogUtil {
             dialog = null;
         }
     }
+
+    /**
+     * The waiting dialog with a message.
+     */
+    public static void show(Context context, String message) {
+        show(context);
+        dialog.setMessage(message);
+    }
 }

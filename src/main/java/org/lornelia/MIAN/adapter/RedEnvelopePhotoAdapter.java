@@ -22,19 +22,19 @@ public class RedEnvelopePhotoAdapter extends BaseQuickAdapter<MyPhoto, BaseViewH
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, MyPhoto photo) {
-        ImageView ivAlbum = (ImageView) holder.a(R.id.iv_album);
+        ImageView ivAlbum = (ImageView) holder.getView(R.id.iv_album);
         GlideLoader.loadImage(mContext,
                 photo.getOriginalUrl(),
                 null,
                 ivAlbum);
 
         // The flags are ints, and only exactly 1 counts as set.
-        holder.c(R.id.tv_is_me, photo.getIsMe() == 1);
-        holder.a(R.id.iv_selected, photo.isSelected());
-        holder.c(R.id.iv_video_play, photo.getVideo() == 1);
+        holder.setGone(R.id.tv_is_me, photo.getIsMe() == 1);
+        holder.setChecked(R.id.iv_selected, photo.isSelected());
+        holder.setGone(R.id.iv_video_play, photo.getVideo() == 1);
         // iv_selected is addressed twice: once from photo.isSelected() and once from getState() ==
         // 0.
-        holder.c(R.id.iv_selected, photo.getState() == 0);
-        holder.a(new int[]{R.id.iv_selected});
+        holder.setGone(R.id.iv_selected, photo.getState() == 0);
+        holder.addOnClickListener(new int[]{R.id.iv_selected});
     }
 }

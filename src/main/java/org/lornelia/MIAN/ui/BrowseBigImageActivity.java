@@ -28,6 +28,7 @@ import com.sk.weichat.helper.AvatarLoader;
 import com.sk.weichat.ui.base.BaseActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.util.GlideLoader;
@@ -46,7 +47,7 @@ public class BrowseBigImageActivity extends BaseActivity implements OnPageChange
 
     /**
      * Without a userId, the "images" list is shown and scrolled to "position" (default 0). With a
-     * userId only signatures are set, and the second call overwrites the first.
+     * userId, the user's avatar is shown, keyed by the profile's modify time.
      */
     private void loadImages() {
         if (getIntent() != null) {
@@ -57,7 +58,7 @@ public class BrowseBigImageActivity extends BaseActivity implements OnPageChange
                 String signature = ModifyTimeCache.getInstance().getModifyTime(userId);
                 String avatarSignature = AvatarLoader.getAvatarUrl(userId, false);
                 adapter.setSignature(signature);
-                adapter.setSignature(avatarSignature);
+                adapter.setNewData(new ArrayList<>(Collections.singletonList(avatarSignature)));
             } else {
                 positionText.setVisibility(View.VISIBLE);
                 adapter.setNewData(images);

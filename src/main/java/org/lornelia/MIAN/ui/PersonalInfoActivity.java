@@ -46,7 +46,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.common.util.AppSettingsNavigator;
 import org.lornelia.MIAN.event.AvatarChangedEvent;
@@ -227,12 +227,12 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
         Luban.with(this).load(path).ignoreBy(100).setCompressListener(new OnCompressListener() {
             @Override
             public void onStart() {
-                Log.e("filesize", com.blankj.utilcode.util.c0.u(path));
+                Log.e("filesize", com.blankj.utilcode.util.FileUtils.getSize(path));
             }
 
             @Override
             public void onSuccess(File file) {
-                Log.e("filesize", com.blankj.utilcode.util.c0.w(file));
+                Log.e("filesize", com.blankj.utilcode.util.FileUtils.getSize(file));
                 uploadAvatar(file);
             }
 
@@ -325,7 +325,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
                     @Override
                     public void onError(Call arg0, Exception arg1) {
                         ProgressDialogUtil.dismiss();
-                        ToastUtil.showLoadFailed(PersonalInfoActivity.this);
+                        ToastUtil.showNetError(PersonalInfoActivity.this);
                     }
                 });
     }
@@ -588,7 +588,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
         // The upload goes through AsyncHttpClient as a multipart post. The other requests on this
         // screen use HttpUtils GET calls.
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("User-Agent", "mian ju wu hui/" + com.blankj.utilcode.util.c_2.n());
+        client.addHeader("User-Agent", "mian ju wu hui/" + com.blankj.utilcode.util.AppUtils.getAppVersionName());
         client.post(coreManager.getConfig().uploadAvatarUrl, params,
                 new AsyncHttpResponseHandler() {
                     @Override
@@ -620,7 +620,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
                             GlideLoader.loadImage(PersonalInfoActivity.this, file, null, headImage);
                             // Evicting the cached avatar for this user makes other screens reload
                             // it, and the posted event tells listeners to refresh.
-                            AvatarLoader.getInstance().evict(userId);
+                            AvatarLoader.update(userId);
                             EventBus.getDefault().post(new AvatarChangedEvent());
                             // This sends only the access token to saveInfoUrl. On a result code of
                             // 1 it closes the screen, so a successful avatar upload also ends

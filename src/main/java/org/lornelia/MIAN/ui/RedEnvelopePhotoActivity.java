@@ -35,7 +35,7 @@ import org.lornelia.MIAN.bean.UpdatePhotoEvent;
  * Grid screen for choosing at most one of the user's photos, or videos when "is_video" is set, as
  * the red envelope item. Item taps come back through b().
  */
-public class RedEnvelopePhotoActivity extends BaseTitleActivity implements BaseQuickAdapter.h {
+public class RedEnvelopePhotoActivity extends BaseTitleActivity implements BaseQuickAdapter.OnItemChildClickListener {
     private RecyclerView recyclerView;
     private RedEnvelopePhotoAdapter adapter;
     private TextView tipView;
@@ -59,7 +59,7 @@ public class RedEnvelopePhotoActivity extends BaseTitleActivity implements BaseQ
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         adapter = new RedEnvelopePhotoAdapter();
         // Registers this activity as the item click listener, so taps reach b().
-        adapter.a(this);
+        adapter.setOnItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
         tipView.setText(isVideo == 0 ? "最多可以选择一张照片作为红包照片，用户必须消耗30面具币才能查看" : "最多可以选择一个视频作为红包视频，用户必须消耗50面具币才能查看");
     }
@@ -112,7 +112,7 @@ public class RedEnvelopePhotoActivity extends BaseTitleActivity implements BaseQ
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Tapping the selected item clears it, leaving nothing selected. Tapping another item
         // selects it and clears all others, so at most one item is ever selected.
         MyPhoto photo = this.adapter.getItem(position);

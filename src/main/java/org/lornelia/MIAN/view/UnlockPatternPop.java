@@ -33,7 +33,7 @@ import org.lornelia.MIAN.util.ClickFilterAspect;
 
 public class UnlockPatternPop extends FullScreenPopupView implements View.OnClickListener {
     /**
-     * f() is called only after a drawn pattern matches getNumberLock() or the hashed password
+     * dismiss() is called only after a drawn pattern matches getNumberLock() or the hashed password
      * input matches the user's stored password.
      */
     private TextView lockOptionButton;
@@ -52,7 +52,7 @@ public class UnlockPatternPop extends FullScreenPopupView implements View.OnClic
      */
     public UnlockPatternPop(@NonNull Context context) {
         super(context);
-        loginHolder = ((BaseLoginActivity) context).apiConfig;
+        loginHolder = ((BaseLoginActivity) context).coreManager;
     }
 
     @Override
@@ -63,8 +63,8 @@ public class UnlockPatternPop extends FullScreenPopupView implements View.OnClic
     @Override
     protected void onCreate() {
         super.onCreate();
-        l.setCancelable(false);
-        l.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
         lockOptionButton = (TextView) findViewById(R.id.tv_lock_option);
         lockOptionButton.setOnClickListener(this);
         tvTitle = (TextView) findViewById(R.id.tv_title);
@@ -76,20 +76,20 @@ public class UnlockPatternPop extends FullScreenPopupView implements View.OnClic
         lockButton = (BLTextView) findViewById(R.id.tv_lock);
         lockButton.setOnClickListener(this);
 
-        patternView.a(new PatternLockViewListener() {
+        patternView.addPatternLockListener(new PatternLockViewListener() {
             @Override
             public void onStarted() {
 
             }
 
             @Override
-            public void a(List<PatternLockView.Dot> list) {
-                String pattern = PatternLockUtils.c(patternView, list);
-                patternView.a();
+            public void onComplete(List<PatternLockView.Dot> list) {
+                String pattern = PatternLockUtils.patternToString(patternView, list);
+                patternView.clearPattern();
                 // The result of PatternLockUtils.c must equal the user's number lock exactly. A
                 // null number lock never matches, so the tip shows instead.
-                if (pattern.equals(loginHolder.getUser().getNumberLock())) {
-                    f();
+                if (pattern.equals(loginHolder.getSelf().getNumberLock())) {
+                    dismiss();
                 } else {
                     // The tip stays visible for 1000 ms. INVISIBLE keeps its space, so the layout
                     // does not shift when it hides.
@@ -104,7 +104,7 @@ public class UnlockPatternPop extends FullScreenPopupView implements View.OnClic
             }
 
             @Override
-            public void b(List<PatternLockView.Dot> list) {
+            public void onProgress(List<PatternLockView.Dot> list) {
 
             }
 
@@ -125,17 +125,17 @@ public class UnlockPatternPop extends FullScreenPopupView implements View.OnClic
         String pwd = passwordInput.getText().toString();
         // Empty input is rejected before hashing, with its own message.
         if (TextUtils.isEmpty(pwd)) {
-            ToastUtils.d(getContext().getString(R.string.please_enter_your_password));
+            ToastUtils.showShort(getContext().getString(R.string.please_enter_your_password));
             return;
         }
 
         // Compares SignUtil.hash of the input, not the raw text, with the user's stored password.
-        if (!SignUtil.hash(pwd).equals(loginHolder.getUser().getPassword())) {
-            ToastUtils.d(getContext().getString(R.string.login_password_entered_is_incorrect));
+        if (!SignUtil.hash(pwd).equals(loginHolder.getSelf().getPassword())) {
+            ToastUtils.showShort(getContext().getString(R.string.login_password_entered_is_incorrect));
             return;
         }
 
-        f();
+        dismiss();
     }
 
     private static void initPointcut() {
@@ -162,7 +162,7 @@ public class UnlockPatternPop extends FullScreenPopupView implements View.OnClic
     static final void handleClick(UnlockPatternPop unlockPatternPop, View v, JoinPoint joinPoint) {
         switch (v.getId()) {
             case R.id.tv_lock:
-                KeyboardUtils.a(v);
+                KeyboardUtils.hideSoftInput(v);
                 unlockPatternPop.verifyPassword();
                 break;
             case R.id.tv_lock_option:
