@@ -173,7 +173,8 @@ class AlbumRoutes {
     }
 
     /**
-     * A red envelope item is bought with an order paid outside the app; the wallet is empty.
+     * A red envelope item is bought through an order of the buyer paid outside the app (the one the
+     * request names, else any); the wallet is empty.
      */
     private Object buyPhoto(Store.User self, Map<String, String> p) {
         Store.Photo photo = store.findPhoto(p.get("photoId"));
@@ -181,13 +182,23 @@ class AlbumRoutes {
             return Results.fail(0, "This is no red envelope item");
         }
         synchronized (store) {
-            if (!"1".equals(p.get("typeB")) || !store.paidOrders.remove(p.getOrDefault("tradeNo", ""))) {
-                return Results.fail(0, "1".equals(p.get("typeB")) ? "The order is not paid" : "Insufficient balance");
+            String tradeNo = p.containsKey("tradeNo") ? p.get("tradeNo") : paidOrderOf(self);
+            if (!self.userId.equals(store.paidOrders.remove(tradeNo))) {
+                return Results.fail(0, "0".equals(p.get("isRecharge")) ? "Insufficient balance" : "The order is not paid");
             }
         }
         synchronized (photo.boughtBy) {
             photo.boughtBy.add(self.userId);
         }
         return Results.ok(null);
+    }
+
+    private String paidOrderOf(Store.User user) {
+        for (Map.Entry<String, String> order : store.paidOrders.entrySet()) {
+            if (order.getValue().equals(user.userId)) {
+                return order.getKey();
+            }
+        }
+        return null;
     }
 }

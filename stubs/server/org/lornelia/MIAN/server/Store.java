@@ -159,8 +159,8 @@ public class Store {
     /** The photos and videos of all albums, in the order they were added. */
     public final List<Photo> photos = new ArrayList<>();
     private int nextPhotoId = 1;
-    /** The trade numbers of orders paid outside the app; only a test's own call adds one. */
-    public final Set<String> paidOrders = new HashSet<>();
+    /** The orders paid outside the app: trade number to buyer; only a test's own call adds one. */
+    public final Map<String, String> paidOrders = new HashMap<>();
 
     /**
      * A photo or video of a user's album: type 1 normal, 2 red envelope (paid to see), 3 burn after
