@@ -65,7 +65,7 @@ class AlbumRoutes {
         server.route("photo/update", p -> ownPhoto(p, (self, photo) -> setType(photo, p.get("type"), "1", "3")));
         server.route("photo/type", p -> ownPhoto(p, (self, photo) -> {
             Object answer = setType(photo, p.get("type"), "1", "2");
-            if (photo.type == 2) {
+            if ("2".equals(p.get("type"))) {
                 photo.price = p.getOrDefault("price", RED_ENVELOPE_PRICE);
                 synchronized (store) {
                     for (Store.Photo other : store.photos) {

@@ -5,16 +5,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import xyz.doikki.videoplayer.player.VideoView;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lxj.xpopup.XPopup;
 import com.sk.weichat.bean.MyPhoto;
+import com.sk.weichat.ui.base.ApiConfig;
 import com.sk.weichat.ui.me.redpacket.ChangePayPasswordActivity;
 import com.sk.weichat.view.photopicker.PhotoPickerActivity;
 
@@ -29,10 +35,14 @@ import org.lornelia.MIAN.ui.MyAlbumActivity;
 import org.lornelia.MIAN.ui.MyBigPhotoActivity;
 import org.lornelia.MIAN.ui.PersonalAlbumActivity;
 import org.lornelia.MIAN.ui.RedEnvelopePhotoActivity;
+import org.lornelia.MIAN.view.UnlockPatternPop;
+import org.lornelia.MIAN.widget.component.VideoProxyFactory;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -50,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class AlbumTest extends AppTest {
+public class PhotoAlbumTest extends AppTest {
     /** A photo of the user's album whose image the server serves. */
     private static Store.Photo photo(Store.User owner, int type) {
         Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
@@ -161,6 +171,8 @@ public class AlbumTest extends AppTest {
         pages.findViewById(R.id.tv_right).performClick();
         waitForToast("This photo is not in your album");
         assertFalse(pages.isFinishing());
+        cell(pages, 0).findViewById(R.id.iv_album).performClick();
+        assertTrue(pages.isFinishing());
     }
 
     @Test
@@ -247,6 +259,91 @@ public class AlbumTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), BrowseBigImageActivity.class).putExtra("userId", "10000101"));
         assertEquals(Arrays.asList(server.baseUrl() + "avatar/o/10000101.jpg"), adapter(avatar).getData());
         assertEquals(View.GONE, avatar.findViewById(R.id.tv_position).getVisibility());
+    }
+
+    @Test
+    public void videosPlayInTheOwnPagesAndABurnVideoOnlyOnce() {
+        Store.User lin = server.store.findByPhone("13800000001");
+        Store.User chen = loginAs("13800000002");
+        server.store.photos.clear();
+        Store.Photo own = server.store.addPhoto(chen.userId, server.baseUrl() + "files/v/own.mp4", 1, 1);
+        Store.Photo burn = server.store.addPhoto(lin.userId, server.baseUrl() + "files/v/burn.mp4", 1, 3);
+        for (Store.Photo video : Arrays.asList(own, burn)) {
+            String url = VideoProxyFactory.getProxy(RuntimeEnvironment.getApplication()).getProxyUrl(video.url);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        MyAlbumActivity ownAlbum = album(null, 1);
+        cell(ownAlbum, 0).performClick();
+        MyBigPhotoActivity pages = launch(MyBigPhotoActivity.class, nextStarted(ownAlbum));
+        ViewGroup container = cell(pages, 0).findViewById(R.id.fl_video_container);
+        container.findViewById(R.id.iv_play).performClick();
+        assertEquals(View.GONE, container.getChildAt(0).getVisibility());
+        assertTrue(container.getChildAt(1) instanceof VideoView);
+        container.performClick();
+        assertTrue(pages.isFinishing());
+
+        MyAlbumActivity album = album(lin.userId, 1);
+        cell(album, 0).performClick();
+        PersonalAlbumActivity others = launch(PersonalAlbumActivity.class, nextStarted(album));
+        ViewGroup photoContainer = cell(others, 0).findViewById(R.id.rl_photo_container);
+        photoContainer.findViewById(R.id.iv_video_play).performClick();
+        waitFor(() -> burn.lookedBy.contains(chen.userId));
+        waitFor(() -> ((MyPhoto) adapter(others).getData().get(0)).getIsLooked() == 1);
+        assertEquals("Video burned", text(cell(others, 0), R.id.tv_tip));
+        cell(others, 0).findViewById(R.id.iv_album).performClick();
+        assertTrue(others.isFinishing());
+    }
+
+    /** A toast drawn with its own view (blankj's ToastUtils) that shows the text. */
+    private static void waitForViewToast(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        waitFor(() -> {
+            Toast toast = ShadowToast.getLatestToast();
+            if (toast != null && toast.getView() != null) {
+                toast.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !found.isEmpty();
+        });
+    }
+
+    private static void touch(View view, int action, int dot) {
+        float x = view.getWidth() / 3f * (dot % 3 + 0.5f), y = view.getHeight() / 3f * (dot / 3 + 0.5f);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void unlockPatternPopOpensWithThePatternOrTheLoginPassword() {
+        loginAs("13800000001");
+        server.store.photos.clear();
+        MyAlbumActivity album = album(null, 0);
+        ApiConfig.getInstance(album).getSelf().setNumberLock("012");
+        UnlockPatternPop pop = new UnlockPatternPop(album);
+        new XPopup.Builder(album).asCustom(pop).show();
+        shadowOf(album.getMainLooper()).idle();
+        View lock = pop.findViewById(R.id.patter_lock_view);
+        touch(lock, MotionEvent.ACTION_DOWN, 0);
+        touch(lock, MotionEvent.ACTION_MOVE, 4);
+        touch(lock, MotionEvent.ACTION_UP, 4);
+        assertEquals(View.VISIBLE, pop.findViewById(R.id.tv_tip).getVisibility());
+        assertTrue(pop.isShow());
+        for (int dot : new int[]{0, 1, 2}) {
+            touch(lock, dot == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, dot);
+        }
+        touch(lock, MotionEvent.ACTION_UP, 2);
+        assertFalse(pop.isShow());
+
+        new XPopup.Builder(album).asCustom(pop).show();
+        pop.findViewById(R.id.tv_lock_option).performClick();
+        assertEquals(View.VISIBLE, pop.findViewById(R.id.ll_pwd_area).getVisibility());
+        assertEquals("Pattern unlock", text(pop, R.id.tv_lock_option));
+        pop.findViewById(R.id.tv_lock).performClick();
+        waitForViewToast("Please enter your password");
+        ((TextView) pop.findViewById(R.id.edt_pwd)).setText("secret2");
+        pop.findViewById(R.id.tv_lock).performClick();
+        waitForViewToast("Login password entered is incorrect");
+        ((TextView) pop.findViewById(R.id.edt_pwd)).setText("secret1");
+        pop.findViewById(R.id.tv_lock).performClick();
+        assertFalse(pop.isShow());
     }
 
     @Test
