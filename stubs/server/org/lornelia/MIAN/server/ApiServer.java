@@ -214,4 +214,11 @@ public class ApiServer {
     Endpoint endpoint(String path) {
         return endpoints.get(path);
     }
+
+    /**
+     * Registers the endpoint unless another area already answers this path.
+     */
+    void routeIfAbsent(String path, Endpoint endpoint) {
+        endpoints.putIfAbsent(path, endpoint);
+    }
 }

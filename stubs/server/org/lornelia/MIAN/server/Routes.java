@@ -48,6 +48,7 @@ class Routes {
         new SecurityRoutes(server, store, this).register();
         new MembershipRoutes(server, store, this).register();
         new VideoRoutes(server, store, this).register();
+        new AlbumRoutes(server, store, this).register();
     }
 
     private static String page(String title, String text) {

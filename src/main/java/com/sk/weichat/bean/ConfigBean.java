@@ -104,6 +104,8 @@ public class ConfigBean {
     public String roomMemberDeleteUrl;
     public String updatePayPasswordUrl;
     public String videoPublishUrl;
+    /** Adds an uploaded photo or video to the own album. */
+    public String photoAddUrl;
 
     public String getApiUrl() {
         return apiUrl;
@@ -202,6 +204,7 @@ public class ConfigBean {
         roomMemberDeleteUrl = apiUrl + "room/member/delete";
         updatePayPasswordUrl = apiUrl + "user/payPassword/update";
         videoPublishUrl = apiUrl + "video/publish";
+        photoAddUrl = apiUrl + "photo/add";
     }
 
     public boolean isRegisterEnabled() {

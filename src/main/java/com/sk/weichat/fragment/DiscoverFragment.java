@@ -15,6 +15,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.ui.MembershipCenterActivity;
+import org.lornelia.MIAN.ui.MyAlbumActivity;
+import org.lornelia.MIAN.ui.PersonalInfoActivity;
 import org.lornelia.MIAN.ui.fragment.WebViewFragment;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
@@ -37,6 +39,8 @@ public class DiscoverFragment extends BaseFragment {
         addEntry(R.string.user_agreement, null, coreManager.getConfig().getAgreementUrl());
         addEntry(R.string.privacy_policy, null, coreManager.getConfig().getPrivacyUrl());
         addEntry(R.string.member_center, MembershipCenterActivity.class, null);
+        addEntry(R.string.edit_info, PersonalInfoActivity.class, null);
+        addEntry(R.string.my_album, MyAlbumActivity.class, null);
     }
 
     /**
