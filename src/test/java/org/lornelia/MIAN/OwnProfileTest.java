@@ -50,7 +50,7 @@ public class OwnProfileTest extends AppTest {
 
     /** The profile screen as the "me" hub opens it, with the profile loaded. */
     private static PersonalInfoActivity openProfile(String nickName) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MeHubTest.showMe(Robolectric.buildActivity(MainActivity.class).setup().get());
         MeHubTest.withText(main.findViewById(R.id.ll_entries), "Edit info").performClick();
         PersonalInfoActivity screen = launch(PersonalInfoActivity.class, nextStarted(main));
         waitFor(() -> nickName.equals(text(screen, R.id.edt_nick_name)));

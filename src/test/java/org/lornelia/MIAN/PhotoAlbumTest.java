@@ -121,7 +121,7 @@ public class PhotoAlbumTest extends AppTest {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         Files.write(new File(pictures, "beach.jpg").toPath(), "beach".getBytes());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MeHubTest.showMe(Robolectric.buildActivity(MainActivity.class).setup().get());
         MeHubTest.withText(main.findViewById(R.id.ll_entries), "My album").performClick();
         MyAlbumActivity album = launch(MyAlbumActivity.class, nextStarted(main));
         assertEquals("My album", text(album, R.id.tv_title_center));
