@@ -298,4 +298,25 @@ public class Store {
         }
         return null;
     }
+
+    /** The live rooms (hosted by a user, with the ids of who is in them and what gifts were sent) and the gifts on offer. */
+    public final List<LiveRoom> liveRooms = new ArrayList<>();
+    public final Map<String, Integer> giftPrices = new java.util.LinkedHashMap<>();
+
+    public static class LiveRoom {
+        public String roomId;
+        public String name;
+        public String hostId;
+        public final Set<String> members = new java.util.LinkedHashSet<>();
+        public final List<String> giftLog = new ArrayList<>();
+    }
+
+    public synchronized LiveRoom findLiveRoom(String roomId) {
+        for (LiveRoom room : liveRooms) {
+            if (room.roomId.equals(roomId)) {
+                return room;
+            }
+        }
+        return null;
+    }
 }

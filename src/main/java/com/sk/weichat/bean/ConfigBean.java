@@ -106,6 +106,12 @@ public class ConfigBean {
     public String videoPublishUrl;
     /** Adds an uploaded photo or video to the own album. */
     public String photoAddUrl;
+    /** The live rooms (list, enter, leave) and their gifts (list, send). */
+    public String liveRoomListUrl;
+    public String liveRoomEnterUrl;
+    public String liveRoomLeaveUrl;
+    public String liveGiftListUrl;
+    public String liveGiftSendUrl;
 
     public String getApiUrl() {
         return apiUrl;
@@ -205,6 +211,11 @@ public class ConfigBean {
         updatePayPasswordUrl = apiUrl + "user/payPassword/update";
         videoPublishUrl = apiUrl + "video/publish";
         photoAddUrl = apiUrl + "photo/add";
+        liveRoomListUrl = apiUrl + "live/room/list";
+        liveRoomEnterUrl = apiUrl + "live/room/enter";
+        liveRoomLeaveUrl = apiUrl + "live/room/leave";
+        liveGiftListUrl = apiUrl + "live/gift/list";
+        liveGiftSendUrl = apiUrl + "live/gift/send";
     }
 
     public boolean isRegisterEnabled() {

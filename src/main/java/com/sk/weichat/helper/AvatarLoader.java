@@ -58,4 +58,9 @@ public class AvatarLoader {
         Long version = versions.get(userId);
         return version == null ? 0 : version;
     }
+
+    /** Shows the image at the url. */
+    public void displayImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).apply(new RequestOptions().placeholder(R.drawable.placeholder)).into(imageView);
+    }
 }

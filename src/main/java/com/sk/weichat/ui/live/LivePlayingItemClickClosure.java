@@ -18,7 +18,7 @@ public class LivePlayingItemClickClosure extends AroundClosure {
         Object[] state = this.state;
         // The run argument is ignored; the handler reads the captured state, whose slot order must
         // match the array packed by the caller.
-        LivePlayingActivity.ItemClickListener.handleItemClick((LivePlayingActivity.ItemClickListener) state[0], (AdapterView) state[1], (View) state[2], Conversions.f(state[3]), Conversions.g(state[4]), (JoinPoint) state[5]);
+        LivePlayingActivity.ItemClickListener.handleItemClick((LivePlayingActivity.ItemClickListener) state[0], (AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
         return null;
     }
 }

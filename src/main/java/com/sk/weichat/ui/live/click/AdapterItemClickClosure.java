@@ -18,7 +18,7 @@ public class AdapterItemClickClosure extends AroundClosure {
         Object[] state = this.state;
         // The handler receives the captured state in the order packed by the caller, and run's own
         // argument is ignored.
-        ListPanel.ItemClickListener.handleItemClick((ListPanel.ItemClickListener) state[0], (AdapterView) state[1], (View) state[2], Conversions.f(state[3]), Conversions.g(state[4]), (JoinPoint) state[5]);
+        ListPanel.ItemClickListener.handleItemClick((ListPanel.ItemClickListener) state[0], (AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
         return null;
     }
 }

@@ -1,15 +1,15 @@
 package com.sk.weichat.ui.live.gift;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class GiftPagerAdapter extends k {
+public class GiftPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments;
 
-    public GiftPagerAdapter(g fm, ArrayList<Fragment> fragments) {
+    public GiftPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
