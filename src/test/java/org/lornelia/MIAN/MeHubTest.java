@@ -69,6 +69,15 @@ public class MeHubTest extends AppTest {
         withText(content.getChildAt(content.getChildCount() - 1), "OK").performClick();
     }
 
+    /**
+     * Shows the "me" tab of the main screen.
+     */
+    static MainActivity meTab(MainActivity main) {
+        withText(main.findViewById(R.id.ll_tabs), "Me").performClick();
+        shadowOf(main.getMainLooper()).idle();
+        return main;
+    }
+
     private static String className(Intent intent) {
         return intent.getComponent().getClassName();
     }
@@ -76,8 +85,7 @@ public class MeHubTest extends AppTest {
     @Test
     public void hubShowsSelfAndOpensSettingsAndProfile() {
         Store.User lin = loginAs("13800000001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("Me", ((TextView) ((ViewGroup) main.findViewById(R.id.ll_tabs)).getChildAt(0)).getText().toString());
+        MainActivity main = meTab(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertEquals("Lin", ((TextView) main.findViewById(R.id.tv_nick_name)).getText().toString());
         assertEquals("ID: " + lin.userId, ((TextView) main.findViewById(R.id.tv_user_id)).getText().toString());
 
@@ -90,7 +98,7 @@ public class MeHubTest extends AppTest {
     @Test
     public void hubShowsPagesInItsTab() {
         loginAs("13800000001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = meTab(Robolectric.buildActivity(MainActivity.class).setup().get());
         withText(main.findViewById(R.id.ll_entries), "User agreement").performClick();
         shadowOf(main.getMainLooper()).idle();
         WebViewFragment page = (WebViewFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
@@ -199,7 +207,7 @@ public class MeHubTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertTrue(MainActivity.isRestart);
         assertTrue(store.isFinishing());
-        MainActivity main = launch(MainActivity.class, nextStarted(store));
+        MainActivity main = meTab(launch(MainActivity.class, nextStarted(store)));
         assertEquals(ocean.getLabelColor(), ((ColorDrawable) main.findViewById(R.id.ll_me_header).getBackground()).getColor());
     }
 

@@ -38,9 +38,9 @@ class MeRoutes {
             return Results.ok(self.settings);
         }));
         server.route("label/list", p -> withUser(p, self -> Results.ok(store.labels)));
-        server.route("friends/blacklist", p -> withUser(p, self -> Results.ok(users(self.blacklist))));
+        server.route("friends/blacklist", p -> withUser(p, self -> Results.ok(users(self, self.blacklist, p))));
         server.route("friends/blacklist/delete", p -> withUser(p, self -> remove(self.blacklist, p.get("toUserId"))));
-        server.route("friends/like/list", p -> withUser(p, self -> Results.ok(users(self.likes))));
+        server.route("friends/like/list", p -> withUser(p, self -> Results.ok(users(self, self.likes, p))));
         server.route("friends/like/cancel", p -> withUser(p, self -> remove(self.likes, p.get("toUserId"))));
     }
 
@@ -72,12 +72,15 @@ class MeRoutes {
         return Results.ok(self.toJson());
     }
 
-    private JSONArray users(List<String> ids) {
-        JSONArray users = new JSONArray();
+    /**
+     * The listed users as this user sees them (the park's profile), a page of them when asked.
+     */
+    private JSONArray users(Store.User self, List<String> ids, Map<String, String> p) {
+        List<Store.User> users = new ArrayList<>();
         for (String id : ids) {
-            users.add(store.findById(id).toJson());
+            users.add(store.findById(id));
         }
-        return users;
+        return new ParkRoutes(server, store).profiles(self, ParkRoutes.page(users, p));
     }
 
     private static Object remove(List<String> ids, String userId) {

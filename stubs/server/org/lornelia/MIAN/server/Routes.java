@@ -32,6 +32,7 @@ class Routes {
             config.put("registerEnabled", true);
             config.put("privacyUrl", server.baseUrl() + "privacy.html");
             config.put("agreementUrl", server.baseUrl() + "agreement.html");
+            config.put("funcPrice", "5"); // the price of a chat unlock (yuan)
             return Results.ok(config);
         });
         server.route("privacy.html", p -> page("Privacy policy", "We keep your account data only to run the service."));
@@ -45,6 +46,7 @@ class Routes {
         new AccountRoutes(server, store, this).register();
         new MeRoutes(server, store).register();
         new UploadRoutes(server, store).register();
+        new ParkRoutes(server, store).register();
     }
 
     private static String page(String title, String text) {

@@ -53,6 +53,18 @@ public class Store {
         /** The ids of the users this user blacklisted, and of those this user likes. */
         public final List<String> blacklist = new ArrayList<>();
         public final List<String> likes = new ArrayList<>();
+        /** The park's profile fields; albumPermission is who may see the album: 0 all, 1 on request, 2 after paying. */
+        public String cityName;
+        public String occupation;
+        public String wechat;
+        public int online;
+        public int vip;
+        public int isGoddess;
+        public int albumPermission;
+        public int photosPaid;
+        /** The wallet, empty unless a test fills it. */
+        public double balance;
+        public final List<JSONObject> photos = new ArrayList<>();
 
         public JSONObject toJson() {
             JSONObject json = new JSONObject(true);
@@ -152,4 +164,15 @@ public class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The park's requests as sent (with fromUserId): reports, complaints, evaluations, access requests, purchases. */
+    public final List<Map<String, String>> reports = new ArrayList<>();
+    public final List<Map<String, String>> complaints = new ArrayList<>();
+    public final List<Map<String, String>> evaluations = new ArrayList<>();
+    public final List<Map<String, String>> applications = new ArrayList<>();
+    public final List<Map<String, String>> purchases = new ArrayList<>();
+    /** The trade numbers of paid orders; only a test's own call adds one. */
+    public final Set<String> paidOrders = new HashSet<>();
+    /** The profiles each user looked at, by "userId:date". */
+    public final Map<String, List<String>> lookOvers = new HashMap<>();
 }

@@ -102,6 +102,7 @@ public class ConfigBean {
     public String EVALUATION_APPEAL;
     public String roomDeleteUrl;
     public String roomMemberDeleteUrl;
+    public String userListUrl;
 
     public String getApiUrl() {
         return apiUrl;
@@ -198,6 +199,7 @@ public class ConfigBean {
         EVALUATION_APPEAL = apiUrl + "notice/evaluation/appeal";
         roomDeleteUrl = apiUrl + "room/delete";
         roomMemberDeleteUrl = apiUrl + "room/member/delete";
+        userListUrl = apiUrl + "user/list";
     }
 
     public boolean isRegisterEnabled() {

@@ -49,7 +49,7 @@ public class User implements Serializable, MultiItemEntity {
     private List<Long> yourUsersLookOverIds;
     private int yourUsersBuyPhotosTimes;
     private int yourUsersBuyFuncTimes;
-    private int itemType;
+    private int itemType = 1; // the park list row (UserParkAdapter.TYPE_PARK) until a grid is asked for
     private double distance;
     private String description;
     private List<String> labels = new ArrayList<>();

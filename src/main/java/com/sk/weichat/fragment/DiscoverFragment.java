@@ -14,6 +14,9 @@ import com.sk.weichat.util.SkinHelper;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.lornelia.MIAN.R;
+import org.lornelia.MIAN.ui.BlackListActivity;
+import org.lornelia.MIAN.ui.CustomerComplaintsActivity;
+import org.lornelia.MIAN.ui.MyLikeActivity;
 import org.lornelia.MIAN.ui.fragment.WebViewFragment;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
@@ -35,6 +38,9 @@ public class DiscoverFragment extends BaseFragment {
         addEntry(R.string.settings, SettingActivity.class, null);
         addEntry(R.string.user_agreement, null, coreManager.getConfig().getAgreementUrl());
         addEntry(R.string.privacy_policy, null, coreManager.getConfig().getPrivacyUrl());
+        addEntry(R.string.history_of_like, MyLikeActivity.class, null);
+        addEntry(R.string.black_list, BlackListActivity.class, null);
+        addEntry(R.string.complaint_customer_service, CustomerComplaintsActivity.class, null);
     }
 
     /**

@@ -126,7 +126,7 @@ public class ParkFragment extends BaseFragment{
         arrangementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PreferenceUtil.put(getContext(), "IS_GRID_ARRANGEMENT" + coreManager.getSelf().getUserId(), isChecked);
+                PreferenceUtil.putBoolean(getContext(), "IS_GRID_ARRANGEMENT" + coreManager.getSelf().getUserId(), isChecked);
                 for (int i = 0; i < girlAdapter.getCount(); i++) {
                     girlAdapter.getItem(i).setGridArrangement(isChecked);
                 }
@@ -137,7 +137,7 @@ public class ParkFragment extends BaseFragment{
         });
         // Default is grid (true) when nothing is stored. The listener is set first, so a restored
         // value that flips the checkbox reaches all pages through it.
-        boolean isGrid = PreferenceUtil.get(getContext(), "IS_GRID_ARRANGEMENT" + coreManager.getSelf().getUserId(), true);
+        boolean isGrid = PreferenceUtil.getBoolean(getContext(), "IS_GRID_ARRANGEMENT" + coreManager.getSelf().getUserId(), true);
         arrangementCheckBox.setChecked(isGrid);
         initLocationService();
         // notifyForDescendants is false, so only a change to this exact settings URI triggers
@@ -155,14 +155,14 @@ public class ParkFragment extends BaseFragment{
         //获取LocationManager对象，通过该对象我们可以对定位系统进行相应的控制
         locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
         // GPS未开启时每天最多提示一次
-        String tipDate = PreferenceUtil.get(getContext(), "date_tip_open_gps" + coreManager.getSelf().getUserId(), "");
+        String tipDate = PreferenceUtil.getString(getContext(), "date_tip_open_gps" + coreManager.getSelf().getUserId());
         // A day-level string, so two calls on the same day produce equal values and the equals
         // check below suppresses a second dialog.
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !tipDate.equals(date)) {
             // The date is stored before the dialog is shown, so cancelling it still counts as
             // today's prompt.
-            PreferenceUtil.put(getContext(), "date_tip_open_gps" + coreManager.getSelf().getUserId(), date);
+            PreferenceUtil.putString(getContext(), "date_tip_open_gps" + coreManager.getSelf().getUserId(), date);
             showLocationDialog();
         }
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -508,21 +508,21 @@ public class ParkFragment extends BaseFragment{
                         // the resident entry and uses the user's own city. Any other id uses the
                         // picked city's name. Every page refreshes so both genders match.
                         if (selectedCity != null && selectedCity.getId().equals("-285")) {
-                            userListFragment.setNickname(null);
+                            userListFragment.setCityName(null);
                         } else if (selectedCity != null && selectedCity.getId().equals("-988")) {
-                            userListFragment.setNickname(residentCity);
+                            userListFragment.setCityName(residentCity);
                         } else {
-                            userListFragment.setNickname(city.getName());
+                            userListFragment.setCityName(city.getName());
                         }
                         userListFragment.refresh();
                     }
                     for (UserListFragment userListFragment : girlAdapter.getFragments()) {
                         if (selectedCity != null && selectedCity.getId().equals("-285")) {
-                            userListFragment.setNickname(null);
+                            userListFragment.setCityName(null);
                         } else if (selectedCity != null && selectedCity.getId().equals("-988")) {
-                            userListFragment.setNickname(residentCity);
+                            userListFragment.setCityName(residentCity);
                         } else {
-                            userListFragment.setNickname(city.getName());
+                            userListFragment.setCityName(city.getName());
                         }
                         userListFragment.refresh();
                     }
@@ -561,7 +561,7 @@ public class ParkFragment extends BaseFragment{
         cityPopup.setProvinces(provinces);
         // Reopening highlights the previous choice. Both values are null before the first pick.
         cityPopup.setSelection(selectedProvince, selectedCity);
-        cityPopup.showBelow(toolbarLayout);
+        cityPopup.show(toolbarLayout);
     }
 
     /**

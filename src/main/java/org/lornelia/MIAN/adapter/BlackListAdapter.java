@@ -20,12 +20,12 @@ public class BlackListAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, User item) {
-        AvatarLoader.getInstance().displayAvatar(mContext, item.getUserId(), holder.a(R.id.iv_head), false, true);
-        holder.a(R.id.tv_nike_name, item.getNickName());
+        AvatarLoader.getInstance().displayAvatar(mContext, item.getUserId(), holder.getView(R.id.iv_head), false, true);
+        holder.setText(R.id.tv_nike_name, item.getNickName());
         // Only isAddBlacklist == 1 shows the unshield text; any other value, including 0, shows
         // shield.
-        holder.a(R.id.tv_unshield, item.getIsAddBlacklist() == 1 ? mContext.getString(R.string.unshield) : mContext.getString(R.string.shield));
-        holder.c(R.id.item_lab_park, item.getIsGoddess() == 1);
-        holder.a(new int[]{R.id.tv_unshield});
+        holder.setText(R.id.tv_unshield, item.getIsAddBlacklist() == 1 ? mContext.getString(R.string.unshield) : mContext.getString(R.string.shield));
+        holder.setGone(R.id.item_lab_park, item.getIsGoddess() == 1);
+        holder.addOnClickListener(new int[]{R.id.tv_unshield});
     }
 }

@@ -54,86 +54,86 @@ public class UserParkAdapter extends BaseMultiItemQuickAdapter<User, BaseViewHol
             ModifyTimeCache.getInstance().saveModifyTime(s.getUserId(), s.getModifyTime());
         }
 
-        AvatarLoader.getInstance().displayAvatar(mContext, String.valueOf(s.getUserId()), (ImageView) helper.a(R.id.item_head_park),true,false);
-        helper.a(R.id.item_name_park, s.getNickName());
-        helper.a(R.id.item_pic_count_park, String.valueOf(s.getPhotoCnt()));
-        setTextOrHide((TextView) helper.a(R.id.item_lab1_park), s.getCityName());
-        setTextOrHide((TextView) helper.a(R.id.item_lab2_park), UserDisplayUtil.getProfileLabel(mContext, s));
-        setTextOrHide((TextView) helper.a(R.id.item_lab3_park), s.getOccupation());
+        AvatarLoader.getInstance().displayAvatar(mContext, String.valueOf(s.getUserId()), (ImageView) helper.getView(R.id.item_head_park),true,false);
+        helper.setText(R.id.item_name_park, s.getNickName());
+        helper.setText(R.id.item_pic_count_park, String.valueOf(s.getPhotoCnt()));
+        setTextOrHide((TextView) helper.getView(R.id.item_lab1_park), s.getCityName());
+        setTextOrHide((TextView) helper.getView(R.id.item_lab2_park), UserDisplayUtil.getProfileLabel(mContext, s));
+        setTextOrHide((TextView) helper.getView(R.id.item_lab3_park), s.getOccupation());
 
         // locationManager is set in onCreateViewHolder, which always runs before a holder is
         // bound. With the GPS provider off, the "unknown" label replaces the distance.
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            helper.c(R.id.item_lab_bottom_1_park, true);
-            helper.a(R.id.item_lab_bottom_1_park, mContext.getString(R.string.unknown));
+            helper.setGone(R.id.item_lab_bottom_1_park, true);
+            helper.setText(R.id.item_lab_bottom_1_park, mContext.getString(R.string.unknown));
         } else {
-            setTextOrHide((TextView) helper.a(R.id.item_lab_bottom_1_park), UserDisplayUtil.getDistance(s));
+            setTextOrHide((TextView) helper.getView(R.id.item_lab_bottom_1_park), UserDisplayUtil.getDistance(s));
         }
-        setTextOrHide((TextView) helper.a(R.id.item_lab_bottom_2_park), UserDisplayUtil.getOnlineLabel(mContext, s));
+        setTextOrHide((TextView) helper.getView(R.id.item_lab_bottom_2_park), UserDisplayUtil.getOnlineLabel(mContext, s));
         // Selected only when settings exist, the user allows showing the last login time, and the
         // online state is 1.
-        helper.a(R.id.item_lab_bottom_2_park).setSelected(s.getSettings() != null && s.getSettings().getShowLastLoginTime() == 1 && s.getOnlinestate() == 1);
-        helper.a(new int[]{R.id.item_favorite_park});
+        helper.getView(R.id.item_lab_bottom_2_park).setSelected(s.getSettings() != null && s.getSettings().getShowLastLoginTime() == 1 && s.getOnlinestate() == 1);
+        helper.addOnClickListener(new int[]{R.id.item_favorite_park});
 
         // The goddess flag is checked only when isPeople is 1; otherwise item_lab_park and
         // item_lab_authenticity_park both get false.
         if (s.getIsPeople() == 1) {
-            helper.c(R.id.item_lab_authenticity_park, true);
+            helper.setGone(R.id.item_lab_authenticity_park, true);
             if (s.getIsGoddess() == 1) {
-                helper.c(R.id.item_lab_park, true);
+                helper.setGone(R.id.item_lab_park, true);
             } else {
-                helper.c(R.id.item_lab_park, false);
+                helper.setGone(R.id.item_lab_park, false);
             }
         } else {
-            helper.c(R.id.item_lab_park, false);
-            helper.c(R.id.item_lab_authenticity_park, false);
+            helper.setGone(R.id.item_lab_park, false);
+            helper.setGone(R.id.item_lab_authenticity_park, false);
         }
 
         if (s.getSex() == 1 && s.getVip() != 0) {
-            helper.c(R.id.item_lab_vip_park, true);
+            helper.setGone(R.id.item_lab_vip_park, true);
         } else {
-            helper.c(R.id.item_lab_vip_park, false);
+            helper.setGone(R.id.item_lab_vip_park, false);
         }
         // 显示是否是富豪
         if (s.getRicher() == 1) {
-            helper.c(R.id.item_lab_richer, true);
+            helper.setGone(R.id.item_lab_richer, true);
         } else {
-            helper.c(R.id.item_lab_richer, false);
+            helper.setGone(R.id.item_lab_richer, false);
         }
         // 显示是否是艺人
         if (s.getStar() == 1) {
-            helper.c(R.id.item_lab_start, true);
+            helper.setGone(R.id.item_lab_start, true);
             // Star 1 picks the drawable by sex: 1 gives shenshi, anything else gives shunv. Star 2
             // always uses mingyuan.
             if (s.getSex() == 1) {
-                helper.c(R.id.item_lab_start, R.drawable.shenshi);
+                helper.setImageResource(R.id.item_lab_start, R.drawable.shenshi);
             } else {
-                helper.c(R.id.item_lab_start, R.drawable.shunv);
+                helper.setImageResource(R.id.item_lab_start, R.drawable.shunv);
             }
         } else if (s.getStar() == 2) {
-            helper.c(R.id.item_lab_start, true);
-            helper.c(R.id.item_lab_start, R.drawable.mingyuan);
+            helper.setGone(R.id.item_lab_start, true);
+            helper.setImageResource(R.id.item_lab_start, R.drawable.mingyuan);
         } else {
-            helper.d(R.id.item_lab_start, false);
+            helper.setVisible(R.id.item_lab_start, false);
         }
 
         // Only the list layout's divider is handled; grid rows skip it.
         if (helper.getItemViewType() == TYPE_PARK) {
-            helper.c(R.id.view_divider, s.getDataPermission() > 0);
+            helper.setGone(R.id.view_divider, s.getDataPermission() > 0);
         }
         // dataPermission above 0 turns on the label group. 1 shows apply-browse, 2 or 4 shows
         // pay-album with the selected state, and 3 shows passed.
-        helper.c(R.id.ll_label_3, s.getDataPermission() > 0);
-        helper.a(R.id.ll_label_3).setSelected(s.getDataPermission() == 2 || s.getDataPermission() == 4);
-        helper.a(R.id.iv_label_3).setSelected(s.getDataPermission() == 2 || s.getDataPermission() == 4);
-        helper.a(R.id.tv_label_3).setSelected(s.getDataPermission() == 2 || s.getDataPermission() == 4);
+        helper.setGone(R.id.ll_label_3, s.getDataPermission() > 0);
+        helper.getView(R.id.ll_label_3).setSelected(s.getDataPermission() == 2 || s.getDataPermission() == 4);
+        helper.getView(R.id.iv_label_3).setSelected(s.getDataPermission() == 2 || s.getDataPermission() == 4);
+        helper.getView(R.id.tv_label_3).setSelected(s.getDataPermission() == 2 || s.getDataPermission() == 4);
 
         if (s.getDataPermission() == 1) {
-            helper.a(R.id.tv_label_3, mContext.getString(R.string.apply_browse));
+            helper.setText(R.id.tv_label_3, mContext.getString(R.string.apply_browse));
         } else if (s.getDataPermission() == 2 || s.getDataPermission() == 4) {
-            helper.a(R.id.tv_label_3, mContext.getString(R.string.pay_photo_album));
+            helper.setText(R.id.tv_label_3, mContext.getString(R.string.pay_photo_album));
         } else if (s.getDataPermission() == 3) {
-            helper.a(R.id.tv_label_3, mContext.getString(R.string.have_passed));
+            helper.setText(R.id.tv_label_3, mContext.getString(R.string.have_passed));
         }
     }
 

@@ -31,7 +31,7 @@ import org.lornelia.MIAN.adapter.BlackListAdapter;
  * Lists blacklisted users page by page. Toggling an entry keeps it in the list and only flips its
  * flag.
  */
-public class BlackListActivity extends BaseTitleActivity implements BaseQuickAdapter.h {
+public class BlackListActivity extends BaseTitleActivity implements BaseQuickAdapter.OnItemChildClickListener {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private int pageIndex;
@@ -88,10 +88,10 @@ public class BlackListActivity extends BaseTitleActivity implements BaseQuickAda
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         adapter = new BlackListAdapter();
-        adapter.a(this);
+        adapter.setOnItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // A refresh restarts paging from 0, because pages are numbered from 0.
@@ -99,18 +99,18 @@ public class BlackListActivity extends BaseTitleActivity implements BaseQuickAda
                 loadUsers(false);
             }
         });
-        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Load-more keeps pageIndex, which already points at the next page not yet loaded.
                 loadUsers(true);
             }
         });
-        refreshLayout.i();   // 自动刷新
+        refreshLayout.autoRefresh();   // 自动刷新
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Sends the opposite of the row's current state: 1 sends 0, and anything else sends 1.
         if (this.adapter.getItem(position).getIsAddBlacklist() == 1) {
             updateBlacklist(position, 0);
@@ -142,17 +142,17 @@ public class BlackListActivity extends BaseTitleActivity implements BaseQuickAda
                     // where it is.
                     if (result.getData() == null || result.getData().isEmpty()) {
                         if (isloadmore) {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.b(true);
+                            refreshLayout.finishRefresh(true);
                         }
 
                     } else {
                         if (isloadmore) {
-                            refreshLayout.a(true);
-                            adapter.a(result.getData());
+                            refreshLayout.finishLoadMore(true);
+                            adapter.addData(result.getData());
                         } else {
-                            refreshLayout.b(true);
+                            refreshLayout.finishRefresh(true);
                             adapter.setNewData(result.getData());
                         }
                         // For example, once pages 0 and 1 have arrived pageIndex is 2, and the
@@ -162,9 +162,9 @@ public class BlackListActivity extends BaseTitleActivity implements BaseQuickAda
                 } else {
                     ToastUtil.showToast(BlackListActivity.this, result.getResultMsg());
                     if (isloadmore) {
-                        refreshLayout.a(false);
+                        refreshLayout.finishLoadMore(false);
                     } else {
-                        refreshLayout.b(false);
+                        refreshLayout.finishRefresh(false);
                     }
                 }
             }
@@ -175,9 +175,9 @@ public class BlackListActivity extends BaseTitleActivity implements BaseQuickAda
                 // above show the server's own message.
                 ToastUtil.showNetError(BlackListActivity.this);
                 if (isloadmore) {
-                    refreshLayout.a(false);
+                    refreshLayout.finishLoadMore(false);
                 } else {
-                    refreshLayout.b(false);
+                    refreshLayout.finishRefresh(false);
                 }
             }
         });

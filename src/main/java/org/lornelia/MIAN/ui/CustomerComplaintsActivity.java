@@ -60,7 +60,7 @@ import top.zibin.luban.Luban;
  * 客户投诉
  *
  */
-public class CustomerComplaintsActivity extends BaseTitleActivity implements BaseQuickAdapter.j, BaseQuickAdapter.h, View.OnClickListener {
+public class CustomerComplaintsActivity extends BaseTitleActivity implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener, View.OnClickListener {
     private static final int PHOTO_PICKER_REQUEST_CODE = 1001;
     private RecyclerView recyclerView;
     private TextView dateText;
@@ -82,7 +82,7 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
     protected void loadData() {
         // Starts the grid with one empty-string entry, which c(...) treats as the tile that opens
         // the photo picker.
-        photoAdapter.a("");
+        photoAdapter.addData("");
     }
 
     @Override
@@ -114,8 +114,8 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
         reasonRadio5 = (RadioButton) findViewById(R.id.rb_05);
         descriptionEdit = (EditText) findViewById(R.id.edt_description);
         photoAdapter = new PhotoAdapter(R.layout.item_select_photo);
-        photoAdapter.a((BaseQuickAdapter.j) this);
-        photoAdapter.a((BaseQuickAdapter.h) this);
+        photoAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
+        photoAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
         recyclerView.setAdapter(photoAdapter);
         // The title bar's submit text goes through SubmitClickListener to inflateContentView,
         // which validates and then uploads.
@@ -250,11 +250,11 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
                     // The adapter is rebuilt from selectedPhotos, so its photo entries stay in the
                     // same order and at the same indexes.
                     photoAdapter.getData().clear();
-                    photoAdapter.a(selectedPhotos);
+                    photoAdapter.addData(selectedPhotos);
                     // An empty picker entry is added only while fewer than 5 photos are chosen,
                     // which matches setMaxTotal(5).
                     if (selectedPhotos.size() < 5) {
-                        photoAdapter.a("");
+                        photoAdapter.addData("");
                     }
                 } else {
                     ToastUtil.showToast(this, R.string.c_photo_album_failed);
@@ -363,18 +363,18 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
         // Removing a photo always leaves fewer than 5, so the empty picker entry is added back
         // every time.
         selectedPhotos.remove(position);
         photoAdapter.getData().clear();
-        photoAdapter.a(selectedPhotos);
-        photoAdapter.a("");
+        photoAdapter.addData(selectedPhotos);
+        photoAdapter.addData("");
     }
 
     @Override
-    public void c(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // An empty item is the picker entry. Any other item is a photo and is previewed.
         if (TextUtils.isEmpty(photoAdapter.getItem(position))) {
             selectPhoto();
@@ -438,5 +438,21 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
                 ToastUtil.showNetError(CustomerComplaintsActivity.this);
             }
         });
+    }
+
+    /**
+     * Forwards the submit tap to the activity's validation and upload step.
+     */
+    static class SubmitClickListener implements View.OnClickListener {
+        final CustomerComplaintsActivity activity;
+
+        SubmitClickListener(CustomerComplaintsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.inflateContentView();
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.sk.weichat.fragment.DiscoverFragment;
+import com.sk.weichat.fragment.ParkFragment;
 import com.sk.weichat.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -34,8 +35,9 @@ public class MainActivity extends BaseActivity {
         getSupportActionBar().hide();
         isRestart = false;
         tabBar = findViewById(R.id.ll_tabs);
+        addTab(R.string.park, new ParkFragment());
         addTab(R.string.me, new DiscoverFragment());
-        if (!fragments.isEmpty()) {
+        if (!fragments.isEmpty() && !isFinishing()) {
             select(0);
         }
     }

@@ -61,8 +61,8 @@ public class MyLikeActivity extends BaseTitleActivity {
      * text changes.
      */
     private void inflateContentView() {
-        refreshLayout.d();
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     // 添加黑名单
@@ -85,7 +85,7 @@ public class MyLikeActivity extends BaseTitleActivity {
                         ProgressDialogUtil.dismiss();
                         if (stringObjectResult.getResultCode() == 1) {
                             ToastUtil.showToast(MyLikeActivity.this, getString(type == 1 ? R.string.join_blacklist_successfully : R.string.remove_from_blacklist));
-                            userAdapter.g(position);
+                            userAdapter.remove(position);
                         } else {
                             ToastUtil.showToast(MyLikeActivity.this, stringObjectResult.getResultMsg());
                         }
@@ -259,7 +259,7 @@ public class MyLikeActivity extends BaseTitleActivity {
                                 // clears the list.
                                 userAdapter.setNewData(stringObjectResult.getData());
                             } else {
-                                userAdapter.a(stringObjectResult.getData());
+                                userAdapter.addData(stringObjectResult.getData());
                             }
                         } else {
                             ToastUtil.showToast(MyLikeActivity.this, stringObjectResult.getResultMsg());
@@ -282,7 +282,7 @@ public class MyLikeActivity extends BaseTitleActivity {
     // 对item进行点击
     private void showItemMenu(final View v, final int position) {
         final User user = userAdapter.getItem(position);
-        ParkMenuPop parkMenuPop = (ParkMenuPop) new XPopup.Builder(this).e(false).k(true).a(v).asCustom(new ParkMenuPop(this, user.getIsLiked()));
+        ParkMenuPop parkMenuPop = (ParkMenuPop) new XPopup.Builder(this).hasShadowBg(false).isDestroyOnDismiss(true).atView(v).asCustom(new ParkMenuPop(this, user.getIsLiked()));
         parkMenuPop.setMenuParkClickListener(new ParkMenuPop.OnMenuParkClickListener() {
             @Override
             public void onLikeClick() {
@@ -308,7 +308,7 @@ public class MyLikeActivity extends BaseTitleActivity {
                 toggleBlacklist(position, 1);
             }
         });
-        parkMenuPop.u();
+        parkMenuPop.show();
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)

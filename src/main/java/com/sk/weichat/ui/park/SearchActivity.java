@@ -123,8 +123,8 @@ public class SearchActivity extends BaseActivity {
                 }
             }
         });
-        // Callback a appends the next page; callback b does nothing.
-        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
+        // onLoadMore appends the next page; onRefresh does nothing.
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
 
@@ -141,8 +141,8 @@ public class SearchActivity extends BaseActivity {
      * Called at the start of both the success and the error handler of every search.
      */
     private void finishRefresh() {
-        refreshLayout.d();
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     public void hideKeyboard(View v) {
@@ -248,9 +248,9 @@ public class SearchActivity extends BaseActivity {
     private void showMenu(View view, final int position) {
         final User user = userAdapter.getItem(position);
         ParkMenuPop pop = (ParkMenuPop) new XPopup.Builder(this)
-                .e(false)
-                .k(true)
-                .a(view)
+                .hasShadowBg(false)
+                .isDestroyOnDismiss(true)
+                .atView(view)
                 .asCustom(new ParkMenuPop(this, user.getIsLiked()));
         pop.setMenuParkClickListener(new ParkMenuPop.OnMenuParkClickListener() {
             @Override
@@ -344,7 +344,7 @@ public class SearchActivity extends BaseActivity {
                     loadTip.setText(R.string.load_fail_and_retry);
                     loadTip.setVisibility(View.VISIBLE);
                 }
-                ToastUtil.showLoadFailed(SearchActivity.this);
+                ToastUtil.showNetError(SearchActivity.this);
             }
         });
     }
