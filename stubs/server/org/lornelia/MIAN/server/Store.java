@@ -59,6 +59,18 @@ public class Store {
         public boolean payPasswordResetAllowed;
         /** Set by a checked code for the current phone: the next phone change is allowed. */
         public boolean phoneChangeAllowed;
+        /** The park's profile fields; albumPermission is who may see the album: 0 all, 1 on request, 2 after paying. */
+        public String cityName;
+        public String occupation;
+        public String wechat;
+        public int online;
+        public int vip;
+        public int isGoddess;
+        public int albumPermission;
+        public int photosPaid;
+        /** The wallet, empty unless a test fills it. */
+        public double balance;
+        public final List<JSONObject> photos = new ArrayList<>();
 
         public JSONObject toJson() {
             JSONObject json = new JSONObject(true);
@@ -319,4 +331,14 @@ public class Store {
         }
         return null;
     }
+    /** The park's requests as sent (with fromUserId): reports, complaints, evaluations, access requests, purchases. */
+    public final List<Map<String, String>> reports = new ArrayList<>();
+    public final List<Map<String, String>> complaints = new ArrayList<>();
+    public final List<Map<String, String>> evaluations = new ArrayList<>();
+    public final List<Map<String, String>> applications = new ArrayList<>();
+    public final List<Map<String, String>> purchases = new ArrayList<>();
+    /** The trade numbers of paid orders; only a test's own call adds one. */
+    public final Set<String> paidOrders = new HashSet<>();
+    /** The profiles each user looked at, by "userId:date". */
+    public final Map<String, List<String>> lookOvers = new HashMap<>();
 }

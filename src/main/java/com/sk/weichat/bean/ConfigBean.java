@@ -112,6 +112,7 @@ public class ConfigBean {
     public String liveRoomLeaveUrl;
     public String liveGiftListUrl;
     public String liveGiftSendUrl;
+    public String userListUrl;
 
     public String getApiUrl() {
         return apiUrl;
@@ -216,6 +217,7 @@ public class ConfigBean {
         liveRoomLeaveUrl = apiUrl + "live/room/leave";
         liveGiftListUrl = apiUrl + "live/gift/list";
         liveGiftSendUrl = apiUrl + "live/gift/send";
+        userListUrl = apiUrl + "user/list";
     }
 
     public boolean isRegisterEnabled() {

@@ -17,6 +17,9 @@ import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.ui.MembershipCenterActivity;
 import org.lornelia.MIAN.ui.MyAlbumActivity;
 import org.lornelia.MIAN.ui.PersonalInfoActivity;
+import org.lornelia.MIAN.ui.BlackListActivity;
+import org.lornelia.MIAN.ui.CustomerComplaintsActivity;
+import org.lornelia.MIAN.ui.MyLikeActivity;
 import org.lornelia.MIAN.ui.fragment.WebViewFragment;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
@@ -41,6 +44,9 @@ public class DiscoverFragment extends BaseFragment {
         addEntry(R.string.member_center, MembershipCenterActivity.class, null);
         addEntry(R.string.edit_info, PersonalInfoActivity.class, null);
         addEntry(R.string.my_album, MyAlbumActivity.class, null);
+        addEntry(R.string.history_of_like, MyLikeActivity.class, null);
+        addEntry(R.string.black_list, BlackListActivity.class, null);
+        addEntry(R.string.complaint_customer_service, CustomerComplaintsActivity.class, null);
     }
 
     /**

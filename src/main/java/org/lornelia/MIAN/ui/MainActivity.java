@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.sk.weichat.fragment.DiscoverFragment;
+import com.sk.weichat.fragment.ParkFragment;
 import com.sk.weichat.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ public class MainActivity extends BaseActivity {
         getSupportActionBar().hide();
         isRestart = false;
         tabBar = findViewById(R.id.ll_tabs);
+        addTab(R.string.park, new ParkFragment());
         addTab(R.string.short_video, new VideoFragment());
         addTab(R.string.me, new DiscoverFragment());
         if (!fragments.isEmpty() && !isFinishing()) {
