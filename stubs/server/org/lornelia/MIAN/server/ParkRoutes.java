@@ -341,7 +341,7 @@ class ParkRoutes {
                     return Results.fail(UNPAID, "Your balance is not enough");
                 }
                 self.balance -= price;
-            } else if (!store.paidOrders.contains(p.getOrDefault("tradeNo", ""))) {
+            } else if (!store.paidOrders.containsKey(p.getOrDefault("tradeNo", ""))) {
                 return Results.fail(UNPAID, "The payment has not arrived");
             }
             store.purchases.add(purchase);

@@ -337,8 +337,6 @@ public class Store {
     public final List<Map<String, String>> evaluations = new ArrayList<>();
     public final List<Map<String, String>> applications = new ArrayList<>();
     public final List<Map<String, String>> purchases = new ArrayList<>();
-    /** The trade numbers of paid orders; only a test's own call adds one. */
-    public final Set<String> paidOrders = new HashSet<>();
     /** The profiles each user looked at, by "userId:date". */
     public final Map<String, List<String>> lookOvers = new HashMap<>();
 }
