@@ -59,14 +59,24 @@ class ParkRoutes {
             Store.User user = p.containsKey("userId") ? store.findById(p.get("userId")) : self;
             return user == null ? Results.fail(Routes.NO_SUCH_USER, "No such user") : Results.ok(lookOver(self, user));
         }));
+        ApiServer.Endpoint vipInfo = server.endpoint("vip/info");
         server.route("vip/info", p -> withUser(p, self -> {
-            JSONObject info = new JSONObject(true);
-            info.put("vip", self.vip);
-            info.put("balance", self.balance);
+            // the membership's answer where there is one; a park member (vip) stays one
+            Object answer = vipInfo == null ? null : vipInfo.handle(p);
+            JSONObject info = answer instanceof JSONObject && ((JSONObject) answer).getJSONObject("data") != null
+                    ? ((JSONObject) answer).getJSONObject("data") : new JSONObject(true);
+            if (self.vip == 1 || !info.containsKey("vip")) {
+                info.put("vip", self.vip == 1 ? 1 : info.getIntValue("vip"));
+            }
+            info.putIfAbsent("balance", self.balance);
             return Results.ok(info);
         }));
+        ApiServer.Endpoint albumPhotos = server.endpoint("photo/list");
         server.route("photo/list", p -> withUser(p, self -> {
             Store.User user = store.findById(p.getOrDefault("userId", self.userId));
+            if (user != null && user.photos.isEmpty() && albumPhotos != null) {
+                return albumPhotos.handle(p);
+            }
             if (user == null) {
                 return Results.fail(Routes.NO_SUCH_USER, "No such user");
             }
@@ -122,7 +132,8 @@ class ParkRoutes {
             answer.put("isBuy", user != null && bought(self, user, p.get("type")) ? "1" : "0");
             return Results.ok(answer.toJSONString());
         }));
-        server.route("user/buy", p -> withUser(p, self -> buy(self, p)));
+        ApiServer.Endpoint buyPhoto = server.endpoint("user/buy");
+        server.route("user/buy", p -> p.containsKey("photoId") && buyPhoto != null ? buyPhoto.handle(p) : withUser(p, self -> buy(self, p)));
     }
 
     private Object withUser(Map<String, String> p, Routes.UserEndpoint endpoint) {

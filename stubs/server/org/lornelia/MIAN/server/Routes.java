@@ -46,12 +46,12 @@ class Routes {
         new AccountRoutes(server, store, this).register();
         new MeRoutes(server, store).register();
         new UploadRoutes(server, store).register();
-        new ParkRoutes(server, store).register();
         new SecurityRoutes(server, store, this).register();
         new MembershipRoutes(server, store, this).register();
         new VideoRoutes(server, store, this).register();
         new AlbumRoutes(server, store, this).register();
         new LiveRoutes(server, store, this).register();
+        new ParkRoutes(server, store).register();
     }
 
     private static String page(String title, String text) {
