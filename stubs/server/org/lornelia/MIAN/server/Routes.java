@@ -49,6 +49,7 @@ class Routes {
         new MembershipRoutes(server, store, this).register();
         new VideoRoutes(server, store, this).register();
         new AlbumRoutes(server, store, this).register();
+        new AuthRoutes(server, store, this).register();
     }
 
     private static String page(String title, String text) {

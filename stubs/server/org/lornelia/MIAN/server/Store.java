@@ -70,11 +70,14 @@ public class Store {
             json.put("birthday", birthday);
             json.put("description", description);
             json.put("labels", labels);
+            json.put("isPeople", isPeople);
             return json;
         }
 
         /** The profile fields the profile screen edits (city, height, occupation, WeChat, ...). */
         public final JSONObject profile = new JSONObject(true);
+        /** 1 once the user passed the real-person authentication (photo and face match). */
+        public int isPeople;
     }
 
     private final Map<String, byte[]> files = new HashMap<>();

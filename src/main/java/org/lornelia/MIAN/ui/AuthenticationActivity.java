@@ -52,6 +52,11 @@ import org.lornelia.MIAN.util.WatermarkUtil;
 
 import top.zibin.luban.Luban;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.lornelia.MIAN.permission.aspect.PermissionAspect;
+import org.lornelia.MIAN.util.ClickFilterAspect;
+
 /**
  * Three-step verification: upload a photo, run a face check, then finish. The text on
  * nextStepButton is the step state that onClick branches on.
@@ -78,6 +83,26 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
      */
     private final int storageRequestCode = 1001;
     private final int cameraRequestCode = 1002;
+    private static JoinPoint.StaticPart clickJoinPoint, photoJoinPoint, faceJoinPoint;
+
+    static {
+        Factory factory = new Factory("AuthenticationActivity.java", AuthenticationActivity.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.ui.AuthenticationActivity", "android.view.View", "view", "", "void"), 127);
+        photoJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "requestSelectPhoto", "org.lornelia.MIAN.ui.AuthenticationActivity", "", "", "", "void"), 171);
+        faceJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "requestFaceRecognition", "org.lornelia.MIAN.ui.AuthenticationActivity", "", "", "", "void"), 235);
+    }
+
+    /**
+     * Hands a @PermissionNeed method to PermissionAspect, which runs the closure once the
+     * permission is granted.
+     */
+    private void requestPermission(String method, org.aspectj.runtime.internal.AroundClosure closure) {
+        try {
+            PermissionAspect.getAspect().aroundRequestPermission(closure.linkClosureAndJoinPoint(69648), AuthenticationActivity.class.getDeclaredMethod(method).getAnnotation(PermissionNeed.class));
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
 
     @Override
@@ -88,7 +113,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
     @Override
     protected void initView() {
         // Registered here and unregistered in onDestroy. Any String posted on the default bus is
-        // treated as a face image path.
+        // treated as a face image (base64, as the liveness check posts it).
         EventBus.getDefault().register(this);
         titleText.setText(getString(R.string.authentication));
         uploadPicTab = findViewById(R.id.tv_upload_pic);
@@ -120,6 +145,15 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
 
     @Override
     public void onClick(View view) {
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
+        ClickFilterAspect.getAspect().aroundOnClick(new AuthenticationClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void handleClick(AuthenticationActivity activity, View view, JoinPoint joinPoint) {
+        activity.handleClick(view);
+    }
+
+    private void handleClick(View view) {
         switch (view.getId()) {
             case R.id.iv_upload:
                 requestSelectPhoto();
@@ -155,7 +189,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
                     finish();
                     // This also finishes the Male or Female authentication index activity on the
                     // stack: Male when sex is 1, Female otherwise.
-                    com.sk.weichat.ui.base.ActivityStack.getInstance().finishActivity(getCurrentUser().getSex() == 1 ? MaleAuthenticationIndexActivity.class : FemaleAuthenticationIndexActivity.class);
+                    com.sk.weichat.ui.base.ActivityStack.getInstance().finishActivity(getSelf().getSex() == 1 ? MaleAuthenticationIndexActivity.class : FemaleAuthenticationIndexActivity.class);
                 }
                 break;
 
@@ -169,12 +203,16 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
      */
     @PermissionNeed(permissions = "android.permission.WRITE_EXTERNAL_STORAGE", requestCode = storageRequestCode)
     private void requestSelectPhoto() {
-        PhotoPickerIntent intent = new PhotoPickerIntent(this);
+        requestPermission("requestSelectPhoto", new AuthenticationSecondClosure(new Object[]{this, Factory.makeJP(photoJoinPoint, this, this)}));
+    }
+
+    static final void launchPhotoPicker(AuthenticationActivity activity, JoinPoint joinPoint) {
+        PhotoPickerIntent intent = new PhotoPickerIntent(activity);
         intent.setSelectModel(SelectModel.MULTI);
         intent.setShowCamera(false);
         // Only one photo can be picked, and only index 0 is ever read.
         intent.setMaxTotal(1);
-        startActivityForResult(intent, 1001);
+        activity.startActivityForResult(intent, 1001);
     }
 
 
@@ -233,7 +271,11 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
 
     @PermissionNeed(permissions = "android.permission.CAMERA", requestCode = cameraRequestCode)
     private void requestFaceRecognition() {
-        startActivity(new Intent(this, FaceLivenessExpActivity.class));
+        requestPermission("requestFaceRecognition", new AuthenticationClosure(new Object[]{this, Factory.makeJP(faceJoinPoint, this, this)}));
+    }
+
+    static final void openFaceLiveness(AuthenticationActivity activity, JoinPoint joinPoint) {
+        activity.startActivity(new Intent(activity, FaceLivenessExpActivity.class));
     }
 
     @PermissionDenied
@@ -273,7 +315,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
 
             String path;
             try {
-                File file2 = FileUtil.fromPath(params[0]);
+                File file2 = FileUtil.base64ToFile(params[0]);
                 // Luban compresses the image. Files under 100 KB are passed through unchanged.
                 File files = Luban.with(AuthenticationActivity.this)
                         .ignoreBy(100)

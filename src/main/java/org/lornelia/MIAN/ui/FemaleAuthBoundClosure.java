@@ -17,7 +17,7 @@ public class FemaleAuthBoundClosure extends AroundClosure {
     @Override
     public Object run( Object[] state) {
         Object[] state2 = this.state;
-        FemaleAuthenticationIndexActivity.applyValue((FemaleAuthenticationIndexActivity) state2[0], Conversions.f(state2[1]), (JoinPoint) state2[2]);
+        FemaleAuthenticationIndexActivity.applyValue((FemaleAuthenticationIndexActivity) state2[0], Conversions.intValue(state2[1]), (JoinPoint) state2[2]);
         return null;
     }
 }

@@ -1,15 +1,32 @@
 package org.lornelia.MIAN.ui;
 
-import android.os.Bundle;
+import android.content.Intent;
+import android.view.View;
 
-import com.sk.weichat.ui.base.BaseActivity;
+import org.lornelia.MIAN.R;
 
 /**
- * Placeholder: the entry page of a man's authentication; the authentication issue fills it.
+ * The entry page of a man's authentication: real-person authentication (photo and face).
  */
-public class MaleAuthenticationIndexActivity extends BaseActivity {
+public class MaleAuthenticationIndexActivity extends BaseTitleActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void initView() {
+        titleText.setText(getString(R.string.authentication));
+        findViewById(R.id.tv_goddess_certification).setVisibility(View.GONE);
+        findViewById(R.id.tv_real_person_authentication).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(MaleAuthenticationIndexActivity.this, AuthenticationActivity.class));
+            }
+        });
+    }
+
+    @Override
+    protected void loadData() {
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_authentication_index;
     }
 }

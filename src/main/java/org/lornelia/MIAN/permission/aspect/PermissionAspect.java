@@ -75,13 +75,13 @@ public class PermissionAspect {
             @Override
             public void onDenied(int requestCode) {
                 Log.e(TAG, "denied is called");
-                AppSettingsNavigator.invokeAnnotatedMethod(joinPoint.f(), PermissionDenied.class, requestCode);
+                AppSettingsNavigator.invokeAnnotatedMethod(joinPoint.getThis(), PermissionDenied.class, requestCode);
             }
 
             @Override
             public void onDeniedForever(int requestCode) {
                 Log.e(TAG, "deniedForever is called");
-                AppSettingsNavigator.invokeAnnotatedMethod(joinPoint.f(), PermissionDeniedForever.class, requestCode);
+                AppSettingsNavigator.invokeAnnotatedMethod(joinPoint.getThis(), PermissionDeniedForever.class, requestCode);
             }
 
             @Override
@@ -103,7 +103,7 @@ public class PermissionAspect {
      * 解析context
      */
     private Context resolveContext(ProceedingJoinPoint joinPoint) {
-        final Object target = joinPoint.f();
+        final Object target = joinPoint.getThis();
         // Fallback order is this value if it is a Context, then the first argument if it is a
         // Context, then the application.
         if (target instanceof Context) {
