@@ -51,6 +51,7 @@ class Routes {
         new VideoRoutes(server, store, this).register();
         new AlbumRoutes(server, store, this).register();
         new LiveRoutes(server, store, this).register();
+        new AuthRoutes(server, store, this).register();
         new ParkRoutes(server, store).register();
     }
 
