@@ -19,6 +19,7 @@ import com.sk.weichat.ui.base.ApiConfig;
 import com.sk.weichat.ui.dialog.PayDialog;
 import com.sk.weichat.ui.me.redpacket.ChangePayPasswordActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.lornelia.MIAN.bean.WxPayExtData;
 import org.lornelia.MIAN.bean.WxPaySuccEvent;
@@ -234,6 +235,7 @@ public class MembershipTest extends AppTest {
         assertTrue(end > System.currentTimeMillis() / 1000);
 
         // WeChat Pay whose order the test marks paid, then WeChat reports success
+        closeScreen();
         MembershipCenterActivity again = openFromHub();
         choose(again, R.id.rb_wechat);
         int orders = server.store.payOrders.size();
@@ -244,6 +246,16 @@ public class MembershipTest extends AppTest {
         waitForToast("Membership opened");
         assertTrue(order.used);
         assertTrue(server.store.wallet(user).vipEndTime > end);
+    }
+
+    /**
+     * Closes the member center the test opened, so that it no longer takes the app's events.
+     */
+    @After
+    public void closeScreen() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
