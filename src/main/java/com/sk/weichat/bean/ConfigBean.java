@@ -5,6 +5,15 @@ package com.sk.weichat.bean;
  * every endpoint field is built from.
  */
 public class ConfigBean {
+    /**
+     * The radio page's banners (the config answer's "advert").
+     */
+    public java.util.List<org.lornelia.MIAN.bean.Banner> advert;
+
+    public java.util.List<org.lornelia.MIAN.bean.Banner> getAdvert() {
+        return advert;
+    }
+
     private String apiUrl;
     public boolean registerEnabled = true;
     private String privacyUrl;

@@ -44,6 +44,7 @@ public class DiscoverFragment extends BaseFragment {
         addEntry(R.string.member_center, MembershipCenterActivity.class, null);
         addEntry(R.string.edit_info, PersonalInfoActivity.class, null);
         addEntry(R.string.my_album, MyAlbumActivity.class, null);
+        addEntry(R.string.my_broadcast, org.lornelia.MIAN.ui.MyRadioActivity.class, null);
         addEntry(R.string.history_of_like, MyLikeActivity.class, null);
         addEntry(R.string.black_list, BlackListActivity.class, null);
         addEntry(R.string.complaint_customer_service, CustomerComplaintsActivity.class, null);

@@ -36,7 +36,7 @@ public class CityAdapter extends BaseQuickAdapter<CityBean, BaseViewHolder> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CityBean item) {
-        helper.a(R.id.tv_title, item.getName());
-        helper.a(R.id.tv_title).setSelected(selectedPosition == helper.getAdapterPosition());
+        helper.setText(R.id.tv_title, item.getName());
+        helper.getView(R.id.tv_title).setSelected(selectedPosition == helper.getAdapterPosition());
     }
 }

@@ -15,7 +15,7 @@ public class PlaceAdapter extends BaseQuickAdapter<Place, BaseViewHolder> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, Place item) {
-        helper.a(R.id.tv_name, item.getName());
-        helper.a(R.id.tv_address, item.getAddress());
+        helper.setText(R.id.tv_name, item.getName());
+        helper.setText(R.id.tv_address, item.getAddress());
     }
 }

@@ -38,10 +38,10 @@ public class ProvinceAdapter extends BaseQuickAdapter<ProvinceBean, BaseViewHold
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, ProvinceBean item) {
-        helper.a(R.id.tv_title, item.getName());
+        helper.setText(R.id.tv_title, item.getName());
         // Compares against the holder's current adapter position, so selectedPosition must use the
         // same numbering.
-        helper.a(R.id.tv_title).setSelected(selectedPosition == helper.getAdapterPosition());
+        helper.getView(R.id.tv_title).setSelected(selectedPosition == helper.getAdapterPosition());
     }
 
 }

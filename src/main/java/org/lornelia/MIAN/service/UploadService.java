@@ -79,6 +79,13 @@ public class UploadService {
         params.put("isAllowComment", String.valueOf(radio.getIsAllowComment()));
         params.put("isActivity", String.valueOf(radio.getIsActivity()));
         params.put("hideSameSex", String.valueOf(radio.getIsHideSameSex()));
+        if (radio.getIsActivity() == 1) {
+            params.put("category", String.valueOf(radio.getCategory()));
+            params.put("cityName", radio.getCityName());
+            params.put("location", radio.getLocation());
+            params.put("expectation", radio.getExpectation());
+            params.put("activityDate", radio.getActivityDate());
+        }
         HttpUtils.get().url(session.getConfig().radioPublishUrl).params(params).build()
                 .execute(new BaseCallback<Radio>(Radio.class) {
                     @Override

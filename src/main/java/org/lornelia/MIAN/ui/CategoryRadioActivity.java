@@ -102,9 +102,9 @@ public class CategoryRadioActivity extends BaseActivity implements View.OnClickL
         args.putInt("is_Activity", 1);
 
         listFragment = (RadioListFragment) RadioListFragment.newInstance(args);
-        getSupportFragmentManager().a()
-                .a(R.id.fl_container, listFragment)
-                .e();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_container, listFragment)
+                .commit();
 
         sortPopup = new SortPopup(this);
         sortPopup.setOnSortSelectedListener(new SortPopup.OnSortSelectedListener() {
@@ -318,7 +318,7 @@ public class CategoryRadioActivity extends BaseActivity implements View.OnClickL
             });
         }
 
-        areaPopup.setSelected(selectedProvince, selectedCity);
+        areaPopup.setSelection(selectedProvince, selectedCity);
         areaPopup.show(selectBar);
     }
 

@@ -46,7 +46,7 @@ import org.lornelia.MIAN.view.AddressPickerPopup;
  * Picks a place by searching map places for a keyword in a city. openType 0 returns the place to
  * the caller. openType 1 opens PublishProgramActivity with it.
  */
-public class ChooseAddressActivity extends BaseTitleActivity implements View.OnClickListener, TextWatcher, BaseQuickAdapter.j {
+public class ChooseAddressActivity extends BaseTitleActivity implements View.OnClickListener, TextWatcher, BaseQuickAdapter.OnItemClickListener {
     private static final int REQUEST_CODE_LOCATION = 1001;
     private static final int REQUEST_CODE_ALT = 1002;
     private static JoinPoint.StaticPart requestLocationJoinPoint = null;
@@ -117,7 +117,7 @@ public class ChooseAddressActivity extends BaseTitleActivity implements View.OnC
                 annotation = ChooseAddressActivity.class.getDeclaredMethod("G").getAnnotation(PermissionNeed.class);
                 requestLocationAnnotation = annotation;
             }
-            aspect.aroundPermissionNeed(proceedingJoinPoint, (PermissionNeed) annotation);
+            aspect.aroundRequestPermission(proceedingJoinPoint, (PermissionNeed) annotation);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -188,12 +188,12 @@ public class ChooseAddressActivity extends BaseTitleActivity implements View.OnC
         placeRecycler.setLayoutManager(new LinearLayoutManager(this));
         placeRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         placeAdapter = new PlaceAdapter();
-        placeAdapter.a(this);
+        placeAdapter.setOnItemClickListener(this);
         placeRecycler.setAdapter(placeAdapter);
-        refreshLayout.t(false);
+        refreshLayout.setEnableRefresh(false);
         // Loading more fetches the page at pageIndex. PlacesSuccessCallback advances pageIndex
         // only after a non-empty page.
-        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 loadPlaces();
@@ -234,7 +234,7 @@ public class ChooseAddressActivity extends BaseTitleActivity implements View.OnC
                                 finish();
                             }
                         }, null, true)
-                .u();
+                .show();
     }
 
     /**
@@ -252,12 +252,12 @@ public class ChooseAddressActivity extends BaseTitleActivity implements View.OnC
                                 finish();
                             }
                         }, null, true)
-                .u();
+                .show();
     }
 
     private void showCityPicker() {
         AddressPickerPopup popup = new AddressPickerPopup(this);
-        popup.setOnCityPickedListener(new AddressPickerPopup.OnCityPickedListener() {
+        popup.setCityListener(new AddressPickerPopup.OnCityPickedListener() {
             @Override
             public void onCitySelected(String cityName) {
                 currentCity = cityName;
@@ -276,7 +276,7 @@ public class ChooseAddressActivity extends BaseTitleActivity implements View.OnC
      * does not return here.
      */
     @Override
-    public void c(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Place place = placeAdapter.getItem(position);
         if (openType == 0) {
             Intent data = new Intent();
@@ -318,16 +318,16 @@ public class ChooseAddressActivity extends BaseTitleActivity implements View.OnC
             ChooseAddressActivity activity = activityRef.get();
             // A null or empty page leaves both the adapter contents and pageIndex unchanged.
             if (places == null || places.isEmpty()) {
-                activity.refreshLayout.a();
+                activity.refreshLayout.finishLoadMoreWithNoMoreData();
                 return;
             }
-            activity.refreshLayout.g();
+            activity.refreshLayout.finishLoadMore();
             // Page 0 replaces the list and later pages append. After pages 0 and 1 arrive,
             // pageIndex is 2.
             if (activity.pageIndex == 0) {
                 activity.placeAdapter.setNewData(places);
             } else {
-                activity.placeAdapter.a(places);
+                activity.placeAdapter.addData(places);
             }
             activity.pageIndex++;
         }
@@ -380,7 +380,7 @@ public class ChooseAddressActivity extends BaseTitleActivity implements View.OnC
         public void onError(Throwable e) {
             ChooseAddressActivity activity = activityRef.get();
             ToastUtil.showToast(activity, e.getMessage());
-            activity.refreshLayout.a(false);
+            activity.refreshLayout.finishLoadMore(false);
         }
     }
 }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.lornelia.MIAN.R;
+import org.lornelia.MIAN.ui.fragment.PlazaFragment;
 import org.lornelia.MIAN.ui.fragment.VideoFragment;
 
 /**
@@ -38,6 +39,7 @@ public class MainActivity extends BaseActivity {
         isRestart = false;
         tabBar = findViewById(R.id.ll_tabs);
         addTab(R.string.park, new ParkFragment());
+        addTab(R.string.plaza, new PlazaFragment());
         addTab(R.string.short_video, new VideoFragment());
         addTab(R.string.me, new DiscoverFragment());
         if (!fragments.isEmpty() && !isFinishing()) {

@@ -59,7 +59,11 @@ import java.util.Map;
 
 import okhttp3.Call;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.lornelia.MIAN.R;
+import org.lornelia.MIAN.permission.aspect.PermissionAspect;
+import org.lornelia.MIAN.util.ClickFilterAspect;
 import org.lornelia.MIAN.adapter.PhotoAdapter;
 import org.lornelia.MIAN.bean.BodyBean;
 import org.lornelia.MIAN.bean.Radio;
@@ -196,8 +200,24 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
         }
     }
 
+    private static org.aspectj.lang.JoinPoint.StaticPart clickJoinPoint, photoJoinPoint;
+
+    static {
+        Factory factory = new Factory("PublishDynamicActivity.java", PublishDynamicActivity.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.ui.PublishDynamicActivity", "android.view.View", "v", "", "void"), 196);
+        photoJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "selectPhoto", "org.lornelia.MIAN.ui.PublishDynamicActivity", "", "", "", "void"), 320);
+    }
+
     @Override
     public void onClick(View v) {
+        ClickFilterAspect.getAspect().aroundOnClick(new PublishDynamicClickClosure(new Object[]{this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void handleButtonClick(PublishDynamicActivity activity, View v, JoinPoint joinPoint) {
+        activity.handleClick(v);
+    }
+
+    private void handleClick(View v) {
         switch (v.getId()) {
             case R.id.tv_publish:
                 checkPublishPermission();
@@ -322,7 +342,16 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
     // 存储权限由 PermissionNeed 切面申请
     @PermissionNeed(permissions = "android.permission.WRITE_EXTERNAL_STORAGE")
     private void selectPhoto() {
-        openPhotoPicker();
+        try {
+            PermissionAspect.getAspect().aroundRequestPermission(new PublishDynamicClosure(new Object[]{this, Factory.makeJP(photoJoinPoint, this, this)}).linkClosureAndJoinPoint(69648),
+                    PublishDynamicActivity.class.getDeclaredMethod("selectPhoto").getAnnotation(PermissionNeed.class));
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static final void openPhotoPicker(PublishDynamicActivity activity, JoinPoint joinPoint) {
+        activity.openPhotoPicker();
     }
 
     private void openPhotoPicker() {

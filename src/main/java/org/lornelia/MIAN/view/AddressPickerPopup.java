@@ -29,7 +29,7 @@ import org.lornelia.MIAN.adapter.ProvinceAdapter;
  * Two-step picker. A province tap swaps in that province's cities; a city tap closes the popup and
  * reports the city name. context must be an Activity because the dismiss listener casts it.
  */
-public class AddressPickerPopup extends PopupWindow implements BaseQuickAdapter.j {
+public class AddressPickerPopup extends PopupWindow implements BaseQuickAdapter.OnItemClickListener {
 
     private TextView titleText;
     private RecyclerView provinceList;
@@ -73,11 +73,11 @@ public class AddressPickerPopup extends PopupWindow implements BaseQuickAdapter.
         cityList.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
 
         provinceAdapter = new ProvinceAdapter(R.layout.item_height);
-        provinceAdapter.a(this);
+        provinceAdapter.setOnItemClickListener(this);
         provinceList.setAdapter(provinceAdapter);
 
         cityAdapter = new CityAdapter(R.layout.item_height);
-        cityAdapter.a(this);
+        cityAdapter.setOnItemClickListener(this);
         cityList.setAdapter(cityAdapter);
     }
 
@@ -86,7 +86,7 @@ public class AddressPickerPopup extends PopupWindow implements BaseQuickAdapter.
     }
 
     @Override
-    public void c(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if(adapter == provinceAdapter){
             titleText.setText(titleText.getContext().getString(R.string.choose_city));
             provinceList.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lxj.xpopup.XPopup;
-import com.lxj.xpopup.d.c_2;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.noober.background.view.BLTextView;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import org.lornelia.MIAN.ui.tab.TabFragmentAdapter;
 import org.lornelia.MIAN.service.UploadService;
 import org.lornelia.MIAN.ui.ChooseAddressActivity;
 import org.lornelia.MIAN.ui.PublishDynamicActivity;
-import org.lornelia.MIAN.ui.base.BaseFragment;
+import com.sk.weichat.ui.base.BaseFragment;
 import org.lornelia.MIAN.util.AppStateManager;
 import org.lornelia.MIAN.util.Logger;
 import org.lornelia.MIAN.util.RadioManager;
@@ -193,11 +193,11 @@ public class PlazaFragment extends BaseFragment {
         // The callback below clears the failure flag and switches the badge back to the current
         // size of the publish list; no other listener is passed.
         new XPopup.Builder(getContext())
-                .k(true)
+                .isDestroyOnDismiss(true)
                 .asConfirm(getString(R.string.warm_prompt), getString(R.string.is_republish), getString(R.string.cancel), getString(R.string
-                        .confirm), new c_2() {
+                        .confirm), new OnConfirmListener() {
                     @Override
-                    public void a() {
+                    public void onConfirm() {
                         UploadService.uploadFailed = false;
                         publishSizeText.setVisibility(View.VISIBLE);
                         failedIcon.setVisibility(View.GONE);
@@ -215,9 +215,9 @@ public class PlazaFragment extends BaseFragment {
     public void showAddressPopup() {
         if (addressPopup == null) {
             addressPopup = new AddressPopup(getContext());
-            addressPopup.setOnCategorySelectListener(new AddressPopup.OnCategorySelectListener() {
+            addressPopup.setCategoryListener(new AddressPopup.CategoryListener() {
                 @Override
-                public void onSelect(int category) {
+                public void onCategorySelected(int category) {
                     Intent intent = new Intent(getContext(), ChooseAddressActivity.class);
                     intent.putExtra("type", 1);
                     intent.putExtra("category", category);

@@ -56,7 +56,7 @@ import org.lornelia.MIAN.service.UploadService;
 import org.lornelia.MIAN.ui.CategoryRadioActivity;
 import org.lornelia.MIAN.ui.ChooseAddressActivity;
 import org.lornelia.MIAN.ui.PublishDynamicActivity;
-import org.lornelia.MIAN.ui.base.BaseFragment;
+import com.sk.weichat.ui.base.BaseFragment;
 import org.lornelia.MIAN.util.AreaHelper;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 import org.lornelia.MIAN.util.Logger;
@@ -121,7 +121,7 @@ public class RadioFragment extends BaseFragment {
             provinceBean.setCityList(cityList);
             provinceBeans.add(0, provinceBean);
 
-            areaPopup.setProvinceList(provinceBeans);
+            areaPopup.setProvinces(provinceBeans);
 
             areaPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -203,11 +203,11 @@ public class RadioFragment extends BaseFragment {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
 
         bannerView = (com.youth.banner.Banner) findViewById(R.id.banner_radio);
-        bannerView.setImageLoader(new RadioBannerAdapter())
+        bannerView.setAdapter(new RadioBannerAdapter())
                 .setIndicatorGravity(7);
         bannerView.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void OnBannerClick(int position) {
+            public void OnBannerClick(Object data, int position) {
                 // Indexes into the list set by the last successful loadBanners call.
                 String linkUrl = banners.get(position).getLinkUrl();
                 if (TextUtils.isEmpty(linkUrl)) return;
@@ -263,9 +263,9 @@ public class RadioFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putInt("open_type", 1);
         listFragment = (RadioListFragment) RadioListFragment.newInstance(args);
-        getChildFragmentManager().a()
-                .a(R.id.fl_container, listFragment)
-                .e();
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.fl_container, listFragment)
+                .commit();
         listFragment.setRefreshCallback(new RadioListFragment.RefreshCallback() {
 
             @Override
@@ -281,10 +281,10 @@ public class RadioFragment extends BaseFragment {
             @Override
             public void onLoadMoreFinish(boolean noMoreData) {
                 // Forwards the list's end-of-data flag to the refresh layout.
-                refreshLayout.b(noMoreData);
+                refreshLayout.finishRefresh(noMoreData);
             }
         });
-        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // A pull to refresh reloads the banners and resends the current filters, which
@@ -374,7 +374,7 @@ public class RadioFragment extends BaseFragment {
 
         // Must run before the first showAreaPopup, which reads the province list from areaHelper.
         initAreaHelper();
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -552,7 +552,7 @@ public class RadioFragment extends BaseFragment {
                         // message, and the banners are left unchanged.
                         if (result.getResultCode() == 1) {
                             banners = result.getData().getAdvert();
-                            bannerView.setImages(banners);
+                            bannerView.setDatas(banners);
                             bannerView.start();
                         } else {
                             ToastUtil.showToast(getContext(), result.getResultMsg());
@@ -576,9 +576,9 @@ public class RadioFragment extends BaseFragment {
     public void showProgramPopup() {
         if (programPopup == null) {
             programPopup = new AddressPopup(getContext());
-            programPopup.setOnAddressSelectedListener(new AddressPopup.OnAddressSelectedListener() {
+            programPopup.setCategoryListener(new AddressPopup.CategoryListener() {
                 @Override
-                public void onAddressSelected(int mCategory) {
+                public void onCategorySelected(int mCategory) {
                     Intent intent = new Intent(getContext(), ChooseAddressActivity.class);
                     intent.putExtra("type", 1);
                     intent.putExtra("category", mCategory);
@@ -600,7 +600,7 @@ public class RadioFragment extends BaseFragment {
 
     private void showRepublishDialog() {
         new XPopup.Builder(getContext())
-                .k(true)
+                .isDestroyOnDismiss(true)
                 .asConfirm(getString(R.string.warm_prompt), getString(R.string.is_republish), getString(R.string.cancel),
                 getString(R.string.confirm), new OnConfirmListener() {
                     @Override
@@ -614,7 +614,7 @@ public class RadioFragment extends BaseFragment {
                         int size = RadioManager.getInstance().getPendingRadios().size();
                         publishSizeView.setText(String.valueOf(size));
                     }
-                }, null, false).u();
+                }, null, false).show();
     }
 
     /**
