@@ -99,6 +99,7 @@ class AlbumRoutes {
     private JSONObject info(Store.User user) {
         JSONObject info = user.toJson();
         info.putAll(user.profile);
+        info.put("vip", user.vip == 1 || store.wallet(user).isVip() ? 1 : 0);
         JSONObject settings = new JSONObject(true);
         settings.put("isWechatVisible", 1);
         settings.putAll(user.settings);

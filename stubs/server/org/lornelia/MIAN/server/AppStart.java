@@ -38,6 +38,7 @@ public class AppStart {
     public void start() throws Exception {
         ApiServer server = ApiServer.start();
         BuildFlags.CONFIG_URL = server.configUrl();
+        BuildFlags.TRANSLATE_URL = server.baseUrl() + "translate";
         try {
             Activity activity = follow(Robolectric.buildActivity(MainActivity.class).setup().get());
             String phone = System.getProperty("mian.phone");

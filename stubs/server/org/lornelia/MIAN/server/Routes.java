@@ -48,6 +48,7 @@ class Routes {
         new UploadRoutes(server, store).register();
         new SecurityRoutes(server, store, this).register();
         new MembershipRoutes(server, store, this).register();
+        new RadioRoutes(server, store, this).register();
         new VideoRoutes(server, store, this).register();
         new AlbumRoutes(server, store, this).register();
         new LiveRoutes(server, store, this).register();

@@ -37,7 +37,9 @@ class VideoRoutes {
     void register() {
         server.route("video/publish", p -> routes.withUser(p, self -> publish(self, p)));
         server.route("video/list", p -> routes.withUser(p, self -> list(self, p)));
-        server.route("user/message/get", p -> withPost(p, (self, post) -> Results.ok(toJson(post, self))));
+        ApiServer.Endpoint otherMessages = server.endpoint("user/message/get");
+        server.route("user/message/get", p -> otherMessages != null && store.findVideoPost(p.get("messageId")) == null
+                ? otherMessages.handle(p) : withPost(p, (self, post) -> Results.ok(toJson(post, self))));
         server.route("video/praise", p -> withPost(p, (self, post) -> post.praises.add(self.userId)
                 ? Results.ok(null) : Results.fail(0, "You already like this video")));
         server.route("video/praise/cancel", p -> withPost(p, (self, post) -> post.praises.remove(self.userId)

@@ -365,7 +365,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
         adapter.getViewByPosition(recyclerView, position, R.id.tv_translate).setVisibility(View.GONE);
         adapter.getViewByPosition(recyclerView, position, R.id.pb_progress).setVisibility(View.VISIBLE);
 
-        String baiduUrl = "https://api.fanyi.baidu.com/api/trans/vip/translate";
+        String baiduUrl = com.sk.weichat.BuildFlags.TRANSLATE_URL;
         HttpUtils.get().url(baiduUrl).params(params).build().execute(
                 new StringCallback() {
             @Override
