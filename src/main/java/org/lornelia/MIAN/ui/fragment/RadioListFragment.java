@@ -878,7 +878,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                 if (openType == 2 && isActivity == r.getIsActivity()) {
                     data.add(0, r);
                 } else {
-                    data.add(1, r);
+                    data.add(Math.min(1, data.size()), r);
                 }
             }
         }
@@ -1216,7 +1216,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                     }
                 } else {
                     if (TextUtils.isEmpty(radio.getMsgId())) {
-                        adapter.addData(openType == 1 ? 1 : 0, radio);
+                        adapter.addData(0, radio);
                     } else {
                         replaceRadio(radio);
                     }
