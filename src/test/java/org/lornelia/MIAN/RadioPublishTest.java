@@ -75,8 +75,14 @@ public class RadioPublishTest extends AppTest {
     /** The row of a radio list that shows the text, once it does. */
     static View row(View screen, String text) {
         View[] found = new View[1];
+        int[] tries = new int[1];
         waitFor(() -> {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            RecyclerView list = screen.findViewById(R.id.rv_radio);
+            if (list != null && list.getAdapter().getItemCount() > 1) {
+                list.scrollToPosition(tries[0]++ % list.getAdapter().getItemCount()); // the row may lie below the screen
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
             ArrayList<View> views = new ArrayList<>();
             screen.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
             for (View view : views) {
@@ -108,9 +114,9 @@ public class RadioPublishTest extends AppTest {
         return file.getAbsolutePath();
     }
 
-    /** What the stand-in server answers at that path for the user's token. */
+    /** What the stand-in server answers at that path for the user (logged in by the app). */
     static JSONObject ask(Store.User user, String path, String... params) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("access_token", server.store.newToken(user));
+        FormBody.Builder form = new FormBody.Builder().add("access_token", user.accessToken);
         for (int i = 0; i < params.length; i += 2) {
             form.add(params[i], params[i + 1]);
         }
@@ -159,5 +165,66 @@ public class RadioPublishTest extends AppTest {
         JSONArray mine = ask(lin, "radio/list", "isActivity", "0").getJSONArray("data");
         assertEquals(1, mine.size());
         assertEquals(2, mine.getJSONObject(0).getJSONObject("body").getJSONArray("images").size());
+    }
+
+    /** A click after the click filter's one-second pause. */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        view.performClick();
+    }
+
+    /** Picks the entry at that index of the list popup (categories, sort, sex) on show. */
+    static void pickFromPopup(int index) {
+        ((android.view.ViewGroup) popup().findViewById(R.id.ll_items)).getChildAt(index).performClick();
+    }
+
+    @Test
+    public void aProgramAtAPlaceShowsInTheFeedByCategoryAndFilter() throws Exception {
+        Store.User lin = server.store.findByPhone("13800000001");
+        lin.isPeople = 1;
+        MainActivity main = openPlaza("13800000001");
+        opened.add(main);
+        main.findViewById(R.id.tv_publish_radio).performClick();
+        popup().findViewById(R.id.tv_program).performClick();
+        pickFromPopup(1); // Chat
+        Intent choose = nextStarted(main);
+        assertEquals(1, choose.getIntExtra("category", -1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.ACCESS_FINE_LOCATION");
+        ChooseAddressActivity address = open(ChooseAddressActivity.class, choose);
+        waitForToast("Locating failed: no location service");
+        assertEquals("Beijing", ((TextView) address.findViewById(R.id.tv_city_name)).getText().toString());
+        ((EditText) address.findViewById(R.id.edt_keyword)).setText("Lake Park");
+        RecyclerView places = address.findViewById(R.id.rv);
+        waitFor(() -> places.getChildCount() == 1
+                && "Lake Park".equals(((TextView) places.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()));
+        places.getChildAt(0).performClick();
+        PublishProgramActivity program = open(PublishProgramActivity.class, nextStarted(address));
+        assertTrue(address.isFinishing());
+        program.findViewById(R.id.tv_publish).performClick();
+        waitForToast("Please input content or add picture");
+        ((EditText) program.findViewById(R.id.edt_content)).setText("Boat ride at noon");
+        ((EditText) program.findViewById(R.id.edt_expectation)).setText("Someone cheerful");
+        program.findViewById(R.id.tv_publish).performClick();
+        waitFor(program::isFinishing);
+
+        waitFor(() -> RadioManager.getInstance().getPendingRadios().isEmpty());
+        row(main.getWindow().getDecorView(), "Someone cheerful");
+        waitFor(() -> RadioManager.getInstance().getPendingRadios().isEmpty());
+        JSONObject stored = ask(lin, "radio/list", "isActivity", "1").getJSONArray("data").getJSONObject(0);
+        assertEquals(1, stored.getIntValue("category"));
+        assertEquals("Lake Park", stored.getString("location"));
+        assertEquals("Beijing", stored.getString("cityName"));
+
+        main.findViewById(R.id.tv_chat_radio).performClick();
+        CategoryRadioActivity chat = open(CategoryRadioActivity.class, nextStarted(main));
+        assertEquals("Chat", ((TextView) chat.findViewById(R.id.tv_title_center)).getText().toString());
+        tap(chat.findViewById(R.id.tv_select_sex));
+        pickFromPopup(2); // men only
+        RecyclerView list = chat.findViewById(R.id.rv_radio);
+        waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.tv_content) == null);
+        tap(chat.findViewById(R.id.tv_select_sex));
+        pickFromPopup(1); // women only
+        row(chat.getWindow().getDecorView(), "Someone cheerful");
     }
 }
