@@ -115,13 +115,17 @@ public class RadioPublishTest extends AppTest {
     }
 
     /** What the stand-in server answers at that path for the user (logged in by the app). */
-    static JSONObject ask(Store.User user, String path, String... params) throws Exception {
+    static JSONObject ask(Store.User user, String path, String... params) {
         FormBody.Builder form = new FormBody.Builder().add("access_token", user.accessToken);
         for (int i = 0; i < params.length; i += 2) {
             form.add(params[i], params[i + 1]);
         }
         Request request = new Request.Builder().url(server.baseUrl() + path).post(form.build()).build();
-        return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
+        try {
+            return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
