@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.lornelia.MIAN.server.Store;
 import org.lornelia.MIAN.ui.MainActivity;
 import org.lornelia.MIAN.ui.MembershipCenterActivity;
+import org.lornelia.MIAN.ui.RadioDetailActivity;
 import org.lornelia.MIAN.ui.ReportRadioActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -119,7 +121,8 @@ public class RadioFeedTest extends AppTest {
         ArrayList<String> photo = new ArrayList<>();
         photo.add(RadioPublishTest.picture("me.jpg"));
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photo));
-        waitFor(() -> stored(chen, ids[1]).getIntValue("isJoin") == 1);
+        waitFor(() -> ((CheckBox) row(screen, "Good mood A").findViewById(R.id.iv_join)).isChecked());
+        assertEquals(1, stored(chen, ids[1]).getIntValue("isJoin"));
         tap(row(screen, "Good mood A").findViewById(R.id.ll_look_join));
         waitForToast("You have signed up");
     }
@@ -128,11 +131,18 @@ public class RadioFeedTest extends AppTest {
     public void theOwnerEndsTheProgramClosesCommentsAndDeletes() throws Exception {
         String[] ids = linsRadios("B");
         Store.User lin = server.store.findByPhone("13800000001");
+        ask(loginAs("13800000002"), "radio/join", "messageId", ids[1], "image", server.baseUrl() + "files/x/me.jpg");
         MainActivity main = plaza("13800000001");
         View screen = main.getWindow().getDecorView();
 
-        row(screen, "Good mood B").findViewById(R.id.ll_finish_join).performClick();
-        waitFor(() -> stored(lin, ids[1]).getIntValue("end") == 1);
+        row(screen, "Good mood B").findViewById(R.id.ll_look_join).performClick();
+        RadioDetailActivity detail = launch(RadioDetailActivity.class, nextStarted(main));
+        opened.add(detail);
+        waitFor(() -> "Chen".equals(text(detail.getWindow().getDecorView(), R.id.tv_join_num)));
+
+        tap(row(screen, "Good mood B").findViewById(R.id.ll_finish_join));
+        waitFor(() -> ((CheckBox) row(screen, "Good mood B").findViewById(R.id.iv_finish_join)).isChecked());
+        assertEquals(1, stored(lin, ids[1]).getIntValue("end"));
         tap(row(screen, "Good mood B").findViewById(R.id.ll_finish_join));
         waitForToast("Program is over");
         tap(row(screen, "Good mood B").findViewById(R.id.ll_comment));
