@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sk.weichat.util.PreferenceUtil;
 import com.sk.weichat.view.photopicker.PhotoPickerActivity;
 
 import org.junit.Test;
@@ -19,7 +20,10 @@ import org.lornelia.MIAN.server.Store;
 import org.lornelia.MIAN.ui.AuthenticationActivity;
 import org.lornelia.MIAN.ui.FaceLivenessExpActivity;
 import org.lornelia.MIAN.ui.FemaleAuthenticationIndexActivity;
+import org.lornelia.MIAN.ui.FaceRecognitionActivity;
 import org.lornelia.MIAN.ui.GoddessCertificationStatusActivity;
+import org.lornelia.MIAN.ui.GrantFaceRecognitionActivity;
+import org.lornelia.MIAN.ui.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +35,8 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AuthenticationTest extends AppTest {
@@ -153,6 +159,45 @@ public class AuthenticationTest extends AppTest {
             settings = nextStarted(auth);
         } while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(settings.getAction()));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+    }
+
+    @Test
+    public void consentThenFaceRecognitionMatchesTheAuthenticationPhoto() throws Exception {
+        Store.User lin = loginAs("13800000001");
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        faceCheck(Color.BLUE);
+        waitForToast("Real person comparison verification successful");
+        GrantFaceRecognitionActivity consent = launch(GrantFaceRecognitionActivity.class, new Intent());
+        assertFalse(consent.findViewById(R.id.tv_grant).isEnabled());
+        consent.findViewById(R.id.cb_grant).performClick();
+        assertTrue(consent.findViewById(R.id.tv_grant).isEnabled());
+        consent.findViewById(R.id.tv_grant).performClick();
+        Intent started = nextStarted(consent);
+        assertEquals(server.baseUrl() + "auth/faceRecognition", started.getStringExtra("url"));
+        picture("face.jpg", Color.RED);
+        launch(FaceRecognitionActivity.class, started);
+        waitForToast("Not the same person");
+        picture("face.jpg", Color.BLUE);
+        launch(FaceRecognitionActivity.class, started);
+        waitForToast("Real person comparison verification successful");
+        assertTrue(consent.isFinishing());
+        assertTrue(PreferenceUtil.getBoolean(consent, "IS_FACE_RECOGNIZED" + lin.userId, false));
+    }
+
+    @Test
+    public void aRealPersonWhoCannotBeRecognisedAuthenticatesAgain() {
+        Store.User lin = loginAs("13800000001");
+        lin.isPeople = 1;
+        com.sk.weichat.ui.base.ApiConfig.getInstance(RuntimeEnvironment.getApplication()).getSelf().setIsPeople(1); // as the data download after login keeps it
+        PreferenceUtil.remove(RuntimeEnvironment.getApplication(), "IS_FACE_RECOGNIZED" + lin.userId);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MeHubTest.withText(main.findViewById(android.R.id.content), "I can't do face recognition").performClick();
+        MeHubTest.confirm(main);
+        Intent index = nextStarted(main);
+        assertEquals(FemaleAuthenticationIndexActivity.class.getName(), index.getComponent().getClassName());
+        assertTrue(index.getBooleanExtra("isReRealCertification", false));
+        assertEquals(0, lin.isPeople);
+        main.finish();
     }
 
     private static void deny(Intent request, int code, String permission) {

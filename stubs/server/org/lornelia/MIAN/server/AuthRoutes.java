@@ -8,6 +8,9 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -19,9 +22,14 @@ import javax.imageio.ImageIO;
  */
 class AuthRoutes {
     static final int NO_SUCH_IMAGE = 1050101;
+    static final int NOT_THE_SAME = 1050102;
     private final ApiServer server;
     private final Store store;
     private final Routes routes;
+    /** Each real person's authentication photo, by user id, which later face recognitions compare with. */
+    final Map<String, byte[]> photos = new HashMap<>();
+    /** The users whose face was recognised since their authentication. */
+    final Set<String> recognised = new HashSet<>();
 
     AuthRoutes(ApiServer server, Store store, Routes routes) {
         this.server = server;
@@ -39,8 +47,28 @@ class AuthRoutes {
             data.put("score", score(photo, face));
             if (data.getDoubleValue("score") > 80) {
                 self.isPeople = 1;
+                photos.put(self.userId, photo);
             }
             return Results.ok(data);
+        }));
+        // face recognition: the face must match the authentication photo
+        server.route("auth/faceRecognition", p -> routes.withUser(p, self -> {
+            byte[] photo = photos.get(self.userId), face = uploaded(p.get("image"));
+            if (photo == null || face == null) {
+                return Results.fail(NO_SUCH_IMAGE, photo == null ? "Not authenticated" : "Image not found");
+            }
+            if (score(photo, face) <= 80) {
+                return Results.fail(NOT_THE_SAME, "Not the same person");
+            }
+            recognised.add(self.userId);
+            return Results.ok(null);
+        }));
+        // one who can't be recognised gives up her real-person authentication and does it again
+        server.route("auth/faceVerification", p -> routes.withUser(p, self -> {
+            self.isPeople = 0;
+            photos.remove(self.userId);
+            recognised.remove(self.userId);
+            return Results.ok(null);
         }));
     }
 

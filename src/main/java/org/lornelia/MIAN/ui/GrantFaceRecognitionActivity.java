@@ -2,6 +2,7 @@ package org.lornelia.MIAN.ui;
 
 import android.Manifest;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -16,8 +17,13 @@ import org.lornelia.MIAN.common.util.AppSettingsNavigator;
 import org.lornelia.MIAN.permission.annotation.PermissionDenied;
 import org.lornelia.MIAN.permission.annotation.PermissionDeniedForever;
 import org.lornelia.MIAN.permission.annotation.PermissionNeed;
+import org.lornelia.MIAN.permission.aspect.PermissionAspect;
+import org.lornelia.MIAN.util.ClickFilterAspect;
 
-/**
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+    /**
  * 授权个人信息
  */
 public class GrantFaceRecognitionActivity extends BaseTitleActivity {
@@ -33,6 +39,26 @@ public class GrantFaceRecognitionActivity extends BaseTitleActivity {
      */
     @PermissionNeed(requestCode = cameraRequestCode, permissions = {Manifest.permission.CAMERA})
     final void requestCamera() {
+        try {
+            PermissionAspect.getAspect().aroundRequestPermission(new GrantFaceRecognitionClosure(new Object[]{this, Factory.makeJP(cameraJoinPoint, this, this)}).linkClosureAndJoinPoint(69648),
+                    GrantFaceRecognitionActivity.class.getDeclaredMethod("requestCamera").getAnnotation(PermissionNeed.class));
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JoinPoint.StaticPart cameraJoinPoint;
+
+    static {
+        Factory factory = new Factory("GrantFaceRecognitionActivity.java", GrantFaceRecognitionActivity.class);
+        cameraJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("10", "requestCamera", "org.lornelia.MIAN.ui.GrantFaceRecognitionActivity", "", "", "", "void"), 35);
+    }
+
+    static final void openFaceRecognition(GrantFaceRecognitionActivity activity, JoinPoint joinPoint) {
+        activity.openFaceRecognition();
+    }
+
+    private void openFaceRecognition() {
         Bundle bundle = new Bundle();
         bundle.putString("access_token", coreManager.getSelfStatus().accessToken);
         bundle.putString("userId", coreManager.getSelf().getUserId());
@@ -91,6 +117,35 @@ public class GrantFaceRecognitionActivity extends BaseTitleActivity {
                     }
                 }, null, true)
                 .show();
+    }
+
+    /**
+     * Routes every grant button click through requestCamera, so the permission handling runs on each
+     * click.
+     */
+    static class CameraPermissionClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart clickJoinPoint;
+
+        final GrantFaceRecognitionActivity activity;
+
+        CameraPermissionClickListener(GrantFaceRecognitionActivity activity) {
+            this.activity = activity;
+        }
+
+        static {
+            Factory factory = new Factory("GrantFaceRecognitionActivity.java", CameraPermissionClickListener.class);
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.ui.GrantFaceRecognitionActivity$2", "android.view.View", "v", "", "void"), 68);
+        }
+
+        @Override
+        public void onClick(View v) {
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+            ClickFilterAspect.getAspect().aroundOnClick(new GrantFaceRecognitionClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        }
+
+        static final void handleClick(CameraPermissionClickListener listener, View v, JoinPoint joinPoint) {
+            listener.activity.requestCamera();
+        }
     }
 
     @Override

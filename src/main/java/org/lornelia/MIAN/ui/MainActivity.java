@@ -8,15 +8,19 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.lxj.xpopup.XPopup;
+import com.sk.weichat.bean.User;
 import com.sk.weichat.fragment.DiscoverFragment;
 import com.sk.weichat.fragment.ParkFragment;
 import com.sk.weichat.ui.base.BaseActivity;
+import com.sk.weichat.util.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.ui.fragment.VideoFragment;
+import org.lornelia.MIAN.view.FaceRecognitionPop;
 
 /**
  * The tab screen after login. Each tab is a fragment; a tap on its title shows it.
@@ -42,6 +46,11 @@ public class MainActivity extends BaseActivity {
         addTab(R.string.me, new DiscoverFragment());
         if (!fragments.isEmpty() && !isFinishing()) {
             select(0);
+        }
+        // a real person not yet recognised by face on this device is asked for her face
+        User self = coreManager.getSelf();
+        if (self != null && self.getIsPeople() == 1 && !PreferenceUtil.getBoolean(this, "IS_FACE_RECOGNIZED" + self.getUserId(), false)) {
+            new XPopup.Builder(this).asCustom(new FaceRecognitionPop(this)).show();
         }
     }
 

@@ -72,24 +72,24 @@ public class FaceRecognitionPop extends CenterPopupView {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", activity.coreManager.getSelfStatus().accessToken);
         // Both onResponse and onError dismiss this dialog, so every path closes it.
-        ProgressDialogUtil.showProgressDialog(activity);
+        ProgressDialogUtil.show(activity);
         HttpUtils.get().url(activity.coreManager.getConfig().faceVerificationUrl).params(params).build().execute(new BaseCallback<Void>(Void.class) {
             @Override
             public void onResponse(ObjectResult<Void> result) {
                 ApiConfig config;
-                ProgressDialogUtil.dismissProgressDialog();
+                ProgressDialogUtil.dismiss();
                 // Only result code 1 takes the success path; any other code shows the server's
                 // message.
                 if(result.getResultCode() == 1) {
                     config = ((BaseActivity) FaceRecognitionPop.this.getContext()).coreManager;
                     // The key is per user: for user id 42 it is "IS_FACE_RECOGNIZED42".
-                    PreferenceUtil.putBoolean(FaceRecognitionPop.this.getContext(), "IS_FACE_RECOGNIZED" + config.getUser().getUserId(), true);
-                    FriendDao.getInstance().clearCache(config.getUser().getUserId());
+                    PreferenceUtil.putBoolean(FaceRecognitionPop.this.getContext(), "IS_FACE_RECOGNIZED" + config.getSelf().getUserId(), true);
+                    FriendDao.getInstance().clearCache(config.getSelf().getUserId());
                     // The flag and cache are updated before the broadcast and before the next
                     // screen starts.
                     BroadcastUtil.sendFaceRecognized(FaceRecognitionPop.this.getContext());
                     FaceRecognitionPop.this.startAuthenticationActivity();
-                    FaceRecognitionPop.this.f();
+                    FaceRecognitionPop.this.dismiss();
                 }
                 else {
                     ToastUtil.showToast(activity, result.getResultMsg());
@@ -98,7 +98,7 @@ public class FaceRecognitionPop extends CenterPopupView {
 
             @Override
             public void onError(Call call, Exception exception) {
-                ProgressDialogUtil.dismissProgressDialog();
+                ProgressDialogUtil.dismiss();
                 ToastUtil.showNetError(activity);
             }
         });
@@ -122,19 +122,19 @@ public class FaceRecognitionPop extends CenterPopupView {
 
     final void showRetakeDialog() {
         // Cancel here calls E() again, so the camera permission is requested once more.
-        new com.lxj.xpopup.XPopup.Builder(this.getContext()).a(this.getContext().getString(R.string.warm_prompt), 
+        new com.lxj.xpopup.XPopup.Builder(this.getContext()).asConfirm(this.getContext().getString(R.string.warm_prompt), 
                 this.getContext().getString(R.string.face_recognition_title2), this.getContext().getString(R.string.cancel), 
-                this.getContext().getString(R.string.confirm), new com.lxj.xpopup.d.c_2() {
-                    @Override  // com.lxj.xpopup.d.c_2
-                    public void a() {
+                this.getContext().getString(R.string.confirm), new com.lxj.xpopup.interfaces.OnConfirmListener() {
+                    @Override
+                    public void onConfirm() {
                         FaceRecognitionPop.this.requestFaceVerification();
                     }
-                }, new com.lxj.xpopup.d.a_2() {
-                    @Override  // com.lxj.xpopup.d.a_2
+                }, new com.lxj.xpopup.interfaces.OnCancelListener() {
+                    @Override
                     public void onCancel() {
                         FaceRecognitionPop.this.E();
                     }
-                }, false).u();
+                }, false).show();
     }
 
     @Override
@@ -188,29 +188,29 @@ public class FaceRecognitionPop extends CenterPopupView {
     final static void openFaceRecognitionActivity(FaceRecognitionPop outerListener, JoinPoint joinPoint) {
         ApiConfig config = ((BaseActivity) outerListener.getContext()).coreManager;
         Bundle extras = new Bundle();
-        extras.putString("access_token", config.getLoginInfo().accessToken);
-        extras.putString("userId", config.getUser().getUserId());
-        extras.putString("url", config.getApiUrls().verifyUrl);
-        extras.putString("upload_url", config.getApiUrls().uploadUrl);
-        com.blankj.utilcode.util.a_2.a(extras, FaceRecognitionActivity.class);
+        extras.putString("access_token", config.getSelfStatus().accessToken);
+        extras.putString("userId", config.getSelf().getUserId());
+        extras.putString("url", config.getConfig().faceRecognitionUrl);
+        extras.putString("upload_url", config.getConfig().uploadUrl);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(extras, FaceRecognitionActivity.class);
     }
 
     @PermissionDeniedForever private void onCameraPermissionDeniedForever(int code) {
         // Only code 1002 gets a message; any other code shows the dialog with a null message.
         String message = code == 1002 ? this.getContext().getString(R.string.cannot_camera_authority_please_open_setting) : null;
-        new com.lxj.xpopup.XPopup.Builder(this.getContext()).a(this.getContext().getString(R.string.warm_prompt), message, null, this.getContext().getString(R.string.confirm), new com.lxj.xpopup.d.c_2() {
-            @Override  // com.lxj.xpopup.d.c_2
-            public void a() {
+        new com.lxj.xpopup.XPopup.Builder(this.getContext()).asConfirm(this.getContext().getString(R.string.warm_prompt), message, null, this.getContext().getString(R.string.confirm), new com.lxj.xpopup.interfaces.OnConfirmListener() {
+            @Override
+            public void onConfirm() {
                 // Once permission is denied for good, app settings is the only way left to grant
                 // it.
                 AppSettingsNavigator.openAppSettings(((BaseActivity) FaceRecognitionPop.this.getContext()));
             }
-        }, null, true).u();
+        }, null, true).show();
     }
 
     @PermissionDenied private void onCameraPermissionDenied(int code) {
         String message = code == 1002 ? this.getContext().getString(R.string.cannot_camera_authority) : null;
-        new com.lxj.xpopup.XPopup.Builder(this.getContext()).a(this.getContext().getString(R.string.warm_prompt), message, null, this.getContext().getString(R.string.confirm), null, null, true).u();
+        new com.lxj.xpopup.XPopup.Builder(this.getContext()).asConfirm(this.getContext().getString(R.string.warm_prompt), message, null, this.getContext().getString(R.string.confirm), null, null, true).show();
     }
 
     // Rethrows a checked throwable without declaring it.
