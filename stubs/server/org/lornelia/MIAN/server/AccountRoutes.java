@@ -129,6 +129,10 @@ class AccountRoutes {
             } while (!store.inviteCodes.add(code));
             store.inviteApplications.add(new HashMap<>(p));
         }
+        Store.User applicant = store.findByToken(p.get("access_token"));
+        if (applicant != null) {
+            NoticeRoutes.official(store, applicant.userId, NoticeRoutes.CODE_PASSED + code);
+        }
         JSONObject answer = Results.ok(null);
         answer.put("resultMsg", code);
         return answer;

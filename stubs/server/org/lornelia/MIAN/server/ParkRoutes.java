@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Predicate;
 
 /**
@@ -95,8 +96,12 @@ class ParkRoutes {
             if (store.findById(p.get("toUserId")) == null) {
                 return Results.fail(Routes.NO_SUCH_USER, "No such user");
             }
-            return keep(store.evaluations, self, p, e -> e.get("toUserId").equals(p.get("toUserId")),
+            JSONObject kept = keep(store.evaluations, self, p, e -> e.get("toUserId").equals(p.get("toUserId")),
                     "You have evaluated this user already");
+            if (kept.getIntValue("resultCode") == 1) {
+                NoticeRoutes.evaluated(store, self, p);
+            }
+            return kept;
         }));
         server.route("photo/applyLook", p -> withUser(p, self -> {
             if (store.findById(p.get("toUserId")) == null || p.getOrDefault("image", "").isEmpty()) {
@@ -105,6 +110,8 @@ class ParkRoutes {
             boolean again = asked(self, store.findById(p.get("toUserId")));
             if (!again) {
                 keep(store.applications, self, p, a -> false, "");
+                NoticeRoutes.notify(store, self, p.get("toUserId"), NoticeRoutes.APPLY, "asks to see your photo", "id", UUID.randomUUID().toString(),
+                        "toUserId", Integer.valueOf(p.get("toUserId")), "toNickname", store.findById(p.get("toUserId")).nickName, "image", p.get("image"), "imageIsLooked", 0, "status", 0);
             }
             JSONObject days = new JSONObject();
             days.put("days", again ? 1 : 0);

@@ -38,8 +38,13 @@ class VideoRoutes {
         server.route("video/publish", p -> routes.withUser(p, self -> publish(self, p)));
         server.route("video/list", p -> routes.withUser(p, self -> list(self, p)));
         server.route("user/message/get", p -> withPost(p, (self, post) -> Results.ok(toJson(post, self))));
-        server.route("video/praise", p -> withPost(p, (self, post) -> post.praises.add(self.userId)
-                ? Results.ok(null) : Results.fail(0, "You already like this video")));
+        server.route("video/praise", p -> withPost(p, (self, post) -> {
+            if (!post.praises.add(self.userId)) {
+                return Results.fail(0, "You already like this video");
+            }
+            NoticeRoutes.notify(store, self, post.userId, NoticeRoutes.LIKE, "liked your video", "msgId", post.messageId, "type", 1);
+            return Results.ok(null);
+        }));
         server.route("video/praise/cancel", p -> withPost(p, (self, post) -> post.praises.remove(self.userId)
                 ? Results.ok(null) : Results.fail(0, "You do not like this video")));
         // Comments on any post share one endpoint: the others (radios) go to the route there before.
@@ -114,6 +119,7 @@ class VideoRoutes {
         comment.put("body", body);
         comment.put("time", System.currentTimeMillis() / 1000);
         post.comments.add(comment);
+        NoticeRoutes.notify(store, self, post.userId, NoticeRoutes.COMMENT, "commented on your video", "commentId", comment.get("commentId"), "msgId", post.messageId, "body", body, "type", 1);
         return Results.ok(comment);
     }
 

@@ -2,6 +2,7 @@ package com.sk.weichat.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.roamer.slidelistview.SlideListView;
@@ -19,6 +20,9 @@ public class PullToRefreshSlideListView extends PullToRefreshAdapterViewBase<Sli
         SlideListView listView = new SlideListView(context, attrs);
         // The pull view itself carries the layout's id.
         listView.setId(android.R.id.list);
+        // the pull indicator is the list's first row, as in the library's list views, so rows
+        // arrive at item clicks one position down
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 }

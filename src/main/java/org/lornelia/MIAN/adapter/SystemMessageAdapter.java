@@ -13,7 +13,7 @@ import org.lornelia.MIAN.bean.LastSystemItemMsg;
  */
 public class SystemMessageAdapter extends BaseQuickAdapter<LastSystemItemMsg, BaseViewHolder> {
     public SystemMessageAdapter() {
-        super(R.layout.item_system_message);
+        super(R.layout.item_system_last_message);
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.lxj.xpopup.XPopup;
 import com.sk.weichat.bean.User;
+import com.sk.weichat.data.chat.ChatMsgManager;
 import com.sk.weichat.fragment.DiscoverFragment;
 import com.sk.weichat.fragment.ParkFragment;
 import com.sk.weichat.ui.base.BaseActivity;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.lornelia.MIAN.R;
+import org.lornelia.MIAN.ui.fragment.MessageCenterFragment;
 import org.lornelia.MIAN.ui.fragment.VideoFragment;
 import org.lornelia.MIAN.view.FaceRecognitionPop;
 
@@ -33,6 +35,7 @@ public class MainActivity extends BaseActivity {
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<TextView> tabs = new ArrayList<>();
     private LinearLayout tabBar;
+    private TextView messageTab;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +46,9 @@ public class MainActivity extends BaseActivity {
         tabBar = findViewById(R.id.ll_tabs);
         addTab(R.string.park, new ParkFragment());
         addTab(R.string.short_video, new VideoFragment());
+        addTab(R.string.messages, new MessageCenterFragment());
+        messageTab = tabs.get(tabs.size() - 1);
+        updateUnreadCount();
         addTab(R.string.me, new DiscoverFragment());
         if (!fragments.isEmpty() && !isFinishing()) {
             select(0);
@@ -92,5 +98,7 @@ public class MainActivity extends BaseActivity {
      * Called by the message tab when its unread counts change.
      */
     public void updateUnreadCount() {
+        int count = coreManager.getSelf() == null ? 0 : ChatMsgManager.getInstance().getUnreadCount(coreManager.getSelf().getUserId());
+        messageTab.setText(count > 0 ? getString(R.string.messages) + " " + count : getString(R.string.messages));
     }
 }

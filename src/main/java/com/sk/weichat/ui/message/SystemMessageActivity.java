@@ -55,6 +55,10 @@ import net.http.okhttp.client.result.ArrayResult;
 import net.http.okhttp.client.result.ObjectResult;
 import okhttp3.Call;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+
 import org.lornelia.MIAN.AppConfig;
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.bean.Apply;
@@ -65,6 +69,7 @@ import org.lornelia.MIAN.bean.UpdatePhotoEvent;
 import org.lornelia.MIAN.ui.PersonalAlbumActivity;
 import org.lornelia.MIAN.ui.RadioDetailActivity;
 import org.lornelia.MIAN.ui.TikTokDetailActivity;
+import org.lornelia.MIAN.util.ClickFilterAspect;
 import org.lornelia.MIAN.util.GlideLoader;
 import org.lornelia.MIAN.view.MyCommentsPopupWindow;
 
@@ -105,6 +110,34 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
      * Set false once the invite code list returns fewer than pageSize rows.
      */
     private boolean hasMore = true;
+    private static JoinPoint.StaticPart clickJoinPoint, itemClickJoinPoint, evaluationJoinPoint, photoJoinPoint, acceptJoinPoint, rejectJoinPoint, avatarJoinPoint;
+
+    static {
+        Factory factory = new Factory("SystemMessageActivity.java", SystemMessageActivity.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.message.SystemMessageActivity", "android.view.View", "v", "", "void"), 1209);
+        itemClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.sk.weichat.ui.message.SystemMessageActivity$ItemClickListener", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 199);
+        evaluationJoinPoint = listenerJoinPoint(factory, "EvaluationClickListener", 788);
+        photoJoinPoint = listenerJoinPoint(factory, "PhotoClickListener", 805);
+        acceptJoinPoint = listenerJoinPoint(factory, "AcceptClickListener", 833);
+        rejectJoinPoint = listenerJoinPoint(factory, "RejectClickListener", 850);
+        avatarJoinPoint = listenerJoinPoint(factory, "AdapterItemClickListener", 868);
+    }
+
+    private static JoinPoint.StaticPart listenerJoinPoint(Factory factory, String listener, int line) {
+        return factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.message.SystemMessageActivity$ClickListeners$" + listener, "android.view.View", "v", "", "void"), line);
+    }
+
+    /**
+     * Every click goes through ClickFilterAspect, which runs the advice, which runs the body.
+     */
+    static void filterClick(AroundClosureFactory advice, JoinPoint.StaticPart staticPart, Object listener, View v) {
+        JoinPoint joinPoint = Factory.makeJP(staticPart, listener, listener, v);
+        ClickFilterAspect.getAspect().aroundOnClick(advice.create(new Object[]{listener, v, joinPoint}).linkClosureAndJoinPoint(69648));
+    }
+
+    interface AroundClosureFactory {
+        org.aspectj.runtime.internal.AroundClosure create(Object[] state);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -194,10 +227,24 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                 loadPageData();
             }
         });
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view,
-                                    int position, long id) {
+        listView.setOnItemClickListener(new ItemClickListener());
+        // 加载第一页数据
+        loadPageData();
+    }
+
+    class ItemClickListener implements AdapterView.OnItemClickListener {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object[] args = {parent, view, Conversions.intObject(position), Conversions.longObject(id)};
+            JoinPoint joinPoint = Factory.makeJP(itemClickJoinPoint, this, this, args);
+            ClickFilterAspect.getAspect().aroundOnClick(new SystemMessageItemClickAdvice(new Object[]{this, parent, view, args[2], args[3], joinPoint}).linkClosureAndJoinPoint(69648));
+        }
+
+        static final void onItemClickBody(ItemClickListener listener, AdapterView parent, View view, int position, long id, JoinPoint joinPoint) {
+            listener.onItemClicked(position);
+        }
+
+        private void onItemClicked(int position) {
                 // Positions here are one greater than the data index: data row 0 arrives as
                 // position 1, hence position - 1 in every case below. Only page types with a case
                 // here react to row taps.
@@ -230,7 +277,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                         // If the current user sent the request, open the profile of the user who
                         // was asked; otherwise open the requester's. The ids are compared as
                         // strings because the apply holds them as numbers.
-                        int otherId = getUser().getUserId().equals(String.valueOf(apply.getUserId())) ? apply.getToUserId() : apply.getUserId();
+                        int otherId = getSelf().getUserId().equals(String.valueOf(apply.getUserId())) ? apply.getToUserId() : apply.getUserId();
                         Intent loginIntent = new Intent(context, UserInfoActivity.class);
                         loginIntent.putExtra("userId", String.valueOf(otherId));
                         startActivity(loginIntent);
@@ -243,9 +290,6 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                         break;
                 }
             }
-        });
-        // 加载第一页数据
-        loadPageData();
     }
 
     /**
@@ -325,9 +369,167 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
+     * The click listeners of the adapter's rows; the adapter builds them.
+     */
+    abstract class ClickListeners extends SlideBaseAdapter {
+        ClickListeners(Context context) {
+            super(context);
+        }
+
+        /**
+         * 申诉评价
+         */
+        class EvaluationClickListener implements View.OnClickListener {
+            final EvaluationNot evaluation;
+
+            EvaluationClickListener(EvaluationNot evaluation) {
+                this.evaluation = evaluation;
+            }
+
+            @Override
+            public void onClick(View v) {
+                filterClick(SystemMessageInnerAClickAdvice::new, evaluationJoinPoint, this, v);
+            }
+
+            static final void onClickBody(EvaluationClickListener listener, View v, JoinPoint joinPoint) {
+                listener.clicked();
+            }
+
+            private void clicked() {
+                // Sends the evaluation's own id as the appeal target.
+                submitApply(evaluation.getId());
+            }
+        }
+
+        /**
+         * 查看申请的图片
+         */
+        class PhotoClickListener implements View.OnClickListener {
+            final Apply apply;
+
+            PhotoClickListener(Apply apply) {
+                this.apply = apply;
+            }
+
+            @Override
+            public void onClick(View v) {
+                filterClick(SystemMessageInnerBClickAdvice::new, photoJoinPoint, this, v);
+            }
+
+            static final void onClickBody(PhotoClickListener listener, View v, JoinPoint joinPoint) {
+                listener.clicked();
+            }
+
+            private void clicked() {
+                // Opens the album viewer with a single photo of type 3, carrying the request's
+                // viewed flag. Its photo id is the apply id, which onPhotoUpdated matches on.
+                List<MyPhoto> photoList = new ArrayList<>();
+                MyPhoto photo = new MyPhoto();
+                photo.setOriginalUrl(apply.getImage());
+                photo.setPhotoId(apply.getId());
+                photo.setType(3);
+                photo.setIsLooked(apply.getImageIsLooked());
+                photoList.add(photo);
+                Intent intent = new Intent(mContext, PersonalAlbumActivity.class);
+                intent.putExtra("position", 0);
+                intent.putParcelableArrayListExtra("photoList", (ArrayList<? extends Parcelable>) photoList);
+                mContext.startActivity(intent);
+            }
+        }
+
+        /**
+         * 允许查看图片
+         */
+        class AcceptClickListener implements View.OnClickListener {
+            final int position;
+
+            AcceptClickListener(int position) {
+                this.position = position;
+            }
+
+            @Override
+            public void onClick(View v) {
+                filterClick(SystemMessageInnerCClickAdvice::new, acceptJoinPoint, this, v);
+            }
+
+            static final void onClickBody(AcceptClickListener listener, View v, JoinPoint joinPoint) {
+                listener.clicked();
+            }
+
+            private void clicked() {
+                // 1 approves the request; RejectClickListener sends -1.
+                reviewApply(position, 1);
+            }
+        }
+
+        /**
+         * 拒绝查看图片
+         */
+        class RejectClickListener implements View.OnClickListener {
+            final int position;
+
+            RejectClickListener(int position) {
+                this.position = position;
+            }
+
+            @Override
+            public void onClick(View v) {
+                filterClick(SystemMessageInnerDClickAdvice::new, rejectJoinPoint, this, v);
+            }
+
+            static final void onClickBody(RejectClickListener listener, View v, JoinPoint joinPoint) {
+                listener.clicked();
+            }
+
+            private void clicked() {
+                reviewApply(position, -1);
+            }
+        }
+
+        /**
+         * 点击头像查看用户主页，点赞页不允许查看同性用户
+         */
+        class AdapterItemClickListener implements View.OnClickListener {
+            final int position;
+            final Intent intent;
+
+            AdapterItemClickListener(int position, Intent intent) {
+                this.position = position;
+                this.intent = intent;
+            }
+
+            @Override
+            public void onClick(View v) {
+                filterClick(SystemMessageInnerEClickAdvice::new, avatarJoinPoint, this, v);
+            }
+
+            static final void onClickBody(AdapterItemClickListener listener, View v, JoinPoint joinPoint) {
+                listener.clicked();
+            }
+
+            private void clicked() {
+                // On the like page, a liker of the same sex as the current user cannot be opened,
+                // unless it is the current user. Sex 0 gets the message for ladies; any other
+                // value gets the one for men.
+                if (pageType == 301 && !praises.get(position).getUserId().equals(coreManager.getSelf().getUserId()) &&
+                        praises.get(position).getSex() == coreManager.getSelf().getSex()) {
+                    if (praises.get(position).getSex() == 0) {
+                        ToastUtil.showToast(mContext, R.string.lady_cannot_see_other_lady);
+                        return;
+                    } else {
+                        ToastUtil.showToast(mContext, R.string.men_cannot_see_other_men);
+                        return;
+                    }
+                }
+                startActivity(intent);
+            }
+        }
+    }
+
+    /**
      * 列表数据来源
      */
-    class SystemMessageAdapter extends SlideBaseAdapter {
+    class SystemMessageAdapter extends ClickListeners {
         /**
          * Starts empty so getCount works before the first load.
          */
@@ -536,7 +738,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                     // If the current user sent this request, show the target's name and the
                     // outcome: status 1 means passed, anything else rejected. Otherwise the
                     // current user was the one asked, so show the requester's name.
-                    if (getUser().getUserId().equals(String.valueOf(apply.getUserId()))) {
+                    if (getSelf().getUserId().equals(String.valueOf(apply.getUserId()))) {
                         approved = apply.getStatus() == 1 ? getString(R.string.application_passed_valid_for_15_days) : getString(R.string.review_request_rejected);
                         nickname = apply.getToNickname();
                     } else {
@@ -655,7 +857,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                         GlideLoader.loadImage(mContext, apply.getImage(), null, holder.imageView);
                     }
                     // 头像部分
-                    if (getUser().getUserId().equals(String.valueOf(apply.getUserId()))) {
+                    if (getSelf().getUserId().equals(String.valueOf(apply.getUserId()))) {
                         loadAvatar(holder.avatarView, apply.getToUserId() + "");
                         holder.imageFrame.setVisibility(View.GONE);
                         holder.refusedView.setVisibility(View.GONE);
@@ -773,115 +975,6 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
             ClipData myClip = ClipData.newPlainText("HSFAppDemoClip", content);
             myClipboard.setPrimaryClip(myClip);
         }
-
-        /**
-         * 申诉评价
-         */
-        class EvaluationClickListener implements View.OnClickListener {
-            final EvaluationNot evaluation;
-
-            EvaluationClickListener(EvaluationNot evaluation) {
-                this.evaluation = evaluation;
-            }
-
-            @Override
-            public void onClick(View v) {
-                // Sends the evaluation's own id as the appeal target.
-                submitApply(evaluation.getId());
-            }
-        }
-
-        /**
-         * 查看申请的图片
-         */
-        class PhotoClickListener implements View.OnClickListener {
-            final Apply apply;
-
-            PhotoClickListener(Apply apply) {
-                this.apply = apply;
-            }
-
-            @Override
-            public void onClick(View v) {
-                // Opens the album viewer with a single photo of type 3, carrying the request's
-                // viewed flag. Its photo id is the apply id, which onPhotoUpdated matches on.
-                List<MyPhoto> photoList = new ArrayList<>();
-                MyPhoto photo = new MyPhoto();
-                photo.setOriginalUrl(apply.getImage());
-                photo.setPhotoId(apply.getId());
-                photo.setType(3);
-                photo.setIsLooked(apply.getImageIsLooked());
-                photoList.add(photo);
-                Intent intent = new Intent(mContext, PersonalAlbumActivity.class);
-                intent.putExtra("position", 0);
-                intent.putParcelableArrayListExtra("photoList", (ArrayList<? extends Parcelable>) photoList);
-                mContext.startActivity(intent);
-            }
-        }
-
-        /**
-         * 允许查看图片
-         */
-        class AcceptClickListener implements View.OnClickListener {
-            final int position;
-
-            AcceptClickListener(int position) {
-                this.position = position;
-            }
-
-            @Override
-            public void onClick(View v) {
-                // 1 approves the request; RejectClickListener sends -1.
-                reviewApply(position, 1);
-            }
-        }
-
-        /**
-         * 拒绝查看图片
-         */
-        class RejectClickListener implements View.OnClickListener {
-            final int position;
-
-            RejectClickListener(int position) {
-                this.position = position;
-            }
-
-            @Override
-            public void onClick(View v) {
-                reviewApply(position, -1);
-            }
-        }
-
-        /**
-         * 点击头像查看用户主页，点赞页不允许查看同性用户
-         */
-        class AdapterItemClickListener implements View.OnClickListener {
-            final int position;
-            final Intent intent;
-
-            AdapterItemClickListener(int position, Intent intent) {
-                this.position = position;
-                this.intent = intent;
-            }
-
-            @Override
-            public void onClick(View v) {
-                // On the like page, a liker of the same sex as the current user cannot be opened,
-                // unless it is the current user. Sex 0 gets the message for ladies; any other
-                // value gets the one for men.
-                if (pageType == 301 && !praises.get(position).getUserId().equals(coreManager.getSelf().getUserId()) &&
-                        praises.get(position).getSex() == coreManager.getSelf().getSex()) {
-                    if (praises.get(position).getSex() == 0) {
-                        ToastUtil.showToast(mContext, R.string.lady_cannot_see_other_lady);
-                        return;
-                    } else {
-                        ToastUtil.showToast(mContext, R.string.men_cannot_see_other_men);
-                        return;
-                    }
-                }
-                startActivity(intent);
-            }
-        }
     }
 
     /**
@@ -891,7 +984,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         // The tip shows while loading and is hidden when a response arrives. On error it shows the
         // retry text, and tapping it calls loadPageData again with the same pageIndex.
         tipView.setVisibility(View.VISIBLE);
-        Map<String, String> params = ParamUtil.buildParams(getToken(), getUser());
+        Map<String, String> params = ParamUtil.buildParams(getSelfStatus().accessToken, getSelf());
         params.put("pageSize", pageSize + "");
         params.put("pageIndex", pageIndex + "");
         HttpUtils
@@ -936,7 +1029,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     private void loadComments() {
         // Same paging as loadEvaluations.
         tipView.setVisibility(View.VISIBLE);
-        Map<String, String> params = ParamUtil.buildParams(getToken(), getUser());
+        Map<String, String> params = ParamUtil.buildParams(getSelfStatus().accessToken, getSelf());
         params.put("pageSize", pageSize + "");
         params.put("pageIndex", pageIndex + "");
         HttpUtils
@@ -976,7 +1069,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
      */
     private void loadPraises() {
         tipView.setVisibility(View.VISIBLE);
-        Map<String, String> params = ParamUtil.buildParams(getToken(), getUser());
+        Map<String, String> params = ParamUtil.buildParams(getSelfStatus().accessToken, getSelf());
         params.put("pageSize", pageSize + "");
         params.put("pageIndex", pageIndex + "");
         HttpUtils
@@ -1017,7 +1110,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
      */
     private void loadApplies() {
         tipView.setVisibility(View.VISIBLE);
-        Map<String, String> params = ParamUtil.buildParams(getToken(), getUser());
+        Map<String, String> params = ParamUtil.buildParams(getSelfStatus().accessToken, getSelf());
         params.put("pageSize", pageSize + "");
         params.put("pageIndex", pageIndex + "");
         HttpUtils
@@ -1057,7 +1150,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
      */
     private void loadJoins() {
         tipView.setVisibility(View.VISIBLE);
-        Map<String, String> params = ParamUtil.buildParams(getToken(), getUser());
+        Map<String, String> params = ParamUtil.buildParams(getSelfStatus().accessToken, getSelf());
         params.put("pageSize", pageSize + "");
         params.put("pageIndex", pageIndex + "");
         HttpUtils
@@ -1150,7 +1243,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     private void loadSystemMessages(int messageType) {
         // Same paging as loadEvaluations. messageType selects the kind of system message.
         tipView.setVisibility(View.VISIBLE);
-        Map<String, String> params = ParamUtil.buildParams(getToken(), getUser());
+        Map<String, String> params = ParamUtil.buildParams(getSelfStatus().accessToken, getSelf());
         params.put("pageSize", pageSize + "");
         params.put("pageIndex", pageIndex + "");
         params.put("type", messageType + "");
@@ -1207,14 +1300,18 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        filterClick(SystemMessageClickAdvice::new, clickJoinPoint, this, v);
+    }
+
+    static final void onClickBody(SystemMessageActivity activity, View v, JoinPoint joinPoint) {
         switch (v.getId()) {
             case R.id.iv_back_message:
-                finish();
+                activity.finish();
                 break;
             case R.id.tv_load_message:
                 // Retry after a failed load. pageIndex is unchanged, so the same page is requested
                 // again.
-                loadPageData();
+                activity.loadPageData();
                 break;
             default:
                 break;
@@ -1233,7 +1330,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
      */
     final void reviewApply(int position, int status) {
         // status is 1 to approve or -1 to reject.
-        Map<String, String> params = ParamUtil.buildParams(getToken(), getUser());
+        Map<String, String> params = ParamUtil.buildParams(getSelfStatus().accessToken, getSelf());
         params.put("applyId", applies.get(position).getId());
         params.put("status", status + "");
         // 弹出等待提示

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sk.weichat.data.chat.ChatMsgManager;
+import com.sk.weichat.ui.base.BaseFragment;
 import com.sk.weichat.ui.message.SystemMessageActivity;
 import com.sk.weichat.util.ToastUtil;
 
@@ -34,13 +35,12 @@ import org.lornelia.MIAN.adapter.SystemMessageAdapter;
 import org.lornelia.MIAN.bean.LastSystemItemMsg;
 import org.lornelia.MIAN.bean.SystemLastMsg;
 import org.lornelia.MIAN.ui.MainActivity;
-import org.lornelia.MIAN.ui.base.BaseFragment;
 
 /**
  * Lists the newest entry and unread count for each system message type. Tapping an entry opens its
  * detail page and clears that type's unread count.
  */
-public class SystemMessageFragment extends BaseFragment implements BaseQuickAdapter.j {
+public class SystemMessageFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener {
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -61,9 +61,9 @@ public class SystemMessageFragment extends BaseFragment implements BaseQuickAdap
         recyclerView = (RecyclerView) findViewById(R.id.rv_system);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         messageAdapter = new SystemMessageAdapter();
-        messageAdapter.a(this);
+        messageAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(messageAdapter);
-        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
             }
@@ -82,7 +82,7 @@ public class SystemMessageFragment extends BaseFragment implements BaseQuickAdap
                 .params(params).build().execute(new ObjectCallback<SystemLastMsg>(SystemLastMsg.class) {
             @Override
             public void onResponse(ObjectResult<SystemLastMsg> result) {
-                refreshLayout.d();
+                refreshLayout.finishRefresh();
                 // Only result code 1 with data rebuilds the list. Any other response keeps the
                 // current items and shows the server's message.
                 if (result.getResultCode() == 1 && result.getData() != null) {
@@ -119,14 +119,14 @@ public class SystemMessageFragment extends BaseFragment implements BaseQuickAdap
 
             @Override
             public void onError(Call call, Exception e) {
-                refreshLayout.d();
+                refreshLayout.finishRefresh();
                 ToastUtil.showNetError(getContext());
             }
         });
     }
 
     @Override
-    protected void onInitViews() {
+    protected void initViews() {
         initView();
         // Registered after initViews, so update events always find the adapter created.
         EventBus.getDefault().register(this);
@@ -148,7 +148,7 @@ public class SystemMessageFragment extends BaseFragment implements BaseQuickAdap
     }
 
     @Override
-    public void c(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         LastSystemItemMsg lastSystemItemMsg = messageAdapter.getItem(position);
         Intent intent = new Intent(getContext(), SystemMessageActivity.class);
         // This extra key must match the one the detail activity reads.
