@@ -20,8 +20,8 @@ import java.util.WeakHashMap;
  * new notice is also pushed to the device: the push service's stand-in adds one to the device's
  * unread count of that kind.
  */
-class NoticeRoutes {
-    static final int RADIO = 10, OFFICIAL = 11, EARNINGS = 12, LIKE = 301, COMMENT = 302, SIGN_UP = 305, EVALUATION = 306, APPLY = 307;
+public class NoticeRoutes {
+    public static final int RADIO = 10, OFFICIAL = 11, EARNINGS = 12, LIKE = 301, COMMENT = 302, SIGN_UP = 305, EVALUATION = 306, APPLY = 307;
     static final String CODE_PASSED = "邀请码申请已通过：";
     private static final Map<Store, List<Notice>> NOTICES = new WeakHashMap<>();
     private final ApiServer server;
@@ -53,7 +53,7 @@ class NoticeRoutes {
      * Leaves a notice of that kind for toUserId about what from did, with the row's own fields
      * (name, value, ...) after the sender's id, nickname, sex and the time; answers the row.
      */
-    static JSONObject notify(Store store, Store.User from, String toUserId, int kind, String text, Object... fields) {
+    public static JSONObject notify(Store store, Store.User from, String toUserId, int kind, String text, Object... fields) {
         JSONObject row = new JSONObject(true);
         row.put("userId", Integer.valueOf(from.userId));
         row.put("nickname", from.nickName);
