@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.lornelia.MIAN.server.NoticeRoutes;
 import org.lornelia.MIAN.server.Store;
 import org.lornelia.MIAN.ui.MainActivity;
+import org.lornelia.MIAN.ui.TikTokDetailActivity;
 import org.robolectric.Robolectric;
 
 import okhttp3.FormBody;
@@ -120,6 +121,22 @@ public class SystemMessageTest extends AppTest {
 
     private static String text(View root, int unused, String start) {
         return ((TextView) MeHubTest.withText(root, start)).getText().toString();
+    }
+
+    @Test
+    public void aLikeOpensItsVideoAndALadyLikerStaysHidden() throws Exception {
+        Store.User mei = withVideo("Mei"), ann = newUser("Ann", 0);
+        String video = server.store.videoPosts.get(server.store.videoPosts.size() - 1).messageId;
+        as(ann, "video/praise", "messageId", video);
+        SystemMessageActivity page = open(messagesTab(mei), 3);
+        ListView list = ((PullToRefreshSlideListView) page.findViewById(R.id.lv_content_message)).getRefreshableView();
+        shadowOf(page.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent detail = nextStarted(page);
+        assertEquals(TikTokDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(video, detail.getStringExtra("msg_id"));
+        list.getChildAt(1).findViewById(R.id.riv_head_item).performClick();
+        waitForToast("Lady cannot see other lady");
     }
 
     @Test

@@ -122,6 +122,7 @@ class LiveRoutes {
         }
         wallet.maskCoins = wallet.maskCoins.subtract(BigDecimal.valueOf(price));
         room.giftLog.add(self.nickName + " sent a " + name + " (" + price + " coins)");
+        NoticeRoutes.notify(store, self, room.hostId, NoticeRoutes.EARNINGS, "sent you a gift", "content", self.nickName + " sent you a " + name + " (" + price + " coins)");
         return Results.ok(new JSONArray(new java.util.ArrayList<>(room.giftLog)));
     }
 }

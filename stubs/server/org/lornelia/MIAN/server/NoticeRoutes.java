@@ -62,7 +62,7 @@ public class NoticeRoutes {
         for (int i = 0; i + 1 < fields.length; i += 2) {
             row.put((String) fields[i], fields[i + 1]);
         }
-        if (!from.userId.equals(toUserId)) {
+        if (toUserId != null && !from.userId.equals(toUserId)) {
             add(store, new Notice(toUserId, kind, row, from.nickName + " " + text));
         }
         return row;
