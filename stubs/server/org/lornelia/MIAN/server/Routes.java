@@ -33,6 +33,7 @@ class Routes {
             config.put("privacyUrl", server.baseUrl() + "privacy.html");
             config.put("agreementUrl", server.baseUrl() + "agreement.html");
             config.put("funcPrice", "5"); // the price of a chat unlock (yuan)
+            config.putAll(store.release);
             return Results.ok(config);
         });
         server.route("privacy.html", p -> page("Privacy policy", "We keep your account data only to run the service."));

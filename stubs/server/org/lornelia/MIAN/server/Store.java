@@ -32,6 +32,8 @@ public class Store {
     public final List<Map<String, String>> inviteApplications = new ArrayList<>();
     /** Third-party accounts ("type:openId") bound to a user. */
     public final Map<String, User> sdkAccounts = new HashMap<>();
+    /** The newest app release the config answer offers (androidVersion, androidExplain, androidAppUrl); a test publishes one. */
+    public final JSONObject release = new JSONObject(true);
 
     public static class User {
         public String userId;

@@ -12,6 +12,9 @@ public class ConfigBean {
     private String funcPrice;
     private String redPackagePhotoPrice;
     private String vipAndroid;
+    private String androidVersion;
+    private String androidExplain;
+    private String androidAppUrl;
 
     public String loginUrl;
     public String settingsUpdateUrl;
@@ -253,6 +256,33 @@ public class ConfigBean {
 
     public void setVipAndroid(String vipAndroid) {
         this.vipAndroid = vipAndroid;
+    }
+
+    /**
+     * The newest app version's digits ("310" is 3.1.0), what it brings, and where its package is.
+     */
+    public String getAndroidVersion() {
+        return androidVersion;
+    }
+
+    public void setAndroidVersion(String androidVersion) {
+        this.androidVersion = androidVersion;
+    }
+
+    public String getAndroidExplain() {
+        return androidExplain;
+    }
+
+    public void setAndroidExplain(String androidExplain) {
+        this.androidExplain = androidExplain;
+    }
+
+    public String getAndroidAppUrl() {
+        return androidAppUrl;
+    }
+
+    public void setAndroidAppUrl(String androidAppUrl) {
+        this.androidAppUrl = androidAppUrl;
     }
 
     public String getPrivacyUrl() {

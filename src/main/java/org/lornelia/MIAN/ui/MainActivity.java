@@ -1,22 +1,33 @@
 package org.lornelia.MIAN.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.lxj.xpopup.XPopup;
+import com.sk.weichat.bean.ConfigBean;
 import com.sk.weichat.fragment.DiscoverFragment;
 import com.sk.weichat.fragment.ParkFragment;
 import com.sk.weichat.ui.base.BaseActivity;
+import com.sk.weichat.util.DeviceInfoUtil;
+import com.sk.weichat.util.ToastUtil;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.ui.fragment.VideoFragment;
+import org.lornelia.MIAN.util.DownloadHelper;
+import org.lornelia.MIAN.view.UpdateAppPop;
 
 /**
  * The tab screen after login. Each tab is a fragment; a tap on its title shows it.
@@ -42,6 +53,7 @@ public class MainActivity extends BaseActivity {
         addTab(R.string.me, new DiscoverFragment());
         if (!fragments.isEmpty() && !isFinishing()) {
             select(0);
+            checkUpdate();
         }
     }
 
@@ -83,5 +95,54 @@ public class MainActivity extends BaseActivity {
      * Called by the message tab when its unread counts change.
      */
     public void updateUnreadCount() {
+    }
+
+    /**
+     * A newer version in the config answer offers the update: "download" shows the progress on
+     * its button, "download in background" closes the prompt; both hand the package to the
+     * system installer when it is complete.
+     */
+    private void checkUpdate() {
+        final ConfigBean config = coreManager.getConfig();
+        String version = config.getAndroidVersion();
+        if (TextUtils.isEmpty(version) || Integer.parseInt(version)
+                <= Integer.parseInt(DeviceInfoUtil.getVersionName(this).replace(".", ""))) {
+            return;
+        }
+        final UpdateAppPop[] pop = new UpdateAppPop[1];
+        pop[0] = new UpdateAppPop(this, config, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final boolean background = v == pop[0].getTvBgDownload();
+                if (background) {
+                    pop[0].dismiss();
+                }
+                new DownloadHelper().startDownload(config.getAndroidAppUrl(), new DownloadHelper.DownloadListener2() {
+                    @Override
+                    public void onProgress(int progress) {
+                        if (!background) {
+                            pop[0].getTvDownload().setText(getString(R.string.download_progress) + progress + "%");
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        pop[0].dismiss();
+                        Intent install = new Intent(Intent.ACTION_VIEW);
+                        install.setDataAndType(FileProvider.getUriForFile(MainActivity.this,
+                                getPackageName() + ".fileprovider", new File(DownloadHelper.apkPath)),
+                                "application/vnd.android.package-archive");
+                        install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(install);
+                    }
+
+                    @Override
+                    public void onFailed(String message) {
+                        ToastUtil.showToast(MainActivity.this, message);
+                    }
+                });
+            }
+        });
+        new XPopup.Builder(this).asCustom(pop[0]).show();
     }
 }

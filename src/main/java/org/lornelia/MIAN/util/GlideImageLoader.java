@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.ObjectKey;
-import com.lxj.xpopup.d.j;
+import com.lxj.xpopup.interfaces.XPopupImageLoader;
 import com.sk.weichat.data.chat.ModifyTimeCache;
 import com.sk.weichat.helper.AvatarLoader;
 
@@ -24,7 +24,7 @@ import org.lornelia.MIAN.bean.Resource;
 /**
  * @description GlideImage加载图片
  */
-public class GlideImageLoader implements j {
+public class GlideImageLoader implements XPopupImageLoader {
     /**
      * One optional callback shared by every load this loader starts.
      */
@@ -32,7 +32,7 @@ public class GlideImageLoader implements j {
 
 
     @Override
-    public void a(int position, @NonNull Object url, @NonNull ImageView imageView) {
+    public void loadImage(int position, @NonNull Object url, @NonNull ImageView imageView) {
         // A Resource loads its full-size image; a String is turned into an avatar URL by
         // AvatarLoader; any other type is ignored.
         if (url instanceof Resource) {
@@ -97,7 +97,7 @@ public class GlideImageLoader implements j {
     }
 
     @Override
-    public void a(@NonNull ImageView imageView) {
+    public void destroyImage(@NonNull ImageView imageView) {
         Log.e("ImageLoader", "destroyImage is called");
         if (imageView != null) {
             // Cancels any pending load on the view and clears what it shows.
@@ -106,7 +106,7 @@ public class GlideImageLoader implements j {
     }
 
     @Override
-    public File a(@NonNull Context context, @NonNull Object url) {
+    public File getImageFile(@NonNull Context context, @NonNull Object url) {
         try {
             // Blocks the calling thread until the download finishes; any failure returns null.
             return Glide.with(context).downloadOnly().load(url).submit().get();

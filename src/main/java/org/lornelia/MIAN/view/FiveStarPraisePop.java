@@ -17,7 +17,7 @@ import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
 /**
- * Serves as the click listener for the three views wired in o(), and each click passes through
+ * Serves as the click listener for the three views wired in onCreate(), and each click passes through
  * ClickFilterAspect.
  */
 public class FiveStarPraisePop extends CenterPopupView implements View.OnClickListener {
@@ -60,12 +60,12 @@ public class FiveStarPraisePop extends CenterPopupView implements View.OnClickLi
 
     final static void handleClick(FiveStarPraisePop pop, View view, JoinPoint joinPoint) {
         int viewId = view.getId();
-        // Close and hold-on only call f(). Praise calls f() and then opens the store, and any
+        // Close and hold-on only dismiss. Praise dismisses and then opens the store, and any
         // other id does nothing.
         if (viewId == R.id.ll_close || viewId == R.id.tv_hold_on) {
-            pop.f();
+            pop.dismiss();
         } else if (viewId == R.id.tv_praise) {
-            pop.f();
+            pop.dismiss();
             pop.openMarketPage();
         }
     }
@@ -82,7 +82,7 @@ public class FiveStarPraisePop extends CenterPopupView implements View.OnClickLi
     @Override
     protected void onCreate() {
         super.onCreate();
-        // These fields stay null until o() runs.
+        // These fields stay null until onCreate() runs.
         this.praiseButton = (BLTextView)this.findViewById(R.id.tv_praise);
         this.praiseButton.setOnClickListener(this);
         this.holdOnButton = (BLTextView)this.findViewById(R.id.tv_hold_on);

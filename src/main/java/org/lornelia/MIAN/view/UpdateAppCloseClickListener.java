@@ -39,7 +39,7 @@ class UpdateAppCloseClickListener implements View.OnClickListener {
     }
 
     static final void handleClick(UpdateAppCloseClickListener clickListener, View v, JoinPoint joinPoint) {
-        // Only calls f(); the download listener passed to the popup is not called.
-        clickListener.pop.f();
+        // Only dismisses; the download listener passed to the popup is not called.
+        clickListener.pop.dismiss();
     }
 }

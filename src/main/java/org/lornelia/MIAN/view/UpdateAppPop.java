@@ -43,7 +43,7 @@ public class UpdateAppPop extends CenterPopupView {
     }
 
     /**
-     * Returns null until o() has run; the same holds for getTvDownload.
+     * Returns null until onCreate() has run; the same holds for getTvDownload.
      */
     public BLTextView getTvBgDownload() {
         return bgDownloadButton;
