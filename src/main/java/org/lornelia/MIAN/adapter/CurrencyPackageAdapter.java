@@ -18,8 +18,8 @@ public class CurrencyPackageAdapter extends BaseQuickAdapter<String, BaseViewHol
         // 600; a non-numeric string throws NumberFormatException.
         Double d = Double.parseDouble(s) * 100;
         int amount = d.intValue();
-        helper.a(R.id.tv_amount, amount + mContext.getString(R.string.individual));
-        helper.a(R.id.tv_price, "￥" + s);
-        helper.a(new int[]{R.id.tv_price});
+        helper.setText(R.id.tv_amount, amount + mContext.getString(R.string.individual));
+        helper.setText(R.id.tv_price, "￥" + s);
+        helper.addOnClickListener(new int[]{R.id.tv_price});
     }
 }

@@ -25,7 +25,7 @@ public class HeightAdapter  extends BaseQuickAdapter<Integer, BaseViewHolder> {
     @Override
     protected void convert(@NonNull BaseViewHolder helper, Integer integer) {
 
-        helper.a(R.id.tv_title, integer + "CM");
+        helper.setText(R.id.tv_title, integer + "CM");
 
     }
 }

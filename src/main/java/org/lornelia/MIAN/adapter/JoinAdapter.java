@@ -25,26 +25,26 @@ public class JoinAdapter extends BaseQuickAdapter<Join, BaseViewHolder> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, Join join) {
-        AvatarLoader.getInstance().displayAvatar(mContext, String.valueOf(join.getUserId()), (ImageView) helper.a(R.id.iv_avatar), false, true);
-        helper.a(R.id.tv_nick_name, join.getNickname());
-        GlideLoader.loadImage(mContext, join.getImage(), null, (ImageView) helper.a(R.id.iv_image));
-        helper.a(R.id.tv_time, TimeUtil.formatTime(mContext, join.getTime()));
+        AvatarLoader.getInstance().displayAvatar(mContext, String.valueOf(join.getUserId()), (ImageView) helper.getView(R.id.iv_avatar), false, true);
+        helper.setText(R.id.tv_nick_name, join.getNickname());
+        GlideLoader.loadImage(mContext, join.getImage(), null, (ImageView) helper.getView(R.id.iv_image));
+        helper.setText(R.id.tv_time, TimeUtil.formatTime(mContext, join.getTime()));
         // sex 0 gives "联系他"; any other value gives "联系她".
-        helper.a(R.id.tv_contact, String.format("联系%s", sex == 0 ? "他" : "她"));
-        helper.a(new int[]{R.id.iv_avatar});
-        helper.a(new int[]{R.id.iv_image});
-        helper.a(new int[]{R.id.tv_contact});
-        helper.a(new int[]{R.id.tv_report});
+        helper.setText(R.id.tv_contact, String.format("联系%s", sex == 0 ? "他" : "她"));
+        helper.addOnClickListener(new int[]{R.id.iv_avatar});
+        helper.addOnClickListener(new int[]{R.id.iv_image});
+        helper.addOnClickListener(new int[]{R.id.tv_contact});
+        helper.addOnClickListener(new int[]{R.id.tv_report});
         // The VIP badge wins over the goddess badge; with neither flag set, the face-certification
         // badge is used.
         if (join.getVip() == 1) {
-            helper.c(R.id.item_lab_park, R.drawable.ic_vipbadge);
+            helper.setImageResource(R.id.item_lab_park, R.drawable.ic_vipbadge);
         } else {
             if (join.getIsGoddess() == 1) {
                 //女神勋章
-                helper.c(R.id.item_lab_park, R.mipmap.ic_goddess_certification_badge);
+                helper.setImageResource(R.id.item_lab_park, R.mipmap.ic_goddess_certification_badge);
             } else {
-                helper.c(R.id.item_lab_park, R.drawable.ic_face_certification_badge);
+                helper.setImageResource(R.id.item_lab_park, R.drawable.ic_face_certification_badge);
             }
         }
     }

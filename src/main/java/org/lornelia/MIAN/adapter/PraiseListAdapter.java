@@ -19,16 +19,16 @@ public class PraiseListAdapter extends BaseQuickAdapter<PraiseBean, BaseViewHold
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, PraiseBean item) {
-        helper.a(R.id.tv_nick_name, item.getNickname());
-        AvatarLoader.getInstance().displayAvatar(mContext, String.valueOf(item.getUserId()), helper.a(R.id.iv_avatar), false, true);
+        helper.setText(R.id.tv_nick_name, item.getNickname());
+        AvatarLoader.getInstance().displayAvatar(mContext, String.valueOf(item.getUserId()), helper.getView(R.id.iv_avatar), false, true);
         // VIP outranks goddess, and everyone else gets the face certification badge, so one of the
         // three images is always set.
         if (item.getVip() == 1) {
-            helper.c(R.id.item_lab_park, R.drawable.my_set_yuer);
+            helper.setImageResource(R.id.item_lab_park, R.drawable.my_set_yuer);
         } else if(item.getIsGoddess()==1){
-            helper.c(R.id.item_lab_park, R.mipmap.ic_goddess_certification_badge);
+            helper.setImageResource(R.id.item_lab_park, R.mipmap.ic_goddess_certification_badge);
         }else {
-            helper.c(R.id.item_lab_park, R.drawable.ic_face_certification_badge);
+            helper.setImageResource(R.id.item_lab_park, R.drawable.ic_face_certification_badge);
         }
     }
 }

@@ -17,6 +17,6 @@ public class TitleAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, String item) {
-        helper.a(R.id.tv_title, item);
+        helper.setText(R.id.tv_title, item);
     }
 }

@@ -26,7 +26,7 @@ public class WeightAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     @Override
     protected void convert(@NonNull BaseViewHolder helper, Integer integer) {
 
-        helper.a(R.id.tv_title, integer + "KG");
+        helper.setText(R.id.tv_title, integer + "KG");
 
     }
 }

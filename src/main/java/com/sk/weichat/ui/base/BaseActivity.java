@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.sk.weichat.bean.User;
 import com.sk.weichat.bean.UserStatus;
 
 import org.lornelia.MIAN.R;
@@ -36,10 +35,6 @@ public abstract class BaseActivity extends BaseLoginActivity {
                 .statusBarColor(R.color.white)
                 .fitsSystemWindows(true)
                 .init();
-    }
-
-    public User getSelf() {
-        return coreManager.getSelf();
     }
 
     public UserStatus getSelfStatus() {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.sk.weichat.bean.User;
 import com.sk.weichat.ui.account.LoginActivity;
 
 /**
@@ -27,5 +28,9 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         }
+    }
+
+    public User getSelf() {
+        return coreManager.getSelf();
     }
 }
