@@ -217,7 +217,7 @@ public class MeHubTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class);
         AboutActivity about = launch(AboutActivity.class, intent);
         assertEquals("About us", ((TextView) about.findViewById(R.id.tv_title_center)).getText().toString());
-        assertEquals("MIAN 1.0", ((TextView) about.findViewById(R.id.version_tv)).getText().toString());
+        assertEquals("MIAN 1.0.0", ((TextView) about.findViewById(R.id.version_tv)).getText().toString());
         assertEquals(View.GONE, about.findViewById(R.id.company_tv).getVisibility());
         assertEquals(View.GONE, about.findViewById(R.id.iv_title_right).getVisibility());
         about.findViewById(R.id.iv_title_left).performClick();
