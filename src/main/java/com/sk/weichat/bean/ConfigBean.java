@@ -102,6 +102,17 @@ public class ConfigBean {
     public String EVALUATION_APPEAL;
     public String roomDeleteUrl;
     public String roomMemberDeleteUrl;
+    /** A group (with its members), the user's groups, renaming or describing one, reporting one. */
+    public String roomGetUrl;
+    public String roomListUrl;
+    public String roomUpdateUrl;
+    public String roomReportUrl;
+    /** The user's saved emoji: list, add, remove. */
+    public String emojiListUrl;
+    public String emojiAddUrl;
+    public String emojiDeleteUrl;
+    /** Sends a chat message (a forwarded one) to a user or a group. */
+    public String sendMessageUrl;
     public String updatePayPasswordUrl;
     public String videoPublishUrl;
     /** Adds an uploaded photo or video to the own album. */
@@ -209,6 +220,14 @@ public class ConfigBean {
         EVALUATION_APPEAL = apiUrl + "notice/evaluation/appeal";
         roomDeleteUrl = apiUrl + "room/delete";
         roomMemberDeleteUrl = apiUrl + "room/member/delete";
+        roomGetUrl = apiUrl + "room/get";
+        roomListUrl = apiUrl + "room/list";
+        roomUpdateUrl = apiUrl + "room/update";
+        roomReportUrl = apiUrl + "room/report";
+        emojiListUrl = apiUrl + "emoji/list";
+        emojiAddUrl = apiUrl + "emoji/add";
+        emojiDeleteUrl = apiUrl + "emoji/delete";
+        sendMessageUrl = apiUrl + "message/send";
         updatePayPasswordUrl = apiUrl + "user/payPassword/update";
         videoPublishUrl = apiUrl + "video/publish";
         photoAddUrl = apiUrl + "photo/add";

@@ -10,6 +10,16 @@ public class Friend implements Serializable {
     private String nickName;
     private String remarkName;
     private int roomFlag;
+    /** A group's room id (its userId is the group's jid). */
+    private String roomId;
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
 
     public String getUserId() {
         return userId;

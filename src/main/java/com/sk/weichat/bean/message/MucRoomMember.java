@@ -7,6 +7,9 @@ import java.io.Serializable;
  */
 public class MucRoomMember implements Serializable {
     private String userId;
+    private String nickName;
+    /** 1 owner, 2 admin, 3 member. */
+    private int role;
 
     public String getUserId() {
         return userId;
@@ -14,5 +17,21 @@ public class MucRoomMember implements Serializable {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public void setRole(int role) {
+        this.role = role;
     }
 }

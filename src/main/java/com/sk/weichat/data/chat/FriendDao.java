@@ -9,6 +9,9 @@ import com.sk.weichat.bean.Friend;
 import com.sk.weichat.bean.User;
 import com.sk.weichat.ui.base.ApiConfig;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The contacts of each logged-in user, in the chat store.
  */
@@ -36,6 +39,20 @@ public class FriendDao {
             friend.setRoomFlag(cursor.getInt(3));
             return friend;
         }
+    }
+
+    /**
+     * All contacts of ownerId, by name.
+     */
+    public List<Friend> getFriends(String ownerId) {
+        List<Friend> friends = new ArrayList<>();
+        try (Cursor cursor = ChatDatabase.get().rawQuery(
+                "SELECT user_id FROM friend WHERE owner_id = ? ORDER BY nick_name", new String[]{ownerId})) {
+            while (cursor.moveToNext()) {
+                friends.add(getFriend(ownerId, cursor.getString(0)));
+            }
+        }
+        return friends;
     }
 
     /**

@@ -16,7 +16,7 @@ public class MultiImagePreviewClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] state) {
-        MultiImagePreviewActivity$ClickListener.onClickBody((MultiImagePreviewActivity$ClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        MultiImagePreviewActivity.ClickListener.onClickBody((MultiImagePreviewActivity.ClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class MultiImagePreviewGroupClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] state) {
-        MultiImagePreviewActivity$ImageAdapter$ClickListener.onClickBody((MultiImagePreviewActivity$ImageAdapter$ClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        MultiImagePreviewActivity.ImageAdapter.ClickListener.onClickBody((MultiImagePreviewActivity.ImageAdapter.ClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class SelectAreaClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] state) {
-        SelectAreaActivity$ClickListener.onClickBody((SelectAreaActivity$ClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        SelectAreaActivity.ClickListener.onClickBody((SelectAreaActivity.ClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

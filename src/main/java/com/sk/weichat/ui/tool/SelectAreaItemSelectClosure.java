@@ -18,7 +18,7 @@ public class SelectAreaItemSelectClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] state) {
-        SelectAreaActivity$ItemSelectListener.onItemSelectBody((SelectAreaActivity$ItemSelectListener) this.state[0], (AdapterView) this.state[1], (View) this.state[2], Conversions.intValue(this.state[3]), Conversions.longValue(this.state[4]), (JoinPoint) this.state[5]);
+        SelectAreaActivity.ItemSelectListener.onItemSelectBody((SelectAreaActivity.ItemSelectListener) this.state[0], (AdapterView) this.state[1], (View) this.state[2], Conversions.intValue(this.state[3]), Conversions.longValue(this.state[4]), (JoinPoint) this.state[5]);
         return null;
     }
 }

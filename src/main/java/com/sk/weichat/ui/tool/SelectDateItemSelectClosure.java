@@ -18,7 +18,7 @@ public class SelectDateItemSelectClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] state) {
-        SelectDateActivity$ItemSelectListener.onItemSelectBody((SelectDateActivity$ItemSelectListener) this.state[0], (AdapterView) this.state[1], (View) this.state[2], Conversions.intValue(this.state[3]), Conversions.longValue(this.state[4]), (JoinPoint) this.state[5]);
+        SelectDateActivity.ItemSelectListener.onItemSelectBody((SelectDateActivity.ItemSelectListener) this.state[0], (AdapterView) this.state[1], (View) this.state[2], Conversions.intValue(this.state[3]), Conversions.longValue(this.state[4]), (JoinPoint) this.state[5]);
         return null;
     }
 }
