@@ -1,0 +1,190 @@
+package org.lornelia.MIAN;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.sk.weichat.bean.message.ChatMessage;
+import com.sk.weichat.data.chat.ReadTimeReporter;
+import com.sk.weichat.ui.message.SearchChatHistoryActivity;
+import com.sk.weichat.ui.message.multi.AddContactsActivity;
+import com.sk.weichat.ui.message.multi.GroupMoreFeaturesActivity;
+import com.sk.weichat.ui.message.multi.RoomInfoActivity;
+import com.sk.weichat.ui.other.BasicInfoActivity;
+import com.sk.weichat.ui.other.QRcodeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.lornelia.MIAN.server.RoomRoutes;
+import org.lornelia.MIAN.server.Store;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The group info screen against the stand-in: members and their tiles by room mode, rename and
+ * describe, the screens it opens, clearing the history, report, leave and disband.
+ */
+public class RoomInfoTest extends AppTest {
+    private Store.User lin;
+    private Store.User chen;
+    private RoomRoutes.Room room;
+
+    @Before
+    public void makeRoom() {
+        lin = server.store.findByPhone("13800000001");
+        chen = server.store.findByPhone("13800000002");
+        room = RoomRoutes.data(server.store).room("Hikers", lin.userId, chen.userId);
+    }
+
+    private RoomInfoActivity open(Store.User as) {
+        loginAs(as.telephone);
+        RoomInfoActivity screen = launch(RoomInfoActivity.class, new Intent().putExtra("userId", room.jid));
+        TextView title = screen.findViewById(R.id.tv_title_center);
+        waitFor(() -> "Hikers".equals(title.getText().toString()));
+        return screen;
+    }
+
+    private static Intent tap(RoomInfoActivity screen, int id) {
+        screen.findViewById(id).performClick();
+        return nextStarted(screen);
+    }
+
+    private static void tapMember(RoomInfoActivity screen, int position) {
+        GridView grid = screen.findViewById(R.id.gv_members);
+        grid.performItemClick(null, position, position);
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+    }
+
+    @Test
+    public void theOwnerRenamesAndDescribesTheGroup() {
+        RoomInfoActivity screen = open(lin);
+        assertEquals("Disband the group", ((TextView) screen.findViewById(R.id.btn_exit)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_room_name)).setText("  Climbers ");
+        screen.findViewById(R.id.tv_rename).performClick();
+        waitForToast("Group updated");
+        assertEquals("Climbers", room.name);
+        assertEquals("Climbers", ((TextView) screen.findViewById(R.id.tv_title_center)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_room_desc)).setText("Saturdays");
+        screen.findViewById(R.id.tv_edit_desc).performClick();
+        waitFor(() -> "Saturdays".equals(room.desc));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the click filter's pause
+        ((EditText) screen.findViewById(R.id.et_room_name)).setText("   ");
+        screen.findViewById(R.id.tv_rename).performClick();
+        waitForToast("The group name cannot be empty");
+        assertEquals("Climbers", room.name);
+    }
+
+    @Test
+    public void aMemberMayNotRenameTheGroup() {
+        RoomInfoActivity screen = open(chen);
+        assertEquals("Leave the group", ((TextView) screen.findViewById(R.id.btn_exit)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_room_name)).setText("Mine");
+        screen.findViewById(R.id.tv_rename).performClick();
+        waitForToast("Only the owner or an admin can change the group");
+        assertEquals("Hikers", room.name);
+    }
+
+    @Test
+    public void theMemberGridFoldsAndTheOwnersTilesOpenTheirScreens() {
+        Store.User wang = server.store.addUser("13800000009", "x", "Wang", 1);
+        Store.User zhao = server.store.addUser("13800000010", "x", "Zhao", 0);
+        room.roles.put(wang.userId, 3);
+        room.roles.put(zhao.userId, 3);
+        RoomInfoActivity screen = open(lin);
+        GridView grid = screen.findViewById(R.id.gv_members);
+        assertEquals(5, grid.getAdapter().getCount());
+        screen.findViewById(R.id.iv_member_toggle).performClick();
+        assertEquals(6, grid.getAdapter().getCount());
+        screen.findViewById(R.id.iv_member_toggle).performClick();
+        assertEquals(5, grid.getAdapter().getCount());
+
+        tapMember(screen, 1);
+        Intent member = nextStarted(screen);
+        assertEquals(BasicInfoActivity.class.getName(), member.getComponent().getClassName());
+        assertEquals(chen.userId, member.getStringExtra("userId"));
+        tapMember(screen, 3);
+        Intent add = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(AddContactsActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(4, JSON.parseArray(add.getStringExtra("exist_ids")).size());
+        tapMember(screen, 4);
+        Intent remove = nextStarted(screen);
+        assertEquals(GroupMoreFeaturesActivity.class.getName(), remove.getComponent().getClassName());
+        assertTrue(remove.getBooleanExtra("isDelete", false));
+
+        assertEquals(room.id, tap(screen, R.id.tv_title_right).getStringExtra("roomId"));
+        Intent qr = tap(screen, R.id.tv_qr_code);
+        assertEquals(QRcodeActivity.class.getName(), qr.getComponent().getClassName());
+        assertEquals(room.id, qr.getStringExtra("userid"));
+        Intent search = tap(screen, R.id.tv_search_history);
+        assertEquals(SearchChatHistoryActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(room.jid, search.getStringExtra("userId"));
+        screen.findViewById(R.id.iv_title_left).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aMembersTilesFollowTheGroupsRules() {
+        RoomInfoActivity screen = open(chen);
+        tapMember(screen, 3);
+        waitForToast("Only an admin can do this");
+        tapMember(screen, 2);
+        assertEquals(AddContactsActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        room.allowInviteFriend = 0;
+        RoomInfoActivity again = open(chen);
+        tapMember(again, 2);
+        waitForToast("Only the owner or an admin can invite");
+        assertNull(shadowOf(again).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aMemberClearsTheHistoryReportsAndLeaves() {
+        ChatMessage old = new ChatMessage();
+        old.setPacketId("old");
+        ReadTimeReporter.getInstance().saveMessage(chen.userId, room.jid, old);
+        RoomInfoActivity screen = open(chen);
+        screen.findViewById(R.id.tv_clear_history).performClick();
+        confirm();
+        assertNull(ReadTimeReporter.getInstance().findMessage(chen.userId, room.jid, "old"));
+        assertEquals("chat_history_empty", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+
+        screen.findViewById(R.id.tv_report).performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        TextView reason = (TextView) ((LinearLayout) reasons.findViewById(R.id.ll_items)).getChildAt(1);
+        reason.performClick();
+        waitForToast("Report sent");
+        assertEquals(Collections.singletonList(chen.userId + ":" + reason.getText()), room.reports);
+
+        screen.findViewById(R.id.btn_exit).performClick();
+        confirm();
+        waitFor(screen::isFinishing);
+        assertFalse(room.roles.containsKey(chen.userId));
+    }
+
+    @Test
+    public void theOwnerDisbandsTheGroup() {
+        RoomInfoActivity screen = open(lin);
+        screen.findViewById(R.id.btn_exit).performClick();
+        confirm();
+        waitFor(screen::isFinishing);
+        assertFalse(RoomRoutes.data(server.store).rooms.contains(room));
+    }
+}
