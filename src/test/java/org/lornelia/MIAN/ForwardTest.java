@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -43,8 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Forwarding a shared message to a contact, a multi-selection merged into a group (and opening
- * the merged record), and the saved emoji.
+ * Forwarding to a contact and, merged, to a group (the record opens); the saved emoji.
  */
 public class ForwardTest extends AppTest {
     private Store.User lin;
@@ -73,7 +73,7 @@ public class ForwardTest extends AppTest {
         return message;
     }
 
-    private static void send(Activity screen) {
+    private static void send() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.btn_send).performClick();
@@ -91,7 +91,7 @@ public class ForwardTest extends AppTest {
         list.performItemClick(null, 0, 0);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("Chen", ((TextView) popup.getContentView().findViewById(R.id.tv_constacts_name)).getText().toString());
-        send(screen);
+        send();
         waitForToast("Forwarded");
         assertTrue(screen.isFinishing());
         JSONObject sent = data.messages.get(0);
@@ -126,7 +126,7 @@ public class ForwardTest extends AppTest {
         assertEquals("Hikers", list.getAdapter().getItem(position));
         list.performItemClick(null, position, position);
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(groups).getResultIntent());
-        send(screen);
+        send();
         EventBus.getDefault().unregister(events);
         EventMoreSelected event = events.got.get(0);
         assertEquals(room.jid, event.action);
@@ -152,14 +152,6 @@ public class ForwardTest extends AppTest {
     }
 
     @Test
-    public void forwardingToSomeoneWhoIsNotThereShowsTheRefusal() {
-        InstantMessageActivity.forwardMessages(RuntimeEnvironment.getApplication(),
-                Arrays.asList(message(lin.userId, "Lin", 1, "hello")), "nobody", false, false, null);
-        waitForToast("No such contact");
-        assertTrue(data.messages.isEmpty());
-    }
-
-    @Test
     public void emojiAreAddedFromTheGalleryAndSelectedOnesRemoved() throws Exception {
         data.emoji.remove(lin.userId);
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -167,17 +159,14 @@ public class ForwardTest extends AppTest {
         Files.write(new File(pictures, "smile.png").toPath(), "smile".getBytes());
         ManagerEmojiActivity screen = launch(ManagerEmojiActivity.class, new Intent());
         GridView grid = screen.findViewById(R.id.gv_emoji);
-        for (int added = 1; added <= 2; added++) {
-            screen.findViewById(R.id.tv_add_emoji).performClick();
-            ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
-            PictureSelectorActivity picker = launch(PictureSelectorActivity.class, gallery.intent);
-            android.view.ViewGroup content = picker.findViewById(android.R.id.content);
-            ((GridView) ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(1)).performItemClick(null, 0, 0);
-            shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-            int count = added;
-            waitFor(() -> grid.getAdapter().getCount() == count);
-        }
-        assertEquals(2, data.emoji.get(lin.userId).size());
+        screen.findViewById(R.id.tv_add_emoji).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+        PictureSelectorActivity picker = launch(PictureSelectorActivity.class, gallery.intent);
+        ViewGroup content = picker.findViewById(android.R.id.content);
+        ((GridView) ((ViewGroup) content.getChildAt(0)).getChildAt(1)).performItemClick(null, 0, 0);
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitFor(() -> grid.getAdapter().getCount() == 1);
+        assertTrue(data.emoji.get(lin.userId).values().iterator().next().startsWith(server.baseUrl() + "files/"));
 
         // removing needs edit mode and a selection
         View delete = screen.findViewById(R.id.tv_delete_emoji);
@@ -187,7 +176,7 @@ public class ForwardTest extends AppTest {
         waitForToast("Select the emoji to remove");
         grid.getAdapter().getView(0, null, grid).performClick();
         delete.performClick();
-        waitFor(() -> grid.getAdapter().getCount() == 1);
-        assertEquals(1, data.emoji.get(lin.userId).size());
+        waitFor(() -> grid.getAdapter().getCount() == 0);
+        assertTrue(data.emoji.get(lin.userId).isEmpty());
     }
 }

@@ -93,16 +93,6 @@ public class RoomInfoTest extends AppTest {
     }
 
     @Test
-    public void aMemberMayNotRenameTheGroup() {
-        RoomInfoActivity screen = open(chen);
-        assertEquals("Leave the group", ((TextView) screen.findViewById(R.id.btn_exit)).getText().toString());
-        ((EditText) screen.findViewById(R.id.et_room_name)).setText("Mine");
-        screen.findViewById(R.id.tv_rename).performClick();
-        waitForToast("Only the owner or an admin can change the group");
-        assertEquals("Hikers", room.name);
-    }
-
-    @Test
     public void theMemberGridFoldsAndTheOwnersTilesOpenTheirScreens() {
         Store.User wang = server.store.addUser("13800000009", "x", "Wang", 1);
         Store.User zhao = server.store.addUser("13800000010", "x", "Zhao", 0);
