@@ -2,7 +2,6 @@ package org.lornelia.MIAN;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -24,8 +23,8 @@ import org.lornelia.MIAN.server.RoomRoutes;
 import org.lornelia.MIAN.server.Store;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -83,9 +82,9 @@ public class RoomInfoTest extends AppTest {
         assertEquals("Climbers", ((TextView) screen.findViewById(R.id.tv_title_center)).getText().toString());
         ((EditText) screen.findViewById(R.id.et_room_desc)).setText("Saturdays");
         screen.findViewById(R.id.tv_edit_desc).performClick();
-        waitFor(() -> "Saturdays".equals(room.desc));
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Saturdays", room.desc);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the click filter's pause
         ((EditText) screen.findViewById(R.id.et_room_name)).setText("   ");
         screen.findViewById(R.id.tv_rename).performClick();
         waitForToast("The group name cannot be empty");
