@@ -8,7 +8,8 @@ import com.sk.weichat.ui.base.BaseActivity;
 import org.lornelia.MIAN.R;
 
 /**
- * The QR card of a user or, with isgroup, of a group (extras userid, roomJid); plain form, shows the id the card is for.
+ * The QR card of a user or, with isgroup, of a group (extras userid, roomJid); plain form, shows
+ * the id the card is for.
  */
 public class QRcodeActivity extends BaseActivity {
     @Override

@@ -17,10 +17,10 @@ import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Picks a day: today and the days after it (the extra days, 7 by default), as yyyy-MM-dd; the

@@ -8,7 +8,8 @@ import com.sk.weichat.ui.base.BaseActivity;
 import org.lornelia.MIAN.R;
 
 /**
- * Invites contacts into a group (extras roomId, roomJid, roomName, roomDes, exist_ids, roomCreator, isNeedVerify), started for result; plain form, shows the group it is for.
+ * Invites contacts into a group (extras roomId, roomJid, roomName, roomDes, exist_ids, roomCreator,
+ * isNeedVerify), started for result; plain form, shows the group it is for.
  */
 public class AddContactsActivity extends BaseActivity {
     @Override

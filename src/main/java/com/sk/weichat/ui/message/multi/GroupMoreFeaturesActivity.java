@@ -8,7 +8,8 @@ import com.sk.weichat.ui.base.BaseActivity;
 import org.lornelia.MIAN.R;
 
 /**
- * A group's further settings (extra roomId), or removing its members (isDelete); plain form, shows the group it is for.
+ * A group's further settings (extra roomId), or removing its members (isDelete); plain form, shows
+ * the group it is for.
  */
 public class GroupMoreFeaturesActivity extends BaseActivity {
     @Override
