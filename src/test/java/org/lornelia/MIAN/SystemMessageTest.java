@@ -150,8 +150,8 @@ public class SystemMessageTest extends AppTest {
         row(page, 0).findViewById(R.id.tv_allow).performClick();
         waitFor(() -> "Allowed".equals(text(row(page, 0), R.id.tv_refused)));
         row(page, 1).findViewById(R.id.tv_refuse).performClick();
-        waitFor(() -> "Refused".equals(text(row(page, 1), R.id.tv_refused)));
-        assertEquals(View.GONE, row(page, 1).findViewById(R.id.tv_allow).getVisibility());
+        waitFor(() -> row(page, 1).findViewById(R.id.tv_allow).getVisibility() == View.GONE);
+        assertEquals("Refused", text(row(page, 1), R.id.tv_refused));
         // the requesters learn the outcome; a request is reviewed once
         JSONObject wangs = as(wang, "notice/apply").getJSONArray("data").getJSONObject(0);
         assertEquals(1, wangs.getIntValue("status"));
