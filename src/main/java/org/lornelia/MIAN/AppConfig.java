@@ -1,5 +1,6 @@
 package org.lornelia.MIAN;
 
+import com.alibaba.fastjson.JSON;
 import com.sk.weichat.MyApplication;
 import com.sk.weichat.bean.ConfigBean;
 import com.sk.weichat.bean.User;
@@ -7,6 +8,15 @@ import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.data.chat.ReadTimeReporter;
 import com.sk.weichat.bean.UserStatus;
 import com.sk.weichat.ui.base.ApiConfig;
+
+import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.result.ObjectResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
 
 /**
  * Static access to the session (the same object as BaseActivity's coreManager) and the app's
@@ -30,12 +40,42 @@ public class AppConfig {
         return session().getSettings();
     }
 
-    /**
-     * Keeps a message the user sends to toUserId in the conversation.
-     */
     public static void sendChatMessage(String toUserId, ChatMessage message) {
+        sendChatMessage(toUserId, message, null);
+    }
+
+    /**
+     * Keeps a message the user sends to toUserId in the conversation and sends it through the
+     * server; its state becomes 1 (sent) or 2 (failed), then done runs, if given.
+     */
+    public static void sendChatMessage(String toUserId, ChatMessage message, Runnable done) {
+        String selfId = getSelf().getUserId();
         message.setToUserId(toUserId);
-        ReadTimeReporter.getInstance().saveMessage(getSelf().getUserId(), toUserId, message);
+        message.setMySend(true);
+        message.setMessageState(0);
+        ReadTimeReporter.getInstance().saveMessage(selfId, toUserId, message);
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", getSelfStatus().accessToken);
+        params.put("message", JSON.toJSONString(message));
+        HttpUtils.post().url(getConfig().chatSendUrl).params(params).build().execute(new BaseCallback<Void>(Void.class) {
+            @Override
+            public void onResponse(ObjectResult<Void> result) {
+                sent(result.getResultCode() == 1 ? 1 : 2);
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                sent(2);
+            }
+
+            private void sent(int state) {
+                message.setMessageState(state);
+                ReadTimeReporter.getInstance().saveMessage(selfId, toUserId, message);
+                if (done != null) {
+                    done.run();
+                }
+            }
+        });
     }
 
     public static User getSelf() {

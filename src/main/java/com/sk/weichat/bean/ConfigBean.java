@@ -113,6 +113,10 @@ public class ConfigBean {
     public String liveGiftListUrl;
     public String liveGiftSendUrl;
     public String userListUrl;
+    /** Chat: send a message, fetch the messages for the user, send a read receipt. */
+    public String chatSendUrl;
+    public String chatMessagesUrl;
+    public String chatReadUrl;
 
     public String getApiUrl() {
         return apiUrl;
@@ -218,6 +222,9 @@ public class ConfigBean {
         liveGiftListUrl = apiUrl + "live/gift/list";
         liveGiftSendUrl = apiUrl + "live/gift/send";
         userListUrl = apiUrl + "user/list";
+        chatSendUrl = apiUrl + "chat/send";
+        chatMessagesUrl = apiUrl + "chat/messages";
+        chatReadUrl = apiUrl + "chat/read";
     }
 
     public boolean isRegisterEnabled() {

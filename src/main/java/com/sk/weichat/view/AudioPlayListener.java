@@ -53,7 +53,7 @@ class AudioPlayListener implements View.OnClickListener {
         // Read handling applies only to messages from others that are not yet marked as read-sent.
         // The user's own messages just play.
         if (!listener.message.isMySend() && !listener.message.isSendRead()) {
-            listener.adapter.chatContentView.sendReadMessage(listener.message);
+            listener.adapter.chatContentView.sendReadReceipt(listener.message);
             // This holder may have no unread marker, hence the null check. 8 is View.GONE.
             if (listener.holder.unreadView != null) {
                 listener.holder.unreadView.setVisibility(8);

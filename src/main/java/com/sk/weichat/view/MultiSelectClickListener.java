@@ -25,7 +25,7 @@ class MultiSelectClickListener implements View.OnClickListener {
         // selection is left unchanged.
         if (message.getIsReadDel() == 1) {
             ActionDialog dialog = new ActionDialog(adapter.chatContentView.context);
-            dialog.setContent(adapter.chatContentView.getContext().getString(R.string.tip_cannot_multi_select_burn));
+            dialog.setTip(adapter.chatContentView.getContext().getString(R.string.tip_cannot_multi_select_burn), null);
             dialog.show();
         } else {
             // The current state is read from the captured message but written to the list entry at

@@ -46,9 +46,9 @@ class SaveImageListener implements View.OnClickListener {
     static final void showSaveImageDialog(SaveImageListener listener, View view, JoinPoint joinPoint) {
         listener.dialog.dismiss();
         ConfirmDialog confirmDialog = new ConfirmDialog(listener.chatContentView.context);
-        confirmDialog.setData(null, listener.chatContentView.getContext().getString(R.string.save_only_image), listener.chatContentView.getContext().getString(R.string.cancel), listener.chatContentView.getContext().getString(R.string.save), new ConfirmDialog.OnDialogClickListener() {
+        confirmDialog.setData(null, listener.chatContentView.getContext().getString(R.string.save_only_image), listener.chatContentView.getContext().getString(R.string.cancel), listener.chatContentView.getContext().getString(R.string.save), new ConfirmDialog.OnConfirmListener() {
             @Override
-            public void onConfirmSave() {
+            public void onConfirm() {
                 // Only selected image messages are saved
                 for (int i = 0; i < listener.chatContentView.chatMessages.size(); i++) {
                     if (((ChatMessage) listener.chatContentView.chatMessages.get(i)).isMoreSelected && ((ChatMessage) listener.chatContentView.chatMessages.get(i)).getType() == 2) {
@@ -62,7 +62,7 @@ class SaveImageListener implements View.OnClickListener {
 
             // Cancelling does nothing more. The selection stays as it was and no event is posted.
             @Override
-            public void onCancelSave() {
+            public void onCancel() {
             }
         });
         confirmDialog.show();

@@ -104,4 +104,98 @@ public class ChatMessage {
     public void setFileSize(int fileSize) {
         this.fileSize = fileSize;
     }
+
+    private boolean mySend;
+    private boolean sendRead;
+    private int isReadDel;
+    private long readTime;
+    private String objectId;
+    private int timeLen;
+    private int messageState;
+    /**
+     * Whether the row is ticked in the chat's multi-select mode (not kept in the store).
+     */
+    public transient boolean isMoreSelected;
+
+    /**
+     * Whether the logged-in user sent it.
+     */
+    public boolean isMySend() {
+        return mySend;
+    }
+
+    public void setMySend(boolean mySend) {
+        this.mySend = mySend;
+    }
+
+    /**
+     * For a received message, whether its read receipt was sent; for a sent one, whether the
+     * receiver has read it.
+     */
+    public boolean isSendRead() {
+        return sendRead;
+    }
+
+    public void setSendRead(boolean sendRead) {
+        this.sendRead = sendRead;
+    }
+
+    /**
+     * 1 for burn after reading.
+     */
+    public int getIsReadDel() {
+        return isReadDel;
+    }
+
+    public void setIsReadDel(int isReadDel) {
+        this.isReadDel = isReadDel;
+    }
+
+    /**
+     * The time left of a burn-after-reading countdown, in milliseconds.
+     */
+    public long getReadTime() {
+        return readTime;
+    }
+
+    public void setReadTime(long readTime) {
+        this.readTime = readTime;
+    }
+
+    /**
+     * The address of a location, the user id of a contact card.
+     */
+    public String getObjectId() {
+        return objectId;
+    }
+
+    public void setObjectId(String objectId) {
+        this.objectId = objectId;
+    }
+
+    /**
+     * The length of a voice in seconds, the type of a file.
+     */
+    public int getTimeLen() {
+        return timeLen;
+    }
+
+    public void setTimeLen(int timeLen) {
+        this.timeLen = timeLen;
+    }
+
+    /**
+     * 0 sending, 1 sent, 2 failed.
+     */
+    public int getMessageState() {
+        return messageState;
+    }
+
+    public void setMessageState(int messageState) {
+        this.messageState = messageState;
+    }
+
+    public void setMoreSelected(boolean moreSelected) {
+        isMoreSelected = moreSelected;
+    }
 }

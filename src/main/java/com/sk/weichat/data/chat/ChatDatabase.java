@@ -7,13 +7,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.sk.weichat.MyApplication;
 
 /**
- * The local chat store: contacts of each user, known users, and unread notice counts.
+ * The local chat store: contacts of each user, known users, unread notice counts, and the
+ * messages of each conversation.
  */
 class ChatDatabase extends SQLiteOpenHelper {
     private static ChatDatabase instance;
 
     private ChatDatabase(Context context) {
-        super(context, "chat.db", null, 1);
+        super(context, "chat.db", null, 2);
     }
 
     static synchronized SQLiteDatabase get() {
@@ -30,9 +31,12 @@ class ChatDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE user (user_id TEXT PRIMARY KEY, json TEXT NOT NULL)");
         db.execSQL("CREATE TABLE unread (owner_id TEXT NOT NULL, type INTEGER NOT NULL,"
                 + " count INTEGER NOT NULL DEFAULT 0, PRIMARY KEY (owner_id, type))");
+        onUpgrade(db, 1, 2);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("CREATE TABLE message (owner_id TEXT NOT NULL, friend_id TEXT NOT NULL, packet_id TEXT NOT NULL,"
+                + " time_send INTEGER NOT NULL, json TEXT NOT NULL, PRIMARY KEY (owner_id, friend_id, packet_id))");
     }
 }

@@ -1,57 +1,80 @@
 package com.sk.weichat.data.chat;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.alibaba.fastjson.JSON;
 import com.sk.weichat.bean.message.ChatMessage;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The messages of each conversation of the logged-in user, and the read time of burn-after-read
- * messages, kept while the app runs.
+ * messages, in the chat store.
  */
 public class ReadTimeReporter {
     private static final ReadTimeReporter instance = new ReadTimeReporter();
-    private final Map<String, List<ChatMessage>> conversations = new HashMap<>();
-    private final Map<String, Long> readTimes = new HashMap<>();
 
     public static ReadTimeReporter getInstance() {
         return instance;
     }
 
-    private List<ChatMessage> conversation(String ownerId, String friendId) {
-        String key = ownerId + "/" + friendId;
-        List<ChatMessage> messages = conversations.get(key);
-        if (messages == null) {
-            messages = new ArrayList<>();
-            conversations.put(key, messages);
+    public synchronized ChatMessage findMessage(String ownerId, String friendId, String packetId) {
+        try (Cursor cursor = ChatDatabase.get().rawQuery(
+                "SELECT json FROM message WHERE owner_id = ? AND friend_id = ? AND packet_id = ?",
+                new String[]{ownerId, friendId, packetId})) {
+            return cursor.moveToFirst() ? JSON.parseObject(cursor.getString(0), ChatMessage.class) : null;
+        }
+    }
+
+    /**
+     * The conversation of ownerId with friendId, oldest first.
+     */
+    public synchronized List<ChatMessage> getMessages(String ownerId, String friendId) {
+        List<ChatMessage> messages = new ArrayList<>();
+        try (Cursor cursor = ChatDatabase.get().rawQuery(
+                "SELECT json FROM message WHERE owner_id = ? AND friend_id = ? ORDER BY time_send, rowid",
+                new String[]{ownerId, friendId})) {
+            while (cursor.moveToNext()) {
+                messages.add(JSON.parseObject(cursor.getString(0), ChatMessage.class));
+            }
         }
         return messages;
     }
 
-    public synchronized ChatMessage findMessage(String ownerId, String friendId, String packetId) {
-        for (ChatMessage message : conversation(ownerId, friendId)) {
-            if (packetId != null && packetId.equals(message.getPacketId())) {
-                return message;
-            }
-        }
-        return null;
+    /**
+     * Adds the message to the conversation, or replaces the one with its packet id.
+     */
+    public synchronized void saveMessage(String ownerId, String friendId, ChatMessage message) {
+        ContentValues values = new ContentValues();
+        values.put("owner_id", ownerId);
+        values.put("friend_id", friendId);
+        values.put("packet_id", message.getPacketId());
+        values.put("time_send", message.getTimeSend());
+        values.put("json", JSON.toJSONString(message));
+        ChatDatabase.get().insertWithOnConflict("message", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public synchronized void saveMessage(String ownerId, String friendId, ChatMessage message) {
-        conversation(ownerId, friendId).add(message);
+    public synchronized void deleteMessage(String ownerId, String friendId, String packetId) {
+        ChatDatabase.get().delete("message", "owner_id = ? AND friend_id = ? AND packet_id = ?",
+                new String[]{ownerId, friendId, packetId});
     }
 
     public synchronized void clearRecords(String ownerId, String friendId) {
-        conversations.remove(ownerId + "/" + friendId);
+        ChatDatabase.get().delete("message", "owner_id = ? AND friend_id = ?", new String[]{ownerId, friendId});
     }
 
     /**
      * Keeps the read time of a burn-after-read message (the time left while it counts down).
      */
     public synchronized void updateReadTime(String ownerId, String friendId, String packetId, long readTime) {
-        readTimes.put(ownerId + "/" + friendId + "/" + packetId, readTime);
+        ChatMessage message = findMessage(ownerId, friendId, packetId);
+        if (message != null) {
+            message.setReadTime(readTime);
+            saveMessage(ownerId, friendId, message);
+        }
     }
 
     /**
