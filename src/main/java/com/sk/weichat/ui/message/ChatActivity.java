@@ -56,7 +56,9 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
     private final Runnable fetch = new Runnable() {
         @Override
         public void run() {
-            fetchMessages();
+            if (!isFinishing()) {
+                fetchMessages();
+            }
         }
     };
     private final BroadcastReceiver deleteReceiver = new BroadcastReceiver() {
