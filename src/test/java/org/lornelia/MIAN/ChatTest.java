@@ -301,10 +301,15 @@ public class ChatTest extends AppTest {
         chat.findViewById(R.id.tv_save).performClick();
         dialog().findViewById(R.id.tv_action1).performClick();
         assertEquals("Only the selected images will be saved", ((TextView) dialog().findViewById(R.id.tv_content)).getText().toString());
-        dialog().findViewById(R.id.tv_cancel).performClick();
+        dialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> chat.findViewById(R.id.ll_more_select).getVisibility() == View.GONE);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        view(list, 0, R.id.cb_select).performClick();
+        view(rows(chat, 3), 1, R.id.cb_select).performClick();
         chat.findViewById(R.id.tv_delete).performClick();
         dialog().findViewById(R.id.tv_action1).performClick();
-        list = rows(chat, 1);
+        rows(chat, 1);
         assertEquals(View.GONE, chat.findViewById(R.id.ll_more_select).getVisibility());
         List<ChatMessage> left = ReadTimeReporter.getInstance().getMessages(lin.userId, chen.userId);
         assertEquals(1, left.size());
