@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sk.weichat.bean.Friend;
+import com.sk.weichat.bean.UserStatus;
 import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.data.chat.ReadTimeReporter;
 import com.sk.weichat.ui.base.ApiConfig;
@@ -72,9 +73,11 @@ public class ChatTest extends AppTest {
     /**
      * Calls the stand-in server as this user (the other side of the chat) and answers data.
      */
-    static Object call(String path, Store.User as, Map<String, String> params) {
+    static Object call(String path, Store.User as, String... params) {
         FormBody.Builder form = new FormBody.Builder().add("access_token", server.store.newToken(as));
-        params.forEach(form::add);
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
         try {
             String body = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + path).post(form.build()).build()).execute().body().string();
             return JSON.parseObject(body).get("data");
@@ -96,10 +99,12 @@ public class ChatTest extends AppTest {
         for (int i = 0; i < more.length; i += 2) {
             message.put(more[i], more[i + 1]);
         }
-        Map<String, String> params = new HashMap<>();
-        params.put("message", message.toJSONString());
-        call("chat/send", from, params);
+        call("chat/send", from, "message", message.toJSONString());
         return message.getString("packetId");
+    }
+
+    static JSONArray inbox(Store.User user) {
+        return (JSONArray) call("chat/messages", user);
     }
 
     ChatActivity chat(String friendId, String name, int roomFlag) {
@@ -131,6 +136,11 @@ public class ChatTest extends AppTest {
         return list.getChildAt(row).findViewById(id);
     }
 
+    static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_content)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+    }
+
     static String text(ListView list, int row, int id) {
         return ((TextView) view(list, row, id)).getText().toString();
     }
@@ -148,24 +158,20 @@ public class ChatTest extends AppTest {
         paid.put("fromUserId", lady.userId);
         paid.put("toUserId", man.userId);
         paid.put("type", "1");
-        server.store.purchases.add(paid);
+        server.store.purchases.add(paid); // bought by the test
         UserInfoActivity profile = ProfileTest.open(lady, man);
         profile.findViewById(R.id.rl_private_chat_park).performClick();
         ChatActivity chat = open(opened(profile, "ChatActivity"));
         assertEquals("Man", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
 
-        ((EditText) chat.findViewById(R.id.et_content)).setText("Hello Man");
-        chat.findViewById(R.id.btn_send).performClick();
+        send(chat, "Hello Man");
         ListView list = rows(chat, 1);
         assertEquals("Hello Man", text(list, 0, R.id.tv_content));
         waitFor(() -> ReadTimeReporter.getInstance().getMessages(lady.userId, man.userId).get(0).getMessageState() == 1);
-        JSONArray his = (JSONArray) call("chat/messages", man, new HashMap<>());
+        JSONArray his = inbox(man);
         assertEquals("Hello Man", his.getJSONObject(0).getString("content"));
         assertEquals(lady.userId, his.getJSONObject(0).getString("fromUserId"));
-        Map<String, String> read = new HashMap<>();
-        read.put("packetId", his.getJSONObject(0).getString("packetId"));
-        read.put("toUserId", lady.userId);
-        call("chat/read", man, read);
+        call("chat/read", man, "packetId", his.getJSONObject(0).getString("packetId"), "toUserId", lady.userId);
         waitFor(() -> text(rows(chat, 1), 0, R.id.tv_read).equals("Read"));
 
         post(man, lady.userId, 1, "Hi Lady");
@@ -213,7 +219,7 @@ public class ChatTest extends AppTest {
         assertEquals(chen.userId, tap(chat, list, 9, R.id.tv_content, "Jitsi_pre").getStringExtra("touserid"));
 
         // The file and the card were read: their sender gets the receipts.
-        JSONArray receipts = (JSONArray) call("chat/messages", chen, new HashMap<>());
+        JSONArray receipts = inbox(chen);
         assertEquals(2, receipts.size());
         assertEquals(26, receipts.getJSONObject(0).getIntValue("type"));
     }
@@ -234,7 +240,7 @@ public class ChatTest extends AppTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         rows(chat, 0);
         assertNull(ReadTimeReporter.getInstance().findMessage(lin.userId, chen.userId, packet));
-        assertEquals(packet, ((JSONArray) call("chat/messages", chen, new HashMap<>())).getJSONObject(0).getString("content"));
+        assertEquals(packet, inbox(chen).getJSONObject(0).getString("content"));
     }
 
     @Test
@@ -248,7 +254,7 @@ public class ChatTest extends AppTest {
         view(list, 0, R.id.tv_voice).performClick();
         assertEquals("Playing: Voice 5\"", text(list, 0, R.id.tv_voice));
         assertEquals(View.GONE, view(list, 0, R.id.iv_unread).getVisibility());
-        JSONObject receipt = ((JSONArray) call("chat/messages", chen, new HashMap<>())).getJSONObject(0);
+        JSONObject receipt = inbox(chen).getJSONObject(0);
         assertEquals(26, receipt.getIntValue("type"));
         assertEquals(ReadTimeReporter.getInstance().getMessages(lin.userId, chen.userId).get(0).getPacketId(), receipt.getString("content"));
         assertTrue(ReadTimeReporter.getInstance().getMessages(lin.userId, chen.userId).get(0).isSendRead());
@@ -261,17 +267,17 @@ public class ChatTest extends AppTest {
         ListView list = rows(chat, 1);
         assertEquals(chen.userId, tap(chat, list, 0, R.id.iv_avatar, "UserInfoActivity").getStringExtra("userId"));
 
-        String token = ApiConfig.getInstance(RuntimeEnvironment.getApplication()).getSelfStatus().accessToken;
-        ApiConfig.getInstance(RuntimeEnvironment.getApplication()).getSelfStatus().accessToken = "expired";
-        ((EditText) chat.findViewById(R.id.et_content)).setText("Are you there?");
-        chat.findViewById(R.id.btn_send).performClick();
+        UserStatus status = ApiConfig.getInstance(RuntimeEnvironment.getApplication()).getSelfStatus();
+        String token = status.accessToken;
+        status.accessToken = "expired";
+        send(chat, "Are you there?");
         waitFor(() -> text(rows(chat, 2), 1, R.id.tv_failed).equals("Resend") && view(rows(chat, 2), 1, R.id.tv_failed).getVisibility() == View.VISIBLE);
-        ApiConfig.getInstance(RuntimeEnvironment.getApplication()).getSelfStatus().accessToken = token;
+        status.accessToken = token;
         list = rows(chat, 2);
         assertEquals(lin.userId, tap(chat, list, 1, R.id.iv_avatar, "UserInfoActivity").getStringExtra("userId"));
         view(list, 1, R.id.tv_failed).performClick();
         waitFor(() -> view(rows(chat, 2), 1, R.id.tv_failed).getVisibility() == View.GONE);
-        assertEquals("Are you there?", ((JSONArray) call("chat/messages", chen, new HashMap<>())).getJSONObject(0).getString("content"));
+        assertEquals("Are you there?", inbox(chen).getJSONObject(0).getString("content"));
     }
 
     @Test
@@ -324,15 +330,10 @@ public class ChatTest extends AppTest {
         assertEquals("Chen", text(list, 0, R.id.tv_name));
         assertEquals(chen.userId, tap(chat, list, 0, R.id.tv_name, "UserInfoActivity").getStringExtra("userId"));
 
-        ((EditText) chat.findViewById(R.id.et_content)).setText("Hello group");
-        chat.findViewById(R.id.btn_send).performClick();
+        send(chat, "Hello group");
         rows(chat, 2);
-        JSONArray his = (JSONArray) call("chat/messages", chen, new HashMap<>());
-        Map<String, String> read = new HashMap<>();
-        read.put("packetId", his.getJSONObject(0).getString("packetId"));
-        read.put("toUserId", lin.userId);
-        read.put("roomId", "room-1");
-        call("chat/read", chen, read);
+        JSONArray his = inbox(chen);
+        call("chat/read", chen, "packetId", his.getJSONObject(0).getString("packetId"), "toUserId", lin.userId, "roomId", "room-1");
         waitFor(() -> text(rows(chat, 2), 1, R.id.tv_read).equals("1 read"));
         Intent readers = tap(chat, rows(chat, 2), 1, R.id.tv_read, "RoomReadListActivity");
         assertEquals("room-1", readers.getStringExtra("roomId"));
