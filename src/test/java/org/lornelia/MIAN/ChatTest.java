@@ -103,8 +103,16 @@ public class ChatTest extends AppTest {
         return message.getString("packetId");
     }
 
-    static JSONArray inbox(Store.User user) {
-        return (JSONArray) call("chat/messages", user);
+    /**
+     * What waits for the user on the server, once it holds this many messages.
+     */
+    static JSONArray inbox(Store.User user, int count) {
+        JSONArray messages = new JSONArray();
+        waitFor(() -> {
+            messages.addAll((JSONArray) call("chat/messages", user));
+            return messages.size() >= count;
+        });
+        return messages;
     }
 
     ChatActivity chat(String friendId, String name, int roomFlag) {
@@ -168,7 +176,7 @@ public class ChatTest extends AppTest {
         ListView list = rows(chat, 1);
         assertEquals("Hello Man", text(list, 0, R.id.tv_content));
         waitFor(() -> ReadTimeReporter.getInstance().getMessages(lady.userId, man.userId).get(0).getMessageState() == 1);
-        JSONArray his = inbox(man);
+        JSONArray his = inbox(man, 1);
         assertEquals("Hello Man", his.getJSONObject(0).getString("content"));
         assertEquals(lady.userId, his.getJSONObject(0).getString("fromUserId"));
         call("chat/read", man, "packetId", his.getJSONObject(0).getString("packetId"), "toUserId", lady.userId);
@@ -219,7 +227,7 @@ public class ChatTest extends AppTest {
         assertEquals(chen.userId, tap(chat, list, 9, R.id.tv_content, "Jitsi_pre").getStringExtra("touserid"));
 
         // The file and the card were read: their sender gets the receipts.
-        JSONArray receipts = inbox(chen);
+        JSONArray receipts = inbox(chen, 2);
         assertEquals(2, receipts.size());
         assertEquals(26, receipts.getJSONObject(0).getIntValue("type"));
     }
@@ -240,7 +248,7 @@ public class ChatTest extends AppTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         rows(chat, 0);
         assertNull(ReadTimeReporter.getInstance().findMessage(lin.userId, chen.userId, packet));
-        assertEquals(packet, inbox(chen).getJSONObject(0).getString("content"));
+        assertEquals(packet, inbox(chen, 1).getJSONObject(0).getString("content"));
     }
 
     @Test
@@ -254,7 +262,7 @@ public class ChatTest extends AppTest {
         view(list, 0, R.id.tv_voice).performClick();
         assertEquals("Playing: Voice 5\"", text(list, 0, R.id.tv_voice));
         assertEquals(View.GONE, view(list, 0, R.id.iv_unread).getVisibility());
-        JSONObject receipt = inbox(chen).getJSONObject(0);
+        JSONObject receipt = inbox(chen, 1).getJSONObject(0);
         assertEquals(26, receipt.getIntValue("type"));
         assertEquals(ReadTimeReporter.getInstance().getMessages(lin.userId, chen.userId).get(0).getPacketId(), receipt.getString("content"));
         assertTrue(ReadTimeReporter.getInstance().getMessages(lin.userId, chen.userId).get(0).isSendRead());
@@ -277,7 +285,7 @@ public class ChatTest extends AppTest {
         assertEquals(lin.userId, tap(chat, list, 1, R.id.iv_avatar, "UserInfoActivity").getStringExtra("userId"));
         view(list, 1, R.id.tv_failed).performClick();
         waitFor(() -> view(rows(chat, 2), 1, R.id.tv_failed).getVisibility() == View.GONE);
-        assertEquals("Are you there?", inbox(chen).getJSONObject(0).getString("content"));
+        assertEquals("Are you there?", inbox(chen, 1).getJSONObject(0).getString("content"));
     }
 
     @Test
@@ -332,7 +340,7 @@ public class ChatTest extends AppTest {
 
         send(chat, "Hello group");
         rows(chat, 2);
-        JSONArray his = inbox(chen);
+        JSONArray his = inbox(chen, 1);
         call("chat/read", chen, "packetId", his.getJSONObject(0).getString("packetId"), "toUserId", lin.userId, "roomId", "room-1");
         waitFor(() -> text(rows(chat, 2), 1, R.id.tv_read).equals("1 read"));
         Intent readers = tap(chat, rows(chat, 2), 1, R.id.tv_read, "RoomReadListActivity");
