@@ -54,6 +54,7 @@ class Routes {
         new LiveRoutes(server, store, this).register();
         new AuthRoutes(server, store, this).register();
         new RoomRoutes(server, store, this).register();
+        new ChatRoutes(server, store, this).register();
         new ParkRoutes(server, store).register();
     }
 
