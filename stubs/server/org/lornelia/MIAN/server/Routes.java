@@ -55,6 +55,7 @@ class Routes {
         new AuthRoutes(server, store, this).register();
         new NoticeRoutes(server, store, this).register();
         new RoomRoutes(server, store, this).register();
+        new ChatRoutes(server, store, this).register();
         new ParkRoutes(server, store).register();
     }
 

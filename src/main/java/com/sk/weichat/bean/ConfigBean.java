@@ -115,7 +115,6 @@ public class ConfigBean {
     public String emojiAddUrl;
     public String emojiDeleteUrl;
     /** Sends a chat message (a forwarded one) to a user or a group. */
-    public String sendMessageUrl;
     public String updatePayPasswordUrl;
     public String videoPublishUrl;
     /** Adds an uploaded photo or video to the own album. */
@@ -127,6 +126,10 @@ public class ConfigBean {
     public String liveGiftListUrl;
     public String liveGiftSendUrl;
     public String userListUrl;
+    /** Chat: send a message, fetch the messages for the user, send a read receipt. */
+    public String chatSendUrl;
+    public String chatMessagesUrl;
+    public String chatReadUrl;
 
     public String getApiUrl() {
         return apiUrl;
@@ -230,7 +233,6 @@ public class ConfigBean {
         emojiListUrl = apiUrl + "emoji/list";
         emojiAddUrl = apiUrl + "emoji/add";
         emojiDeleteUrl = apiUrl + "emoji/delete";
-        sendMessageUrl = apiUrl + "message/send";
         updatePayPasswordUrl = apiUrl + "user/payPassword/update";
         videoPublishUrl = apiUrl + "video/publish";
         photoAddUrl = apiUrl + "photo/add";
@@ -240,6 +242,9 @@ public class ConfigBean {
         liveGiftListUrl = apiUrl + "live/gift/list";
         liveGiftSendUrl = apiUrl + "live/gift/send";
         userListUrl = apiUrl + "user/list";
+        chatSendUrl = apiUrl + "chat/send";
+        chatMessagesUrl = apiUrl + "chat/messages";
+        chatReadUrl = apiUrl + "chat/read";
     }
 
     public boolean isRegisterEnabled() {
