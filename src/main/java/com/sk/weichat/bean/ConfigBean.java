@@ -21,6 +21,9 @@ public class ConfigBean {
     private String funcPrice;
     private String redPackagePhotoPrice;
     private String vipAndroid;
+    private String androidVersion;
+    private String androidExplain;
+    private String androidAppUrl;
 
     public String loginUrl;
     public String settingsUpdateUrl;
@@ -111,6 +114,16 @@ public class ConfigBean {
     public String EVALUATION_APPEAL;
     public String roomDeleteUrl;
     public String roomMemberDeleteUrl;
+    /** A group (with its members), the user's groups, renaming or describing one, reporting one. */
+    public String roomGetUrl;
+    public String roomListUrl;
+    public String roomUpdateUrl;
+    public String roomReportUrl;
+    /** The user's saved emoji: list, add, remove. */
+    public String emojiListUrl;
+    public String emojiAddUrl;
+    public String emojiDeleteUrl;
+    /** Sends a chat message (a forwarded one) to a user or a group. */
     public String updatePayPasswordUrl;
     public String videoPublishUrl;
     /** Adds an uploaded photo or video to the own album. */
@@ -122,6 +135,10 @@ public class ConfigBean {
     public String liveGiftListUrl;
     public String liveGiftSendUrl;
     public String userListUrl;
+    /** Chat: send a message, fetch the messages for the user, send a read receipt. */
+    public String chatSendUrl;
+    public String chatMessagesUrl;
+    public String chatReadUrl;
 
     public String getApiUrl() {
         return apiUrl;
@@ -218,6 +235,13 @@ public class ConfigBean {
         EVALUATION_APPEAL = apiUrl + "notice/evaluation/appeal";
         roomDeleteUrl = apiUrl + "room/delete";
         roomMemberDeleteUrl = apiUrl + "room/member/delete";
+        roomGetUrl = apiUrl + "room/get";
+        roomListUrl = apiUrl + "room/list";
+        roomUpdateUrl = apiUrl + "room/update";
+        roomReportUrl = apiUrl + "room/report";
+        emojiListUrl = apiUrl + "emoji/list";
+        emojiAddUrl = apiUrl + "emoji/add";
+        emojiDeleteUrl = apiUrl + "emoji/delete";
         updatePayPasswordUrl = apiUrl + "user/payPassword/update";
         videoPublishUrl = apiUrl + "video/publish";
         photoAddUrl = apiUrl + "photo/add";
@@ -227,6 +251,9 @@ public class ConfigBean {
         liveGiftListUrl = apiUrl + "live/gift/list";
         liveGiftSendUrl = apiUrl + "live/gift/send";
         userListUrl = apiUrl + "user/list";
+        chatSendUrl = apiUrl + "chat/send";
+        chatMessagesUrl = apiUrl + "chat/messages";
+        chatReadUrl = apiUrl + "chat/read";
     }
 
     public boolean isRegisterEnabled() {
@@ -262,6 +289,33 @@ public class ConfigBean {
 
     public void setVipAndroid(String vipAndroid) {
         this.vipAndroid = vipAndroid;
+    }
+
+    /**
+     * The newest app version's digits ("310" is 3.1.0), what it brings, and where its package is.
+     */
+    public String getAndroidVersion() {
+        return androidVersion;
+    }
+
+    public void setAndroidVersion(String androidVersion) {
+        this.androidVersion = androidVersion;
+    }
+
+    public String getAndroidExplain() {
+        return androidExplain;
+    }
+
+    public void setAndroidExplain(String androidExplain) {
+        this.androidExplain = androidExplain;
+    }
+
+    public String getAndroidAppUrl() {
+        return androidAppUrl;
+    }
+
+    public void setAndroidAppUrl(String androidAppUrl) {
+        this.androidAppUrl = androidAppUrl;
     }
 
     public String getPrivacyUrl() {
