@@ -111,8 +111,9 @@ public class RadioFeedTest extends AppTest {
         assertEquals("On my way", reply.get("body"));
         assertEquals(server.store.findByPhone("13800000001").userId, reply.get("toUserId"));
 
-        tap(row(screen, "Hello plaza A").findViewById(R.id.tv_translate));
-        waitFor(() -> text(row(screen, "Hello plaza A"), R.id.tv_translate_result).equals("Hello plaza A"));
+        View post = row(screen, "Hello plaza A");
+        tap(post.findViewById(R.id.tv_translate));
+        waitFor(() -> text(post, R.id.tv_translate_result).equals("Hello plaza A"));
 
         tap(row(screen, "Good mood A").findViewById(R.id.ll_look_join));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());

@@ -38,8 +38,12 @@ class VideoRoutes {
         server.route("video/publish", p -> routes.withUser(p, self -> publish(self, p)));
         server.route("video/list", p -> routes.withUser(p, self -> list(self, p)));
         ApiServer.Endpoint otherMessages = server.endpoint("user/message/get");
-        server.route("user/message/get", p -> otherMessages != null && store.findVideoPost(p.get("messageId")) == null
-                ? otherMessages.handle(p) : withPost(p, (self, post) -> Results.ok(toJson(post, self))));
+        server.route("user/message/get", p -> {
+            // a radio's id goes to the radio routes there before; any other id is looked up here
+            Object other = otherMessages == null || store.findVideoPost(p.get("messageId")) != null ? null : otherMessages.handle(p);
+            return other instanceof JSONObject && ((JSONObject) other).getIntValue("resultCode") == 1
+                    ? other : withPost(p, (self, post) -> Results.ok(toJson(post, self)));
+        });
         server.route("video/praise", p -> withPost(p, (self, post) -> {
             if (!post.praises.add(self.userId)) {
                 return Results.fail(0, "You already like this video");
