@@ -40,13 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
  * end, reports, translation, and the checks that refuse a job.
  */
 public class RadioFeedTest extends AppTest {
-    private final List<Activity> opened = new ArrayList<>();
-
     @After
     public void closeScreens() {
-        for (Activity activity : opened) {
-            activity.finish();
-        }
+        new RadioPublishTest().closeScreens();
     }
 
     /** Lin's post and program (ids in that order, texts ending in the tag), with a comment of hers to Chen. */
@@ -61,9 +57,7 @@ public class RadioFeedTest extends AppTest {
     }
 
     private MainActivity plaza(String phone) {
-        MainActivity main = openPlaza(phone);
-        opened.add(main);
-        return main;
+        return openPlaza(phone);
     }
 
     private static JSONObject stored(Store.User user, String msgId) {
@@ -137,8 +131,7 @@ public class RadioFeedTest extends AppTest {
         View screen = main.getWindow().getDecorView();
 
         row(screen, "Good mood B").findViewById(R.id.ll_look_join).performClick();
-        RadioDetailActivity detail = launch(RadioDetailActivity.class, nextStarted(main));
-        opened.add(detail);
+        RadioDetailActivity detail = RadioPublishTest.open(RadioDetailActivity.class, nextStarted(main));
         waitFor(() -> "Chen".equals(text(detail.getWindow().getDecorView(), R.id.tv_join_num)));
 
         tap(row(screen, "Good mood B").findViewById(R.id.ll_finish_join));
@@ -195,8 +188,7 @@ public class RadioFeedTest extends AppTest {
 
         tap(row(screen, "Hello plaza C").findViewById(R.id.iv_menu));
         RegistrationTest.popup(main).findViewById(R.id.tv_title1).performClick();
-        ReportRadioActivity report = launch(ReportRadioActivity.class, nextStarted(main));
-        opened.add(report);
+        ReportRadioActivity report = RadioPublishTest.open(ReportRadioActivity.class, nextStarted(main));
         report.findViewById(R.id.tv_right).performClick();
         waitForToast("Select reason for the complaint");
         ((RadioButton) report.findViewById(R.id.rb_02)).setChecked(true);

@@ -28,13 +28,10 @@ import org.lornelia.MIAN.util.RadioManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -49,20 +46,30 @@ import static org.robolectric.Shadows.shadowOf;
  * them in the feed, in "my broadcasts", by category and by filter.
  */
 public class RadioPublishTest extends AppTest {
-    private final java.util.List<Activity> opened = new ArrayList<>();
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new ArrayList<>();
+
+    /** Starts the screen; closeScreens destroys it, so no later event or answer reaches it. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
 
     @After
     public void closeScreens() {
-        for (Activity activity : opened) {
-            activity.finish();
+        for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
         }
+        screens.clear();
     }
 
     /** The plaza tab of the main screen, logged in as that user (the park's GPS prompt closed). */
     static MainActivity openPlaza(String phone) {
         com.sk.weichat.BuildFlags.TRANSLATE_URL = server.baseUrl() + "translate";
         loginAs(phone);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, new Intent());
         Dialog gps = ShadowDialog.getLatestDialog();
         if (gps != null) {
             gps.dismiss();
@@ -128,18 +135,11 @@ public class RadioPublishTest extends AppTest {
         }
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = launch(type, intent);
-        opened.add(activity);
-        return activity;
-    }
-
     @Test
     public void aPostWithPhotosShowsInMyBroadcastsAndInTheFeed() throws Exception {
         Store.User lin = server.store.findByPhone("13800000001");
         lin.isPeople = 1;
         MainActivity main = openPlaza("13800000001");
-        opened.add(main);
         MeHubTest.showMe(main);
         MeHubTest.withText(main.findViewById(R.id.fl_main), "My broadcasts").performClick();
         MyRadioActivity broadcasts = open(MyRadioActivity.class, nextStarted(main));
@@ -187,7 +187,6 @@ public class RadioPublishTest extends AppTest {
         Store.User lin = server.store.findByPhone("13800000001");
         lin.isPeople = 1;
         MainActivity main = openPlaza("13800000001");
-        opened.add(main);
         main.findViewById(R.id.tv_publish_radio).performClick();
         popup().findViewById(R.id.tv_program).performClick();
         pickFromPopup(1); // Chat
@@ -230,5 +229,15 @@ public class RadioPublishTest extends AppTest {
         tap(chat.findViewById(R.id.tv_select_sex));
         pickFromPopup(1); // women only
         row(chat.getWindow().getDecorView(), "Someone cheerful");
+    }
+
+    @Test
+    public void aBannerFromTheConfigOpensItsPage() {
+        MainActivity main = openPlaza("13800000001");
+        com.youth.banner.Banner<?, ?> banner = main.findViewById(R.id.banner_radio);
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        waitFor(() -> banner.getRealCount() == 1 && pages.getChildCount() > 0);
+        pages.getChildAt(0).performClick();
+        assertEquals(server.baseUrl() + "agreement.html", nextStarted(main).getStringExtra("url"));
     }
 }
