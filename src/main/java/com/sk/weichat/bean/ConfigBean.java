@@ -73,6 +73,7 @@ public class ConfigBean {
     public String commentDeleteUrl;
     public String reportUrl;
     public String mineCircleUrl;
+    public String circleListUrl;
     public String circleDetailUrl;
     public String joinCircleUrl;
     public String exitCircleUrl;
@@ -180,6 +181,7 @@ public class ConfigBean {
         commentDeleteUrl = apiUrl + "radio/comment/delete";
         reportUrl = apiUrl + "radio/report";
         mineCircleUrl = apiUrl + "circle/mine";
+        circleListUrl = apiUrl + "circle/list";
         circleDetailUrl = apiUrl + "circle/detail";
         joinCircleUrl = apiUrl + "circle/join";
         exitCircleUrl = apiUrl + "circle/exit";

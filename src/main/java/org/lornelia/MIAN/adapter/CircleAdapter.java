@@ -18,10 +18,10 @@ public class CircleAdapter extends BaseQuickAdapter<Circle, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, Circle item) {
-        helper.a(R.id.tv_circle_name, item.getCircleName());
+        helper.setText(R.id.tv_circle_name, item.getCircleName());
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.defaultpic)
                 .error(R.drawable.image_download_fail_icon);
-        GlideLoader.loadImage(mContext, item.getImage(), options, helper.a(R.id.iv_head));
+        GlideLoader.loadImage(mContext, item.getImage(), options, helper.getView(R.id.iv_head));
     }
 }

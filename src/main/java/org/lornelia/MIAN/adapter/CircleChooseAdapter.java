@@ -18,13 +18,13 @@ public class CircleChooseAdapter extends BaseQuickAdapter<Circle, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, Circle item) {
-        helper.a(R.id.tv_circle_name, item.getCircleName());
+        helper.setText(R.id.tv_circle_name, item.getCircleName());
         // The count is suffixed with 人, so 12 becomes "12人".
-        helper.a(R.id.tv_user_count, item.getCircleNumber() + "人");
+        helper.setText(R.id.tv_user_count, item.getCircleNumber() + "人");
         // A placeholder shows while the logo loads, and the fail icon shows if loading errors.
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.defaultpic)
                 .error(R.drawable.image_download_fail_icon);
-        GlideLoader.loadImage(mContext, item.getImage(), options, helper.a(R.id.iv_circle_logo));
+        GlideLoader.loadImage(mContext, item.getImage(), options, helper.getView(R.id.iv_circle_logo));
     }
 }

@@ -78,7 +78,7 @@ public class CircleDynamicAdapter extends BaseMultiItemQuickAdapter<CircleDynami
         Log.e("onViewRecycled", "onViewRecycled is called");
 
         // 获取 ImageView
-        ImageView imageView = holder.a(R.id.iv_avatar);
+        ImageView imageView = holder.getView(R.id.iv_avatar);
 
         if (imageView != null) {
             // 使用 Glide 清除图片内存
@@ -90,76 +90,76 @@ public class CircleDynamicAdapter extends BaseMultiItemQuickAdapter<CircleDynami
     @SuppressLint("StringFormatMatches")
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CircleDynamic item) {
-        helper.a(new int[]{R.id.iv_avatar});
-        helper.a(new int[]{R.id.tv_nick_name});
-        helper.a(new int[]{R.id.iv_menu});
-        helper.a(new int[]{R.id.ll_praises});
-        helper.a(new int[]{R.id.ll_comment});
-        helper.a(new int[]{R.id.ll_container});
-        helper.a(R.id.tv_nick_name, item.getNickname());
-        helper.a(R.id.tv_time, TimeUtil.formatTime(mContext, item.getTime()));
+        helper.addOnClickListener(new int[]{R.id.iv_avatar});
+        helper.addOnClickListener(new int[]{R.id.tv_nick_name});
+        helper.addOnClickListener(new int[]{R.id.iv_menu});
+        helper.addOnClickListener(new int[]{R.id.ll_praises});
+        helper.addOnClickListener(new int[]{R.id.ll_comment});
+        helper.addOnClickListener(new int[]{R.id.ll_container});
+        helper.setText(R.id.tv_nick_name, item.getNickname());
+        helper.setText(R.id.tv_time, TimeUtil.formatTime(mContext, item.getTime()));
         // Only isPraise == 1 counts as praised; the icon and label use the same test.
-        helper.a(R.id.ivThumb, item.getIsPraise() == 1);
-        helper.a(R.id.tvThumb).setSelected(item.getIsPraise() == 1);
+        helper.setChecked(R.id.ivThumb, item.getIsPraise() == 1);
+        helper.getView(R.id.tvThumb).setSelected(item.getIsPraise() == 1);
         // Shows the praise count when above zero, otherwise the dianzan text; a missing count
         // object counts as zero.
-        helper.a(R.id.tvThumb, String.valueOf(item.getCount() != null && item.getCount().getPraise() > 0 ? item.getCount().getPraise() : mContext.getString(R.string.dianzan)));
+        helper.setText(R.id.tvThumb, String.valueOf(item.getCount() != null && item.getCount().getPraise() > 0 ? item.getCount().getPraise() : mContext.getString(R.string.dianzan)));
 
         // Sex 0 selects the female box, and any other value selects the male box.
-        helper.c(R.id.iv_sex_redio, item.getSex() == 0 ? R.drawable.ic_femalebox : R.drawable.ic_malebox);
+        helper.setImageResource(R.id.iv_sex_redio, item.getSex() == 0 ? R.drawable.ic_femalebox : R.drawable.ic_malebox);
         // The goddess flag is only considered when isPeople == 1.
         if (item.getIsPeople() == 1) {
-            helper.c(R.id.item_lab_park4, true);
+            helper.setGone(R.id.item_lab_park4, true);
             if (item.getIsGoddess() == 1) {
-                helper.c(R.id.item_lab_park3, true);
+                helper.setGone(R.id.item_lab_park3, true);
             } else {
-                helper.c(R.id.item_lab_park3, false);
+                helper.setGone(R.id.item_lab_park3, false);
             }
         } else {
-            helper.c(R.id.item_lab_park3, false);
-            helper.c(R.id.item_lab_park4, false);
+            helper.setGone(R.id.item_lab_park3, false);
+            helper.setGone(R.id.item_lab_park4, false);
         }
         // These two user ids always get the official badge, ahead of the VIP rule.
         if (String.valueOf(item.getUserId()).equals("10000002") || String.valueOf(item.getUserId()).equals("10000004")) {
-            helper.c(R.id.item_lab_park1, true);
-            helper.c(R.id.item_lab_park1, R.drawable.official);
+            helper.setGone(R.id.item_lab_park1, true);
+            helper.setImageResource(R.id.item_lab_park1, R.drawable.official);
         } else {
             // The VIP badge is shown only for sex == 1 with a non-zero vip value.
             if (item.getSex() == 1) {
                 if (item.getVip() != 0) {
-                    helper.c(R.id.item_lab_park1, true);
-                    helper.c(R.id.item_lab_park1, R.drawable.ic_vipbadge);
+                    helper.setGone(R.id.item_lab_park1, true);
+                    helper.setImageResource(R.id.item_lab_park1, R.drawable.ic_vipbadge);
                 } else {
-                    helper.c(R.id.item_lab_park1, false);
+                    helper.setGone(R.id.item_lab_park1, false);
                 }
             } else {
-                helper.c(R.id.item_lab_park1, false);
+                helper.setGone(R.id.item_lab_park1, false);
             }
         }
         if (item.getRicher() == 1) {
-            helper.c(R.id.item_lab_park2, true);
+            helper.setGone(R.id.item_lab_park2, true);
         } else {
-            helper.c(R.id.item_lab_park2, false);
+            helper.setGone(R.id.item_lab_park2, false);
         }
         // Star 1 picks a badge by sex, star 2 has one fixed badge, and other values take the last
         // branch.
         if (item.getStar() == 1) {
-            helper.c(R.id.item_lab_park5, true);
+            helper.setGone(R.id.item_lab_park5, true);
             if (item.getSex() == 1) {
-                helper.c(R.id.item_lab_park5, R.drawable.shenshi);
+                helper.setImageResource(R.id.item_lab_park5, R.drawable.shenshi);
             } else {
-                helper.c(R.id.item_lab_park5, R.drawable.shunv);
+                helper.setImageResource(R.id.item_lab_park5, R.drawable.shunv);
             }
 
         } else if (item.getStar() == 2) {
-            helper.c(R.id.item_lab_park5, true);
-            helper.c(R.id.item_lab_park5, R.drawable.mingyuan);
+            helper.setGone(R.id.item_lab_park5, true);
+            helper.setImageResource(R.id.item_lab_park5, R.drawable.mingyuan);
         } else {
-            helper.d(R.id.item_lab_park5, false);
+            helper.setVisible(R.id.item_lab_park5, false);
         }
 
         // 处理点赞跟评论数据
-        RecyclerView praiseView = helper.a(R.id.rv_praises);
+        RecyclerView praiseView = helper.getView(R.id.rv_praises);
         // Praise avatars are shown only on the current user's own posts.
         if (currentUserId.equals(String.valueOf(item.getUserId()))) {
             praiseView.setVisibility(View.VISIBLE);
@@ -183,9 +183,9 @@ public class CircleDynamicAdapter extends BaseMultiItemQuickAdapter<CircleDynami
             } else {
                 ((BaseQuickAdapter) praiseView.getAdapter()).setNewData(item.getPraises());
             }
-            ((BaseQuickAdapter) praiseView.getAdapter()).a(new BaseQuickAdapter.h() {
+            ((BaseQuickAdapter) praiseView.getAdapter()).setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void b(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
                     if (praiseClickListener != null) {
                         // The row position is read at click time, not bind time, so it stays right
@@ -194,13 +194,13 @@ public class CircleDynamicAdapter extends BaseMultiItemQuickAdapter<CircleDynami
                     }
                 }
             });
-            helper.c(R.id.iv_praises, item.getCount() != null && item.getCount().getPraise() > 0);
+            helper.setGone(R.id.iv_praises, item.getCount() != null && item.getCount().getPraise() > 0);
         } else {
             praiseView.setVisibility(View.GONE);
-            helper.c(R.id.iv_praises, false);
+            helper.setGone(R.id.iv_praises, false);
         }
 
-        RecyclerView commentView = helper.a(R.id.rv_comment);
+        RecyclerView commentView = helper.getView(R.id.rv_comment);
         List<CommentBean> comments = item.getComments();
 
         // Same reuse pattern as the praise grid: build once per recycled view, then only swap
@@ -242,27 +242,27 @@ public class CircleDynamicAdapter extends BaseMultiItemQuickAdapter<CircleDynami
                 }
             }
         });
-        helper.c(R.id.iv_comments, comments != null && comments.size() > 0);
+        helper.setGone(R.id.iv_comments, comments != null && comments.size() > 0);
         // The split line shows when the praise grid has content, which only happens on the user's
         // own post, or when comments exist.
-        helper.c(R.id.view_split_line, (item.getCount() != null && item.getCount().getPraise() > 0 && currentUserId.equals(String.valueOf(item.getUserId()))) || comments != null && comments.size() > 0);
+        helper.setGone(R.id.view_split_line, (item.getCount() != null && item.getCount().getPraise() > 0 && currentUserId.equals(String.valueOf(item.getUserId()))) || comments != null && comments.size() > 0);
 
-        AvatarLoader.getInstance().displayAvatar(mContext, item.getUserId() + "", helper.a(R.id.iv_avatar), true, false);
+        AvatarLoader.getInstance().displayAvatar(mContext, item.getUserId() + "", helper.getView(R.id.iv_avatar), true, false);
 
-        helper.a(new int[]{R.id.tv_translate});
-        helper.a(R.id.tv_content, item.getBody().getText());
+        helper.addOnClickListener(new int[]{R.id.tv_translate});
+        helper.setText(R.id.tv_content, item.getBody().getText());
         // Translate is offered only for non-empty text that has no translation yet; once
         // translated, the result shows instead.
-        helper.c(R.id.tv_translate, !TextUtils.isEmpty(item.getBody().getText()) && TextUtils.isEmpty(item.getBody().getTranslation()));
-        helper.c(R.id.tv_translate_result, !TextUtils.isEmpty(item.getBody().getTranslation()));
-        helper.a(R.id.tv_translate_result, item.getBody().getTranslation());
+        helper.setGone(R.id.tv_translate, !TextUtils.isEmpty(item.getBody().getText()) && TextUtils.isEmpty(item.getBody().getTranslation()));
+        helper.setGone(R.id.tv_translate_result, !TextUtils.isEmpty(item.getBody().getTranslation()));
+        helper.setText(R.id.tv_translate_result, item.getBody().getTranslation());
 
         if (!TextUtils.isEmpty(item.getCircleName())) {
-            helper.a(R.id.rv_circle_type, item.getCircleName());
+            helper.setText(R.id.rv_circle_type, item.getCircleName());
         } else {
-            helper.a(R.id.rv_circle_type, "");
+            helper.setText(R.id.rv_circle_type, "");
         }
-        TagFlowLayout topicLayout = helper.a(R.id.fl_topic);
+        TagFlowLayout topicLayout = helper.getView(R.id.fl_topic);
 
         // 处理标签显示
         List<String> topics = new ArrayList<>();
@@ -295,22 +295,22 @@ public class CircleDynamicAdapter extends BaseMultiItemQuickAdapter<CircleDynami
         // text with no extra binding.
         switch (helper.getItemViewType()) {
             case 3:
-                helper.a(new int[]{R.id.fl_video_container});
+                helper.addOnClickListener(new int[]{R.id.fl_video_container});
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.image_download_fail_icon)
                         .error(R.drawable.image_download_fail_icon)
                         .dontAnimate();
                 // Type 3 items need at least one image entry; an empty list throws
                 // IndexOutOfBoundsException.
-                GlideLoader.loadImage(mContext, item.getBody().getImages().get(0).getOUrl(), options, helper.a(R.id.iv_video_cover));
+                GlideLoader.loadImage(mContext, item.getBody().getImages().get(0).getOUrl(), options, helper.getView(R.id.iv_video_cover));
                 break;
             case 2:
-                helper.a(new int[]{R.id.chat_to_voice});
+                helper.addOnClickListener(new int[]{R.id.chat_to_voice});
                 // Type 3 items need at least one audio entry. Example: length 12 is shown as 12''.
-                helper.a(R.id.voice_time_tv_right, String.format("%s''", item.getBody().getAudios().get(0).getLength()));
+                helper.setText(R.id.voice_time_tv_right, String.format("%s''", item.getBody().getAudios().get(0).getLength()));
                 break;
             case 1:
-                RecyclerView albumView = helper.a(R.id.rv_album);
+                RecyclerView albumView = helper.getView(R.id.rv_album);
                 if (albumView.getAdapter() == null) {
                     RecyclerView.LayoutManager manager = new GridLayoutManager(mContext, 3) {
                         @Override
@@ -328,9 +328,9 @@ public class CircleDynamicAdapter extends BaseMultiItemQuickAdapter<CircleDynami
                 } else {
                     ((BaseQuickAdapter) albumView.getAdapter()).setNewData(item.getBody().getImages());
                 }
-                ((BaseQuickAdapter) albumView.getAdapter()).a(new BaseQuickAdapter.h() {
+                ((BaseQuickAdapter) albumView.getAdapter()).setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void b(BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         // Passes every image URL plus the tapped index, so the viewer opens at the
                         // tapped picture.
                         ArrayList<String> strList = new ArrayList<>();
@@ -402,7 +402,7 @@ public class CircleDynamicAdapter extends BaseMultiItemQuickAdapter<CircleDynami
         @Override
         public Y_Divider getDivider(int position) {
             Y_DividerBuilder builder = new Y_DividerBuilder();
-            builder.c(true, 0, DensityUtil.dp2px(mContext, 3.0F), 0f, 0f);
+            builder.setRightSideLine(true, 0, DensityUtil.dp2px(mContext, 3.0F), 0f, 0f);
             return builder.create();
         }
     }

@@ -33,13 +33,13 @@ public class FirstCircleSortAdapter  extends BaseQuickAdapter<BigCircle, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, BigCircle bigCircle) {
-        helper.a(R.id.tv_circle_name, bigCircle.getCategoryName());
+        helper.setText(R.id.tv_circle_name, bigCircle.getCategoryName());
         if (selectedPosition == helper.getAdapterPosition()) {
-            helper.g(R.id.tv_circle_name, Color.parseColor("#424443"));
-            helper.a(R.id.tv_circle_name, Color.WHITE);
+            helper.setTextColor(R.id.tv_circle_name, Color.parseColor("#424443"));
+            helper.setBackgroundColor(R.id.tv_circle_name, Color.WHITE);
         } else {
-            helper.g(R.id.tv_circle_name, Color.GRAY);
-            helper.a(R.id.tv_circle_name, Color.parseColor("#f0f0fa"));
+            helper.setTextColor(R.id.tv_circle_name, Color.GRAY);
+            helper.setBackgroundColor(R.id.tv_circle_name, Color.parseColor("#f0f0fa"));
         }
     }
 }

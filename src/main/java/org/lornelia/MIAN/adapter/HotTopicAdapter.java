@@ -16,7 +16,7 @@ public class HotTopicAdapter extends BaseQuickAdapter<Topic, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, Topic topic) {
         // The rank is the 1-based adapter position, so the first topic reads "1".
-        helper.a(R.id.tv_order, ((helper.getAdapterPosition() + 1) + ""));
-        helper.a(R.id.tv_topic_name, topic.getTagName());
+        helper.setText(R.id.tv_order, ((helper.getAdapterPosition() + 1) + ""));
+        helper.setText(R.id.tv_topic_name, topic.getTagName());
     }
 }

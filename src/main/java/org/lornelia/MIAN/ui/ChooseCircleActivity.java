@@ -29,7 +29,7 @@ import org.lornelia.MIAN.bean.Circle;
  * Shows the user's circles in a three-column grid and returns the tapped one as a Serializable
  * "circle" extra.
  */
-public class ChooseCircleActivity extends BaseTitleActivity implements BaseQuickAdapter.j {
+public class ChooseCircleActivity extends BaseTitleActivity implements BaseQuickAdapter.OnItemClickListener {
     private int pageIndex = 0;
 
     private RecyclerView circleRecycler;
@@ -48,11 +48,11 @@ public class ChooseCircleActivity extends BaseTitleActivity implements BaseQuick
         refreshLayout = findViewById(R.id.smartRefreshLayout);
         circleRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         circleAdapter = new CircleChooseAdapter();
-        circleAdapter.a(this);
+        circleAdapter.setOnItemClickListener(this);
         circleRecycler.setAdapter(circleAdapter);
         // Loading more keeps pageIndex and appends. Refreshing resets to page 0 and replaces the
         // list.
-        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 loadCircles(true);
@@ -64,11 +64,11 @@ public class ChooseCircleActivity extends BaseTitleActivity implements BaseQuick
                 loadCircles(false);
             }
         });
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    public void c(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent();
         Bundle data = new Bundle();
         // The result carries the Circle under the key "circle" via a Bundle set on the result
@@ -93,31 +93,31 @@ public class ChooseCircleActivity extends BaseTitleActivity implements BaseQuick
         params.put("userId", coreManager.getSelf().getUserId());
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize", "10");
-        ((HttpUtils) null).post().url(coreManager.getConfig().mineCircleUrl)
+        HttpUtils.post().url(coreManager.getConfig().mineCircleUrl)
                 .params(params)
                 .build()
-                .execute(new ListCallback(Circle.class) {
+                .execute(new ListCallback<Circle>(Circle.class) {
                     @Override
-                    public void onResponse(ArrayResult response) {
+                    public void onResponse(ArrayResult<Circle> response) {
                         // Only result code 1 takes the data path. Any other code shows the
                         // server's message and leaves the list and pageIndex unchanged.
                         if (response.getResultCode() == 1) {
                             if (response.getData() == null || response.getData().isEmpty()) {
                                 if (isLoadMore) {
-                                    refreshLayout.a();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 } else {
                                     // An empty refresh still replaces the list, so an earlier list
                                     // does not stay on screen; pageIndex remains 0.
-                                    refreshLayout.b(true);
+                                    refreshLayout.finishRefresh(true);
                                     circleAdapter.setNewData(response.getData());
                                 }
                             } else {
                                 if (isLoadMore) {
-                                    refreshLayout.a(true);
-                                    circleAdapter.a(response.getData());
+                                    refreshLayout.finishLoadMore(true);
+                                    circleAdapter.addData(response.getData());
 
                                 } else {
-                                    refreshLayout.b(true);
+                                    refreshLayout.finishRefresh(true);
                                     circleAdapter.setNewData(response.getData());
 
                                 }
@@ -126,9 +126,9 @@ public class ChooseCircleActivity extends BaseTitleActivity implements BaseQuick
                         } else {
                             ToastUtil.showToast(ChooseCircleActivity.this.context, response.getResultMsg());
                             if (isLoadMore) {
-                                refreshLayout.a(false);
+                                refreshLayout.finishLoadMore(false);
                             } else {
-                                refreshLayout.b(false);
+                                refreshLayout.finishRefresh(false);
                             }
                         }
                     }
@@ -137,9 +137,9 @@ public class ChooseCircleActivity extends BaseTitleActivity implements BaseQuick
                     public void onError(Call call, Exception e) {
                         ToastUtil.showNetError(ChooseCircleActivity.this.context);
                         if (isLoadMore) {
-                            refreshLayout.a(false);
+                            refreshLayout.finishLoadMore(false);
                         } else {
-                            refreshLayout.b(false);
+                            refreshLayout.finishRefresh(false);
                         }
                     }
                 });

@@ -103,28 +103,28 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         bundle.putString("circle_id", circleId);
         fragment.setArguments(bundle);
 
-        getSupportFragmentManager().a().a(R.id.fl_container, fragment).f();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commitAllowingStateLoss();
 
         // The fragment's load, refresh and empty results are passed back to refreshLayout so its
         // state follows the list.
         fragment.setLoadListener(new CircleMsgFragment.LoadListener() {
             @Override
             public void onLoadFinished(boolean isEmpty) {
-                refreshLayout.a(isEmpty);
+                refreshLayout.finishLoadMore(isEmpty);
             }
 
             @Override
             public void onRefreshFinished(boolean success) {
-                refreshLayout.b(success);
+                refreshLayout.finishRefresh(success);
             }
 
             @Override
             public void onLoadEmpty() {
-                refreshLayout.a();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         });
 
-        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refresher) {
                 fragment.loadData(true);
@@ -138,8 +138,8 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        refreshLayout.p(true);
-        refreshLayout.i();
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.autoRefresh();
 
     }
 
@@ -174,7 +174,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                                     .dontAnimate();
                             GlideLoader.loadImage(CircleDetailActivity.this, circle.getImage(), options, logoImage);
                         } else {
-                            ToastUtils.d(response.getResultMsg());
+                            ToastUtils.showShort(response.getResultMsg());
                         }
                     }
 
@@ -196,8 +196,8 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         params.put("circleId", circleId);
         ProgressDialogUtil.show(this);
         HttpUtils.get()
-                .url(params)
-                .params(coreManager.getConfig().joinCircleUrl)
+                .url(coreManager.getConfig().joinCircleUrl)
+                .params(params)
                 .build()
                 .execute(new BaseCallback<Void>(Void.class) {
                     @Override
@@ -207,7 +207,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                             joinButton.setVisibility(View.GONE);
                             circle.setStatus(1);
                         } else {
-                            ToastUtils.d(response.getResultMsg());
+                            ToastUtils.showShort(response.getResultMsg());
                         }
                     }
 
@@ -228,8 +228,8 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         params.put("circleId", circleId);
         ProgressDialogUtil.show(this);
         HttpUtils.get()
-                .url(params)
-                .params(coreManager.getConfig().exitCircleUrl)
+                .url(coreManager.getConfig().exitCircleUrl)
+                .params(params)
                 .build()
                 .execute(new BaseCallback<Void>(Void.class) {
                     @Override
@@ -239,7 +239,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                             joinButton.setVisibility(View.VISIBLE);
                             circle.setStatus(0);
                         } else {
-                            ToastUtils.d(response.getResultMsg());
+                            ToastUtils.showShort(response.getResultMsg());
                         }
                     }
 
@@ -313,7 +313,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void showMenu(View targetView) {
         if (circle == null) {
-            ToastUtils.d("圈子资料详情为空");
+            ToastUtils.showShort("圈子资料详情为空");
             return;
         }
         String[] menuText;
@@ -330,16 +330,16 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
             drawableResource = new int[]{R.drawable.ic_menu_report};
         }
         new com.lxj.xpopup.XPopup.Builder(this)
-                .e(false)
-                .k(true)
-                .a(targetView)
-                .a(menuText, drawableResource, new com.lxj.xpopup.d.f() {
+                .hasShadowBg(false)
+                .isDestroyOnDismiss(true)
+                .atView(targetView)
+                .asAttachList(menuText, drawableResource, new com.lxj.xpopup.interfaces.OnSelectListener() {
                     @Override
-                    public void a(int position, final String title) {
+                    public void onSelect(int position, final String title) {
                         handleMenuAction(title);
                     }
                 }, 0, 0)
-                .u();
+                .show();
     }
 
 
@@ -349,15 +349,15 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void openPublish() {
         if (circle == null) {
-            ToastUtils.d("圈子资料详情为空");
+            ToastUtils.showShort("圈子资料详情为空");
             return;
         }
         if (circle.getStatus() == 0) {
-            ToastUtils.d("请先加入圈子");
+            ToastUtils.showShort("请先加入圈子");
             return;
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("circle", circle);
-        com.blankj.utilcode.util.a_2.a(bundle,PublishCirclesActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(bundle,PublishCirclesActivity.class);
     }
 }

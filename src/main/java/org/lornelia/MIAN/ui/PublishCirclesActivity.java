@@ -25,8 +25,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.lxj.xpopup.XPopup.Builder;
-import com.lxj.xpopup.d.c_2;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.noober.background.view.BLLinearLayout;
 import com.noober.background.view.BLTextView;
 import com.sk.im.audio.VoiceRecordActivity;
@@ -70,7 +70,11 @@ import org.lornelia.MIAN.common.util.AppSettingsNavigator;
 import org.lornelia.MIAN.permission.annotation.PermissionDenied;
 import org.lornelia.MIAN.permission.annotation.PermissionDeniedForever;
 import org.lornelia.MIAN.permission.annotation.PermissionNeed;
-import org.lornelia.MIAN.util.ImageLoaderEngine;
+import org.lornelia.MIAN.util.ClickFilterAspect;
+import org.lornelia.MIAN.util.GlideEngine;
+import org.lornelia.MIAN.permission.aspect.PermissionAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.lornelia.MIAN.util.Logger;
 import org.lornelia.MIAN.util.WatermarkUtil;
 
@@ -81,7 +85,7 @@ import top.zibin.luban.Luban;
  * single kind (images, one voice recording or one video). Media are uploaded first, and the post
  * request is sent only after the upload task reports success.
  */
-public class PublishCirclesActivity extends BaseTitleActivity implements BaseQuickAdapter.h, BaseQuickAdapter.j,
+public class PublishCirclesActivity extends BaseTitleActivity implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener,
         View.OnClickListener {
     /**
      * These request codes double as permission request codes. REQUEST_RECORD_AUDIO also selects
@@ -146,7 +150,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
     private void inflateContentView() {
         topics.add("话题测试" + topicCounter);
         topicCounter++;
-        topicAdapter.c();
+        topicAdapter.notifyDataChanged();
         if (topics.size() >= 3) {
             llAddTopic.setVisibility(View.GONE);
         }
@@ -172,7 +176,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
     @PermissionNeed(permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},
             requestCode = REQUEST_RECORD_AUDIO)
     private void goToRecordVoice() {
-        ActivityUtils.f(VoiceRecordActivity.class);
+        ActivityUtils.startActivity(VoiceRecordActivity.class);
     }
 
     /**
@@ -285,13 +289,17 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
      */
     @PermissionNeed(permissions = Manifest.permission.WRITE_EXTERNAL_STORAGE, requestCode = REQUEST_PICK_IMAGE)
     private void selectPhoto() {
-        PictureSelector.create(this)
+        requestPermission("selectPhoto", new PublishCirclesSecondClosure(new Object[]{this, Factory.makeJP(photoJoinPoint, this, this)}));
+    }
+
+    static final void openImagePicker(PublishCirclesActivity activity, JoinPoint joinPoint) {
+        PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
                 .imageSpanCount(3)
                 .maxSelectNum(6)
-                .selectionData(this.selectedMedia)
+                .selectionData(activity.selectedMedia)
                 .selectionMode(2)
-                .imageEngine(ImageLoaderEngine.getInstance())
+                .imageEngine(GlideEngine.getInstance())
                 .forResult(REQUEST_PICK_IMAGE);
     }
 
@@ -300,13 +308,17 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
      */
     @PermissionNeed(permissions = Manifest.permission.WRITE_EXTERNAL_STORAGE, requestCode = REQUEST_PICK_VIDEO)
     private void selectVideo() {
-        PictureSelector.create(this)
+        requestPermission("selectVideo", new PublishCirclesThirdClosure(new Object[]{this, Factory.makeJP(videoJoinPoint, this, this)}));
+    }
+
+    static final void openVideoPicker(PublishCirclesActivity activity, JoinPoint joinPoint) {
+        PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofVideo())
                 .imageSpanCount(3)
                 .videoMaxSecond(30)
-                .selectionData(this.selectedMedia)
+                .selectionData(activity.selectedMedia)
                 .selectionMode(1)
-                .imageEngine(ImageLoaderEngine.getInstance())
+                .imageEngine(GlideEngine.getInstance())
                 .forResult(REQUEST_PICK_VIDEO);
     }
 
@@ -318,7 +330,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
     @Override
     protected void loadData() {
         LocalMedia v = new LocalMedia();
-        mediaAdapter.a(v);
+        mediaAdapter.addData(v);
     }
 
     @Override
@@ -362,8 +374,8 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
         // This activity handles both adapter callbacks: b removes an item and c handles item
         // clicks.
         mediaAdapter = new PublishMediaAdapter();
-        mediaAdapter.a((BaseQuickAdapter.j) this);
-        mediaAdapter.a((BaseQuickAdapter.h) this);
+        mediaAdapter.setOnItemClickListener(this);
+        mediaAdapter.setOnItemChildClickListener(this);
         rvAlbum.setAdapter(mediaAdapter);
 
         topicAdapter = new TopicAdapter(this, topics);
@@ -386,12 +398,12 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
 
                     selectedMedia.clear();
                     mediaAdapter.getData().clear();
-                    mediaAdapter.a(selected);
+                    mediaAdapter.addData(selected);
                     selectedMedia.addAll(selected);
                     // The add cell appears only below the cap. For example, 4 images give 4 items
                     // plus the add cell, and 6 images give no add cell.
                     if(mediaAdapter.getData().size() < 6) {
-                        mediaAdapter.a(new LocalMedia());
+                        mediaAdapter.addData(new LocalMedia());
                     }
                 } else {
                     ToastUtil.showToast(this, R.string.c_photo_album_failed);
@@ -403,7 +415,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
                     List<LocalMedia> selected = PictureSelector.obtainMultipleResult(data);
                     selectedMedia.clear();
                     mediaAdapter.getData().clear();
-                    mediaAdapter.a(selected);
+                    mediaAdapter.addData(selected);
                     selectedMedia.addAll(selected);
                 } else {
                     ToastUtil.showToast(this, R.string.c_photo_album_failed);
@@ -446,7 +458,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
                     if (newFile == null) {
                         throw new Exception(getString(R.string.add_watermask_fail));
                     }
-                    File file = Luban.with(PublishCirclesActivity.this).a(100).get(newFile.getAbsolutePath());
+                    File file = Luban.with(PublishCirclesActivity.this).ignoreBy(100).get(newFile.getAbsolutePath());
                     filePaths.add(file.getAbsolutePath());
                 }
                 HttpUploader uploader = new HttpUploader();
@@ -663,7 +675,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
             } else if (result == 3 || result == 4) {
                 ToastUtil.showToast(PublishCirclesActivity.this, R.string.upload_video_thumb_fail);
             } else if (result == 5) {
-                ToastUtil.showToast(PublishCirclesActivity.this, R.string.upload_video_succ);
+                ToastUtil.showToast(PublishCirclesActivity.this, R.string.upload_failed);
             } else {
                 publishContent();
             }
@@ -706,11 +718,11 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
      * cell, so removing a video brings the add cell back.
      */
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         selectedMedia.remove(position);
         mediaAdapter.getData().clear();
-        mediaAdapter.a(selectedMedia);
-        mediaAdapter.a(new LocalMedia());
+        mediaAdapter.addData(selectedMedia);
+        mediaAdapter.addData(new LocalMedia());
     }
 
     /**
@@ -719,7 +731,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
      * items open a preview for their type.
      */
     @Override
-    public void c(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (TextUtils.isEmpty(mediaAdapter.getItem(position).getPath())) {
             if (selectedMedia.isEmpty()) {
                 chooseContentType();
@@ -741,7 +753,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
                 PictureSelector.create(this)
                         .themeStyle(R.style.picture_default_style)
                         .isNotPreviewDownload(true)
-                        .imageEngine(ImageLoaderEngine.getInstance())
+                        .imageEngine(GlideEngine.getInstance())
                         .openExternalPreview(position, selectedMedia);
             } else if (PictureMimeType.isHasVideo(media.getMimeType())){
                 PictureSelector.create(this).externalPictureVideo(media.getPath());
@@ -755,7 +767,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
      * Option positions are 0 image, 1 voice and 2 video; the final else handles 2.
      */
     private void chooseContentType() {
-        new b_3(this).k(true).a("请选择要发布的内容",
+        new XPopup.Builder(this).isDestroyOnDismiss(true).asCenterList("请选择要发布的内容",
                 new String[]{"图片", "语音", "视频"},
                 (int position, String text) -> {
                     if (position == 0) {
@@ -765,11 +777,41 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
                     } else {
                         selectVideo();
                     }
-                }).u();
+                }).show();
+    }
+
+    private static JoinPoint.StaticPart clickJoinPoint, photoJoinPoint, videoJoinPoint;
+
+    static {
+        Factory factory = new Factory("PublishCirclesActivity.java", PublishCirclesActivity.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.ui.PublishCirclesActivity", "android.view.View", "v", "", "void"), 779);
+        photoJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "selectPhoto", "org.lornelia.MIAN.ui.PublishCirclesActivity", "", "", "", "void"), 287);
+        videoJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "selectVideo", "org.lornelia.MIAN.ui.PublishCirclesActivity", "", "", "", "void"), 302);
+    }
+
+    /**
+     * Hands a @PermissionNeed method to PermissionAspect, which runs the closure once the
+     * permission is granted.
+     */
+    private void requestPermission(String method, org.aspectj.runtime.internal.AroundClosure closure) {
+        try {
+            PermissionAspect.getAspect().aroundRequestPermission(closure.linkClosureAndJoinPoint(69648), PublishCirclesActivity.class.getDeclaredMethod(method).getAnnotation(PermissionNeed.class));
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
     public void onClick(View v) {
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+        ClickFilterAspect.getAspect().aroundOnClick(new PublishCirclesClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void handleClickBody(PublishCirclesActivity activity, View v, JoinPoint joinPoint) {
+        activity.handleClick(v);
+    }
+
+    private void handleClick(View v) {
         switch (v.getId()) {
             // Reverses everything refreshCircleView set, which re-enables picking a circle.
             case R.id.iv_del_circle:
@@ -786,7 +828,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
                 inflateContentView();
                 break;
             case R.id.tv_publish:
-                KeyboardUtils.a(v);
+                KeyboardUtils.hideSoftInput(v);
                 submitPublish();
                 break;
             default:
@@ -799,10 +841,10 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
      */
     @PermissionDenied
     private void showPermissionDenied(int requestCode) {
-        new b_3(this).a(getString(R.string.warm_prompt),
+        new XPopup.Builder(this).asConfirm(getString(R.string.warm_prompt),
                 getString(requestCode == REQUEST_RECORD_AUDIO ? R.string.cannot_store_audio_authority : R.string.cannot_write_store_authority),
                 null, getString(R.string.confirm), null, null, true)
-                .u();
+                .show();
     }
 
     /**
@@ -811,17 +853,17 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
      */
     @PermissionDeniedForever
     private void showPermissionDeniedForever(int requestCode) {
-        new b_3(this)
-                .a(getString(R.string.warm_prompt),
+        new XPopup.Builder(this)
+                .asConfirm(getString(R.string.warm_prompt),
                         getString(requestCode == REQUEST_RECORD_AUDIO ?
                                 R.string.cannot_store_audio_please_open_setting : R.string.cannot_write_store_authority_please_open_setting)
-                        , null, getString(R.string.confirm), new c_2() {
+                        , null, getString(R.string.confirm), new OnConfirmListener() {
                             @Override
-                            public void a() {
+                            public void onConfirm() {
                                 AppSettingsNavigator.openAppSettings(PublishCirclesActivity.this);
                             }
                         }, null, true)
-                .u();
+                .show();
     }
 
     /**
@@ -849,7 +891,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
         media.setMimeType("audio/amr");
         selectedMedia.clear();
         mediaAdapter.getData().clear();
-        mediaAdapter.a(media);
+        mediaAdapter.addData(media);
         selectedMedia.add(media);
     }
 
@@ -858,7 +900,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
      */
     final void removeTopic(int position) {
         topics.remove(position);
-        topicAdapter.c();
+        topicAdapter.notifyDataChanged();
         llAddTopic.setVisibility(View.VISIBLE);
     }
 }

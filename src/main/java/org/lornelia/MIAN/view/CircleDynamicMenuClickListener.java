@@ -45,7 +45,7 @@ class CircleDynamicMenuClickListener implements android.view.View.OnClickListene
     static final void handleClick(CircleDynamicMenuClickListener clickListener, View v, JoinPoint joinPoint) {
         // With no listener set, the click does nothing and f() is not called.
         if (clickListener.pop.clickListener != null) {
-            clickListener.pop.f();
+            clickListener.pop.dismiss();
             // Any label other than report_anonymously counts as delete, so a new label set in o()
             // would trigger onDelete.
             if (clickListener.pop.titleView1.getText().toString().equals(clickListener.pop.titleView1.getContext().getString(R.string.report_anonymously))) {

@@ -61,7 +61,7 @@ import org.lornelia.MIAN.ui.MaleAuthenticationIndexActivity;
 import org.lornelia.MIAN.ui.MembershipCenterActivity;
 import org.lornelia.MIAN.ui.ReportRadioActivity;
 import org.lornelia.MIAN.ui.VideoPlayActivity;
-import org.lornelia.MIAN.ui.base.BaseFragment;
+import com.sk.weichat.ui.base.BaseFragment;
 import org.lornelia.MIAN.util.AppStateManager;
 import org.lornelia.MIAN.util.ScreenUtil;
 import org.lornelia.MIAN.view.CommentMenuDialog;
@@ -107,9 +107,9 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
         // The adapter receives the signed-in user's id when it is built.
         adapter = new CircleDynamicAdapter(new ArrayList<>(), coreManager.getSelf().getUserId());
         View emptyView = View.inflate(getContext(), R.layout.empty_radio, null);
-        adapter.f(emptyView);
-        adapter.setPraiseClickListener(this);
-        adapter.setCommentActionListener(this);
+        adapter.setEmptyView(emptyView);
+        adapter.setOnPraiseClickListener(this);
+        adapter.setOnCommentClickListener(this);
         adapter.setOnItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
     }
@@ -204,7 +204,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
                 // Only result code 1 counts as success. Any other code shows the server's message
                 // and keeps the post.
                 if (response.getResultCode() == 1) {// 删除操作成功
-                    adapter.g(position);
+                    adapter.remove(position);
                 } else {
                     ToastUtil.showToast(getContext(), response.getResultMsg());
                 }
@@ -253,7 +253,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
                     // An error reply is detected by "error_code" appearing anywhere in the raw
                     // text, and its "error_msg" is shown.
                     if (response.contains("error_code")) {
-                        ToastUtils.d(jsonObject.getString("error_msg"));
+                        ToastUtils.showShort(jsonObject.getString("error_msg"));
                         adapter.getViewByPosition(recyclerView, position, R.id.tv_translate).setVisibility(View.VISIBLE);
                         adapter.getViewByPosition(recyclerView, position, R.id.pb_progress).setVisibility(View.GONE);
                     } else {
@@ -282,7 +282,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
                             // 保存翻译结果
                             circleDynamic.getBody().setTranslation(translateResult);
                         } else {
-                            ToastUtils.k(R.string.no_translation_result);
+                            ToastUtils.showShort(R.string.no_translation_result);
                             adapter.getViewByPosition(recyclerView, position, R.id.tv_translate).setVisibility(View.VISIBLE);
                             adapter.getViewByPosition(recyclerView, position, R.id.pb_progress).setVisibility(View.GONE);
                         }
@@ -293,7 +293,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
                     e.printStackTrace();
                     adapter.getViewByPosition(recyclerView, position, R.id.tv_translate).setVisibility(View.VISIBLE);
                     adapter.getViewByPosition(recyclerView, position, R.id.pb_progress).setVisibility(View.GONE);
-                    ToastUtils.d(e.getMessage());
+                    ToastUtils.showShort(e.getMessage());
                 }
             }
 
@@ -398,7 +398,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
      */
     @Override
     public void onPraiseClick(View view, int position, int commentPosition) {
-        position = position - adapter.k();
+        position = position - adapter.getHeaderLayoutCount();
         int id = view.getId();
         int sex = coreManager.getSelf().getSex();
         String userId = coreManager.getSelf().getUserId();
@@ -631,7 +631,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
         @Override
         public Y_Divider getDivider(int itemPosition) {
             Y_DividerBuilder builder = new Y_DividerBuilder();
-            builder.a(true, getContext().getResources().getColor(R.color.Grey_300), DensityUtil.dp2px(getContext(), 5), 0, 0);
+            builder.setBottomSideLine(true, getContext().getResources().getColor(R.color.Grey_300), DensityUtil.dp2px(getContext(), 5), 0, 0);
             return builder.create();
         }
     }
@@ -646,10 +646,10 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
         // this post's author and message id.
         CircleDynamic circleDynamic = adapter.getItem(position);
         MenuCircleDynamicPop menuCircleDynamicPop = (MenuCircleDynamicPop) new XPopup.Builder(getContext())
-                .e(false)
-                .k(true)
-                .a(view)
-                .a(new MenuCircleDynamicPop(getContext(), circleDynamic, coreManager.getSelf().getUserId()));
+                .hasShadowBg(false)
+                .isDestroyOnDismiss(true)
+                .atView(view)
+                .asCustom(new MenuCircleDynamicPop(getContext(), circleDynamic, coreManager.getSelf().getUserId()));
 
         menuCircleDynamicPop.setMenuCircleDynamicClickListener(new MenuCircleDynamicPop.MenuCircleDynamicClickListener() {
             @Override
@@ -666,7 +666,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
             }
         });
 
-        menuCircleDynamicPop.u();
+        menuCircleDynamicPop.show();
     }
 
     private void showAuthDialog(String title,String middleContent,String buttomContent){
@@ -674,7 +674,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
         // call are ever shown.
         if(authDialog == null) {
             authDialog = new ConditionDialog(getActivity(), title, middleContent, buttomContent);
-            authDialog.setConditionDialogListener(new ConditionDialog.ConditionDialogListener() {
+            authDialog.setListener(new ConditionDialog.ConditionDialogListener() {
                 @Override
                 public void onConfirm() {
                     Intent intent = new Intent();
@@ -793,7 +793,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
                             if (loadListener != null) {
                                 loadListener.onLoadFinished(true);
                             }
-                            adapter.a(response.getData());
+                            adapter.addData(response.getData());
                         } else {
                             if (loadListener != null) {
                                 loadListener.onRefreshFinished(true);

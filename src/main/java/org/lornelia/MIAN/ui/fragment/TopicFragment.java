@@ -27,7 +27,7 @@ import org.aspectj.runtime.reflect.Factory;
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.adapter.HotTopicAdapter;
 import org.lornelia.MIAN.bean.Topic;
-import org.lornelia.MIAN.ui.base.BaseFragment;
+import com.sk.weichat.ui.base.BaseFragment;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
 /**
@@ -59,14 +59,14 @@ public class TopicFragment extends BaseFragment {
         params.put("pageIndex", "0");
         params.put("pageSize", "8");
         HttpUtils.get().url(coreManager.getConfig().topicListUrl).params(params)
-                .build().execute(new ListCallback(Topic.class) {
+                .build().execute(new ListCallback<Topic>(Topic.class) {
             @Override
-            public void onResponse(ArrayResult result) {
+            public void onResponse(ArrayResult<Topic> result) {
                 // On any other result code the previously shown topics stay.
                 if (result.getResultCode() == 1) {
                     topicAdapter.setNewData(result.getData());
                 } else {
-                    ToastUtils.d(result.getResultMsg());
+                    ToastUtils.showShort(result.getResultMsg());
                 }
             }
 
@@ -99,25 +99,25 @@ public class TopicFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("is_tag", 1);
         msgFragment.setArguments(bundle);
-        getChildFragmentManager().a().a(R.id.fl_container, msgFragment).f();
+        getChildFragmentManager().beginTransaction().add(R.id.fl_container, msgFragment).commitAllowingStateLoss();
         // Feed load results from the child are reported back to this fragment's refresh layout.
         msgFragment.setLoadListener(new CircleMsgFragment.LoadListener() {
             @Override
             public void onLoadFinished(boolean hasMore) {
-                refreshLayout.a(hasMore);
+                refreshLayout.finishLoadMore(hasMore);
             }
 
             @Override
             public void onRefreshFinished(boolean success) {
-                refreshLayout.b(success);
+                refreshLayout.finishRefresh(success);
             }
 
             @Override
             public void onLoadEmpty() {
-                refreshLayout.a();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         });
-        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // This callback asks only the feed for more data. The hot topics are left as they
@@ -132,12 +132,12 @@ public class TopicFragment extends BaseFragment {
                 msgFragment.refresh();
             }
         });
-        refreshLayout.p(true);
-        refreshLayout.i();
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    protected void onInitViews() {
+    protected void initViews() {
         initView();
     }
 
@@ -175,22 +175,22 @@ public class TopicFragment extends BaseFragment {
         ajc$preClinit();
     }
 
-    class TopicItemDecoration extends com.yanyusong.y_divideritemdecoration.e_2 {
+    class TopicItemDecoration extends com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration {
 
         public TopicItemDecoration(Context context) {
             super(context);
         }
 
         @Override
-        public com.yanyusong.y_divideritemdecoration.c_2 a(int pos) {
-            com.yanyusong.y_divideritemdecoration.d_2 divider = new com.yanyusong.y_divideritemdecoration.d_2();
-            divider.d(true, 0, 10f, 0, 0);
+        public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int pos) {
+            com.yanyusong.y_divideritemdecoration.Y_DividerBuilder divider = new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder();
+            divider.setTopSideLine(true, 0, 10f, 0, 0);
             // Even positions, the first column of the two-column grid, get 20 and odd positions
             // get 0. Position 4 gives 20, position 5 gives 0.
             int leftPadding = pos % 2 != 0 ? 0 : 20;
-            divider.c(true, 0, leftPadding, 0, 0);
-            divider.b(true, 0, 0, 0, 0);
-            return divider.a();
+            divider.setRightSideLine(true, 0, leftPadding, 0, 0);
+            divider.setLeftSideLine(true, 0, 0, 0, 0);
+            return divider.create();
         }
     }
 }
