@@ -52,6 +52,7 @@ class Routes {
         new AlbumRoutes(server, store, this).register();
         new LiveRoutes(server, store, this).register();
         new AuthRoutes(server, store, this).register();
+        new CircleRoutes(server, store, this).register();
         new ParkRoutes(server, store).register();
     }
 
