@@ -24,6 +24,7 @@ import com.sk.weichat.ui.park.UserInfoActivity;
 
 import org.junit.Test;
 import org.lornelia.MIAN.server.Store;
+import org.lornelia.MIAN.ui.ChooseCircleActivity;
 import org.lornelia.MIAN.ui.CircleDetailActivity;
 import org.lornelia.MIAN.ui.MoreCircleTypeActivity;
 import org.lornelia.MIAN.ui.PublishCirclesActivity;
@@ -31,7 +32,10 @@ import org.lornelia.MIAN.ui.fragment.TopicFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -107,18 +111,6 @@ public class CircleTest extends AppTest {
         ImageIO.write(image, "jpg", new File(pictures, name));
     }
 
-    /** A toast drawn with its own view (blankj's ToastUtils) that shows the text. */
-    private static void waitForViewToast(String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        waitFor(() -> {
-            android.widget.Toast toast = ShadowToast.getLatestToast();
-            if (toast != null && toast.getView() != null) {
-                toast.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            }
-            return !found.isEmpty();
-        });
-    }
-
     @Test
     public void userFindsAndJoinsACircle() throws Exception {
         Store.User lin = loginAs("13800000001");
@@ -131,7 +123,7 @@ public class CircleTest extends AppTest {
         waitFor(() -> "Swimming".equals(text(detail.getWindow().getDecorView(), R.id.tv_circle_name)));
 
         detail.findViewById(R.id.iv_publish).performClick();
-        waitForViewToast("请先加入圈子");
+        PhotoAlbumTest.waitForViewToast("请先加入圈子");
         detail.findViewById(R.id.tv_join_circle).performClick();
         waitFor(() -> detail.findViewById(R.id.tv_join_circle).getVisibility() == View.GONE);
         assertTrue(api(lin, "circle/mine").getJSONArray("data").toString().contains("Swimming"));
@@ -182,6 +174,35 @@ public class CircleTest extends AppTest {
         View tagged = row(host, R.id.rv_circle_dynamic, 0);
         assertEquals("Morning run", text(tagged, R.id.tv_content));
         assertEquals("Running club", text(tagged, R.id.rv_circle_type));
+    }
+
+    @Test
+    public void publishScreenPicksOneOfTheUsersCirclesAndAtMostThreeTopics() {
+        Store.User lin = loginAs("13800000001");
+        api(lin, "circle/join", "circleId", "3");
+        PublishCirclesActivity publish = launch(PublishCirclesActivity.class, new Intent());
+        publish.findViewById(R.id.ll_add_circle).performClick();
+        Intent choose = shadowOf(publish).getNextStartedActivityForResult().intent;
+        ChooseCircleActivity chooser = launch(ChooseCircleActivity.class, choose);
+        View first = row(chooser, R.id.rb_mine_circle, 0);
+        assertTrue(text(first, R.id.tv_user_count).endsWith("人"));
+        first.performClick();
+        shadowOf(publish).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        assertEquals(text(first, R.id.tv_circle_name), text(publish.getWindow().getDecorView(), R.id.tv_circle));
+        publish.findViewById(R.id.iv_del_circle).performClick();
+        assertEquals("Add a circle", text(publish.getWindow().getDecorView(), R.id.tv_circle));
+
+        View addTopic = publish.findViewById(R.id.ll_add_topic);
+        for (int i = 0; i < 3; i++) {
+            addTopic.performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(View.GONE, addTopic.getVisibility());
+        ((ViewGroup) publish.findViewById(R.id.fl_topic)).getChildAt(1).findViewById(R.id.iv_del_topic).performClick();
+        assertEquals(View.VISIBLE, addTopic.getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        addTopic.performClick();
+        assertTrue(MeHubTest.withText(publish.findViewById(R.id.fl_topic), "话题测试4").isShown());
     }
 
     @Test
@@ -281,15 +302,15 @@ public class CircleTest extends AppTest {
         waitFor(() -> detail.findViewById(R.id.tv_join_circle).getVisibility() == View.VISIBLE);
         assertEquals("You are not in this circle", api(lin, "circle/exit", "circleId", "4").getString("resultMsg"));
         detail.findViewById(R.id.iv_publish).performClick();
-        waitForViewToast("请先加入圈子");
+        PhotoAlbumTest.waitForViewToast("请先加入圈子");
     }
 
     @Test
     public void unknownCircleShowsTheServerMessageAndRefusesPublishing() {
         loginAs("13800000001");
         CircleDetailActivity detail = detail("99");
-        waitForViewToast("This circle no longer exists");
+        PhotoAlbumTest.waitForViewToast("This circle no longer exists");
         detail.findViewById(R.id.iv_publish).performClick();
-        waitForViewToast("圈子资料详情为空");
+        PhotoAlbumTest.waitForViewToast("圈子资料详情为空");
     }
 }

@@ -295,7 +295,7 @@ public class PhotoAlbumTest extends AppTest {
     }
 
     /** A toast drawn with its own view (blankj's ToastUtils) that shows the text. */
-    private static void waitForViewToast(String text) {
+    static void waitForViewToast(String text) {
         ArrayList<View> found = new ArrayList<>();
         waitFor(() -> {
             Toast toast = ShadowToast.getLatestToast();
