@@ -33,6 +33,7 @@ class Routes {
             config.put("privacyUrl", server.baseUrl() + "privacy.html");
             config.put("agreementUrl", server.baseUrl() + "agreement.html");
             config.put("funcPrice", "5"); // the price of a chat unlock (yuan)
+            config.putAll(store.release);
             return Results.ok(config);
         });
         server.route("privacy.html", p -> page("Privacy policy", "We keep your account data only to run the service."));
@@ -53,6 +54,7 @@ class Routes {
         new LiveRoutes(server, store, this).register();
         new AuthRoutes(server, store, this).register();
         new CircleRoutes(server, store, this).register();
+        new RoomRoutes(server, store, this).register();
         new ParkRoutes(server, store).register();
     }
 

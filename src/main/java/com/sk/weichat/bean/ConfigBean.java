@@ -12,6 +12,9 @@ public class ConfigBean {
     private String funcPrice;
     private String redPackagePhotoPrice;
     private String vipAndroid;
+    private String androidVersion;
+    private String androidExplain;
+    private String androidAppUrl;
 
     public String loginUrl;
     public String settingsUpdateUrl;
@@ -103,6 +106,17 @@ public class ConfigBean {
     public String EVALUATION_APPEAL;
     public String roomDeleteUrl;
     public String roomMemberDeleteUrl;
+    /** A group (with its members), the user's groups, renaming or describing one, reporting one. */
+    public String roomGetUrl;
+    public String roomListUrl;
+    public String roomUpdateUrl;
+    public String roomReportUrl;
+    /** The user's saved emoji: list, add, remove. */
+    public String emojiListUrl;
+    public String emojiAddUrl;
+    public String emojiDeleteUrl;
+    /** Sends a chat message (a forwarded one) to a user or a group. */
+    public String sendMessageUrl;
     public String updatePayPasswordUrl;
     public String videoPublishUrl;
     /** Adds an uploaded photo or video to the own album. */
@@ -211,6 +225,14 @@ public class ConfigBean {
         EVALUATION_APPEAL = apiUrl + "notice/evaluation/appeal";
         roomDeleteUrl = apiUrl + "room/delete";
         roomMemberDeleteUrl = apiUrl + "room/member/delete";
+        roomGetUrl = apiUrl + "room/get";
+        roomListUrl = apiUrl + "room/list";
+        roomUpdateUrl = apiUrl + "room/update";
+        roomReportUrl = apiUrl + "room/report";
+        emojiListUrl = apiUrl + "emoji/list";
+        emojiAddUrl = apiUrl + "emoji/add";
+        emojiDeleteUrl = apiUrl + "emoji/delete";
+        sendMessageUrl = apiUrl + "message/send";
         updatePayPasswordUrl = apiUrl + "user/payPassword/update";
         videoPublishUrl = apiUrl + "video/publish";
         photoAddUrl = apiUrl + "photo/add";
@@ -255,6 +277,33 @@ public class ConfigBean {
 
     public void setVipAndroid(String vipAndroid) {
         this.vipAndroid = vipAndroid;
+    }
+
+    /**
+     * The newest app version's digits ("310" is 3.1.0), what it brings, and where its package is.
+     */
+    public String getAndroidVersion() {
+        return androidVersion;
+    }
+
+    public void setAndroidVersion(String androidVersion) {
+        this.androidVersion = androidVersion;
+    }
+
+    public String getAndroidExplain() {
+        return androidExplain;
+    }
+
+    public void setAndroidExplain(String androidExplain) {
+        this.androidExplain = androidExplain;
+    }
+
+    public String getAndroidAppUrl() {
+        return androidAppUrl;
+    }
+
+    public void setAndroidAppUrl(String androidAppUrl) {
+        this.androidAppUrl = androidAppUrl;
     }
 
     public String getPrivacyUrl() {
