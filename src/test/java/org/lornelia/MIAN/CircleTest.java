@@ -206,6 +206,28 @@ public class CircleTest extends AppTest {
     }
 
     @Test
+    public void voicePostsPlayAndVideoPostsOpenThePlayer() {
+        Store.User chen = user("13800000002");
+        String voice = server.baseUrl() + "files/v/voice.amr", video = server.baseUrl() + "files/v/clip.mp4";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(voice),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
+        api(chen, "circle/join", "circleId", "2");
+        api(chen, "circle/msg/publish", "circleId", "2", "type", "3", "audios", "[{\"oUrl\":\"" + voice + "\",\"length\":5}]");
+        api(chen, "circle/msg/publish", "circleId", "2", "type", "4", "videos", "[{\"oUrl\":\"" + video + "\"}]",
+                "images", "[{\"oUrl\":\"" + server.baseUrl() + "files/v/cover.jpg\"}]");
+        loginAs("13800000001");
+        CircleDetailActivity detail = detail("2");
+        row(detail, R.id.rv_circle_dynamic, 0).findViewById(R.id.fl_video_container).performClick();
+        assertEquals(video, nextStarted(detail).getStringExtra("video_url"));
+        View audio = row(detail, R.id.rv_circle_dynamic, 1);
+        assertEquals("5''", text(audio, R.id.voice_time_tv_right));
+        audio.findViewById(R.id.chat_to_voice).performClick();
+        assertEquals(voice, org.lornelia.MIAN.util.AppStateManager.getInstance().getPlayingUrl());
+        audio.findViewById(R.id.chat_to_voice).performClick();
+        assertEquals(null, org.lornelia.MIAN.util.AppStateManager.getInstance().getPlayingUrl());
+    }
+
+    @Test
     public void anotherUserPraisesAndComments() throws Exception {
         Store.User lin = user("13800000001");
         publish(lin, "3", "Trail today");
