@@ -177,6 +177,32 @@ public class CircleTest extends AppTest {
     }
 
     @Test
+    public void memberRecordsAndPublishesAVoicePost() throws Exception {
+        Store.User lin = loginAs("13800000001");
+        api(lin, "circle/join", "circleId", "2");
+        PublishCirclesActivity publish = launch(PublishCirclesActivity.class, new Intent().putExtra("circle", circleOf(lin, "2")));
+        row(publish, R.id.rv_album, 0).performClick();
+        popupRow(publish, "语音").performClick();
+        com.sk.im.audio.VoiceRecordActivity recorder = launch(com.sk.im.audio.VoiceRecordActivity.class, nextStarted(publish));
+        recorder.findViewById(R.id.tv_record).performClick();
+        assertEquals("Stop and send", text(recorder.getWindow().getDecorView(), R.id.tv_record));
+        recorder.findViewById(R.id.tv_record).performClick();
+        assertTrue(recorder.isFinishing());
+        String path = ((org.lornelia.MIAN.adapter.PublishMediaAdapter) ((RecyclerView) publish.findViewById(R.id.rv_album)).getAdapter()).getItem(0).getPath();
+        java.nio.file.Files.write(new File(path).toPath(), "#!AMR\n".getBytes());
+        publish.findViewById(R.id.tv_publish).performClick();
+        waitForToast("Publish succ");
+        JSONObject body = posts(lin, "2").getJSONObject(0).getJSONObject("body");
+        assertEquals(3, body.getIntValue("type"));
+        assertTrue(body.getJSONArray("audios").getJSONObject(0).getString("oUrl").endsWith(".amr"));
+    }
+
+    /** The circle as its detail answer gives it. */
+    private static org.lornelia.MIAN.bean.Circle circleOf(Store.User user, String circleId) {
+        return api(user, "circle/detail", "circleId", circleId).getObject("data", org.lornelia.MIAN.bean.Circle.class);
+    }
+
+    @Test
     public void publishScreenPicksOneOfTheUsersCirclesAndAtMostThreeTopics() {
         Store.User lin = loginAs("13800000001");
         api(lin, "circle/join", "circleId", "3");
