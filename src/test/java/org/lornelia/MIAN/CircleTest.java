@@ -138,7 +138,9 @@ public class CircleTest extends AppTest {
         PhotoAlbumTest.waitForViewToast("请先加入圈子");
         detail.findViewById(R.id.tv_join_circle).performClick();
         waitFor(() -> detail.findViewById(R.id.tv_join_circle).getVisibility() == View.GONE);
-        assertTrue(api(lin, "circle/mine").getJSONArray("data").toString().contains("Swimming"));
+        more.findViewById(R.id.rb_mine_circle).performClick();
+        RecyclerView mine = more.findViewById(R.id.rv_circle);
+        waitFor(() -> ParkListsTest.animated(() -> JSON.toJSONString(((BaseQuickAdapter<?, ?>) mine.getAdapter()).getData()).contains("Swimming")));
         assertEquals("You are already in this circle", api(lin, "circle/join", "circleId", "2").getString("resultMsg"));
     }
 
