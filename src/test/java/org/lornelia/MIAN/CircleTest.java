@@ -36,6 +36,7 @@ import org.lornelia.MIAN.ui.ChooseCircleActivity;
 import org.lornelia.MIAN.ui.CircleDetailActivity;
 import org.lornelia.MIAN.ui.MoreCircleTypeActivity;
 import org.lornelia.MIAN.ui.PublishCirclesActivity;
+import org.lornelia.MIAN.ui.fragment.CircleFragment;
 import org.lornelia.MIAN.ui.fragment.TopicFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -101,6 +102,13 @@ public class CircleTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** A plaza page in a plain host, until the plaza tab hosts it. */
+    private static FragmentActivity host(androidx.fragment.app.Fragment page) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return host;
+    }
+
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -126,7 +134,9 @@ public class CircleTest extends AppTest {
     @Test
     public void userFindsAndJoinsACircle() throws Exception {
         Store.User lin = loginAs("13800000001");
-        MoreCircleTypeActivity more = launch(MoreCircleTypeActivity.class, new Intent());
+        FragmentActivity plaza = host(new CircleFragment());
+        plaza.findViewById(R.id.tv_more_circle).performClick();
+        MoreCircleTypeActivity more = launch(MoreCircleTypeActivity.class, nextStarted(plaza));
         View swimming = row(more, R.id.rv_second_sort, 1);
         assertEquals("Swimming", text(swimming, R.id.tv_circle_name));
         assertEquals("加入", text(swimming, R.id.tv_join_circle));
@@ -182,8 +192,7 @@ public class CircleTest extends AppTest {
         assertEquals("Morning run", text(shown, R.id.tv_content));
         assertEquals(2, ((RecyclerView) shown.findViewById(R.id.rv_album)).getAdapter().getItemCount());
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TopicFragment()).commitNow();
+        FragmentActivity host = host(new TopicFragment());
         assertEquals("话题测试1", text(row(host, R.id.rv_hot_topic, 0), R.id.tv_topic_name));
         View tagged = row(host, R.id.rv_circle_dynamic, 0);
         assertEquals("Morning run", text(tagged, R.id.tv_content));
