@@ -56,7 +56,6 @@ public class ForwardTest extends AppTest {
         chen = server.store.findByPhone("13800000002");
         lin = loginAs("13800000001");
         data = RoomRoutes.data(server.store);
-        data.messages.clear();
         User contact = new User();
         contact.setUserId(chen.userId);
         contact.setNickName(chen.nickName);
@@ -94,7 +93,7 @@ public class ForwardTest extends AppTest {
         send();
         waitForToast("Forwarded");
         assertTrue(screen.isFinishing());
-        JSONObject sent = data.messages.get(0);
+        JSONObject sent = ChatTest.inbox(chen, 1).getJSONObject(0);
         assertEquals(chen.userId, sent.getString("toUserId"));
         assertEquals(6, sent.getIntValue("type"));
         assertEquals("http://videos/1.mp4", sent.getString("content"));
@@ -136,8 +135,7 @@ public class ForwardTest extends AppTest {
         List<ChatMessage> selection = Arrays.asList(message(lin.userId, "Lin", 1, "hello"), message(chen.userId, "Chen", 1, "hi"));
         InstantMessageActivity.forwardMessages(RuntimeEnvironment.getApplication(), selection, event.action, true, true, null);
         waitForToast("Forwarded");
-        assertEquals(1, data.messages.size());
-        JSONObject record = data.messages.get(0);
+        JSONObject record = ChatTest.inbox(chen, 1).getJSONObject(0);
         assertEquals(InstantMessageActivity.TYPE_CHAT_HISTORY, record.getIntValue("type"));
 
         ChatHistoryActivity history = launch(ChatHistoryActivity.class, new Intent()

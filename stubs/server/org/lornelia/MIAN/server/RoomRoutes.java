@@ -15,7 +15,7 @@ import java.util.WeakHashMap;
 /**
  * Part of the stand-in API server (see ApiServer): the groups (get one with its members, the
  * user's groups, rename, describe, disband, leave or remove a member, report), each user's saved
- * emoji (list, add, remove) and the chat messages sent (forwarded) to a user or a group. Its data
+ * emoji (list, add, remove). Its data
  * is kept here, one set per Store.
  */
 public class RoomRoutes {
@@ -38,7 +38,6 @@ public class RoomRoutes {
         public final List<Room> rooms = new ArrayList<>();
         /** User id to saved emoji (id to url). */
         public final Map<String, Map<String, String>> emoji = new LinkedHashMap<>();
-        public final List<JSONObject> messages = new ArrayList<>();
         int nextId = 1;
 
         public synchronized Room room(String name, String ownerId, String... memberIds) {
@@ -55,7 +54,7 @@ public class RoomRoutes {
             return room;
         }
 
-        synchronized Room find(String idOrJid) {
+        public synchronized Room find(String idOrJid) {
             for (Room room : rooms) {
                 if (room.id.equals(idOrJid) || room.jid.equals(idOrJid)) {
                     return room;
@@ -151,22 +150,6 @@ public class RoomRoutes {
         server.route("emoji/delete", p -> routes.withUser(p, self -> {
             emojiOf(self).keySet().removeAll(Arrays.asList(p.getOrDefault("emojiId", "").split(",")));
             return Results.ok(emoji(self));
-        }));
-        server.route("message/send", p -> routes.withUser(p, self -> {
-            Room room = "1".equals(p.get("isGroup")) ? data.find(p.get("toUserId")) : null;
-            if (room == null ? store.findById(p.get("toUserId")) == null : !room.roles.containsKey(self.userId)) {
-                return Results.fail(NOT_ALLOWED, "No such contact");
-            }
-            JSONObject message = new JSONObject(true);
-            message.put("fromUserId", self.userId);
-            message.put("toUserId", p.get("toUserId"));
-            message.put("packetId", p.get("packetId"));
-            message.put("type", Integer.parseInt(p.getOrDefault("type", "1")));
-            message.put("content", p.get("content"));
-            synchronized (data) {
-                data.messages.add(message);
-            }
-            return Results.ok(message);
         }));
     }
 

@@ -54,7 +54,9 @@ class Routes {
         new LiveRoutes(server, store, this).register();
         new AuthRoutes(server, store, this).register();
         new CircleRoutes(server, store, this).register();
+        new NoticeRoutes(server, store, this).register();
         new RoomRoutes(server, store, this).register();
+        new ChatRoutes(server, store, this).register();
         new ParkRoutes(server, store).register();
     }
 

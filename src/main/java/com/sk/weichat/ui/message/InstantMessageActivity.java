@@ -20,25 +20,20 @@ import com.sk.weichat.ui.base.BaseActivity;
 import com.sk.weichat.util.TimeUtil;
 import com.sk.weichat.util.ToastUtil;
 
-import net.http.okhttp.client.HttpUtils;
-import net.http.okhttp.client.callback.BaseCallback;
-import net.http.okhttp.client.result.ObjectResult;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
+import org.lornelia.MIAN.AppConfig;
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import de.greenrobot.event.EventBus;
-import okhttp3.Call;
 
 /**
  * Picks whom to forward to: a contact from the list, or a group (SelectNewGroupInstantActivity),
@@ -152,36 +147,23 @@ public class InstantMessageActivity extends BaseActivity implements View.OnClick
             }
         }
         final int[] left = {copies.size()};
-        for (ChatMessage copy : copies) {
+        for (final ChatMessage copy : copies) {
             copy.setFromUserId(session.getSelf().getUserId());
             copy.setFromUserName(session.getSelf().getNickName());
             copy.setToUserId(toUserId);
             copy.setPacketId(UUID.randomUUID().toString().replaceAll("-", ""));
             copy.setTimeSend(TimeUtil.currentTime());
-            ReadTimeReporter.getInstance().saveMessage(session.getSelf().getUserId(), toUserId, copy);
-            Map<String, String> params = new HashMap<>();
-            params.put("access_token", session.getSelfStatus().accessToken);
-            params.put("toUserId", toUserId);
-            params.put("isGroup", isGroup ? "1" : "0");
-            params.put("type", String.valueOf(copy.getType()));
-            params.put("content", copy.getContent());
-            params.put("packetId", copy.getPacketId());
-            HttpUtils.get().url(session.getConfig().sendMessageUrl).params(params).build().execute(new BaseCallback<Void>(Void.class) {
+            AppConfig.sendChatMessage(toUserId, copy, new Runnable() {
                 @Override
-                public void onResponse(ObjectResult<Void> result) {
-                    if (result.getResultCode() != 1) {
-                        ToastUtil.showToast(context, result.getResultMsg());
+                public void run() {
+                    if (copy.getMessageState() != 1) {
+                        ToastUtil.showNetError(context);
                     } else if (--left[0] == 0) {
                         ToastUtil.showToast(context, R.string.forward_success);
                         if (done != null) {
                             done.run();
                         }
                     }
-                }
-
-                @Override
-                public void onError(Call call, Exception e) {
-                    ToastUtil.showNetError(context);
                 }
             });
         }
