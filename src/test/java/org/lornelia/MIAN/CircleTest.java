@@ -312,7 +312,7 @@ public class CircleTest extends AppTest {
     }
 
     @Test
-    public void ownerDeletesACommentAndThePost() throws Exception {
+    public void ownerRepliesToACommentDeletesHisOwnAndThePost() throws Exception {
         Store.User chen = user("13800000002");
         Store.User lin = loginAs("13800000001");
         String msgId = publish(lin, "1", "Delete me");
@@ -324,11 +324,16 @@ public class CircleTest extends AppTest {
         comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content).performClick();
         PopupWindow menu = popup();
         assertEquals(View.GONE, menu.getContentView().findViewById(R.id.tv_delete).getVisibility());
-        menu.dismiss();
+        menu.getContentView().findViewById(R.id.tv_reply).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.et_comment)).setText("Thanks");
+        reply.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> comments.getAdapter().getItemCount() == 3);
+        assertEquals("Chen", posts(lin, "1").getJSONObject(0).getJSONArray("comments").getJSONObject(2).getString("toNickname"));
         comments.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_content).performClick();
         menu = popup();
         menu.getContentView().findViewById(R.id.tv_delete).performClick();
-        waitFor(() -> comments.getAdapter().getItemCount() == 1);
+        waitFor(() -> comments.getAdapter().getItemCount() == 2);
         assertEquals("From Chen", posts(lin, "1").getJSONObject(0).getJSONArray("comments").getJSONObject(0).getString("body"));
 
         row(detail, R.id.rv_circle_dynamic, 0).findViewById(R.id.iv_menu).performClick();
