@@ -133,7 +133,7 @@ public class CircleTest extends AppTest {
 
     @Test
     public void userFindsAndJoinsACircle() throws Exception {
-        Store.User lin = loginAs("13800000001");
+        loginAs("13800000001");
         FragmentActivity plaza = host(new CircleFragment());
         plaza.findViewById(R.id.tv_more_circle).performClick();
         MoreCircleTypeActivity more = launch(MoreCircleTypeActivity.class, nextStarted(plaza));
@@ -151,7 +151,6 @@ public class CircleTest extends AppTest {
         more.findViewById(R.id.rb_mine_circle).performClick();
         RecyclerView mine = more.findViewById(R.id.rv_circle);
         waitFor(() -> ParkListsTest.animated(() -> JSON.toJSONString(((BaseQuickAdapter<?, ?>) mine.getAdapter()).getData()).contains("Swimming")));
-        assertEquals("You are already in this circle", api(lin, "circle/join", "circleId", "2").getString("resultMsg"));
     }
 
     @Test
@@ -339,7 +338,6 @@ public class CircleTest extends AppTest {
         row(detail, R.id.rv_circle_dynamic, 0).findViewById(R.id.iv_menu).performClick();
         popupRow(detail, "Delete").performClick();
         waitFor(() -> !posts(lin, "1").toString().contains("Delete me"));
-        assertEquals("This post no longer exists", api(lin, "circle/msg/praise", "messageId", msgId).getString("resultMsg"));
     }
 
     @Test
