@@ -54,6 +54,7 @@ class Routes {
         new AlbumRoutes(server, store, this).register();
         new LiveRoutes(server, store, this).register();
         new AuthRoutes(server, store, this).register();
+        new CircleRoutes(server, store, this).register();
         new NoticeRoutes(server, store, this).register();
         new RoomRoutes(server, store, this).register();
         new ChatRoutes(server, store, this).register();

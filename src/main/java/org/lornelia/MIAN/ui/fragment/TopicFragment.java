@@ -95,12 +95,41 @@ public class TopicFragment extends BaseFragment {
         hotTopicList.addItemDecoration(new TopicItemDecoration(getContext()));
         topicAdapter = new HotTopicAdapter();
         hotTopicList.setAdapter(topicAdapter);
-        // The circle feed below the topics (CircleMsgFragment) joins with the circles issue.
-        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
+        CircleMsgFragment msgFragment = new CircleMsgFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("is_tag", 1);
+        msgFragment.setArguments(bundle);
+        getChildFragmentManager().beginTransaction().add(R.id.fl_container, msgFragment).commitAllowingStateLoss();
+        // Feed load results from the child are reported back to this fragment's refresh layout.
+        msgFragment.setLoadListener(new CircleMsgFragment.LoadListener() {
+            @Override
+            public void onLoadFinished(boolean hasMore) {
+                refreshLayout.finishLoadMore(hasMore);
+            }
+
+            @Override
+            public void onRefreshFinished(boolean success) {
+                refreshLayout.finishRefresh(success);
+            }
+
+            @Override
+            public void onLoadEmpty() {
+                refreshLayout.finishLoadMoreWithNoMoreData();
+            }
+        });
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+                // This callback asks only the feed for more data. The hot topics are left as they
+                // are.
+                msgFragment.loadData(true);
+            }
+
             @Override
             public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+                // This callback reloads both the hot topics and the feed.
                 loadHotTopics();
-                refreshLayout.finishRefresh();
+                msgFragment.refresh();
             }
         });
         refreshLayout.setEnableLoadMore(true);
@@ -155,12 +184,12 @@ public class TopicFragment extends BaseFragment {
         @Override
         public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int pos) {
             com.yanyusong.y_divideritemdecoration.Y_DividerBuilder divider = new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder();
-            divider.setBottomSideLine(true, 0, 10f, 0, 0);
+            divider.setTopSideLine(true, 0, 10f, 0, 0);
             // Even positions, the first column of the two-column grid, get 20 and odd positions
             // get 0. Position 4 gives 20, position 5 gives 0.
             int leftPadding = pos % 2 != 0 ? 0 : 20;
-            divider.setLeftSideLine(true, 0, leftPadding, 0, 0);
-            divider.setRightSideLine(true, 0, 0, 0, 0);
+            divider.setRightSideLine(true, 0, leftPadding, 0, 0);
+            divider.setLeftSideLine(true, 0, 0, 0, 0);
             return divider.create();
         }
     }
