@@ -25,6 +25,8 @@ import com.noober.background.view.BLTextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.ui.tab.TabFragmentAdapter;
 import org.lornelia.MIAN.service.UploadService;
@@ -32,6 +34,7 @@ import org.lornelia.MIAN.ui.ChooseAddressActivity;
 import org.lornelia.MIAN.ui.PublishDynamicActivity;
 import com.sk.weichat.ui.base.BaseFragment;
 import org.lornelia.MIAN.util.AppStateManager;
+import org.lornelia.MIAN.util.ClickFilterAspect;
 import org.lornelia.MIAN.util.Logger;
 import org.lornelia.MIAN.util.RadioManager;
 import org.lornelia.MIAN.view.AddressPopup;
@@ -248,25 +251,38 @@ public class PlazaFragment extends BaseFragment {
     @Override
     public void onClick(View view) {
         super.onClick(view);
+        // the click goes through the click filter aspect before handleClick runs
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        ClickFilterAspect.getAspect().aroundOnClick(new BackClickAdvice(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+    }
+
+    private static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        Factory factory = new Factory("PlazaFragment.java", PlazaFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.ui.fragment.PlazaFragment", "android.view.View", "view", "", "void"), 249);
+    }
+
+    static final void handleClick(PlazaFragment fragment, View view, JoinPoint joinPoint) {
         switch (view.getId()) {
             case R.id.fl_publish:
                 // 如果失败图标显示，说明发布失败
-                if (failedIcon.getVisibility() == View.VISIBLE) {
-                    showRepublishDialog();
+                if (fragment.failedIcon.getVisibility() == View.VISIBLE) {
+                    fragment.showRepublishDialog();
                 }
                 break;
             case R.id.tv_publish_radio:
-                showPublishPopup(view);
+                fragment.showPublishPopup(view);
                 break;
             // This case and the next dismiss publishPopup, so they rely on showPublishPopup having
             // created it first.
             case R.id.tv_program:
-                publishPopup.dismiss();
-                showAddressPopup();
+                fragment.publishPopup.dismiss();
+                fragment.showAddressPopup();
                 break;
             case R.id.tv_dynamic:
-                publishPopup.dismiss();
-                startActivity(new Intent(getContext(), PublishDynamicActivity.class));
+                fragment.publishPopup.dismiss();
+                fragment.startActivity(new Intent(fragment.getContext(), PublishDynamicActivity.class));
                 break;
         }
     }
