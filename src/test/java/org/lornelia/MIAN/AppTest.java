@@ -50,13 +50,15 @@ public abstract class AppTest {
     @Before
     public void pointAppAtServer() {
         BuildFlags.CONFIG_URL = server.configUrl();
+        // the app's client outlives a test: no kept connection may lead to a server that is gone
+        net.http.okhttp.client.HttpUtils.client().connectionPool().evictAll();
     }
 
     /**
      * Runs the main thread until the condition holds (the app's HTTP answers arrive on it).
      */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

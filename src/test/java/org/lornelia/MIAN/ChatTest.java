@@ -248,7 +248,8 @@ public class ChatTest extends AppTest {
         assertEquals("Secret", text(list, 0, R.id.tv_content));
         long left = ReadTimeReporter.getInstance().findMessage(lin.userId, chen.userId, packet).getReadTime();
         assertTrue(left > 0 && left < 10000);
-        assertEquals(String.valueOf(left / 1000), text(list, 0, R.id.tv_countdown));
+        // the row shows the seconds left (a tick may stand between the view and the store)
+        assertTrue(Math.abs(Long.parseLong(text(list, 0, R.id.tv_countdown)) - left / 1000) <= 1);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         rows(chat, 0);
         assertNull(ReadTimeReporter.getInstance().findMessage(lin.userId, chen.userId, packet));

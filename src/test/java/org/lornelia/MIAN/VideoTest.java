@@ -298,12 +298,18 @@ public class VideoTest extends AppTest {
         for (int i = 0; i < 4; i++) {
             feed.scrollToPosition(i);
             idle(1);
+            waitFor(() -> feed.getChildAt(0) != null && feed.getChildAt(0).findViewById(R.id.iv_avatar) != null);
             ShadowToast.reset();
             feed.getChildAt(0).findViewById(R.id.iv_avatar).performClick();
-            idle(1);
-            Intent next = shadowOf(main).getNextStartedActivity();
-            assertEquals(expected[i], next != null ? next.getComponent().getClassName() : ShadowToast.getTextOfLatestToast());
-            assertTrue(i % 3 != 0 || (i == 0 ? lin : chen).userId.equals(next.getStringExtra("userId")));
+            String want = expected[i];
+            Intent[] next = new Intent[1];
+            // an answer of the previous test may still toast: wait for this click's own outcome
+            waitFor(() -> {
+                idle(1);
+                next[0] = next[0] != null ? next[0] : shadowOf(main).getNextStartedActivity();
+                return want.equals(next[0] != null ? next[0].getComponent().getClassName() : ShadowToast.getTextOfLatestToast());
+            });
+            assertTrue(i % 3 != 0 || (i == 0 ? lin : chen).userId.equals(next[0].getStringExtra("userId")));
         }
     }
 
