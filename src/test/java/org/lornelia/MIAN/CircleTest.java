@@ -33,10 +33,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.lornelia.MIAN.server.Store;
 import org.lornelia.MIAN.ui.ChooseCircleActivity;
+import org.lornelia.MIAN.ui.MainActivity;
 import org.lornelia.MIAN.ui.CircleDetailActivity;
 import org.lornelia.MIAN.ui.MoreCircleTypeActivity;
 import org.lornelia.MIAN.ui.PublishCirclesActivity;
-import org.lornelia.MIAN.ui.fragment.CircleFragment;
 import org.lornelia.MIAN.ui.fragment.TopicFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -102,7 +102,7 @@ public class CircleTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** A plaza page in a plain host, until the plaza tab hosts it. */
+    /** A plaza page in a plain host. */
     private static FragmentActivity host(androidx.fragment.app.Fragment page) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
@@ -133,8 +133,8 @@ public class CircleTest extends AppTest {
 
     @Test
     public void userFindsAndJoinsACircle() throws Exception {
-        loginAs("13800000001");
-        FragmentActivity plaza = host(new CircleFragment());
+        MainActivity plaza = RadioPublishTest.openPlaza("13800000001");
+        plaza.findViewById(R.id.rb_circle).performClick();
         plaza.findViewById(R.id.tv_more_circle).performClick();
         MoreCircleTypeActivity more = launch(MoreCircleTypeActivity.class, nextStarted(plaza));
         View swimming = row(more, R.id.rv_second_sort, 1);
@@ -272,7 +272,7 @@ public class CircleTest extends AppTest {
     }
 
     @Test
-    public void anotherUserPraisesAndComments() throws Exception {
+    public void anotherUserPraisesCommentsAndTranslates() throws Exception {
         Store.User lin = user("13800000001");
         publish(lin, "3", "Trail today");
         Store.User chen = loginAs("13800000002");
@@ -291,6 +291,9 @@ public class CircleTest extends AppTest {
         input.findViewById(R.id.tv_send).performClick();
         waitFor(() -> ((RecyclerView) row(detail, R.id.rv_circle_dynamic, 0).findViewById(R.id.rv_comment)).getAdapter().getItemCount() == 1);
 
+        com.sk.weichat.BuildFlags.TRANSLATE_URL = server.baseUrl() + "translate";
+        row(detail, R.id.rv_circle_dynamic, 0).findViewById(R.id.tv_translate).performClick();
+        waitFor(() -> "Trail today".equals(text(row(detail, R.id.rv_circle_dynamic, 0), R.id.tv_translate_result)));
         JSONObject stored = posts(lin, "3").getJSONObject(0);
         assertEquals(1, stored.getJSONObject("count").getIntValue("praise"));
         assertEquals("Nice route", stored.getJSONArray("comments").getJSONObject(0).getString("body"));

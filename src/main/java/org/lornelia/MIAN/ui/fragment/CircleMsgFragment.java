@@ -244,7 +244,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
         // below restores both.
         adapter.getViewByPosition(recyclerView, position, R.id.tv_translate).setVisibility(View.GONE);
         adapter.getViewByPosition(recyclerView, position, R.id.pb_progress).setVisibility(View.VISIBLE);
-        HttpUtils.post().url("https://api.fanyi.baidu.com/api/trans/vip/translate").params(params).build().execute(new StringCallback() {
+        HttpUtils.post().url(com.sk.weichat.BuildFlags.TRANSLATE_URL).params(params).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response) {
                 try {
