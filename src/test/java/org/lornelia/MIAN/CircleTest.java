@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.sk.weichat.ui.park.UserInfoActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sk.im.audio.VoiceRecordActivity;
@@ -100,6 +101,12 @@ public class CircleTest extends AppTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The main screen the plaza test opens is destroyed, so no later event reaches it. */
+    @After
+    public void closeScreens() {
+        new RadioPublishTest().closeScreens();
     }
 
     /** A plaza page in a plain host. */
