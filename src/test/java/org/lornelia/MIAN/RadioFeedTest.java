@@ -73,9 +73,9 @@ public class RadioFeedTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static void send(String comment) {
+    static void send(String comment) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommentInputDialog);
         Dialog input = ShadowDialog.getLatestDialog();
-        assertTrue(input instanceof CommentInputDialog);
         ((EditText) input.findViewById(R.id.et_comment)).setText(comment);
         input.findViewById(R.id.tv_send).performClick();
     }
@@ -94,7 +94,6 @@ public class RadioFeedTest extends AppTest {
         waitForToast("Already thumb up");
 
         tap(row(screen, "Hello plaza A").findViewById(R.id.ll_comment));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommentInputDialog);
         send("Nice day");
         row(screen, "Nice day");
         tap(row(screen, "Join us A").findViewById(R.id.rv_comment).findViewById(R.id.tv_content));

@@ -16,9 +16,9 @@ import com.sk.weichat.ui.message.SystemMessageActivity;
 import com.sk.weichat.view.PullToRefreshSlideListView;
 
 import org.junit.Test;
-import org.lornelia.MIAN.server.NoticeRoutes;
 import org.lornelia.MIAN.server.Store;
 import org.lornelia.MIAN.ui.MainActivity;
+import org.lornelia.MIAN.ui.RadioDetailActivity;
 import org.lornelia.MIAN.ui.TikTokDetailActivity;
 import org.robolectric.Robolectric;
 
@@ -97,7 +97,8 @@ public class SystemMessageTest extends AppTest {
         String video = server.store.videoPosts.get(server.store.videoPosts.size() - 1).messageId;
         assertEquals(1, as(chen, "video/praise", "messageId", video).getIntValue("resultCode"));
         as(chen, "radio/comment/add", "messageId", video, "body", "Nice");
-        NoticeRoutes.notify(server.store, chen, mei.userId, NoticeRoutes.SIGN_UP, "signed up for your show", "msgId", "r1");
+        String show = as(mei, "radio/publish", "text", "Tea", "isActivity", "1").getJSONObject("data").getString("msgId");
+        as(chen, "radio/join", "messageId", show, "image", server.baseUrl() + "files/x");
         as(chen, "photo/applyLook", "toUserId", mei.userId, "image", server.baseUrl() + "files/x");
         MainActivity main = messagesTab(mei);
         assertEquals("Messages 4", text(main.findViewById(R.id.ll_tabs), 0, "Messages"));
@@ -117,6 +118,47 @@ public class SystemMessageTest extends AppTest {
         // a kind with no notice shows the empty view
         SystemMessageActivity radio = open(main, 6);
         assertEquals(View.VISIBLE, radio.findViewById(R.id.rl_empty_view_park).getVisibility());
+    }
+
+    @Test
+    public void aSignUpPraiseAndCommentOnAProgramAndALikedUsersRadioOpenTheRadios() throws Exception {
+        Store.User lin = newUser("Lin", 0), chen = server.store.findByPhone("13800000002");
+        chen.vip = 1;
+        as(lin, "user/like/add", "toUserId", chen.userId);
+        String program = as(lin, "radio/publish", "text", "Picnic", "isActivity", "1", "expectation", "Lake walk").getJSONObject("data").getString("msgId");
+        String news = as(chen, "radio/publish", "text", "Chen's news").getJSONObject("data").getString("msgId");
+        MainActivity plaza = RadioPublishTest.openPlaza(chen.telephone);
+        View screen = plaza.getWindow().getDecorView();
+        RadioPublishTest.row(screen, "Lake walk").findViewById(R.id.ll_praises).performClick();
+        waitFor(() -> "1".equals(text(RadioPublishTest.row(screen, "Lake walk"), R.id.tvThumb)));
+        RadioPublishTest.tap(RadioPublishTest.row(screen, "Lake walk").findViewById(R.id.ll_comment));
+        RadioFeedTest.send("Count me in");
+        RadioPublishTest.row(screen, "Count me in");
+        RadioPublishTest.tap(RadioPublishTest.row(screen, "Lake walk").findViewById(R.id.ll_look_join));
+        waitFor(() -> shadowOf(plaza.getApplication()).getLatestPopupWindow() != null && shadowOf(plaza.getApplication()).getLatestPopupWindow().isShowing());
+        RadioPublishTest.popup().findViewById(R.id.tv_confirm).performClick();
+        Intent pick = shadowOf(plaza).getNextStartedActivityForResult().intent;
+        java.util.ArrayList<String> photo = new java.util.ArrayList<>(java.util.Collections.singletonList(RadioPublishTest.picture("me.jpg")));
+        shadowOf(plaza).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photo));
+        waitFor(() -> ((android.widget.CheckBox) RadioPublishTest.row(screen, "Lake walk").findViewById(R.id.iv_join)).isChecked());
+        new RadioPublishTest().closeScreens();
+
+        MainActivity main = messagesTab(lin);
+        // likes, sign-ups, comments, radio messages
+        String[] pages = {"Chen liked your show", "Chen signed up for your show", "Chen commented on your show: Count me in", "A user you like, Chen posted a broadcast"};
+        String[] radios = {program, program, program, news};
+        for (int i = 0; i < pages.length; i++) {
+            assertEquals("1", text(overview(main, i + 3), R.id.tv_unread));
+            SystemMessageActivity page = open(main, i + 3);
+            assertEquals(pages[i], text(row(page, 0), R.id.tv_title_item));
+            ListView list = ((PullToRefreshSlideListView) page.findViewById(R.id.lv_content_message)).getRefreshableView();
+            shadowOf(page.getMainLooper()).idle();
+            list.performItemClick(list.getChildAt(1), 1, 1);
+            Intent detail = nextStarted(page);
+            assertEquals(RadioDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals(radios[i], detail.getStringExtra("radio_id"));
+            page.finish();
+        }
     }
 
     private static String text(View root, int unused, String start) {

@@ -17,7 +17,8 @@ import java.util.function.Predicate;
  * Part of the stand-in API server (see ApiServer): radios, that is posts (isActivity 0) and
  * programs (isActivity 1) on the plaza: publish, the feed and a user's radios with their filters
  * and paging, update (end a program, close or open comments), delete, praise, comments, signing up
- * for a program and reports; and the stand-in of the outside translation service
+ * for a program and reports (a praise, a comment, a sign-up, and a new radio for the users who like
+ * its author, leave a notice: NoticeRoutes); and the stand-in of the outside translation service
  * (BuildFlags.TRANSLATE_URL), which hands the text back as its own translation.
  */
 class RadioRoutes {
@@ -95,6 +96,7 @@ class RadioRoutes {
                 return Results.fail(0, "You already praised it");
             }
             radio.praises.add(self.userId);
+            NoticeRoutes.notify(store, self, radio.author.userId, NoticeRoutes.LIKE, "liked your radio", "msgId", radio.msgId, "type", 0, "isActivity", radio.get("isActivity"));
             return Results.ok(null);
         }));
         server.route("radio/comment/add", p -> withRadio(p, false, (self, radio) -> comment(self, radio, p)));
@@ -110,8 +112,11 @@ class RadioRoutes {
             if (p.getOrDefault("image", "").isEmpty()) {
                 return Results.fail(0, "A photo is required");
             }
-            return radio.joins.putIfAbsent(self.userId, p.get("image")) == null
-                    ? Results.ok(null) : Results.fail(0, "You have signed up already");
+            if (radio.joins.putIfAbsent(self.userId, p.get("image")) != null) {
+                return Results.fail(0, "You have signed up already");
+            }
+            NoticeRoutes.notify(store, self, radio.author.userId, NoticeRoutes.SIGN_UP, "signed up for your show", "msgId", radio.msgId, "image", p.get("image"));
+            return Results.ok(null);
         }));
         server.route("radio/report", p -> routes.withUser(p, self -> {
             if (store.findById(p.get("toUserId")) == null || p.getOrDefault("objectId", "").isEmpty()) {
@@ -202,6 +207,16 @@ class RadioRoutes {
             radio.msgId = "r" + (++lastId);
             radios.add(radio);
         }
+        // the users who like the author learn of the new radio (the radio messages page)
+        List<Store.User> users;
+        synchronized (store) {
+            users = new ArrayList<>(store.users);
+        }
+        for (Store.User liker : users) {
+            if (liker.likes.contains(self.userId)) {
+                NoticeRoutes.notify(store, self, liker.userId, NoticeRoutes.RADIO, "posted a broadcast", "messageId", radio.msgId);
+            }
+        }
         return Results.ok(toJson(radio, self));
     }
 
@@ -227,6 +242,9 @@ class RadioRoutes {
         comment.put("body", p.get("body"));
         comment.put("time", System.currentTimeMillis());
         radio.comments.add(comment);
+        // a reply reaches the user replied to, any other comment the radio's author
+        NoticeRoutes.notify(store, self, to != null ? to.userId : radio.author.userId, NoticeRoutes.COMMENT, to != null ? "replied to your comment" : "commented on your radio",
+                "commentId", comment.get("commentId"), "msgId", radio.msgId, "body", comment.get("body"), "type", 0, "isActivity", radio.get("isActivity"), "replaySomeBody", to != null);
         return Results.ok(comment);
     }
 
