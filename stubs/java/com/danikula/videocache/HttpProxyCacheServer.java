@@ -50,8 +50,9 @@ public class HttpProxyCacheServer {
             public void run() {
                 File part = new File(target.getPath() + ".download");
                 try {
-                    if (!cacheDir.isDirectory() && !cacheDir.mkdirs()) {
-                        throw new IOException("no cache folder: " + cacheDir);
+                    File folder = target.getParentFile();
+                    if (!folder.isDirectory() && !folder.mkdirs()) {
+                        throw new IOException("no cache folder: " + folder);
                     }
                     try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(part)) {
                         byte[] buffer = new byte[8192];

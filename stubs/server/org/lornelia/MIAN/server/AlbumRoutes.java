@@ -86,13 +86,6 @@ class AlbumRoutes {
                 return photo.lookedBy.add(self.userId) ? Results.ok(null) : Results.fail(0, "This photo is already burned");
             }
         }));
-        server.routeIfAbsent("vip/info", p -> routes.withUser(p, self -> {
-            JSONObject vip = new JSONObject(true);
-            vip.put("vip", 0);
-            vip.put("balance", 0);
-            vip.put("mianjuB", 0);
-            return Results.ok(vip);
-        }));
         server.routeIfAbsent("user/buy", p -> routes.withUser(p, self -> buyPhoto(self, p)));
     }
 

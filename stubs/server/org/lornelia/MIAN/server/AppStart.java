@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start (see README): runs the stand-in API server, launches the launcher activity under
  * Robolectric, follows the screens it opens, prints each screen's visible texts and writes a PNG of
- * the last one to target/start/. With -Dmian.phone and -Dmian.password it logs in on the login
+ * each to target/start/. With -Dmian.phone and -Dmian.password it logs in on the login
  * screen first. Not a test: surefire runs it only when named with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
