@@ -19,19 +19,19 @@ import com.sk.weichat.ui.me.redpacket.PayPasswordInput;
 import com.sk.weichat.util.PreferenceUtil;
 
 import org.junit.Test;
-import org.lornelia.MIAN.holder.StringHolder;
 import org.lornelia.MIAN.server.Store;
 import org.lornelia.MIAN.ui.BindLoginPlatformActivity;
 import org.lornelia.MIAN.ui.CancellAccountActivity;
 import org.lornelia.MIAN.ui.ForgetPayPasswordActivity;
 import org.lornelia.MIAN.ui.UpdatePhoneActivity;
 import org.lornelia.MIAN.ui.VerifyOldPhoneActivity;
+import org.lornelia.MIAN.wxapi.WXEntryActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
-import de.greenrobot.event.EventBus;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +56,7 @@ public class AccountSecurityTest extends AppTest {
         return follow(settings, type);
     }
 
-    private static void install(String packageName) {
+    static void install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -101,11 +101,14 @@ public class AccountSecurityTest extends AppTest {
         weibo.performClick();
         waitFor(weibo::isSelected);
 
-        // WeChat answers the auth request through its callback, which posts the code
+        // WeChat answers the auth request through the app's WXEntryActivity
         install("com.tencent.mm");
         wechat.performClick();
         assertFalse(wechat.isSelected());
-        EventBus.getDefault().post(new StringHolder("wx-auth-code"));
+        SendAuth.Resp auth = new SendAuth.Resp();
+        auth.code = "wx-auth-code";
+        auth.state = "we_chat_bind";
+        MembershipTest.wechatAnswers(WXEntryActivity.class, auth);
         waitFor(wechat::isSelected);
         assertSame(user, server.store.sdkAccounts.get("2:wx-auth-code"));
         bind.finish();

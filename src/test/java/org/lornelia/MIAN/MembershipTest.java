@@ -3,6 +3,7 @@ package org.lornelia.MIAN;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -18,17 +19,21 @@ import com.sk.weichat.bean.PayResult;
 import com.sk.weichat.ui.base.ApiConfig;
 import com.sk.weichat.ui.dialog.PayDialog;
 import com.sk.weichat.ui.me.redpacket.ChangePayPasswordActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Test;
 import org.lornelia.MIAN.bean.WxPayExtData;
-import org.lornelia.MIAN.bean.WxPaySuccEvent;
 import org.lornelia.MIAN.server.Store;
 import org.lornelia.MIAN.ui.KnowAboutActivity;
 import org.lornelia.MIAN.ui.MainActivity;
 import org.lornelia.MIAN.ui.MembershipCenterActivity;
 import org.lornelia.MIAN.view.TopupOrPayTipPopup;
+import org.lornelia.MIAN.wxapi.WXPayEntryActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -111,6 +116,37 @@ public class MembershipTest extends AppTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_password)).setText(password);
     }
 
+    /**
+     * WeChat answers as it does: the SDK's response extras, sent through the SDK's own channel,
+     * start the app's entry screen (WXEntryActivity or WXPayEntryActivity), which hands it on.
+     */
+    static <T extends Activity> T wechatAnswers(Class<T> entry, BaseResp resp) {
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = entry.getName();
+        args.bundle = extras;
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!entry.getName().equals(intent.getComponent().getClassName()));
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.exported);
+        T screen = launch(entry, intent);
+        assertTrue(screen.isFinishing());
+        return screen;
+    }
+
+    /** WeChat Pay's answer to the order of that pay type. */
+    static PayResp payAnswer(String payType, int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.extData = payType;
+        return resp;
+    }
+
     @Test
     public void packagesAreShownAndPicked() {
         Store.User user = newUser("13700001201");
@@ -174,10 +210,12 @@ public class MembershipTest extends AppTest {
         withText(popup(center), "Yes").performClick();
         waitForToast("The order is not paid");
 
-        // the WeChat result event reports the failure: nothing is opened
+        // WeChat Pay answers a cancel: nothing is opened, and back on the screen the user says no
         confirmAndWait(center);
         assertEquals(3, server.store.payOrders.size() - orders);
-        EventBus.getDefault().post(new WxPaySuccEvent("wx_pay_vip", -1));
+        wechatAnswers(WXPayEntryActivity.class, payAnswer("wx_pay_vip", BaseResp.ErrCode.ERR_USER_CANCEL));
+        controller.pause().resume();
+        withText(popup(center), "No").performClick();
         View shown = popup(center);
         controller.pause().resume();
         assertEquals(shown, popup(center));
@@ -242,7 +280,7 @@ public class MembershipTest extends AppTest {
         confirmAndWait(again);
         Store.PayOrder order = new ArrayList<>(server.store.payOrders.values()).get(orders);
         server.store.markPaid(order.tradeNo);
-        EventBus.getDefault().post(new WxPaySuccEvent("wx_pay_vip", 0));
+        wechatAnswers(WXPayEntryActivity.class, payAnswer("wx_pay_vip", BaseResp.ErrCode.ERR_OK));
         waitForToast("Membership opened");
         assertTrue(order.used);
         assertTrue(server.store.wallet(user).vipEndTime > end);

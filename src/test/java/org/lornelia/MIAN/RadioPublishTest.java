@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sk.weichat.util.PreferenceUtil;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,12 +27,14 @@ import org.lornelia.MIAN.ui.MyRadioActivity;
 import org.lornelia.MIAN.ui.PublishDynamicActivity;
 import org.lornelia.MIAN.ui.PublishProgramActivity;
 import org.lornelia.MIAN.util.RadioManager;
+import org.lornelia.MIAN.wxapi.WXPayEntryActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import okhttp3.FormBody;
@@ -38,6 +42,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,6 +234,53 @@ public class RadioPublishTest extends AppTest {
         tap(chat.findViewById(R.id.tv_select_sex));
         pickFromPopup(1); // women only
         row(chat.getWindow().getDecorView(), "Someone cheerful");
+    }
+
+    /** Publish, "pay to publish" on the tip that a non-member gets, then that way of paying. */
+    private static void payToPublish(PublishDynamicActivity publish, int way) {
+        tap(publish.findViewById(R.id.tv_publish));
+        waitFor(() -> {
+            PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return tip.isShowing() && tip.getContentView().findViewById(R.id.btn_pay) != null;
+        });
+        tap(popup().findViewById(R.id.btn_pay));
+        ShadowDialog.getLatestDialog().findViewById(way).performClick();
+    }
+
+    @Test
+    public void payingToPublishIsRefusedUnpaidOrShortAndPublishesOnceTheWalletIsCredited() {
+        Store.User zhao = server.store.addUser("13700002301", Store.md5("secret7"), "Zhao", 1);
+        zhao.payPassword = Store.md5("123456");
+        MainActivity main = openPlaza("13700002301");
+        PreferenceUtil.putBoolean(main, "isPayPasswordSet" + zhao.userId, true);
+        main.findViewById(R.id.tv_publish_radio).performClick();
+        popup().findViewById(R.id.tv_dynamic).performClick();
+        PublishDynamicActivity publish = open(PublishDynamicActivity.class, nextStarted(main));
+        ((EditText) publish.findViewById(R.id.edt_content)).setText("Paid hello");
+
+        // WeChat Pay answers done, but the server's order is unpaid
+        int orders = server.store.payOrders.size();
+        payToPublish(publish, R.id.tv_wechat_pay);
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        waitFor(() -> !waiting.isShowing());
+        Store.PayOrder order = new ArrayList<>(server.store.payOrders.values()).get(orders);
+        MembershipTest.wechatAnswers(WXPayEntryActivity.class, MembershipTest.payAnswer("wx_pay_radio_purchase", BaseResp.ErrCode.ERR_OK));
+        waitForToast("The order is not paid");
+        assertFalse(order.paid || order.used);
+
+        // the wallet: empty, then credited by the test
+        payToPublish(publish, R.id.tv_balance_pay);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_password)).setText("123456");
+        waitForToast("Insufficient wallet balance");
+        assertFalse(publish.isFinishing());
+        server.store.wallet(zhao).balance = new BigDecimal(8);
+        payToPublish(publish, R.id.tv_balance_pay);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_password)).setText("123456");
+        waitFor(publish::isFinishing);
+        assertEquals(0, new BigDecimal(3).compareTo(server.store.wallet(zhao).balance));
+        waitFor(() -> RadioManager.getInstance().getPendingRadios().isEmpty());
+        assertEquals("Paid hello", ask(zhao, "radio/list", "isActivity", "0").getJSONArray("data")
+                .getJSONObject(0).getJSONObject("body").getString("text"));
     }
 
     @Test

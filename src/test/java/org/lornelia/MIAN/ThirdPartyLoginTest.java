@@ -67,6 +67,26 @@ public class ThirdPartyLoginTest extends AppTest {
     }
 
     @Test
+    public void unboundWechatAccountGoesToBindPhoneAndOnceBoundLogsInDirectly() {
+        AccountSecurityTest.install("com.tencent.mm");
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        click(login, R.id.iv_wechat_login);
+        waitForToast("Please bind a phone number first");
+        Intent bindIntent = nextStarted(login);
+        assertEquals(BindPhoneActivity.class.getName(), bindIntent.getComponent().getClassName());
+        assertEquals(2, bindIntent.getIntExtra("sdk_type", 0));
+
+        // bound to Chen as the bind-phone screen binds an account (run through in the Weibo test)
+        Store.User chen = server.store.findByPhone("13800000002");
+        server.store.sdkAccounts.put("2:" + bindIntent.getStringExtra("openId"), chen);
+        login = launch(LoginActivity.class, new Intent());
+        click(login, R.id.iv_wechat_login);
+        assertEquals(DataDownloadActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertEquals(chen.userId, ApiConfig.getInstance(login).getSelf().getUserId());
+        assertEquals(chen.accessToken, ApiConfig.getInstance(login).getSelfStatus().accessToken);
+    }
+
+    @Test
     public void bindPhoneChecks() {
         BindPhoneActivity bind = launch(BindPhoneActivity.class, new Intent().putExtra("openId", "x").putExtra("sdk_type", 1));
         clickAndSee(bind, R.id.tv_send_again, "Please enter your phone number");

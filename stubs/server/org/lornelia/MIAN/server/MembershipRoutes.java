@@ -12,7 +12,8 @@ import java.util.UUID;
 /**
  * Part of the stand-in API server (see ApiServer): membership and payments: the packages in the
  * config answer, the member's state with the wallet and the mask coins, the orders for Alipay and
- * WeChat Pay (unpaid until a test's own call marks them paid), and opening a membership.
+ * WeChat Pay (unpaid until a test's own call marks them paid), opening a membership, and paying
+ * for a post (radio/purchase).
  */
 class MembershipRoutes {
     static final int NO_SUCH_PACKAGE = 1050101;
@@ -42,6 +43,7 @@ class MembershipRoutes {
         server.route("vip/info", p -> routes.withUser(p, this::vipInfo));
         server.route("pay/createOrder", p -> routes.withUser(p, self -> createOrder(self, p)));
         server.route("vip/open", p -> routes.withUser(p, self -> openVip(self, p)));
+        server.route("radio/purchase", p -> routes.withUser(p, self -> buyPost(self, p)));
     }
 
     private Object vipInfo(Store.User self) {
@@ -120,6 +122,20 @@ class MembershipRoutes {
             wallet.vipEndTime = end.getTimeInMillis() / 1000;
         }
         return Results.ok(null);
+    }
+
+    /**
+     * Pays for one post at the config's funcPrice, the way the request says (see pay); the app
+     * publishes once it is paid.
+     */
+    private Object buyPost(Store.User self, Map<String, String> p) {
+        BigDecimal price = new BigDecimal(Routes.FUNC_PRICE);
+        BigDecimal money = amount(p.get("moneyStr"));
+        if (money == null || price.compareTo(money) != 0) {
+            return Results.fail(NO_SUCH_PACKAGE, "Wrong price");
+        }
+        JSONObject refused = pay(store, self, p, price);
+        return refused != null ? refused : Results.ok(null);
     }
 
     /**

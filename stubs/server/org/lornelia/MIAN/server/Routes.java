@@ -17,6 +17,9 @@ class Routes {
     static final int TOKEN_INVALID = 1030101;
     static final int PHONE_TAKEN = 1040103;
 
+    /** The price (yuan) of a chat unlock or of a paid post: the config's funcPrice. */
+    static final String FUNC_PRICE = "5";
+
     private final ApiServer server;
     private final Store store;
 
@@ -32,7 +35,7 @@ class Routes {
             config.put("registerEnabled", true);
             config.put("privacyUrl", server.baseUrl() + "privacy.html");
             config.put("agreementUrl", server.baseUrl() + "agreement.html");
-            config.put("funcPrice", "5"); // the price of a chat unlock (yuan)
+            config.put("funcPrice", FUNC_PRICE);
             config.putAll(store.release);
             return Results.ok(config);
         });

@@ -237,6 +237,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         loginThirdParty(1, platform.getDb().getUserId());
                     }
                 });
+            } else if (platform.getName().equals(Wechat.NAME)) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loginThirdParty(2, platform.getDb().getUserId());
+                    }
+                });
             } else if (platform.getName().equals(SinaWeibo.NAME)) {
                 runOnUiThread(new Runnable() {
                     @Override
