@@ -32,7 +32,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The nickname search with its row menu, and the own lists: likes and the blacklist.
+ * The nickname search with its row menu, the park row's menu, and the own lists: likes and the
+ * blacklist.
  */
 public class ParkListsTest extends AppTest {
     /**
@@ -87,6 +88,25 @@ public class ParkListsTest extends AppTest {
 
         ParkTest.row(list, 0).performClick();
         ProfileTest.opened(search, "UserInfoActivity");
+    }
+
+    @Test
+    public void theParkRowStarOpensTheMenuThatLikesAndBlacklists() {
+        Store.User me = ParkTest.person("Starring man", 1, null, 0, 0);
+        Store.User starred = ParkTest.person("Starred lady", 0, null, 0, 0);
+        MainActivity main = ParkTest.newLadies(me, starred);
+        RecyclerView list = ParkTest.shownList(main, R.id.vp_content_girl_park);
+        ParkTest.row(list, 0).findViewById(R.id.item_favorite_park).performClick();
+        RegistrationTest.popup(main).findViewById(R.id.tv_like).performClick();
+        waitForToast("Add like succ");
+        assertTrue(me.likes.contains(starred.userId));
+
+        ParkTest.row(list, 0).findViewById(R.id.item_favorite_park).performClick();
+        assertEquals("Unlike", ((TextView) RegistrationTest.popup(main).findViewById(R.id.tv_like)).getText().toString());
+        RegistrationTest.popup(main).findViewById(R.id.tv_blacklist).performClick();
+        waitForToast("Join blacklist successfully");
+        assertTrue(me.blacklist.contains(starred.userId));
+        assertFalse(ParkTest.names(list).contains("Starred lady"));
     }
 
     /**

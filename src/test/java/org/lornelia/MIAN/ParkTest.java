@@ -70,7 +70,18 @@ public class ParkTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static RecyclerView shownList(MainActivity main, int pager) {
+    /**
+     * The man (logged in) on the park's page of new ladies, once the lady shows first there.
+     */
+    static MainActivity newLadies(Store.User man, Store.User lady) {
+        loginAs(man.telephone);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_girl2_park).performClick();
+        waitFor(() -> names(shownList(main, R.id.vp_content_girl_park)).indexOf(lady.nickName) == 0);
+        return main;
+    }
+
+    static RecyclerView shownList(MainActivity main, int pager) {
         ViewPager pages = main.findViewById(pager);
         return ((UserListPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView().findViewById(R.id.rv_user);
     }

@@ -3,8 +3,10 @@ package org.lornelia.MIAN;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -12,12 +14,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sk.weichat.ui.message.InstantMessageActivity;
+import com.sk.weichat.ui.message.single.SetRemarkActivity;
+import com.sk.weichat.ui.park.DynamicActivity;
 import com.sk.weichat.ui.park.UserInfoActivity;
 import com.sk.weichat.util.PreferenceUtil;
 import org.lornelia.MIAN.ui.ReportUserActivity;
 
 import org.junit.Test;
 import org.lornelia.MIAN.server.Store;
+import org.lornelia.MIAN.ui.MainActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,6 +55,10 @@ public class ProfileTest extends AppTest {
 
     static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static Store.User withPhotos(Store.User user, int count) {
@@ -328,6 +341,89 @@ public class ProfileTest extends AppTest {
         waitForToast("Cannot report yourself");
         own.findViewById(R.id.rl_private_chat_park).performClick();
         waitForToast("You cannot talk to yourself");
+    }
+
+    /**
+     * A man (a member) opens the lady's profile from the park's page of new ladies.
+     */
+    static UserInfoActivity fromPark(Store.User lady) {
+        MainActivity main = ParkTest.newLadies(ParkTest.person("Park man", 1, null, 0, 1), lady);
+        ParkTest.row(ParkTest.shownList(main, R.id.vp_content_girl_park), 0).performClick();
+        UserInfoActivity profile = launch(UserInfoActivity.class, opened(main, "UserInfoActivity"));
+        waitFor(() -> text(profile, R.id.tv_title_name_radio).equals(lady.nickName));
+        return profile;
+    }
+
+    /**
+     * The lady publishes two radios, the first with a picture; the id of the second.
+     */
+    private static String twoRadios(Store.User lady) {
+        server.store.newToken(lady);
+        RadioPublishTest.ask(lady, "radio/publish", "text", "Morning tea", "images",
+                "[{\"oUrl\":\"" + server.baseUrl() + "files/none/t.jpg\",\"tUrl\":\"" + server.baseUrl() + "files/none/t.jpg\"}]");
+        return RadioPublishTest.ask(lady, "radio/publish", "text", "Evening run").getJSONObject("data").getString("msgId");
+    }
+
+    @Test
+    public void profileShowsTheLatestBroadcastAndTheRadiosPhotos() {
+        Store.User lady = ParkTest.person("Broadcasting lady", 0, null, 0, 0);
+        String latest = twoRadios(lady);
+        UserInfoActivity profile = fromPark(lady);
+        waitFor(() -> profile.findViewById(R.id.rl_broadcasting).getVisibility() == View.VISIBLE);
+        ViewGroup photos = profile.findViewById(R.id.ll_msg_photos);
+        assertEquals(View.VISIBLE, photos.getChildAt(0).getVisibility());
+        assertEquals(View.GONE, photos.getChildAt(1).getVisibility());
+        profile.findViewById(R.id.rl_broadcasting).performClick();
+        assertEquals(latest, opened(profile, "RadioDetailActivity").getStringExtra("radio_id"));
+    }
+
+    @Test
+    public void momentsRowListsTheUsersTwoBroadcasts() {
+        Store.User lady = ParkTest.person("Moments lady", 0, null, 0, 0);
+        twoRadios(lady);
+        UserInfoActivity profile = fromPark(lady);
+        profile.findViewById(R.id.rl_activity_dongtai).performClick();
+        ActivityController<DynamicActivity> screen = Robolectric.buildActivity(DynamicActivity.class, opened(profile, "DynamicActivity")).setup();
+        View moments = screen.get().getWindow().getDecorView();
+        assertEquals("Her moments", text(screen.get(), R.id.tv_title_center));
+        RadioPublishTest.row(moments, "Morning tea");
+        RadioPublishTest.row(moments, "Evening run");
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) ((RecyclerView) moments.findViewById(R.id.rv_radio)).getAdapter()).getData().size());
+        screen.pause().stop().destroy();
+    }
+
+    /**
+     * The remark screen from the profile's menu: saves what is typed and shows it again.
+     */
+    private static void remark(Store.User me, Store.User man, String typed, String shown) {
+        UserInfoActivity profile = open(me, man);
+        profile.findViewById(R.id.tv_more_radio).performClick();
+        popupWindow().getContentView().findViewById(R.id.tv_remark_pop).performClick();
+        SetRemarkActivity remark = launch(SetRemarkActivity.class, opened(profile, "SetRemarkActivity"));
+        EditText field = remark.findViewById(R.id.et_remark);
+        assertEquals(man.nickName, field.getHint().toString());
+        assertEquals(shown, field.getText().toString());
+        field.setText(typed);
+        remark.findViewById(R.id.tv_right).performClick();
+        assertTrue(remark.isFinishing());
+    }
+
+    private static String forwardName() {
+        InstantMessageActivity forward = launch(InstantMessageActivity.class, new Intent());
+        ListView list = forward.findViewById(R.id.lv_friends);
+        list.performItemClick(null, 0, 0);
+        assertEquals(list.getAdapter().getItem(0), text(popupWindow().getContentView(), R.id.tv_constacts_name));
+        return (String) list.getAdapter().getItem(0);
+    }
+
+    @Test
+    public void aRemarkIsKeptShownWhenForwardingAndEmptyFallsBackToTheNickname() {
+        Store.User me = ParkTest.person("Remarking lady", 0, null, 0, 0);
+        Store.User man = ParkTest.person("Remarked man", 1, null, 0, 0);
+        remark(me, man, "Tall one", "");
+        assertEquals("Tall one", forwardName());
+        remark(me, man, "", "Tall one");
+        assertEquals("Remarked man", forwardName());
     }
 
     @Test

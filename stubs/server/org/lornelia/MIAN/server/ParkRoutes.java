@@ -17,9 +17,9 @@ import java.util.function.Predicate;
 
 /**
  * Part of the stand-in API server (see ApiServer): the park. People listed with the park's filters
- * and searched, a profile as its viewer may see it (with the album), likes and the blacklist,
- * evaluations, reports, complaints, access requests, and purchases of a chat or an album, which
- * stay unpaid unless a free chance, the wallet or a paid order covers them.
+ * and searched, a profile as its viewer may see it (with the album and the user's radios), likes
+ * and the blacklist, evaluations, reports, complaints, access requests, and purchases of a chat or
+ * an album, which stay unpaid unless a free chance, the wallet or a paid order covers them.
  */
 class ParkRoutes {
     static final int UNPAID = 1050101;
@@ -236,8 +236,20 @@ class ParkRoutes {
             }
         }
         json.put("evaluation", evaluation);
-        // The pictures of the user's latest moments; moments are not kept by this server.
-        json.put("msgPhotos", new JSONArray());
+        // The user's latest radio and the pictures of the user's radios, of those the viewer may
+        // see, newest first.
+        Map<String, String> asked = new HashMap<>();
+        asked.put("access_token", viewer.accessToken);
+        asked.put("userId", user.userId);
+        JSONArray radios = ((JSONObject) server.endpoint("radio/list").handle(asked)).getJSONArray("data");
+        JSONArray msgPhotos = new JSONArray();
+        for (int i = 0; i < radios.size(); i++) {
+            json.putIfAbsent("activityMsg", radios.getJSONObject(i).getString("msgId"));
+            for (Object image : radios.getJSONObject(i).getJSONObject("body").getJSONArray("images")) {
+                msgPhotos.add(((JSONObject) image).getString("oUrl"));
+            }
+        }
+        json.put("msgPhotos", msgPhotos);
         json.put("yourUsersBuyPhotosTimes", freeChances(viewer, "2"));
         json.put("yourUsersBuyFuncTimes", freeChances(viewer, "1"));
         return json;

@@ -71,6 +71,15 @@ public class FriendDao {
     }
 
     /**
+     * Keeps the remark name of ownerId's contact userId; an empty one leaves the nickname shown.
+     */
+    public void updateRemarkName(String ownerId, String userId, String remarkName) {
+        ContentValues values = new ContentValues();
+        values.put("remark_name", remarkName);
+        ChatDatabase.get().update("friend", values, "owner_id = ? AND user_id = ?", new String[]{ownerId, userId});
+    }
+
+    /**
      * Drops the contacts kept for ownerId; they are made again when next needed.
      */
     public void clearCache(String ownerId) {

@@ -10,10 +10,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lxj.xpopup.XPopup;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.sk.weichat.bean.User;
+import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.ui.base.BaseFragment;
 import com.sk.weichat.util.ToastUtil;
 
@@ -23,18 +25,22 @@ import java.util.List;
 import java.util.Map;
 
 import net.http.okhttp.client.HttpUtils;
+import net.http.okhttp.client.callback.BaseCallback;
 import net.http.okhttp.client.callback.ListCallback;
 import net.http.okhttp.client.result.ArrayResult;
+import net.http.okhttp.client.result.ObjectResult;
 
 import okhttp3.Call;
 
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.adapter.UserParkAdapter;
+import org.lornelia.MIAN.view.ParkMenuPop;
 
 /**
  * One page of the park: the users of one sex and kind (its PageType), ten at a time, filtered by
- * online state and city, as a list or a grid. A row opens the profile. A page loads when it is
- * shown; a filter changed while it is hidden reloads it when it is shown again.
+ * online state and city, as a list or a grid. A row opens the profile; its star opens the row menu
+ * (like, blacklist), as in the search and the likes list. A page loads when it is shown; a filter
+ * changed while it is hidden reloads it when it is shown again.
  */
 public class UserListFragment extends BaseFragment {
     public enum PageType {
@@ -82,6 +88,14 @@ public class UserListFragment extends BaseFragment {
                 Intent intent = new Intent(getContext(), UserInfoActivity.class);
                 intent.putExtra("userId", user.getUserId());
                 startActivity(intent);
+            }
+        });
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter a, View view, int position) {
+                if (view.getId() == R.id.item_favorite_park) {
+                    showMenu(view, position);
+                }
             }
         });
         recyclerView.setAdapter(adapter);
@@ -144,6 +158,67 @@ public class UserListFragment extends BaseFragment {
             stale = false;
             loadUsers(false);
         }
+    }
+
+    /**
+     * Like or cancel the like (refused for another user of one's own sex), or add to the
+     * blacklist, which drops the row.
+     */
+    private void showMenu(View view, final int position) {
+        final User user = adapter.getItem(position);
+        ParkMenuPop pop = (ParkMenuPop) new XPopup.Builder(getContext()).hasShadowBg(false).isDestroyOnDismiss(true)
+                .atView(view).asCustom(new ParkMenuPop(getContext(), user.getIsLiked()));
+        pop.setMenuParkClickListener(new ParkMenuPop.OnMenuParkClickListener() {
+            @Override
+            public void onLikeClick() {
+                if (!user.getUserId().equals(coreManager.getSelf().getUserId()) && user.getSex() == coreManager.getSelf().getSex()) {
+                    ToastUtil.showToast(getContext(), coreManager.getSelf().getSex() == 0 ? R.string.lady_cannot_collect_other_lady : R.string.men_cannot_collect_other_men);
+                    return;
+                }
+                final int isLiked = user.getIsLiked() == 1 ? 0 : 1;
+                sendMenuRequest(user, isLiked == 1 ? coreManager.getConfig().addLikeUrl : coreManager.getConfig().cancelLikeUrl,
+                        isLiked == 1 ? R.string.add_like_succ : R.string.cancled_like, () -> user.setIsLiked(isLiked));
+            }
+
+            @Override
+            public void onBlacklistClick() {
+                sendMenuRequest(user, coreManager.getConfig().addBlacklistUrl, R.string.join_blacklist_successfully, () -> adapter.remove(position));
+            }
+        });
+        pop.show();
+    }
+
+    /**
+     * Sends the menu's request about the user; on success shows the toast and runs done.
+     */
+    private void sendMenuRequest(User user, String url, final int success, final Runnable done) {
+        Map<String, String> params = new HashMap<>();
+        params.put("toUserId", user.getUserId());
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
+        ProgressDialogUtil.show(getContext());
+        HttpUtils.get().url(url).params(params).build().execute(new BaseCallback<Void>(Void.class) {
+            @Override
+            public void onResponse(ObjectResult<Void> result) {
+                ProgressDialogUtil.dismiss();
+                if (getContext() == null) {
+                    return;
+                }
+                if (result.getResultCode() == 1) {
+                    ToastUtil.showToast(getContext(), success);
+                    done.run();
+                } else {
+                    ToastUtil.showToast(getContext(), result.getResultMsg());
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                ProgressDialogUtil.dismiss();
+                if (getContext() != null) {
+                    ToastUtil.showNetError(getContext());
+                }
+            }
+        });
     }
 
     private void showArrangement() {
