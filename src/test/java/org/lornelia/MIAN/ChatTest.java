@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -14,6 +15,7 @@ import com.sk.weichat.bean.UserStatus;
 import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.data.chat.ReadTimeReporter;
 import com.sk.weichat.ui.base.ApiConfig;
+import com.sk.weichat.ui.me.FontSizeActivity;
 import com.sk.weichat.ui.message.ChatActivity;
 import com.sk.weichat.ui.message.multi.RoomReadListActivity;
 import com.sk.weichat.ui.mucfile.bean.MucFileBean;
@@ -190,6 +192,20 @@ public class ChatTest extends AppTest {
         list = rows(chat, 2);
         assertEquals("Hi Lady", text(list, 1, R.id.tv_content));
         assertEquals(2, ReadTimeReporter.getInstance().getMessages(lady.userId, man.userId).size());
+    }
+
+    @Test
+    public void theFontSizePickedInSettingsShowsInTheTextRows() {
+        ChatActivity chat = chat(null, "Chen", 0);
+        send(chat, "Small");
+        float standard = ((TextView) view(rows(chat, 1), 0, R.id.tv_content)).getTextSize();
+        FontSizeActivity settings = Robolectric.buildActivity(FontSizeActivity.class).setup().get();
+        ((SeekBar) settings.findViewById(R.id.sb_font_size)).setProgress(4);
+        settings.findViewById(R.id.tv_title_right).performClick();
+        send(chat, "Large");
+        ListView list = rows(chat, 2);
+        assertEquals(standard * 22 / 16, ((TextView) view(list, 0, R.id.tv_content)).getTextSize(), 0.01);
+        assertEquals(standard * 22 / 16, ((TextView) view(list, 1, R.id.tv_content)).getTextSize(), 0.01);
     }
 
     @Test

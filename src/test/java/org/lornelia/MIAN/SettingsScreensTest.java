@@ -18,6 +18,7 @@ import com.sk.weichat.ui.me.FontSizeActivity;
 import com.sk.weichat.ui.me.LocalVideoActivity;
 import com.sk.weichat.ui.me.SelectLabelActivity;
 import com.sk.weichat.ui.me.SetConfigActivity;
+import com.sk.weichat.ui.me.SettingActivity;
 import com.sk.weichat.ui.me.SwitchLanguageActivity;
 import com.sk.weichat.util.LanguageUtil;
 
@@ -120,10 +121,21 @@ public class SettingsScreensTest extends AppTest {
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(MainActivity.isRestart);
         assertTrue(screen.isFinishing());
+        // the tabs, the me hub and Settings show in Chinese
+        MainActivity home = launch(MainActivity.class, main);
+        MeHubTest.withText(home.findViewById(R.id.ll_tabs), "消息");
+        MeHubTest.withText(home.findViewById(R.id.ll_tabs), "我的").performClick();
+        shadowOf(home.getMainLooper()).idle();
+        MeHubTest.withText(home.findViewById(R.id.ll_entries), "设置").performClick();
+        assertEquals("字体大小", text(launch(SettingActivity.class, nextStarted(home)), R.id.tv_font_size));
 
-        list = open(SwitchLanguageActivity.class).findViewById(R.id.lg_lv);
+        SwitchLanguageActivity again = open(SwitchLanguageActivity.class);
+        list = again.findViewById(R.id.lg_lv);
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.iv_check).getVisibility());
         assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.iv_check).getVisibility());
+        list.getAdapter().getView(2, null, list).performClick();
+        MeHubTest.withText(launch(MainActivity.class, nextStarted(again)).findViewById(R.id.ll_tabs), "Messages");
+        assertEquals("Settings", text(open(SettingActivity.class), R.id.tv_title_center));
     }
 
     @Test

@@ -22,6 +22,8 @@ import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.data.chat.ReadTimeReporter;
 import com.sk.weichat.helper.AvatarLoader;
 import com.sk.weichat.map.bean.LatLng;
+import com.sk.weichat.ui.me.FontSizeActivity;
+import com.sk.weichat.util.PreferenceUtil;
 
 import net.http.okhttp.client.HttpUtils;
 import net.http.okhttp.client.callback.BaseCallback;
@@ -315,6 +317,7 @@ public class ChatContentView extends ListView {
             bindReadState(holder, message);
 
             holder.contentText.setVisibility(VISIBLE);
+            holder.contentText.setTextSize(FontSizeActivity.SIZES[PreferenceUtil.getInt(context, FontSizeActivity.KEY_FONT_SIZE, 1)]);
             holder.contentText.setOnClickListener(null);
             holder.countdownText.setVisibility(GONE);
             holder.imageView.setVisibility(GONE);

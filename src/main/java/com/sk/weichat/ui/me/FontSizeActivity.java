@@ -13,11 +13,11 @@ import org.lornelia.MIAN.R;
  * 字体大小: the size of chat text, tried on a preview and kept on "done".
  */
 public class FontSizeActivity extends BaseActivity {
-    static final String KEY_FONT_SIZE = "FONT_SIZE";
+    public static final String KEY_FONT_SIZE = "FONT_SIZE";
     /**
      * The sizes in sp, small to huge; the second is the standard one.
      */
-    static final int[] SIZES = {14, 16, 18, 20, 22};
+    public static final int[] SIZES = {14, 16, 18, 20, 22};
 
     TextView preview;
     SeekBar seekBar;
