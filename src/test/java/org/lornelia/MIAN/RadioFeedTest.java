@@ -200,4 +200,25 @@ public class RadioFeedTest extends AppTest {
         assertEquals(ids[0], reports.get(reports.size() - 1).get("objectId"));
         assertEquals(chen.userId, reports.get(reports.size() - 1).get("fromUserId"));
     }
+
+    @Test
+    public void theFeedListsAgainAfterATabRoundTripAndUnderANewFilter() {
+        linsRadios("D");
+        MainActivity main = plaza("13800000002");
+        View screen = main.getWindow().getDecorView();
+        row(screen, "Hello plaza D");
+        for (int tab : new int[]{R.id.rb_circle, R.id.rb_topic, R.id.rb_dynamic}) {
+            main.findViewById(tab).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        row(screen, "Hello plaza D");
+        tap(main.findViewById(R.id.tv_select_sex));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the app bar folds, then the popup opens
+        RadioPublishTest.pickFromPopup(2); // men only
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.rv_radio);
+        waitFor(() -> ((org.lornelia.MIAN.adapter.RadioFeedAdapter) list.getAdapter()).getData().stream().allMatch(radio -> radio.getSex() == 1));
+        tap(main.findViewById(R.id.tv_select_sex));
+        RadioPublishTest.pickFromPopup(1); // women only
+        row(screen, "Hello plaza D");
+    }
 }

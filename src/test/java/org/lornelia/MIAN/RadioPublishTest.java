@@ -201,6 +201,8 @@ public class RadioPublishTest extends AppTest {
         RecyclerView places = address.findViewById(R.id.rv);
         waitFor(() -> places.getChildCount() == 1
                 && "Lake Park".equals(((TextView) places.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()));
+        com.sk.weichat.map.bean.Place place = ((org.lornelia.MIAN.adapter.PlaceAdapter) places.getAdapter()).getItem(0);
+        assertTrue(place.getLatitude() != 0 && place.getLongitude() != 0);
         places.getChildAt(0).performClick();
         PublishProgramActivity program = open(PublishProgramActivity.class, nextStarted(address));
         assertTrue(address.isFinishing());
@@ -212,7 +214,10 @@ public class RadioPublishTest extends AppTest {
         waitFor(program::isFinishing);
 
         waitFor(() -> RadioManager.getInstance().getPendingRadios().isEmpty());
-        row(main.getWindow().getDecorView(), "Someone cheerful");
+        tap(row(main.getWindow().getDecorView(), "Someone cheerful").findViewById(R.id.ll_location));
+        Intent map = nextStarted(main);
+        assertEquals(place.getLatitude(), map.getDoubleExtra("latitude", 0), 0);
+        assertEquals(place.getLongitude(), map.getDoubleExtra("longitude", 0), 0);
         waitFor(() -> RadioManager.getInstance().getPendingRadios().isEmpty());
         JSONObject stored = ask(lin, "radio/list", "isActivity", "1").getJSONArray("data").getJSONObject(0);
         assertEquals(1, stored.getIntValue("category"));

@@ -198,6 +198,9 @@ class RadioRoutes {
         for (String key : new String[]{"cityName", "location", "expectation", "activityDate"}) {
             radio.fields.put(key, p.get(key));
         }
+        for (String key : new String[]{"latitude", "longitude"}) {
+            radio.fields.put(key, Double.parseDouble(p.getOrDefault(key, "0")));
+        }
         synchronized (radios) {
             radio.msgId = "r" + (++lastId);
             radios.add(radio);

@@ -83,6 +83,8 @@ public class UploadService {
             params.put("category", String.valueOf(radio.getCategory()));
             params.put("cityName", radio.getCityName());
             params.put("location", radio.getLocation());
+            params.put("latitude", String.valueOf(radio.getLatitude()));
+            params.put("longitude", String.valueOf(radio.getLongitude()));
             params.put("expectation", radio.getExpectation());
             params.put("activityDate", radio.getActivityDate());
         }

@@ -139,6 +139,8 @@ public class PublishProgramActivity extends BaseTitleActivity implements View.On
         radio.setCategory(category);
         radio.setCityName(place.getAddress());
         radio.setLocation(place.getName());
+        radio.setLatitude(place.getLatitude());
+        radio.setLongitude(place.getLongitude());
         radio.setExpectation(expectationEdit.getText().toString());
         radio.setActivityDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
         radio.setNickname(coreManager.getSelf().getNickName());

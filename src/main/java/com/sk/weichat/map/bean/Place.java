@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class Place implements Serializable {
     private String name;
     private String address;
+    private double latitude;
+    private double longitude;
 
     public String getName() {
         return name;
@@ -23,5 +25,21 @@ public class Place implements Serializable {
 
     public void setAddress(String address) {
         this.address = address;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 }
