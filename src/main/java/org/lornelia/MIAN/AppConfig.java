@@ -5,12 +5,16 @@ import com.sk.weichat.MyApplication;
 import com.sk.weichat.bean.ConfigBean;
 import com.sk.weichat.bean.User;
 import com.sk.weichat.bean.message.ChatMessage;
+import com.sk.weichat.bean.message.MucRoom;
+import com.sk.weichat.data.chat.FriendDao;
 import com.sk.weichat.data.chat.ReadTimeReporter;
 import com.sk.weichat.bean.UserStatus;
 import com.sk.weichat.ui.base.ApiConfig;
 
 import net.http.okhttp.client.HttpUtils;
 import net.http.okhttp.client.callback.BaseCallback;
+import net.http.okhttp.client.callback.ListCallback;
+import net.http.okhttp.client.result.ArrayResult;
 import net.http.okhttp.client.result.ObjectResult;
 
 import java.util.HashMap;
@@ -74,6 +78,84 @@ public class AppConfig {
                 if (done != null) {
                     done.run();
                 }
+            }
+        });
+    }
+
+    /**
+     * Takes the messages waiting on the server for the user into the chat store, then runs done,
+     * whether they came or not.
+     */
+    public static void fetchChatMessages(Runnable done) {
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", getSelfStatus().accessToken);
+        HttpUtils.get().url(getConfig().chatMessagesUrl).params(params).build().execute(new ListCallback<ChatMessage>(ChatMessage.class) {
+            @Override
+            public void onResponse(ArrayResult<ChatMessage> result) {
+                if (result.getResultCode() == 1 && result.getData() != null) {
+                    for (ChatMessage message : result.getData()) {
+                        receive(message);
+                    }
+                }
+                done.run();
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                done.run();
+            }
+        });
+    }
+
+    /**
+     * Keeps a fetched message in its conversation: the sender's, or the group's when it went to
+     * a group; the conversation becomes a contact or group of the user, and counts it unread. A
+     * read receipt (type 26) is kept under the packet id it reports and marks that message of the
+     * user read.
+     */
+    private static void receive(ChatMessage message) {
+        String selfId = getSelf().getUserId();
+        String friendId = selfId.equals(message.getToUserId()) ? message.getFromUserId() : message.getToUserId();
+        ReadTimeReporter store = ReadTimeReporter.getInstance();
+        if (message.getType() == 26) {
+            store.saveMessage(selfId, message.getContent(), message);
+            ChatMessage read = store.findMessage(selfId, friendId, message.getContent());
+            if (read != null) {
+                read.setSendRead(true);
+                store.saveMessage(selfId, friendId, read);
+            }
+            return;
+        }
+        store.saveMessage(selfId, friendId, message);
+        FriendDao friends = FriendDao.getInstance();
+        if (friends.getFriend(selfId, friendId) == null) {
+            if (friendId.equals(message.getFromUserId())) {
+                User sender = new User();
+                sender.setUserId(friendId);
+                sender.setNickName(message.getFromUserName());
+                friends.createNewFriend(sender);
+            } else {
+                friends.saveRoom(selfId, friendId, null);
+                fetchRoomName(selfId, friendId);
+            }
+        }
+        friends.addUnread(selfId, friendId);
+    }
+
+    private static void fetchRoomName(final String selfId, final String roomJid) {
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", getSelfStatus().accessToken);
+        params.put("roomJid", roomJid);
+        HttpUtils.get().url(getConfig().roomGetUrl).params(params).build().execute(new BaseCallback<MucRoom>(MucRoom.class) {
+            @Override
+            public void onResponse(ObjectResult<MucRoom> result) {
+                if (result.getResultCode() == 1 && result.getData() != null) {
+                    FriendDao.getInstance().saveRoom(selfId, roomJid, result.getData().getName());
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
             }
         });
     }

@@ -22,6 +22,9 @@ import com.sk.weichat.ui.park.UserInfoActivity;
 import com.sk.weichat.bean.User;
 import com.sk.weichat.data.chat.FriendDao;
 import com.sk.weichat.ui.message.InstantMessageActivity;
+import org.lornelia.MIAN.ui.MainActivity;
+import org.lornelia.MIAN.ui.VideoPlayActivity;
+import xyz.doikki.videoplayer.player.VideoView;
 import org.junit.After;
 import org.junit.Test;
 import org.lornelia.MIAN.server.RoomRoutes;
@@ -202,7 +205,7 @@ public class ChatTest extends AppTest {
         post(chen, lin.userId, 82, "{\"title\":\"News\",\"url\":\"http://127.0.0.1/news\"}");
         post(chen, lin.userId, 80, "http://127.0.0.1/article");
         post(chen, lin.userId, 1, "http://127.0.0.1/page");
-        String record = post(chen, lin.userId, 85, "Chen and Wang");
+        String record = post(chen, lin.userId, 85, "[{\"fromUserName\":\"Wang\",\"content\":\"Hi\"},{\"fromUserName\":\"Chen\",\"content\":\"Hello\"}]");
         post(chen, lin.userId, 6, "http://127.0.0.1/v.mp4");
         post(chen, lin.userId, 100, "Voice call invitation");
         ListView list = rows(chat, 10);
@@ -226,6 +229,7 @@ public class ChatTest extends AppTest {
         assertTrue(tap(chat, list, 4, R.id.iv_image, "WebViewActivity").getBooleanExtra("isChat", false));
         assertFalse(tap(chat, list, 5, R.id.tv_content, "WebViewActivity").hasExtra("isChat"));
         assertEquals("http://127.0.0.1/page", tap(chat, list, 6, R.id.tv_content, "WebViewActivity").getStringExtra("url"));
+        assertEquals("Chat history\nWang: Hi\nChen: Hello", text(list, 7, R.id.tv_content));
         assertEquals(record, tap(chat, list, 7, R.id.tv_content, "ChatHistoryActivity").getStringExtra("msg_id"));
         assertEquals("http://127.0.0.1/v.mp4", tap(chat, list, 8, R.id.tv_content, "VideoPlayActivity").getStringExtra("video_url"));
         assertEquals(chen.userId, tap(chat, list, 9, R.id.tv_content, "Jitsi_pre").getStringExtra("touserid"));
@@ -234,6 +238,75 @@ public class ChatTest extends AppTest {
         JSONArray receipts = inbox(chen, 2);
         assertEquals(2, receipts.size());
         assertEquals(26, receipts.getJSONObject(0).getIntValue("type"));
+    }
+
+    /**
+     * Opens the user's messages tab and waits until its conversation list shows this many rows and
+     * the first one's name.
+     */
+    MainActivity messagesTab(Store.User user, int count, String name) {
+        loginAs(user.telephone);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(main);
+        MeHubTest.withText(main.get().findViewById(R.id.ll_tabs), "Messages").performClick();
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            ListView list = main.get().findViewById(R.id.lv_conversations);
+            return list.getAdapter().getCount() == count && name.equals(text(list, 0, R.id.tv_name));
+        });
+        return main.get();
+    }
+
+    @Test
+    public void theMessagesTabOpensAConversationInOrderAndItsVideoPlays() {
+        ChatActivity mine = chat(null, "Chen", 0);
+        send(mine, "One");
+        send(mine, "Two");
+        String first = ReadTimeReporter.getInstance().getMessages(lin.userId, chen.userId).get(0).getPacketId();
+        waitFor(() -> ReadTimeReporter.getInstance().getMessages(lin.userId, chen.userId).stream().allMatch(m -> m.getMessageState() == 1));
+        // the server confirmed both, and Chen's receipt saves the first again: it keeps its place
+        call("chat/read", chen, "packetId", first, "toUserId", lin.userId);
+        waitFor(() -> rows(mine, 2) != null && ReadTimeReporter.getInstance().findMessage(lin.userId, chen.userId, first).isSendRead());
+        assertEquals("One", text(rows(mine, 2), 0, R.id.tv_content));
+        mine.finish();
+        String video = server.baseUrl() + "files/none/clip.mp4";
+        post(lin, chen.userId, 6, video, "objectId", video + ".jpg");
+
+        MainActivity main = messagesTab(chen, 1, "Lin");
+        ListView tab = main.findViewById(R.id.lv_conversations);
+        assertEquals("3", text(tab, 0, R.id.tv_unread));
+        assertEquals("Video", text(tab, 0, R.id.tv_content));
+        tab.performItemClick(null, 0, 0);
+        ChatActivity chat = open(opened(main, "ChatActivity"));
+        ListView list = rows(chat, 3);
+        assertEquals("One", text(list, 0, R.id.tv_content));
+        assertEquals("Two", text(list, 1, R.id.tv_content));
+        Intent play = tap(chat, list, 2, R.id.tv_content, "VideoPlayActivity");
+        assertEquals(video + ".jpg", play.getStringExtra("video_cover_url"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        VideoPlayActivity player = launch(VideoPlayActivity.class, play);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(VideoView.STATE_PLAYING, ((VideoView) player.findViewById(R.id.video_view)).getCurrentPlayState());
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            return view(tab, 0, R.id.tv_unread).getVisibility() == View.GONE;
+        });
+    }
+
+    @Test
+    public void aGroupReachedFromTheMessagesTabOpensItsGroupInfo() {
+        lin = ParkTest.person("Lin", 0, null, 0, 0);
+        chen = ParkTest.person("Chen", 1, null, 0, 0);
+        RoomRoutes.Room room = RoomRoutes.data(server.store).room("Hikers", lin.userId, chen.userId);
+        post(lin, room.jid, 1, "Hi all");
+        MainActivity main = messagesTab(chen, 1, "Hikers");
+        ListView tab = main.findViewById(R.id.lv_conversations);
+        assertEquals("Hi all", text(tab, 0, R.id.tv_content));
+        tab.performItemClick(null, 0, 0);
+        ChatActivity chat = open(opened(main, "ChatActivity"));
+        assertEquals("Lin", text(rows(chat, 1), 0, R.id.tv_name));
+        chat.findViewById(R.id.tv_title_right).performClick();
+        assertEquals(room.jid, opened(chat, "RoomInfoActivity").getStringExtra("userId"));
     }
 
     @Test

@@ -81,6 +81,7 @@ public class ForwardTest extends AppTest {
     @Test
     public void aSharedVideoIsForwardedToAPickedContact() {
         ChatMessage video = message("10010", "10010", 6, "http://videos/1.mp4");
+        video.setObjectId("http://videos/1.jpg");
         ReadTimeReporter.getInstance().saveMessage(lin.userId, "10010", video);
         InstantMessageActivity screen = launch(InstantMessageActivity.class, new Intent()
                 .putExtra("fromUserId", "10010").putExtra("messageId", video.getPacketId()));
@@ -97,6 +98,7 @@ public class ForwardTest extends AppTest {
         assertEquals(chen.userId, sent.getString("toUserId"));
         assertEquals(6, sent.getIntValue("type"));
         assertEquals("http://videos/1.mp4", sent.getString("content"));
+        assertEquals("http://videos/1.jpg", sent.getString("objectId"));
         assertTrue(ReadTimeReporter.getInstance().findMessage(lin.userId, chen.userId, sent.getString("packetId")) != null);
     }
 

@@ -12,6 +12,16 @@ public class Friend implements Serializable {
     private int roomFlag;
     /** A group's room id (its userId is the group's jid). */
     private String roomId;
+    /** The messages of the conversation not yet seen. */
+    private int unReadNum;
+
+    public int getUnReadNum() {
+        return unReadNum;
+    }
+
+    public void setUnReadNum(int unReadNum) {
+        this.unReadNum = unReadNum;
+    }
 
     public String getRoomId() {
         return roomId;

@@ -41,10 +41,10 @@ import okhttp3.Call;
 
 /**
  * The message list of a conversation. Each row shows one message by its type (1 text, 2 image,
- * 3 voice, 4 location with "latitude,longitude" as content and the address as objectId, 6 video,
- * 8 contact card with the user id as objectId, 9 file, 80 article link, 82 link card with
- * {"title","url"} as content, 85 merged chat record, 100 voice call) and hands its taps to the
- * listeners of this package.
+ * 3 voice, 4 location with "latitude,longitude" as content and the address as objectId, 6 video
+ * with its cover as objectId, 8 contact card with the user id as objectId, 9 file, 80 article
+ * link, 82 link card with {"title","url"} as content, 85 merged chat record with its messages as
+ * JSON content, 100 voice call) and hands its taps to the listeners of this package.
  */
 public class ChatContentView extends ListView {
     public interface MessageEventListener {
@@ -60,6 +60,11 @@ public class ChatContentView extends ListView {
     public interface OnTypeClickListener {
         void onTypeClick(int type);
     }
+
+    /**
+     * The lines of a chat record that its row shows.
+     */
+    private static final int RECORD_LINES = 3;
 
     /**
      * The position of the voice that plays.
@@ -370,7 +375,13 @@ public class ChatContentView extends ListView {
                     holder.imageView.setOnClickListener(new WebViewListener(chatContentView, link.getString("url"), message.getPacketId()));
                     break;
                 case 85:
-                    holder.contentText.setText(context.getString(R.string.chat_record, content));
+                    // a title and the first lines of the record, as ChatHistoryActivity shows them
+                    StringBuilder record = new StringBuilder(context.getString(R.string.chat_history));
+                    List<ChatMessage> records = JSON.parseArray(content, ChatMessage.class);
+                    for (int i = 0; i < Math.min(RECORD_LINES, records.size()); i++) {
+                        record.append('\n').append(records.get(i).getFromUserName()).append(": ").append(records.get(i).getContent());
+                    }
+                    holder.contentText.setText(record);
                     holder.contentText.setOnClickListener(new ChatHistoryClickListener(this, message));
                     break;
                 case 100:

@@ -195,6 +195,8 @@ public class TikTokDetailActivity extends BaseActivity implements View.OnClickLi
         chatMessage.setFromUserId("10010");
         chatMessage.setFromUserName("10010");
         chatMessage.setFilePath(message.getFirstVideo());
+        // the cover goes with the video, for the player
+        chatMessage.setObjectId(message.getFirstImageOriginal());
         chatMessage.setDownload(false);
         chatMessage.setUpload(true);
         // The size is narrowed to int, so it keeps its value only below Integer.MAX_VALUE bytes.

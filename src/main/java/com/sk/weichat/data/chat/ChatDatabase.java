@@ -7,14 +7,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.sk.weichat.MyApplication;
 
 /**
- * The local chat store: contacts of each user, known users, unread notice counts, and the
- * messages of each conversation.
+ * The local chat store: contacts and groups of each user with their unread message counts, known
+ * users, unread notice counts, and the messages of each conversation.
  */
 class ChatDatabase extends SQLiteOpenHelper {
     private static ChatDatabase instance;
 
     private ChatDatabase(Context context) {
-        super(context, "chat.db", null, 2);
+        super(context, "chat.db", null, 3);
     }
 
     static synchronized SQLiteDatabase get() {
@@ -31,12 +31,18 @@ class ChatDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE user (user_id TEXT PRIMARY KEY, json TEXT NOT NULL)");
         db.execSQL("CREATE TABLE unread (owner_id TEXT NOT NULL, type INTEGER NOT NULL,"
                 + " count INTEGER NOT NULL DEFAULT 0, PRIMARY KEY (owner_id, type))");
-        onUpgrade(db, 1, 2);
+        onUpgrade(db, 1, 3);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("CREATE TABLE message (owner_id TEXT NOT NULL, friend_id TEXT NOT NULL, packet_id TEXT NOT NULL,"
-                + " time_send INTEGER NOT NULL, json TEXT NOT NULL, PRIMARY KEY (owner_id, friend_id, packet_id))");
+        if (oldVersion < 2) {
+            db.execSQL("CREATE TABLE message (owner_id TEXT NOT NULL, friend_id TEXT NOT NULL, packet_id TEXT NOT NULL,"
+                    + " time_send INTEGER NOT NULL, json TEXT NOT NULL, PRIMARY KEY (owner_id, friend_id, packet_id))");
+        }
+        if (oldVersion < 3) {
+            // the unread messages of each conversation
+            db.execSQL("ALTER TABLE friend ADD COLUMN unread INTEGER NOT NULL DEFAULT 0");
+        }
     }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The contacts of each logged-in user, in the chat store.
+ * The contacts and groups of each logged-in user, in the chat store.
  */
 public class FriendDao {
     private static final FriendDao instance = new FriendDao();
@@ -27,7 +27,7 @@ public class FriendDao {
      */
     public Friend getFriend(String ownerId, String userId) {
         try (Cursor cursor = ChatDatabase.get().rawQuery(
-                "SELECT user_id, nick_name, remark_name, room_flag FROM friend WHERE owner_id = ? AND user_id = ?",
+                "SELECT user_id, nick_name, remark_name, room_flag, unread FROM friend WHERE owner_id = ? AND user_id = ?",
                 new String[]{ownerId, userId})) {
             if (!cursor.moveToFirst()) {
                 return null;
@@ -37,6 +37,7 @@ public class FriendDao {
             friend.setNickName(cursor.getString(1));
             friend.setRemarkName(cursor.getString(2));
             friend.setRoomFlag(cursor.getInt(3));
+            friend.setUnReadNum(cursor.getInt(4));
             return friend;
         }
     }
@@ -53,6 +54,44 @@ public class FriendDao {
             }
         }
         return friends;
+    }
+
+    /**
+     * The contacts and groups of ownerId that have messages in the chat store, the latest
+     * conversation first.
+     */
+    public List<Friend> getConversations(String ownerId) {
+        List<Friend> friends = new ArrayList<>();
+        try (Cursor cursor = ChatDatabase.get().rawQuery("SELECT user_id FROM friend JOIN message"
+                + " ON message.owner_id = friend.owner_id AND message.friend_id = friend.user_id WHERE friend.owner_id = ?"
+                + " GROUP BY user_id ORDER BY MAX(message.time_send) DESC, MAX(message.rowid) DESC", new String[]{ownerId})) {
+            while (cursor.moveToNext()) {
+                friends.add(getFriend(ownerId, cursor.getString(0)));
+            }
+        }
+        return friends;
+    }
+
+    /**
+     * Keeps the group jid as a group of ownerId, under its name once known.
+     */
+    public void saveRoom(String ownerId, String jid, String name) {
+        ChatDatabase.get().execSQL("INSERT OR IGNORE INTO friend (owner_id, user_id, room_flag) VALUES (?, ?, 1)", new Object[]{ownerId, jid});
+        ChatDatabase.get().execSQL("UPDATE friend SET nick_name = ? WHERE owner_id = ? AND user_id = ?", new Object[]{name, ownerId, jid});
+    }
+
+    /**
+     * One more message of the conversation with userId came unseen.
+     */
+    public void addUnread(String ownerId, String userId) {
+        ChatDatabase.get().execSQL("UPDATE friend SET unread = unread + 1 WHERE owner_id = ? AND user_id = ?", new Object[]{ownerId, userId});
+    }
+
+    /**
+     * The conversation with userId is seen.
+     */
+    public void markAsRead(String ownerId, String userId) {
+        ChatDatabase.get().execSQL("UPDATE friend SET unread = 0 WHERE owner_id = ? AND user_id = ?", new Object[]{ownerId, userId});
     }
 
     /**

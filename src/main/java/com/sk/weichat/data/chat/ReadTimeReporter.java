@@ -2,7 +2,6 @@ package com.sk.weichat.data.chat;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.alibaba.fastjson.JSON;
 import com.sk.weichat.bean.message.ChatMessage;
@@ -45,7 +44,7 @@ public class ReadTimeReporter {
     }
 
     /**
-     * Adds the message to the conversation, or replaces the one with its packet id.
+     * Adds the message to the conversation, or updates the one with its packet id in its place.
      */
     public synchronized void saveMessage(String ownerId, String friendId, ChatMessage message) {
         ContentValues values = new ContentValues();
@@ -54,7 +53,10 @@ public class ReadTimeReporter {
         values.put("packet_id", message.getPacketId());
         values.put("time_send", message.getTimeSend());
         values.put("json", JSON.toJSONString(message));
-        ChatDatabase.get().insertWithOnConflict("message", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        if (ChatDatabase.get().update("message", values, "owner_id = ? AND friend_id = ? AND packet_id = ?",
+                new String[]{ownerId, friendId, message.getPacketId()}) == 0) {
+            ChatDatabase.get().insert("message", null, values);
+        }
     }
 
     public synchronized void deleteMessage(String ownerId, String friendId, String packetId) {

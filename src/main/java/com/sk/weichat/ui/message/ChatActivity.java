@@ -16,35 +16,31 @@ import com.sk.weichat.adapter.ChatMessageEvent;
 import com.sk.weichat.bean.Friend;
 import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.call.Jitsi_pre;
+import com.sk.weichat.data.chat.FriendDao;
 import com.sk.weichat.data.chat.ReadTimeReporter;
 import com.sk.weichat.ui.base.BaseActivity;
+import com.sk.weichat.ui.message.multi.RoomInfoActivity;
 import com.sk.weichat.ui.park.UserInfoActivity;
 import com.sk.weichat.util.TimeUtil;
 import com.sk.weichat.view.ChatContentView;
-
-import net.http.okhttp.client.HttpUtils;
-import net.http.okhttp.client.callback.ListCallback;
-import net.http.okhttp.client.result.ArrayResult;
 
 import org.lornelia.MIAN.AppConfig;
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.ui.VideoPlayActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
-import okhttp3.Call;
 
 /**
  * The conversation with a friend or group (extra friend): its messages from the chat store, new
  * ones fetched from the server every few seconds, a text box to send, and multi-select (a long
- * press on a row) to forward, delete or save the selected messages.
+ * press on a row) to forward, delete or save the selected messages. A group's title bar opens its
+ * group info.
  */
 public class ChatActivity extends BaseActivity implements ChatContentView.MessageEventListener, ChatContentView.OnTypeClickListener {
     private static final long FETCH_INTERVAL = 3000;
@@ -81,6 +77,11 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
         friend = (Friend) getIntent().getSerializableExtra("friend");
         loginUserId = getSelf().getUserId();
         ((TextView) findViewById(R.id.tv_title)).setText(TextUtils.isEmpty(friend.getRemarkName()) ? friend.getNickName() : friend.getRemarkName());
+        if (friend.getRoomFlag() != 0) {
+            View roomInfo = findViewById(R.id.tv_title_right);
+            roomInfo.setVisibility(View.VISIBLE);
+            roomInfo.setOnClickListener(v -> startActivity(new Intent(this, RoomInfoActivity.class).putExtra("userId", friend.getUserId())));
+        }
         contentEdit = findViewById(R.id.et_content);
         moreSelectBar = findViewById(R.id.ll_more_select);
         chatContentView = findViewById(R.id.chat_content_view);
@@ -128,8 +129,12 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
         super.onDestroy();
     }
 
+    /**
+     * Shows the conversation; its messages are seen.
+     */
     private void reload() {
         chatContentView.setMessages(ReadTimeReporter.getInstance().getMessages(loginUserId, friend.getUserId()));
+        FriendDao.getInstance().markAsRead(loginUserId, friend.getUserId());
     }
 
     private void setMoreSelectMode(boolean on) {
@@ -158,52 +163,16 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
      * a few seconds later.
      */
     private void fetchMessages() {
-        Map<String, String> params = new HashMap<>();
-        params.put("access_token", getSelfStatus().accessToken);
-        HttpUtils.get().url(AppConfig.getConfig().chatMessagesUrl).params(params).build().execute(new ListCallback<ChatMessage>(ChatMessage.class) {
+        AppConfig.fetchChatMessages(new Runnable() {
             @Override
-            public void onResponse(ArrayResult<ChatMessage> result) {
-                if (result.getResultCode() == 1 && result.getData() != null) {
-                    for (ChatMessage message : result.getData()) {
-                        receive(message);
-                    }
-                    reload();
-                }
-                next();
-            }
-
-            @Override
-            public void onError(Call call, Exception e) {
-                next();
-            }
-
-            private void next() {
+            public void run() {
                 handler.removeCallbacks(fetch);
                 if (!isFinishing()) {
+                    reload();
                     handler.postDelayed(fetch, FETCH_INTERVAL);
                 }
             }
         });
-    }
-
-    /**
-     * Keeps a fetched message in its conversation: the sender's, or the group's when it went to
-     * a group. A read receipt (type 26) is kept under the packet id it reports and marks that
-     * message of the user read.
-     */
-    private void receive(ChatMessage message) {
-        String friendId = loginUserId.equals(message.getToUserId()) ? message.getFromUserId() : message.getToUserId();
-        ReadTimeReporter store = ReadTimeReporter.getInstance();
-        if (message.getType() == 26) {
-            store.saveMessage(loginUserId, message.getContent(), message);
-            ChatMessage read = store.findMessage(loginUserId, friendId, message.getContent());
-            if (read != null) {
-                read.setSendRead(true);
-                store.saveMessage(loginUserId, friendId, read);
-            }
-        } else {
-            store.saveMessage(loginUserId, friendId, message);
-        }
     }
 
     @Override
@@ -248,7 +217,9 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(ChatMessageEvent event) {
         if (event.message.getType() == 6) {
-            startActivity(new Intent(this, VideoPlayActivity.class).putExtra("video_url", event.message.getContent()));
+            // the cover is the one the video carries (objectId), if any
+            startActivity(new Intent(this, VideoPlayActivity.class).putExtra("video_url", event.message.getContent())
+                    .putExtra("video_cover_url", event.message.getObjectId() == null ? "" : event.message.getObjectId()));
         }
     }
 

@@ -143,6 +143,7 @@ public class InstantMessageActivity extends BaseActivity implements View.OnClick
                 copy.setContent(message.getContent());
                 copy.setFilePath(message.getFilePath());
                 copy.setFileSize(message.getFileSize());
+                copy.setObjectId(message.getObjectId());
                 copies.add(copy);
             }
         }

@@ -408,6 +408,8 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
         aChatMessage.setFromUserId(fromUserId);
         aChatMessage.setFromUserName(fromUserId);
         aChatMessage.setFilePath(publicMessage.getFirstVideo());
+        // 视频封面
+        aChatMessage.setObjectId(publicMessage.getFirstImageOriginal());
         aChatMessage.setDownload(false);
         aChatMessage.setUpload(true);
         aChatMessage.setFileSize((int) publicMessage.getFirstVideoSize());
