@@ -2,20 +2,31 @@ package org.lornelia.MIAN;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.sk.weichat.bean.User;
 import com.sk.weichat.bean.message.ChatMessage;
+import com.sk.weichat.data.chat.FriendDao;
 import com.sk.weichat.data.chat.ReadTimeReporter;
 import com.sk.weichat.ui.message.SearchChatHistoryActivity;
 import com.sk.weichat.ui.message.multi.AddContactsActivity;
 import com.sk.weichat.ui.message.multi.GroupMoreFeaturesActivity;
 import com.sk.weichat.ui.message.multi.RoomInfoActivity;
-import com.sk.weichat.ui.other.BasicInfoActivity;
 import com.sk.weichat.ui.other.QRcodeActivity;
+import com.sk.weichat.ui.park.UserInfoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The group info screen against the stand-in: members and their tiles by room mode, rename and
- * describe, the screens it opens, clearing the history, report, leave and disband.
+ * describe, the screens it opens and what they do (QR card, history search, adding and removing
+ * members), clearing the history, report, leave and disband.
  */
 public class RoomInfoTest extends AppTest {
     private Store.User lin;
@@ -107,7 +119,7 @@ public class RoomInfoTest extends AppTest {
 
         tapMember(screen, 1);
         Intent member = nextStarted(screen);
-        assertEquals(BasicInfoActivity.class.getName(), member.getComponent().getClassName());
+        assertEquals(UserInfoActivity.class.getName(), member.getComponent().getClassName());
         assertEquals(chen.userId, member.getStringExtra("userId"));
         tapMember(screen, 3);
         Intent add = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -127,6 +139,86 @@ public class RoomInfoTest extends AppTest {
         assertEquals(room.jid, search.getStringExtra("userId"));
         screen.findViewById(R.id.iv_title_left).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theQrCardShowsACodeOfTheRoomId() throws Exception {
+        QRcodeActivity card = launch(QRcodeActivity.class, tap(open(lin), R.id.tv_qr_code));
+        Bitmap code = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        LuminanceSource source = new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels);
+        assertEquals(room.id, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
+    }
+
+    @Test
+    public void aSearchListsTheGroupsTextsWithTheKeyword() {
+        for (String text : new String[]{"Hike on Saturday", "Bring water", "Saturday at eight"}) {
+            ChatMessage message = new ChatMessage();
+            message.setType(1);
+            message.setContent(text);
+            message.setPacketId(text);
+            message.setFromUserName("Chen");
+            ReadTimeReporter.getInstance().saveMessage(lin.userId, room.jid, message);
+        }
+        SearchChatHistoryActivity search = launch(SearchChatHistoryActivity.class, tap(open(lin), R.id.tv_search_history));
+        EditText keyword = search.findViewById(R.id.et_search);
+        ListView results = search.findViewById(R.id.lv_result);
+        keyword.setText("Saturday");
+        assertEquals(2, results.getAdapter().getCount());
+        assertEquals("Chen: Saturday at eight", results.getAdapter().getItem(1));
+        keyword.setText(" ");
+        assertEquals(0, results.getAdapter().getCount());
+    }
+
+    @Test
+    public void twoPickedContactsAreAddedAndShowInTheMembersGrid() {
+        RoomInfoActivity screen = open(lin);
+        for (Store.User user : new Store.User[]{chen, ParkTest.person("Wang", 1, null, 0, 0), ParkTest.person("Zhao", 0, null, 0, 0)}) {
+            User contact = new User();
+            contact.setUserId(user.userId);
+            contact.setNickName(user.nickName);
+            FriendDao.getInstance().createNewFriend(contact);
+        }
+        tapMember(screen, 2);
+        Intent add = shadowOf(screen).getNextStartedActivityForResult().intent;
+        AddContactsActivity picker = launch(AddContactsActivity.class, add);
+        ListView contacts = picker.findViewById(R.id.lv_friends);
+        assertEquals(2, contacts.getAdapter().getCount());
+        contacts.performItemClick(null, 0, 0);
+        contacts.performItemClick(null, 1, 1);
+        picker.findViewById(R.id.tv_title_right).performClick();
+        waitFor(picker::isFinishing);
+        assertEquals(4, room.roles.size());
+        shadowOf(screen).receiveResult(add, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        screen.findViewById(R.id.iv_member_toggle).performClick();
+        GridView grid = screen.findViewById(R.id.gv_members);
+        waitFor(() -> grid.getAdapter().getCount() == 6);
+        assertEquals("Zhao", ((TextView) grid.getAdapter().getView(3, null, grid)).getText().toString());
+    }
+
+    @Test
+    public void theOwnerRemovesAMemberAndAPlainMemberIsRefused() {
+        Store.User wang = ParkTest.person("Wang", 1, null, 0, 0);
+        room.roles.put(wang.userId, 3);
+        loginAs(chen.telephone);
+        GroupMoreFeaturesActivity refused = launch(GroupMoreFeaturesActivity.class, new Intent().putExtra("roomId", room.id).putExtra("isDelete", true));
+        ListView members = refused.findViewById(R.id.lv_friends);
+        waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
+        members.performItemClick(null, 2, 2);
+        waitForToast("Not allowed");
+        assertTrue(room.roles.containsKey(wang.userId));
+
+        RoomInfoActivity screen = open(lin);
+        tapMember(screen, 4);
+        GroupMoreFeaturesActivity remove = launch(GroupMoreFeaturesActivity.class, nextStarted(screen));
+        ListView list = remove.findViewById(R.id.lv_friends);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals("Wang", list.getAdapter().getItem(2));
+        list.performItemClick(null, 2, 2);
+        waitForToast("Member removed");
+        assertFalse(room.roles.containsKey(wang.userId));
+        waitFor(() -> list.getAdapter().getCount() == 2);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package org.lornelia.MIAN.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -14,7 +15,7 @@ import java.util.WeakHashMap;
 
 /**
  * Part of the stand-in API server (see ApiServer): the groups (get one with its members, the
- * user's groups, rename, describe, disband, leave or remove a member, report), each user's saved
+ * user's groups, rename, describe, disband, invite, leave or remove a member, report), each user's saved
  * emoji (list, add, remove). Its data
  * is kept here, one set per Store.
  */
@@ -135,6 +136,17 @@ public class RoomRoutes {
             }
             room.roles.remove(userId);
             return Results.ok(null);
+        }));
+        server.route("room/member/add", p -> withRoom(p, (self, room) -> {
+            if (role(room, self) > 3 || room.allowInviteFriend == 0 && role(room, self) > 2) {
+                return Results.fail(NOT_ALLOWED, "Only the owner or an admin can invite");
+            }
+            for (Object userId : JSON.parseArray(p.getOrDefault("userIds", "[]"))) {
+                if (store.findById((String) userId) != null) {
+                    room.roles.putIfAbsent((String) userId, 3);
+                }
+            }
+            return Results.ok(json(room));
         }));
         server.route("room/report", p -> withRoom(p, (self, room) -> {
             room.reports.add(self.userId + ":" + p.get("reason"));

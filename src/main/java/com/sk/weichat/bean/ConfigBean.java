@@ -115,6 +115,8 @@ public class ConfigBean {
     public String EVALUATION_APPEAL;
     public String roomDeleteUrl;
     public String roomMemberDeleteUrl;
+    /** Adds the picked contacts to a group. */
+    public String roomMemberAddUrl;
     /** A group (with its members), the user's groups, renaming or describing one, reporting one. */
     public String roomGetUrl;
     public String roomListUrl;
@@ -237,6 +239,7 @@ public class ConfigBean {
         EVALUATION_APPEAL = apiUrl + "notice/evaluation/appeal";
         roomDeleteUrl = apiUrl + "room/delete";
         roomMemberDeleteUrl = apiUrl + "room/member/delete";
+        roomMemberAddUrl = apiUrl + "room/member/add";
         roomGetUrl = apiUrl + "room/get";
         roomListUrl = apiUrl + "room/list";
         roomUpdateUrl = apiUrl + "room/update";

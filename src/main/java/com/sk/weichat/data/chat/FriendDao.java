@@ -43,12 +43,12 @@ public class FriendDao {
     }
 
     /**
-     * All contacts of ownerId, by name.
+     * All contacts of ownerId (not the groups), by name.
      */
     public List<Friend> getFriends(String ownerId) {
         List<Friend> friends = new ArrayList<>();
         try (Cursor cursor = ChatDatabase.get().rawQuery(
-                "SELECT user_id FROM friend WHERE owner_id = ? ORDER BY nick_name", new String[]{ownerId})) {
+                "SELECT user_id FROM friend WHERE owner_id = ? AND room_flag = 0 ORDER BY nick_name", new String[]{ownerId})) {
             while (cursor.moveToNext()) {
                 friends.add(getFriend(ownerId, cursor.getString(0)));
             }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.sk.weichat.bean.message.MucRoomMember;
 import com.sk.weichat.data.LocalizedStrings;
-import com.sk.weichat.ui.other.BasicInfoActivity;
+import com.sk.weichat.ui.park.UserInfoActivity;
 import com.sk.weichat.util.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
                     MucRoomMember roomMember = listener.activity.displayMembers.get(position);
                     // A null entry is ignored, so the tap opens nothing.
                     if (roomMember != null) {
-                        Intent intent = new Intent(listener.activity, BasicInfoActivity.class);
+                        Intent intent = new Intent(listener.activity, UserInfoActivity.class);
                         intent.putExtra("userId", roomMember.getUserId());
                         listener.activity.startActivity(intent);
                     }
@@ -142,7 +142,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
             } else { // member click
                 MucRoomMember member = listener.activity.displayMembers.get(position);
                 if (member != null) {
-                    Intent intent = new Intent(listener.activity, BasicInfoActivity.class);
+                    Intent intent = new Intent(listener.activity, UserInfoActivity.class);
                     intent.putExtra("userId", member.getUserId());
                     listener.activity.startActivity(intent);
                 }
