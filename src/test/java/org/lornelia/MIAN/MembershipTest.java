@@ -34,6 +34,7 @@ import org.lornelia.MIAN.view.TopupOrPayTipPopup;
 import org.lornelia.MIAN.wxapi.WXPayEntryActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -280,7 +281,9 @@ public class MembershipTest extends AppTest {
         confirmAndWait(again);
         Store.PayOrder order = new ArrayList<>(server.store.payOrders.values()).get(orders);
         server.store.markPaid(order.tradeNo);
+        int toasts = ShadowToast.shownToastCount();
         wechatAnswers(WXPayEntryActivity.class, payAnswer("wx_pay_vip", BaseResp.ErrCode.ERR_OK));
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
         waitForToast("Membership opened");
         assertTrue(order.used);
         assertTrue(server.store.wallet(user).vipEndTime > end);
