@@ -303,7 +303,8 @@ public class MembershipTest extends AppTest {
     public void refusedMemberInfoShowsNoPackages() {
         Store.User user = newUser("13700001207");
         server.store.newToken(user);
-        MembershipCenterActivity center = Robolectric.buildActivity(MembershipCenterActivity.class, new Intent()).setup().get();
+        controller = Robolectric.buildActivity(MembershipCenterActivity.class, new Intent()).setup();
+        MembershipCenterActivity center = controller.get();
         waitForToast("Please log in again");
         assertEquals(0, ((RecyclerView) center.findViewById(R.id.rv_SetMeal)).getAdapter().getItemCount());
     }
