@@ -44,6 +44,17 @@ public class ReadTimeReporter {
     }
 
     /**
+     * The latest message of the conversation, in getMessages' order; null when it has none.
+     */
+    public synchronized ChatMessage getLastMessage(String ownerId, String friendId) {
+        try (Cursor cursor = ChatDatabase.get().rawQuery(
+                "SELECT json FROM message WHERE owner_id = ? AND friend_id = ? ORDER BY time_send DESC, rowid DESC LIMIT 1",
+                new String[]{ownerId, friendId})) {
+            return cursor.moveToFirst() ? JSON.parseObject(cursor.getString(0), ChatMessage.class) : null;
+        }
+    }
+
+    /**
      * Adds the message to the conversation, or updates the one with its packet id in its place.
      */
     public synchronized void saveMessage(String ownerId, String friendId, ChatMessage message) {

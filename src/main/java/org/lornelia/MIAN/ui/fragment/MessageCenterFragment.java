@@ -22,8 +22,6 @@ import com.sk.weichat.util.BaseListAdapter;
 import org.lornelia.MIAN.AppConfig;
 import org.lornelia.MIAN.R;
 
-import java.util.List;
-
 /**
  * The messages tab of MainActivity: the system notices (SystemMessageFragment) under a title that
  * shows how many of them are unread, and beside them the conversations in the chat store, each
@@ -144,9 +142,8 @@ public class MessageCenterFragment extends BaseFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = convertView != null ? convertView : inflater.inflate(R.layout.item_conversation, parent, false);
             Friend friend = getItem(position);
-            List<ChatMessage> messages = ReadTimeReporter.getInstance().getMessages(coreManager.getSelf().getUserId(), friend.getUserId());
             ((TextView) view.findViewById(R.id.tv_name)).setText(TextUtils.isEmpty(friend.getRemarkName()) ? friend.getNickName() : friend.getRemarkName());
-            ((TextView) view.findViewById(R.id.tv_content)).setText(summary(context, messages.get(messages.size() - 1)));
+            ((TextView) view.findViewById(R.id.tv_content)).setText(summary(context, ReadTimeReporter.getInstance().getLastMessage(coreManager.getSelf().getUserId(), friend.getUserId())));
             TextView unread = view.findViewById(R.id.tv_unread);
             unread.setVisibility(friend.getUnReadNum() > 0 ? View.VISIBLE : View.GONE);
             unread.setText(String.valueOf(friend.getUnReadNum()));
