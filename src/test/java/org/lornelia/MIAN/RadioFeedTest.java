@@ -206,9 +206,11 @@ public class RadioFeedTest extends AppTest {
         MainActivity main = plaza("13800000002");
         View screen = main.getWindow().getDecorView();
         row(screen, "Hello plaza D");
-        for (int tab : new int[]{R.id.rb_circle, R.id.rb_topic, R.id.rb_dynamic}) {
+        // Circles after Topics: the path that once added the radio page again, unresumed, beside Circles
+        for (int tab : new int[]{R.id.rb_circle, R.id.rb_topic, R.id.rb_circle, R.id.rb_topic, R.id.rb_dynamic}) {
             main.findViewById(tab).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            long answered = System.currentTimeMillis() + 1500;
+            waitFor(() -> System.currentTimeMillis() > answered);
         }
         row(screen, "Hello plaza D");
         tap(main.findViewById(R.id.tv_select_sex));

@@ -92,6 +92,9 @@ public class PlazaFragment extends BaseFragment {
         list.add(new TopicFragment());
         pagerAdapter = new TabFragmentAdapter(getChildFragmentManager(), 1, list, null);
         viewPager.setAdapter(pagerAdapter);
+        // All three pages stay: a page added again beside the current one is only started, and
+        // the radio page's list makes its views on its first resume.
+        viewPager.setOffscreenPageLimit(2);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
