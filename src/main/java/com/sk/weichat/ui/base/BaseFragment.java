@@ -13,16 +13,13 @@ import androidx.fragment.app.Fragment;
 /**
  * Base of the app's fragments: the session as {@code coreManager}, one root view inflated from
  * getLayoutId() and kept, and the hooks the fragments override: onViewCreated, then initViews and
- * initData on a new root view, and lazyLoad on the first resume. A fragment that is destroyed and
- * added again (a page of a state pager adapter) starts over: a new root view, initViews, initData
- * and lazyLoad again, its children made anew by initViews rather than restored.
+ * initData on a new root view, and lazyLoad on the first resume.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     protected ApiConfig coreManager;
     private View rootView;
     private boolean rootViewIsNew;
     private boolean lazyLoaded;
-    private boolean destroyed;
 
     protected abstract int getLayoutId();
 
@@ -42,16 +39,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         coreManager = ApiConfig.getInstance(context);
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        if (destroyed) {
-            rootView = null;
-            lazyLoaded = false;
-            savedInstanceState = null;
-        }
-        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -82,12 +69,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             lazyLoaded = true;
             lazyLoad();
         }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        destroyed = true;
     }
 
     public <T extends View> T findViewById(int id) {
