@@ -298,16 +298,21 @@ public class VideoTest extends AppTest {
         for (int i = 0; i < 4; i++) {
             feed.scrollToPosition(i);
             idle(1);
-            waitFor(() -> feed.getChildAt(0) != null && feed.getChildAt(0).findViewById(R.id.iv_avatar) != null);
+            int position = i;
+            waitFor(() -> feed.findViewHolderForAdapterPosition(position) != null
+                    && feed.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_avatar) != null);
             ShadowToast.reset();
-            feed.getChildAt(0).findViewById(R.id.iv_avatar).performClick();
+            feed.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_avatar).performClick();
             String want = expected[i];
             Intent[] next = new Intent[1];
-            // an answer of the previous test may still toast: wait for this click's own outcome
+            // other screens' answers may still toast or start screens: wait for this click's own outcome
             waitFor(() -> {
                 idle(1);
-                next[0] = next[0] != null ? next[0] : shadowOf(main).getNextStartedActivity();
-                return want.equals(next[0] != null ? next[0].getComponent().getClassName() : ShadowToast.getTextOfLatestToast());
+                for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+                    boolean own = started.getComponent() != null && want.equals(started.getComponent().getClassName());
+                    next[0] = own ? started : next[0];
+                }
+                return next[0] != null || ShadowToast.showedToast(want);
             });
             assertTrue(i % 3 != 0 || (i == 0 ? lin : chen).userId.equals(next[0].getStringExtra("userId")));
         }
