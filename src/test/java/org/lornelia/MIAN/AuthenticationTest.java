@@ -26,6 +26,7 @@ import org.lornelia.MIAN.ui.GrantFaceRecognitionActivity;
 import org.lornelia.MIAN.ui.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -198,6 +199,57 @@ public class AuthenticationTest extends AppTest {
         assertTrue(index.getBooleanExtra("isReRealCertification", false));
         assertEquals(0, lin.isPeople);
         main.finish();
+    }
+
+    @Test
+    public void aPhotoPickedOverAnUploadedOneIsUploadedAndMatched() throws Exception {
+        loginAs("13800000001");
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        AuthenticationActivity auth = withPhoto();
+        auth.findViewById(R.id.tv_next_step).performClick();
+        waitForToast("Uploaded");
+        picture("me.jpg", Color.RED);
+        auth.findViewById(R.id.iv_upload).performClick();
+        Intent started = shadowOf(auth).getNextStartedActivityForResult().intent;
+        PhotoPickerActivity picker = launch(PhotoPickerActivity.class, started);
+        ((ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).performItemClick(null, 0, 0);
+        MeHubTest.withText(picker.findViewById(android.R.id.content), "OK").performClick();
+        shadowOf(auth).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        int toasts = ShadowToast.shownToastCount();
+        auth.findViewById(R.id.tv_next_step).performClick();
+        assertEquals("Next", text(auth, R.id.tv_next_step));
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        auth.findViewById(R.id.tv_next_step).performClick();
+        picture("face.jpg", Color.RED);
+        auth.findViewById(R.id.tv_next_step).performClick();
+        launch(FaceLivenessExpActivity.class, nextStarted(auth));
+        waitForToast("Real person comparison verification successful");
+    }
+
+    @Test
+    public void aFaceImageThatCannotBeWrittenFailsTheUpload() throws Exception {
+        loginAs("13800000001");
+        grant(Manifest.permission.CAMERA);
+        GrantFaceRecognitionActivity consent = launch(GrantFaceRecognitionActivity.class, new Intent());
+        consent.findViewById(R.id.cb_grant).performClick();
+        consent.findViewById(R.id.tv_grant).performClick();
+        Intent started = nextStarted(consent);
+        picture("face.jpg", Color.BLUE);
+        java.nio.file.Files.write(new File(pictures(), "face.jpg").toPath(), new byte[200 * 1024], java.nio.file.StandardOpenOption.APPEND);
+        // the compressor's folder can't be made: a file has its name
+        File folder = new File(consent.getCacheDir(), "luban_disk_cache");
+        File[] old = folder.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        try {
+            launch(FaceRecognitionActivity.class, started);
+            waitForToast("Upload failed");
+        } finally {
+            folder.delete();
+        }
     }
 
     private static void deny(Intent request, int code, String permission) {

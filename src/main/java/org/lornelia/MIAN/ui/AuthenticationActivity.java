@@ -224,7 +224,9 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
                 if (data != null) {
                     boolean isOriginalImage = data.getBooleanExtra("select_result_Original", false);
                     selectedPhotoPaths.clear();
-                    // This replaces any earlier selection. uploadedPhotoUrl is not touched here.
+                    // This replaces any earlier selection, and its upload, so the next tap uploads
+                    // the new photo.
+                    uploadedPhotoUrl = null;
                     selectedPhotoPaths.addAll(data.getStringArrayListExtra("select_result"));
 
                     GlideLoader.loadImage(this, selectedPhotoPaths.get(0), null, uploadImageView);

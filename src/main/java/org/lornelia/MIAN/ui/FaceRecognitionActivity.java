@@ -116,12 +116,13 @@ public class FaceRecognitionActivity extends FaceLivenessActivity {
             String filePath = null;
             try {
                 // Writes the base64 image to a file, then compresses it; files under 100 KB are
-                // left as they are. If an IOException occurs, filePath stays null.
+                // left as they are. An IOException counts as a failed upload.
                 filePath = Luban.with(FaceRecognitionActivity.this)
                         .ignoreBy(100)
                         .get(FileUtil.base64ToFile(strings[0]).getAbsolutePath()).getAbsolutePath();
             } catch (IOException e) {
                 e.printStackTrace();
+                return 2;
             }
             Log.e("filePath", filePath);
             files.add(filePath);
