@@ -164,6 +164,19 @@ public class ParkListsTest extends AppTest {
     }
 
     @Test
+    public void blacklistRefreshedAfterUnblockingEveryoneShowsNoOne() {
+        Store.User me = ParkTest.person("Unblocker", 0, null, 0, 0);
+        me.blacklist.add(ParkTest.person("Forgiven", 1, null, 0, 0).userId);
+        BlackListActivity black = launch(BlackListActivity.class, fromHub(me, "Blacklist"));
+        RecyclerView list = black.findViewById(R.id.rv_user);
+        waitFor(() -> animated(() -> ParkTest.names(list).size() == 1));
+        ParkTest.row(list, 0).findViewById(R.id.tv_unshield).performClick();
+        waitForToast("Taken off the blacklist");
+        ((SmartRefreshLayout) black.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        waitFor(() -> animated(() -> ParkTest.names(list).isEmpty()));
+    }
+
+    @Test
     public void complaintNeedsDayTimeReasonAndScreenshotThenIsStored() throws Exception {
         Store.User me = ParkTest.person("Complaining lady", 0, null, 0, 0);
         CustomerComplaintsActivity complaint = launch(CustomerComplaintsActivity.class, fromHub(me, "Complain to customer service"));

@@ -138,13 +138,14 @@ public class BlackListActivity extends BaseTitleActivity implements BaseQuickAda
             @Override
             public void onResponse(ArrayResult<User> result) {
                 if (result.getResultCode() == 1) {
-                    // Null and empty data are handled alike: nothing is added and pageIndex stays
-                    // where it is.
+                    // Null and empty data are handled alike: nothing is added, a refresh empties
+                    // the list, and pageIndex stays where it is.
                     if (result.getData() == null || result.getData().isEmpty()) {
                         if (isloadmore) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             refreshLayout.finishRefresh(true);
+                            adapter.setNewData(null);
                         }
 
                     } else {
