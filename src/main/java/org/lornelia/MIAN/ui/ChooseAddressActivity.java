@@ -151,7 +151,7 @@ public class ChooseAddressActivity extends BaseTitleActivity implements View.OnC
     }
 
     private void loadPlaces() {
-        mapHelper.searchPlaces(currentCity, keyword, pageIndex, new PlacesSuccessCallback(this), new PlaceLoadErrorCallback(this));
+        mapHelper.searchPlaces(currentCity, keyword, pageIndex, new PlacesSuccessCallback(this, pageIndex), new PlaceLoadErrorCallback(this));
     }
 
     @Override
@@ -191,8 +191,8 @@ public class ChooseAddressActivity extends BaseTitleActivity implements View.OnC
         placeAdapter.setOnItemClickListener(this);
         placeRecycler.setAdapter(placeAdapter);
         refreshLayout.setEnableRefresh(false);
-        // Loading more fetches the page at pageIndex. PlacesSuccessCallback advances pageIndex
-        // only after a non-empty page.
+        // Loading more fetches the page at pageIndex. PlacesSuccessCallback sets pageIndex past
+        // its page only after a non-empty page.
         refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
@@ -304,32 +304,40 @@ public class ChooseAddressActivity extends BaseTitleActivity implements View.OnC
 
     /**
      * Holds the activity weakly, like the other callbacks here, so a pending map request does not
-     * keep it reachable.
+     * keep it reachable; an answer for a closed screen is dropped. It keeps the page it asked for.
      */
     private static class PlacesSuccessCallback implements MapHelper.SuccessCallback<List<Place>> {
         private WeakReference<ChooseAddressActivity> activityRef;
+        private int page;
 
-        public PlacesSuccessCallback(ChooseAddressActivity activity) {
+        public PlacesSuccessCallback(ChooseAddressActivity activity, int page) {
             this.activityRef = new WeakReference<>(activity);
+            this.page = page;
         }
 
         @Override
         public void onSuccess(List<Place> places) {
             ChooseAddressActivity activity = activityRef.get();
-            // A null or empty page leaves both the adapter contents and pageIndex unchanged.
+            if (activity == null) {
+                return;
+            }
+            // A null or empty page leaves pageIndex unchanged; as page 0 it empties the list.
             if (places == null || places.isEmpty()) {
+                if (page == 0) {
+                    activity.placeAdapter.setNewData(null);
+                }
                 activity.refreshLayout.finishLoadMoreWithNoMoreData();
                 return;
             }
             activity.refreshLayout.finishLoadMore();
             // Page 0 replaces the list and later pages append. After pages 0 and 1 arrive,
             // pageIndex is 2.
-            if (activity.pageIndex == 0) {
+            if (page == 0) {
                 activity.placeAdapter.setNewData(places);
             } else {
                 activity.placeAdapter.addData(places);
             }
-            activity.pageIndex++;
+            activity.pageIndex = page + 1;
         }
     }
 
@@ -343,6 +351,9 @@ public class ChooseAddressActivity extends BaseTitleActivity implements View.OnC
         @Override
         public void onSuccess(BDLocation location) {
             ChooseAddressActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             activity.currentCity = location.getCity();
             activity.cityNameView.setText(location.getCity());
             activity.reloadPlaces();
@@ -359,6 +370,9 @@ public class ChooseAddressActivity extends BaseTitleActivity implements View.OnC
         @Override
         public void onError(Throwable e) {
             ChooseAddressActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             // The toast shows the failure text followed by the error's message.
             ToastUtil.showToast(activity, activity.getString(R.string.tip_auto_location_failed) + e.getMessage());
             // On location failure the city falls back to the R.string.beijing text, and the search
@@ -379,6 +393,9 @@ public class ChooseAddressActivity extends BaseTitleActivity implements View.OnC
         @Override
         public void onError(Throwable e) {
             ChooseAddressActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             ToastUtil.showToast(activity, e.getMessage());
             activity.refreshLayout.finishLoadMore(false);
         }
