@@ -390,4 +390,22 @@ public class CircleTest extends AppTest {
         detail.findViewById(R.id.iv_publish).performClick();
         PhotoAlbumTest.waitForViewToast("圈子资料详情为空");
     }
+
+    @Test
+    public void joiningAfterTheDetailFailedToLoadJoins() {
+        Store.User lin = loginAs("13800000001");
+        api(lin, "circle/exit", "circleId", "2");
+        com.sk.weichat.bean.ConfigBean config = com.sk.weichat.ui.base.ApiConfig.getInstance(RuntimeEnvironment.getApplication()).getConfig();
+        String detailUrl = config.circleDetailUrl;
+        config.circleDetailUrl = server.baseUrl() + "circle/gone";
+        try {
+            CircleDetailActivity detail = detail("2");
+            waitForToast("Network error, please try again");
+            detail.findViewById(R.id.tv_join_circle).performClick();
+            waitFor(() -> detail.findViewById(R.id.tv_join_circle).getVisibility() == View.GONE);
+        } finally {
+            config.circleDetailUrl = detailUrl;
+        }
+        assertEquals(1, api(lin, "circle/exit", "circleId", "2").getIntValue("resultCode")); // joined, and left for the others
+    }
 }

@@ -205,7 +205,9 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                         ProgressDialogUtil.dismiss();
                         if (response.getResultCode() == 1) {
                             joinButton.setVisibility(View.GONE);
-                            circle.setStatus(1);
+                            if (circle != null) {
+                                circle.setStatus(1);
+                            }
                         } else {
                             ToastUtils.showShort(response.getResultMsg());
                         }
