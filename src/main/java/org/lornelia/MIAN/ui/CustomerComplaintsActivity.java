@@ -173,8 +173,8 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
             params2.put("validTime", "-1");
             List<String> files = new ArrayList<>();
             try {
-                // Luban leaves files under 100 KB uncompressed. If it throws, files stays empty
-                // and the upload is still attempted.
+                // Luban leaves files under 100 KB uncompressed. If it throws, the upload counts as
+                // failed.
                 List<File> files_ = Luban.with(CustomerComplaintsActivity.this)
                         .ignoreBy(100)
                         .load(selectedPhotos)
@@ -184,6 +184,7 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return 2;
             }
             String result = new HttpUploader().upload(coreManager.getConfig().uploadUrl, params2, files);
             if (TextUtils.isEmpty(result)) {

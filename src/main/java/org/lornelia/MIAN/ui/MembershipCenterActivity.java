@@ -269,6 +269,7 @@ public class MembershipCenterActivity extends BaseTitleActivity implements BaseQ
             } catch (JSONException e) {
                 ToastUtil.showToast(MembershipCenterActivity.this, R.string.the_request_failed);
                 ProgressDialogUtil.dismiss();
+                return;
             }
             final String finalOrderInfo = orderInfo;
             Runnable payRunnable = new Runnable() {
@@ -286,6 +287,7 @@ public class MembershipCenterActivity extends BaseTitleActivity implements BaseQ
             Thread payThread = new Thread(payRunnable);
             payThread.start();
         } else {
+            ProgressDialogUtil.dismiss();
             ToastUtil.showErrorData(MembershipCenterActivity.this);
         }
     }
