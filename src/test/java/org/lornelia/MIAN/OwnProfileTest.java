@@ -118,6 +118,7 @@ public class OwnProfileTest extends AppTest {
         byte[] image = "small avatar".getBytes();
         Files.write(new File(pictures, "me.jpg").toPath(), image);
         PersonalInfoActivity screen = openProfile("Chen");
+        ((EditText) screen.findViewById(R.id.edt_nick_name)).setText("Chen Chen");
 
         screen.findViewById(R.id.rl_head).performClick();
         Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -130,6 +131,7 @@ public class OwnProfileTest extends AppTest {
         waitForToast("Saved");
         assertTrue(ShadowToast.showedToast("Upload avatar success"));
         assertTrue(screen.isFinishing());
+        assertEquals("Chen Chen", chen.nickName);
         try (InputStream in = new URL(server.baseUrl() + "avatar/o/" + chen.userId + ".jpg").openStream()) {
             assertArrayEquals(image, in.readAllBytes());
         }

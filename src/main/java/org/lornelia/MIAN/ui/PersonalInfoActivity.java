@@ -622,10 +622,10 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
                             // it, and the posted event tells listeners to refresh.
                             AvatarLoader.update(userId);
                             EventBus.getDefault().post(new AvatarChangedEvent());
-                            // This sends only the access token to saveInfoUrl. On a result code of
-                            // 1 it closes the screen, so a successful avatar upload also ends
+                            // This saves the form's fields with the avatar. On a result code of 1
+                            // it closes the screen, so a successful avatar upload also ends
                             // editing.
-                            updateUserInfo();
+                            inflateContentView();
                         } else {
                             ToastUtil.showToast(PersonalInfoActivity.this, R.string.upload_avatar_failed);
                         }
