@@ -611,9 +611,16 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
             }
 
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(videoPath);
-            // Takes the sync frame closest to time 0 as the thumbnail.
-            Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            Bitmap bitmap;
+            try {
+                mediaMetadataRetriever.setDataSource(videoPath);
+                // Takes the sync frame closest to time 0 as the thumbnail.
+                bitmap = mediaMetadataRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return 2;
+            }
 
             // The thumbnail file name is timestamped to the second.
             String videoThumbName = StorageUtil.getSaveDir()
@@ -643,7 +650,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
                     return 4;
                 }
                 if (result.getData() == null) {
-                    return null;
+                    return 4;
                 }
                 UploadFileResult.Data resultData = result.getData();
                 if (!(resultData.getImages() == null || resultData.getImages().isEmpty())) {
