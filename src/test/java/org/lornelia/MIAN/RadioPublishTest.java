@@ -17,8 +17,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.sk.weichat.util.PreferenceUtil;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Test;
+import org.lornelia.MIAN.bean.WxPayExtData;
+import org.lornelia.MIAN.bean.WxPaySuccEvent;
 import org.lornelia.MIAN.server.Store;
 import org.lornelia.MIAN.ui.CategoryRadioActivity;
 import org.lornelia.MIAN.ui.ChooseAddressActivity;
@@ -286,6 +290,19 @@ public class RadioPublishTest extends AppTest {
         waitFor(() -> RadioManager.getInstance().getPendingRadios().isEmpty());
         assertEquals("Paid hello", ask(zhao, "radio/list", "isActivity", "0").getJSONArray("data")
                 .getJSONObject(0).getJSONObject("body").getString("text"));
+    }
+
+    @Test
+    public void confirmingAWeChatPaymentThatEndedMeanwhileKeepsTheScreen() {
+        MainActivity main = openPlaza("13800000001");
+        main.findViewById(R.id.tv_publish_radio).performClick();
+        popup().findViewById(R.id.tv_dynamic).performClick();
+        PublishDynamicActivity publish = open(PublishDynamicActivity.class, nextStarted(main));
+        EventBus.getDefault().post(new WxPayExtData("wx_pay_radio_purchase", "T26"));
+        screens.get(screens.size() - 1).pause().resume();
+        EventBus.getDefault().post(new WxPaySuccEvent("wx_pay_radio_purchase", BaseResp.ErrCode.ERR_USER_CANCEL));
+        MeHubTest.withText(publish.findViewById(android.R.id.content), "Yes").performClick();
+        assertFalse(publish.isFinishing());
     }
 
     @Test

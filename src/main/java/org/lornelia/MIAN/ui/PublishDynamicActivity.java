@@ -655,7 +655,8 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
                             new com.lxj.xpopup.interfaces.OnConfirmListener() {
                                 @Override
                                 public void onConfirm() {
-                                    if (payExtData.getPayType().equals("wx_pay_radio_purchase")) {
+                                    // A success event may have ended the trade while the popup was shown.
+                                    if (payExtData != null && payExtData.getPayType().equals("wx_pay_radio_purchase")) {
                                         submitPayment(0, "");
                                     }
                                 }
