@@ -350,8 +350,12 @@ public class VideoTest extends AppTest {
     public void detailOfAMissingPostShowsTheServersMessage() {
         loginAs("13800000002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TikTokDetailActivity.class).putExtra("msg_id", "gone");
-        launch(TikTokDetailActivity.class, intent);
+        TikTokDetailActivity detail = launch(TikTokDetailActivity.class, intent);
         waitForToast("This video no longer exists");
+        for (int id : new int[]{R.id.iv_avatar, R.id.iv_likes, R.id.iv_comm, R.id.iv_share}) {
+            detail.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

@@ -157,6 +157,10 @@ public class TikTokDetailActivity extends BaseActivity implements View.OnClickLi
                 .execute(new BaseCallback<Void>(Void.class) {
                     @Override
                     public void onResponse(ObjectResult<Void> result) {
+                        if (result.getResultCode() != 1) {
+                            ToastUtil.showToast(context, result.getResultMsg());
+                            return;
+                        }
                         // Flip the flag first, then adjust the count from the new value. For
                         // example, 5 likes and not yet liked becomes isPraise 1 and 6 likes;
                         // undoing it gives 0 and 5.
@@ -296,6 +300,10 @@ public class TikTokDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     @SingleClick
     public void onClick(View view) {
+        // Before the message has loaded, or after its load failed, there is nothing to act on.
+        if (message == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.iv_avatar: // 头像
                 openUserProfile(message);
