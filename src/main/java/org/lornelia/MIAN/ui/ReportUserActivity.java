@@ -324,8 +324,8 @@ public class ReportUserActivity extends BaseTitleActivity implements BaseQuickAd
             List<String> list = new ArrayList<>();
             File files = null;
             try {
-                // Screenshots are compressed before upload. If an IOException is thrown, the
-                // upload goes ahead with whatever paths were added before it.
+                // Screenshots are compressed before upload. If an IOException is thrown, nothing
+                // is uploaded and the report is not sent.
                 for (File f : Luban.with(ReportUserActivity.this).ignoreBy(100)
                         .load(ReportUserActivity.this.selectedPaths)
                         .get()) {
@@ -334,6 +334,7 @@ public class ReportUserActivity extends BaseTitleActivity implements BaseQuickAd
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return 2;
             }
 
             String res = new HttpUploader().upload(coreManager.getConfig().uploadUrl, parameters, list);
