@@ -301,6 +301,28 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void aTraitPickedInTheContactDialogIsStoredAsAnEvaluation() {
+        Store.User lady = ParkTest.person("Voting lady", 0, null, 0, 0);
+        Store.User man = ParkTest.person("Voted man", 1, null, 0, 0);
+        UserInfoActivity profile = open(lady, man);
+        profile.findViewById(R.id.rl_private_chat_park).performClick();
+        waitFor(() -> dialogShows(R.id.tv_content, null));
+        profile.onShareDialogAction(0, 2);
+        waitForToast("Thank you for your contribution to the mask dance");
+        // taken out again, so the class's other evaluation test finds only its own
+        assertTrue(server.store.evaluations.removeIf(e -> man.userId.equals(e.get("toUserId")) && "1".equals(e.get("liberality"))));
+    }
+
+    @Test
+    public void aCallStatusOnAProfileLeftUnloadedIsIgnored() {
+        Store.User man = ParkTest.person("Calling man", 1, null, 0, 0);
+        lookedOver(man, 15);
+        UserInfoActivity refused = start(man, ParkTest.person("Unseen lady", 0, null, 0, 0));
+        waitFor(() -> popupWindow() != null && popupWindow().isShowing());
+        refused.onCallStatus(new com.sk.weichat.call.CallStatusEvent(102));
+    }
+
+    @Test
     public void moreMenuRemarksBlacklistsAndReportsOthersOnlyAndMomentsOpen() {
         Store.User me = ParkTest.person("Menu lady", 0, null, 0, 0);
         Store.User man = ParkTest.person("Menu man", 1, null, 0, 0);

@@ -1177,7 +1177,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
 
 
-        HttpUtils.post().url(AppConfig.getConfig().photoListUrl)
+        HttpUtils.post().url(AppConfig.getConfig().evaluateUrl)
                 .params(params)
                 .build()
                 .execute(new ObjectCallback<String>(String.class) {
@@ -1469,8 +1469,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onCallStatus(CallStatusEvent callStatusEvent) {
         // For status 102 a CallEvent(200, ...) is posted for the loaded friend. friend is set by
-        // loadFriend.
-        if (callStatusEvent.status == 102) {
+        // loadFriend, which never runs while the profile stays unloaded (a viewer without VIP).
+        if (callStatusEvent.status == 102 && friend != null) {
             EventBus.getDefault().post(new CallEvent(200, friend.getUserId(), true, friend));
         }
     }
