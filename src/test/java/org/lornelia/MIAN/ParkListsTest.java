@@ -70,6 +70,7 @@ public class ParkListsTest extends AppTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForToast("Nothing here yet");
         assertEquals("Nothing here yet", ((TextView) search.findViewById(R.id.tv_load_park)).getText().toString());
+        assertTrue(ParkTest.names(list).isEmpty());
 
         field.setText("searched 1");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -323,9 +323,10 @@ public class SearchActivity extends BaseActivity {
                         userAdapter.addData(users);
                     }
                 } else {
-                    // An empty first page shows the no-data tip and a toast; an empty later page
-                    // shows only the no-more-data toast.
+                    // An empty first page clears the list and shows the no-data tip and a toast;
+                    // an empty later page shows only the no-more-data toast.
                     if (!isLoadMore) {
+                        userAdapter.setNewData(null);
                         loadTip.setVisibility(View.VISIBLE);
                         loadTip.setText(getString(R.string.no_data));
                         ToastUtil.showToast(SearchActivity.this, R.string.no_data);
