@@ -368,6 +368,17 @@ public class VideoTest extends AppTest {
     }
 
     @Test
+    public void twoVideosOfOneNameInOtherFoldersAreCachedApart() throws Exception {
+        String first = server.baseUrl() + "files/" + server.store.saveFile(new byte[]{1}) + "/recorded_video_clip.mp4";
+        String second = server.baseUrl() + "files/" + server.store.saveFile(new byte[]{2}) + "/recorded_video_clip.mp4";
+        com.danikula.videocache.HttpProxyCacheServer cache = org.lornelia.MIAN.widget.component.VideoProxyFactory.getProxy(RuntimeEnvironment.getApplication());
+        for (String url : new String[]{first, second}) {
+            waitFor(() -> cache.getProxyUrl(url).startsWith("file:"));
+        }
+        assertArrayEquals(new byte[]{2}, Files.readAllBytes(new File(Uri.parse(cache.getProxyUrl(second)).getPath()).toPath()));
+    }
+
+    @Test
     public void anEndedSessionGetsTheServersMessage() {
         post(lin, "Sunset");
         MainActivity main = openVideos("13800000002");

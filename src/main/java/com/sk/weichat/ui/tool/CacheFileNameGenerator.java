@@ -32,12 +32,12 @@ public class CacheFileNameGenerator implements FileNameGenerator {
     public String generate(String url) {
         String extension = extractExtension(url);
         int i = url.lastIndexOf('.');
-        // When the last dot is past index 18, the name is the 18 characters before it plus
-        // everything after.
-        if (url.length() > 18 && i > 18) {
-            return url.substring(i - 18);
-        }
         String name = ProxyCacheUtils.computeMD5(url);
+        // When the last dot is past index 18, the text before and after it may hold a path or a
+        // query, and other addresses may end the same, so that name too is the whole address's MD5.
+        if (url.length() > 18 && i > 18) {
+            return !TextUtils.isEmpty(extension) ? name + "." + extension : name;
+        }
         return !TextUtils.isEmpty(extension) ? name + "." + extension : name;
     }
 }
