@@ -3,6 +3,7 @@ package org.lornelia.MIAN;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.lornelia.MIAN.ui.MainActivity;
 import org.lornelia.MIAN.ui.RadioDetailActivity;
 import org.lornelia.MIAN.ui.TikTokDetailActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -225,5 +227,23 @@ public class SystemMessageTest extends AppTest {
         waitForToast("Copied");
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aFailedInviteCodeRefreshCanBePulledAgain() {
+        loginAs(newUser("Mei", 0).telephone);
+        SystemMessageActivity page = Robolectric.buildActivity(SystemMessageActivity.class,
+                new Intent().putExtra(SystemMessageActivity.PAGE_TYPE_KEY, 308)).setup().get();
+        waitForToast("Nothing here yet");
+        // from now on the list's request fails
+        com.sk.weichat.ui.base.ApiConfig.getInstance(page).getConfig().INVITE_CODE_LIST = server.baseUrl() + "no/such/list";
+        View list = page.findViewById(R.id.lv_content_message);
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 600, 0));
+            }
+            waitForToast("Network error, please try again");
+        }
     }
 }

@@ -805,10 +805,11 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                     // icon. For anonymous comments they also show either the appeal button (status
                     // 0) or the appealed label (status 1).
                     if (evaluationNot.getType() >= 2) {
-                        loadAvatar(holder.avatarView, evaluationNot.getId());
+                        loadAvatar(holder.avatarView, String.valueOf(evaluationNot.getUserId()));
                         holder.moreView.setVisibility(View.VISIBLE);
                         holder.moreView.setText(R.string.evaluate_now);
                         holder.allowView.setVisibility(View.GONE);
+                        holder.refusedView.setVisibility(View.GONE);
                     } else {
                         holder.avatarView.setImageResource(R.drawable.abc_ic_star_black_36dp);
                         holder.moreView.setVisibility(View.GONE);
@@ -1225,6 +1226,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                                 pageIndex++;
                             }
                         } else {
+                            listView.onRefreshComplete();
                             ToastUtil.showErrorData(SystemMessageActivity.this);
                         }
                         updateEmptyView(inviteCodes);
@@ -1232,6 +1234,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        listView.onRefreshComplete();
                         ToastUtil.showNetError(SystemMessageActivity.this);
                     }
                 });
