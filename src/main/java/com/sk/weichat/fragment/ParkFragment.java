@@ -489,7 +489,7 @@ public class ParkFragment extends BaseFragment{
                     String cityStr = city.getName();
                     // Long names are cut for the toolbar. A 9-character name shows its first 7
                     // characters followed by "...".
-                    if (cityStr.length() >= 7) {
+                    if (cityStr.length() > 7) {
                         cityStr = cityStr.substring(0, 7) + "...";
                     }
                     addressText.setText(cityStr);

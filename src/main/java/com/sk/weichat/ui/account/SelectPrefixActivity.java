@@ -62,7 +62,7 @@ public class SelectPrefixActivity extends BaseActivity implements AdapterView.On
      * The first back press in search mode only restores the full list. Only a press outside search
      * mode closes the screen. The text in the search box is left as it is.
      */
-    private void exitSearchOrFinish() {
+    void exitSearchOrFinish() {
         if (searching) {
             searching = false;
             adapter.setPrefixes(prefixes);
@@ -72,8 +72,7 @@ public class SelectPrefixActivity extends BaseActivity implements AdapterView.On
     }
 
     /**
-     * An empty or all-space key returns early, so the shown list and the searching flag keep their
-     * current state.
+     * An empty or all-space key leaves search mode, so the full list is shown again.
      */
     private void searchPrefixes() {
         String key = searchEdit.getText().toString().trim();
@@ -81,6 +80,8 @@ public class SelectPrefixActivity extends BaseActivity implements AdapterView.On
             searching = true;
             searchResults = LocalizedStrings.findPrefixes(this, key);
             adapter.setPrefixes(searchResults);
+        } else if (searching) {
+            exitSearchOrFinish();
         }
     }
 

@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
 /**
- * Title-bar back listener. It closes the activity directly, without first leaving search mode the
- * way exitSearchOrFinish does.
+ * Title-bar back listener: in search mode it first restores the full list, as exitSearchOrFinish
+ * does; else it closes the activity.
  */
 class TitleBackClickListener implements View.OnClickListener {
     private static org.aspectj.lang.JoinPoint.StaticPart onClickJoinPoint = null;
@@ -39,7 +39,7 @@ class TitleBackClickListener implements View.OnClickListener {
     }
 
     static final void handleBackClick(TitleBackClickListener _this, View v, JoinPoint jp) {
-        _this.activity.finish();
+        _this.activity.exitSearchOrFinish();
 
     }
 
