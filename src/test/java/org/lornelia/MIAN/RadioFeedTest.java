@@ -222,4 +222,31 @@ public class RadioFeedTest extends AppTest {
         RadioPublishTest.pickFromPopup(1); // women only
         row(screen, "Hello plaza D");
     }
+
+    @Test
+    public void aTranslationAnsweredWhileItsRowIsOffScreenShowsWhenTheRowIsBack() {
+        Store.User lin = loginAs("13800000001");
+        for (int i = 0; i < 6; i++) {
+            ask(lin, "radio/publish", "text", "Filler " + i);
+        }
+        ask(lin, "radio/publish", "text", "Far away E");
+        MainActivity main = plaza("13800000002");
+        View screen = main.getWindow().getDecorView();
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.rv_radio);
+        tap(row(screen, "Far away E").findViewById(R.id.tv_translate));
+        list.scrollBy(0, 100000); // the row leaves the screen before the answer comes
+        waitFor(() -> ((org.lornelia.MIAN.adapter.RadioFeedAdapter) list.getAdapter()).getData().stream()
+                .anyMatch(radio -> "Far away E".equals(radio.getBody().getTranslation())));
+        list.scrollBy(0, -100000);
+        assertEquals("Far away E", text(row(screen, "Far away E"), R.id.tv_translate_result));
+    }
+
+    @Test
+    public void theClosedMainScreenLeavesNoPlazaReceiverBehind() {
+        plaza("13800000002");
+        new RadioPublishTest().closeScreens();
+        for (android.content.BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("publish_radio_failed"))) {
+            assertTrue(receiver.getClass().getEnclosingClass() != org.lornelia.MIAN.ui.fragment.PlazaFragment.class);
+        }
+    }
 }

@@ -254,8 +254,8 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
                     // text, and its "error_msg" is shown.
                     if (response.contains("error_code")) {
                         ToastUtils.showShort(jsonObject.getString("error_msg"));
-                        adapter.getViewByPosition(recyclerView, position, R.id.tv_translate).setVisibility(View.VISIBLE);
-                        adapter.getViewByPosition(recyclerView, position, R.id.pb_progress).setVisibility(View.GONE);
+                        setRowViewVisibility(position, R.id.tv_translate, View.VISIBLE);
+                        setRowViewVisibility(position, R.id.pb_progress, View.GONE);
                     } else {
                         JSONArray result = jsonObject.getJSONArray("trans_result");
 
@@ -270,29 +270,30 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
                                 buffer.append(translation);
                             }
 
-                            adapter.getViewByPosition(recyclerView, position, R.id.tv_translate).setVisibility(View.GONE);
-                            adapter.getViewByPosition(recyclerView, position, R.id.pb_progress).setVisibility(View.GONE);
-                            adapter.getViewByPosition(recyclerView, position, R.id.tv_translate_result).setVisibility(View.VISIBLE);
+                            setRowViewVisibility(position, R.id.tv_translate, View.GONE);
+                            setRowViewVisibility(position, R.id.pb_progress, View.GONE);
+                            setRowViewVisibility(position, R.id.tv_translate_result, View.VISIBLE);
 
                             // Dropping the first newline turns "\nA\nB" into "A\nB". The text is
                             // also stored on the post body so it is kept when the row is bound
                             // again.
                             String translateResult = buffer.toString().replaceFirst("\n", "");
-                            ((TextView) adapter.getViewByPosition(recyclerView, position, R.id.tv_translate_result)).setText(translateResult);
+                            TextView resultView = (TextView) adapter.getViewByPosition(recyclerView, position, R.id.tv_translate_result);
+                            if (resultView != null) resultView.setText(translateResult);
                             // 保存翻译结果
                             circleDynamic.getBody().setTranslation(translateResult);
                         } else {
                             ToastUtils.showShort(R.string.no_translation_result);
-                            adapter.getViewByPosition(recyclerView, position, R.id.tv_translate).setVisibility(View.VISIBLE);
-                            adapter.getViewByPosition(recyclerView, position, R.id.pb_progress).setVisibility(View.GONE);
+                            setRowViewVisibility(position, R.id.tv_translate, View.VISIBLE);
+                            setRowViewVisibility(position, R.id.pb_progress, View.GONE);
                         }
                     }
                 } catch (Exception e) {
                     // Parsing failures, including a missing "trans_result", restore the button and
                     // hide the progress bar.
                     e.printStackTrace();
-                    adapter.getViewByPosition(recyclerView, position, R.id.tv_translate).setVisibility(View.VISIBLE);
-                    adapter.getViewByPosition(recyclerView, position, R.id.pb_progress).setVisibility(View.GONE);
+                    setRowViewVisibility(position, R.id.tv_translate, View.VISIBLE);
+                    setRowViewVisibility(position, R.id.pb_progress, View.GONE);
                     ToastUtils.showShort(e.getMessage());
                 }
             }
@@ -300,10 +301,20 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtil.showNetError(getContext());
-                adapter.getViewByPosition(recyclerView, position, R.id.tv_translate).setVisibility(View.VISIBLE);
-                adapter.getViewByPosition(recyclerView, position, R.id.pb_progress).setVisibility(View.GONE);
+                setRowViewVisibility(position, R.id.tv_translate, View.VISIBLE);
+                setRowViewVisibility(position, R.id.pb_progress, View.GONE);
             }
         });
+    }
+
+    /**
+     * A row that left the screen has no views; its next bind shows the post as it is then.
+     */
+    private void setRowViewVisibility(int position, int viewId, int visibility) {
+        View view = adapter.getViewByPosition(recyclerView, position, viewId);
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
     }
 
     /**
@@ -504,6 +515,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
                 if (response.getResultCode() == 1) {// 删除操作成功
                     // Removes the comment by the index captured when the menu opened.
                     adapter.getItem(position).getComments().remove(commentPosition);
+                    dynamic.getCount().setComment(dynamic.getCount().getComment() - 1);
                     adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showToast(getContext(), response.getResultMsg());

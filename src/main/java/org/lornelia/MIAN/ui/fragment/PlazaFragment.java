@@ -146,7 +146,8 @@ public class PlazaFragment extends BaseFragment {
             }
         });
 
-        // The receiver is registered on the hosting activity and reacts to the two actions below.
+        // The receiver is registered on the hosting activity and reacts to the two actions below;
+        // onDestroy unregisters it.
         refreshReceiver = new RefreshReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("refresh_radio_size");
@@ -244,6 +245,12 @@ public class PlazaFragment extends BaseFragment {
         if (hidden) {
             AppStateManager.getInstance().pause();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (refreshReceiver != null) getActivity().unregisterReceiver(refreshReceiver);
     }
 
     @Override

@@ -377,8 +377,8 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                     if (string.contains("error_code")) {
                         ToastUtils.showShort(jsonObject.getString("error_msg"));
 
-                        adapter.getViewByPosition(recyclerView, position, R.id.tv_translate).setVisibility(View.VISIBLE);
-                        adapter.getViewByPosition(recyclerView, position, R.id.pb_progress).setVisibility(View.GONE);
+                        setRowViewVisibility(position, R.id.tv_translate, View.VISIBLE);
+                        setRowViewVisibility(position, R.id.pb_progress, View.GONE);
                     } else {
                         JSONArray jsonArray = jsonObject.getJSONArray("trans_result");
                         if (jsonArray.length() > 0) {
@@ -392,27 +392,27 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                                 stringBuffer.append(value);
                             }
 
-                            adapter.getViewByPosition(recyclerView, position, R.id.tv_translate).setVisibility(View.GONE);
-                            adapter.getViewByPosition(recyclerView, position, R.id.pb_progress).setVisibility(View.GONE);
-                            adapter.getViewByPosition(recyclerView, position, R.id.tv_translate_result).setVisibility(View.VISIBLE);
+                            setRowViewVisibility(position, R.id.tv_translate, View.GONE);
+                            setRowViewVisibility(position, R.id.pb_progress, View.GONE);
+                            setRowViewVisibility(position, R.id.tv_translate_result, View.VISIBLE);
 
                             String translation = stringBuffer.toString().replaceFirst("\n", "");
                             TextView tv_translate_result = (TextView) adapter.getViewByPosition(recyclerView, position, R.id.tv_translate_result);
-                            tv_translate_result.setText(translation);
+                            if (tv_translate_result != null) tv_translate_result.setText(translation);
                             // The translation is also stored on the radio body, not only in the
                             // row's TextView.
                             radio.getBody().setTranslation(translation);
                         } else {
                             ToastUtils.showShort(R.string.no_translation_result);
 
-                            adapter.getViewByPosition(recyclerView, position, R.id.tv_translate).setVisibility(View.VISIBLE);
-                            adapter.getViewByPosition(recyclerView, position, R.id.pb_progress).setVisibility(View.GONE);
+                            setRowViewVisibility(position, R.id.tv_translate, View.VISIBLE);
+                            setRowViewVisibility(position, R.id.pb_progress, View.GONE);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    adapter.getViewByPosition(recyclerView, position, R.id.tv_translate).setVisibility(View.VISIBLE);
-                    adapter.getViewByPosition(recyclerView, position, R.id.pb_progress).setVisibility(View.GONE);
+                    setRowViewVisibility(position, R.id.tv_translate, View.VISIBLE);
+                    setRowViewVisibility(position, R.id.pb_progress, View.GONE);
                     ToastUtils.showShort(e.getMessage());
                 }
             }
@@ -420,10 +420,20 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtil.showNetError(getContext());
-                adapter.getViewByPosition(recyclerView, position, R.id.tv_translate).setVisibility(View.VISIBLE);
-                adapter.getViewByPosition(recyclerView, position, R.id.pb_progress).setVisibility(View.GONE);
+                setRowViewVisibility(position, R.id.tv_translate, View.VISIBLE);
+                setRowViewVisibility(position, R.id.pb_progress, View.GONE);
             }
         });
+    }
+
+    /**
+     * A row that left the screen has no views; its next bind shows the radio as it is then.
+     */
+    private void setRowViewVisibility(int position, int viewId, int visibility) {
+        View view = adapter.getViewByPosition(recyclerView, position, viewId);
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
     }
 
     /**
@@ -700,6 +710,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                 ProgressDialogUtil.dismiss();
                 if (result.getResultCode() == 1) {
                     adapter.getItem(position).getComments().remove(commentIndex);
+                    radio.getCount().setComment(radio.getCount().getComment() - 1);
                     adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showToast(getContext(), result.getResultMsg());
@@ -1201,10 +1212,9 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                 (openType == 2 &&
                         isActivity == radio.getIsActivity())) {
             if (adapter != null) {
-                // Both size branches do the same thing. A radio without a message id is passed to
-                // adapter.b at index 1 for openType 1, otherwise at index 0, matching where
-                // insertRecommended places items. A radio with a message id goes through
-                // replaceRadio.
+                // A radio without a message id is added at index 1 for openType 1, otherwise at
+                // index 0, matching where insertRecommended places items; into an empty list it
+                // goes at index 0. A radio with a message id goes through replaceRadio.
                 if (adapter.getData() != null &&
                         adapter.getData().size() >= 1) {
                     // 替换原数据
