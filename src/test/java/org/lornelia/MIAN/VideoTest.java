@@ -234,6 +234,16 @@ public class VideoTest extends AppTest {
     }
 
     @Test
+    public void aLikeTheServerRefusesLeavesTheCountAsItWas() {
+        Store.VideoPost post = post(lin, "Sunset");
+        View page = page(openVideos("13800000002"));
+        server.store.videoPosts.remove(post); // its author deleted it meanwhile
+        page.findViewById(R.id.iv_likes).performClick();
+        waitForToast("This video no longer exists");
+        assertEquals("0", text(page, R.id.tv_likes));
+    }
+
+    @Test
     public void commentOnAVideo() {
         Store.VideoPost post = post(lin, "Sunset");
         MainActivity main = openVideos("13800000002");

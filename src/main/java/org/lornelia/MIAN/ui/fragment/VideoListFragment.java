@@ -244,12 +244,11 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onLikeEvent(LikeChangedEvent event) {
-        // Only the first item from that user is updated before the loop stops.
+        // Every item from that user is updated.
         for (PublicMessage publicMessage : adapter.getData()) {
             if (publicMessage.getUserId().equals(event.getUserId())) {
                 publicMessage.setIsLike(event.getIsLiked());
                 adapter.notifyDataSetChanged();
-                break;
             }
         }
     }
@@ -464,7 +463,7 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
 
     /**
      * The current isPraise picks the cancel or add URL; local state and counter change only after
-     * the server responds.
+     * the server accepts; a refusal shows its message.
      */
     private void togglePraise(final int position) {
         final PublicMessage publicMessage = adapter.getItem(position);
@@ -485,6 +484,10 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
 
                     @Override
                     public void onResponse(ObjectResult<Void> result) {
+                        if (result.getResultCode() != 1) {
+                            ToastUtil.showToast(getContext(), result.getResultMsg());
+                            return;
+                        }
                         // Works on child 0, taken as the current page.
                         View itemView = recyclerView.getChildAt(0);
 
