@@ -122,6 +122,8 @@ public class MeHubTest extends AppTest {
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startapp"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("未检测到支付宝客户端，请安装后重试。", shadowOf(dialog).getMessage().toString());
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
+        assertEquals(main.getString(R.string.wechat_not_installed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         main.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(main.getMainLooper()).idle();

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,6 +30,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import org.lornelia.MIAN.R;
 import com.sk.weichat.ui.base.BaseFragment;
+import com.sk.weichat.util.ToastUtil;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -50,6 +52,7 @@ public class WebViewFragment extends BaseFragment {
     private int lastProgress;
     private String url;
     private boolean progressFinished = false;
+    private ObjectAnimator hideAnim;
 
     @Override
     protected int getLayoutId() {
@@ -119,7 +122,8 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 // Alpha is reset because the previous page's animateProgressFinish leaves the bar
-                // at alpha 0.
+                // at alpha 0. A fade still running is cancelled first, and its end resets the bar.
+                if (hideAnim != null) hideAnim.cancel();
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setAlpha(1.0f);
                 super.onPageStarted(webView, s, bitmap);
@@ -140,7 +144,11 @@ public class WebViewFragment extends BaseFragment {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.showToast(getContext(), R.string.wechat_not_installed);
+                    }
                     return true;
                 } else if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                     // If no app handles the scheme, startActivity throws and the user is offered a
@@ -184,7 +192,7 @@ public class WebViewFragment extends BaseFragment {
                 if (progress >= 100 && !progressFinished) {
                     progressFinished = true;
                     progressBar.setProgress(progress);
-                    animateProgressFinish(progressBar.getProgress());
+                    animateProgressFinish(lastProgress);
                 } else {
                     animateProgressTo(progress);
                 }
@@ -210,7 +218,7 @@ public class WebViewFragment extends BaseFragment {
      * at fraction 0.5 the bar shows 85. The parameter shadows the field.
      */
     private void animateProgressFinish(int lastProgress) {
-        ObjectAnimator hideAnim = ObjectAnimator.ofFloat(progressBar, "alpha", 1.0f, 0.0f);
+        hideAnim = ObjectAnimator.ofFloat(progressBar, "alpha", 1.0f, 0.0f);
         hideAnim.setDuration(1500);
         hideAnim.setInterpolator(new DecelerateInterpolator());
         hideAnim.addUpdateListener(animation -> {
