@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.lornelia.MIAN.ui.MainActivity;
 import org.lornelia.MIAN.util.DownloadHelper;
@@ -11,6 +13,8 @@ import org.lornelia.MIAN.view.UpdateAppPop;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -44,6 +48,31 @@ public class AppUpdateTest extends AppTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(DownloadHelper.apkPath).toPath()));
         assertFalse(((UpdateAppPop) pop).isShow());
+    }
+
+    @Test
+    public void aPackageSentWithoutItsLengthIsStillHandedToTheInstaller() throws Exception {
+        byte[] apk = "a package of unknown length".getBytes(StandardCharsets.UTF_8);
+        // a response length of 0 sends the body chunked, with no Content-Length
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
+            }
+        });
+        chunked.start();
+        try {
+            server.store.release.put("androidVersion", "101");
+            server.store.release.put("androidAppUrl", "http://127.0.0.1:" + chunked.getAddress().getPort() + "/app.apk");
+            loginAs("13800000001");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            RegistrationTest.popup(main).findViewById(R.id.tv_download).performClick();
+            assertEquals("application/vnd.android.package-archive", nextStarted(main).getType());
+            assertArrayEquals(apk, Files.readAllBytes(new File(DownloadHelper.apkPath).toPath()));
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     @Test

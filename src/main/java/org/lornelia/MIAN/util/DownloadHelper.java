@@ -29,7 +29,7 @@ public class DownloadHelper {
     private final static int MSG_COMPLETE = 2;
     private final static int MSG_ERROR = 3;
     private DownloadListener2 listener;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -91,17 +91,23 @@ public class DownloadHelper {
                     // Percentage of bytes received, e.g. 1,024,000 of 2,048,000 gives 50; float
                     // math keeps the ratio from truncating to 0.
                     int progress = (int) (sum * 1.0f / totalLength * 100f);
-                    // Completion is signalled when progress reaches 100, not when the stream ends.
+                    // Completion is signalled when progress reaches 100; with no content length
+                    // (-1) the progress is negative and is not sent.
                     if (progress >= 100)
                         handler.sendEmptyMessage(MSG_COMPLETE);
-                    else {
+                    else if (progress >= 0) {
                         Message message = handler.obtainMessage();
                         message.what = MSG_PROGRESS;
                         message.arg1 = progress;
                         handler.sendMessageDelayed(message, 0);
                     }
                 }
+                // With no content length the progress never reaches 100: the end of the stream
+                // is the completion.
+                if (!cancelled && totalLength < 0)
+                    handler.sendEmptyMessage(MSG_COMPLETE);
             } else {
+                response.close();
                 sendError(response.message());
             }
         } catch (Exception e) {
