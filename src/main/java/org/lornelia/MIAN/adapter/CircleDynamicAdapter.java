@@ -213,7 +213,7 @@ public class CircleDynamicAdapter extends BaseMultiItemQuickAdapter<CircleDynami
                 }
             };
             manager.setAutoMeasureEnabled(true);
-            praiseView.setNestedScrollingEnabled(false);
+            commentView.setNestedScrollingEnabled(false);
             commentView.setLayoutManager(manager);
             commentView.setAdapter(new CommentAdapter(comments));
         } else {

@@ -47,9 +47,10 @@ public class OccupationAdapter extends BaseQuickAdapter<Occupation, BaseViewHold
         TextView tvTitle = (TextView) helper.getView(R.id.tv_title);
         tvTitle.setText(s.getName());
 
-        // A null or empty sub-list marks a leaf row; these rows only change text color and never
-        // set a background.
+        // A null or empty sub-list marks a leaf row; these rows only change text color and clear
+        // the background a recycled row with sub-occupations set.
         if (s.getOccupationList() == null || s.getOccupationList().isEmpty()) {
+            tvTitle.setBackground(null);
             if (selectedPosition == helper.getAdapterPosition()) {
                 tvTitle.setTextColor(mContext.getResources().getColor(R.color.main_color));
             } else {

@@ -113,7 +113,7 @@ public class PhotoAlbumAdapter extends BaseMultiItemQuickAdapter<MyPhoto, BaseVi
                     helper.setText(R.id.tv_photo_type, item.getVideo() == 1 ? this.mContext.getString(R.string.burn_video_after_reading) : this.mContext.getString(R.string.burn_photo_after_reading));
                     helper.setText(R.id.tv_tip, item.getVideo() == 1 ? this.mContext.getString(R.string.click_play_button_to_view) : this.mContext.getString(R.string.press_and_hold_screen_to_view));
                 } else {
-                    iv_album.setEnabled(item.getVideo() == 1);
+                    iv_album.setEnabled(item.getVideo() == 0);
                     options = new RequestOptions().skipMemoryCache(false)
                             .override(iv_album.getWidth(), iv_album.getHeight());
                     GlideLoader.loadImage(this.mContext, item.getOriginalUrl(), options, iv_album);

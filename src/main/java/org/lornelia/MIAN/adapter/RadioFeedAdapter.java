@@ -250,7 +250,7 @@ public class RadioFeedAdapter extends BaseMultiItemQuickAdapter<Radio, BaseViewH
                 }
             };
             layoutManager.setAutoMeasureEnabled(true);
-            rvPraises.setNestedScrollingEnabled(false);
+            rvComment.setNestedScrollingEnabled(false);
             rvComment.setLayoutManager(layoutManager);
             rvComment.setAdapter(new CommentAdapter(data));
         } else {

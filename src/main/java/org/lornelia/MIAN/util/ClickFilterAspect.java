@@ -66,26 +66,25 @@ public class ClickFilterAspect {
             }
         }
 
-        // Disabling before proceeding means a second tap inside the window does not reach the
-        // listener.
-        if (!isRelease)
-            view.setEnabled(false);
-
-        // Exceptions from the listener are logged and swallowed, so the view is still re-enabled
-        // below.
+        // Exceptions from the listener are logged and swallowed, so the view is still disabled and
+        // re-enabled below.
         try {
             joinPoint.proceed();
         } catch (Throwable throwable) {
-            Log.e("clickFilterHook", throwable.getMessage());
+            Log.e("clickFilterHook", String.valueOf(throwable.getMessage()));
             throwable.printStackTrace();
         }
 
-        if (!isRelease)
+        // Disabled for the window after the listener ran, so a second tap inside it does not
+        // reach the listener; a view that the listener disabled itself is left so.
+        if (!isRelease && view.isEnabled()) {
+            view.setEnabled(false);
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     view.setEnabled(true);
                 }
             }, 1000);
+        }
     }
 }

@@ -78,7 +78,7 @@ class GlideLoader {
 
 
         private fun lockForType(type: Class<*>, options: RequestOptions) {
-            if (type.equals(Bitmap::class) || type.equals(GifDrawable::class)) {
+            if (type.equals(Bitmap::class.java) || type.equals(GifDrawable::class.java)) {
                 options.decode(type).lock()
             }
         }
