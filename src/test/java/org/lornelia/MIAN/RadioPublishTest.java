@@ -25,6 +25,8 @@ import org.lornelia.MIAN.bean.WxPayExtData;
 import org.lornelia.MIAN.bean.WxPaySuccEvent;
 import org.lornelia.MIAN.server.Store;
 import org.lornelia.MIAN.ui.CategoryRadioActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import org.lornelia.MIAN.ui.ChooseAddressActivity;
 import org.lornelia.MIAN.ui.MainActivity;
 import org.lornelia.MIAN.ui.MyRadioActivity;
@@ -206,7 +208,14 @@ public class RadioPublishTest extends AppTest {
         ChooseAddressActivity address = open(ChooseAddressActivity.class, choose);
         waitForToast("Locating failed: no location service");
         assertEquals("Beijing", ((TextView) address.findViewById(R.id.tv_city_name)).getText().toString());
+        // A keyword whose places ran out still lets the next keyword load more.
+        ((EditText) address.findViewById(R.id.edt_keyword)).setText("Lake");
+        SmartRefreshLayout addressRefresh = address.findViewById(R.id.smartRefreshLayout);
+        assertTrue(addressRefresh.autoLoadMore());
+        waitFor(() -> ParkListsTest.animated(() -> addressRefresh.getState() == RefreshState.None));
         ((EditText) address.findViewById(R.id.edt_keyword)).setText("Lake Park");
+        waitFor(() -> ParkListsTest.animated(() -> addressRefresh.getState() == RefreshState.None));
+        assertTrue(addressRefresh.autoLoadMore());
         RecyclerView places = address.findViewById(R.id.rv);
         waitFor(() -> places.getChildCount() == 1
                 && "Lake Park".equals(((TextView) places.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()));

@@ -330,9 +330,10 @@ public class ChooseAddressActivity extends BaseTitleActivity implements View.OnC
                 return;
             }
             activity.refreshLayout.finishLoadMore();
-            // Page 0 replaces the list and later pages append. After pages 0 and 1 arrive,
-            // pageIndex is 2.
+            // Page 0 replaces the list, and lets a search that ran out of pages load more again;
+            // later pages append. After pages 0 and 1 arrive, pageIndex is 2.
             if (page == 0) {
+                activity.refreshLayout.setNoMoreData(false);
                 activity.placeAdapter.setNewData(places);
             } else {
                 activity.placeAdapter.addData(places);
