@@ -446,6 +446,8 @@ public class ChatTest extends AppTest {
 
         send(chat, "Hello group");
         rows(chat, 2);
+        // the receipt is sent once the send is answered, as a receiver could only read it then
+        waitFor(() -> ReadTimeReporter.getInstance().getMessages(lin.userId, "room-1").stream().anyMatch(m -> m.isMySend() && m.getMessageState() == 1));
         JSONArray his = inbox(chen, 1);
         call("chat/read", chen, "packetId", his.getJSONObject(0).getString("packetId"), "toUserId", lin.userId, "roomId", "room-1");
         waitFor(() -> text(rows(chat, 2), 1, R.id.tv_read).equals("1 read"));
