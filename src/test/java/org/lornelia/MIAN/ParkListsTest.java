@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.sk.weichat.ui.park.SearchActivity;
 import com.sk.weichat.ui.park.UserInfoActivity;
 
@@ -173,7 +174,10 @@ public class ParkListsTest extends AppTest {
         waitFor(() -> animated(() -> ParkTest.names(list).size() == 1));
         ParkTest.row(list, 0).findViewById(R.id.tv_unshield).performClick();
         waitForToast("Taken off the blacklist");
-        ((SmartRefreshLayout) black.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        SmartRefreshLayout refresh = black.findViewById(R.id.smartRefreshLayout);
+        // a pull is taken only once the first load's refresh has settled
+        waitFor(() -> animated(() -> refresh.getState() == RefreshState.None));
+        assertTrue(refresh.autoRefresh());
         waitFor(() -> animated(() -> ParkTest.names(list).isEmpty()));
     }
 
