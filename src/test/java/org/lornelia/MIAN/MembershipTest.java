@@ -281,10 +281,10 @@ public class MembershipTest extends AppTest {
         confirmAndWait(again);
         Store.PayOrder order = new ArrayList<>(server.store.payOrders.values()).get(orders);
         server.store.markPaid(order.tradeNo);
-        int toasts = ShadowToast.shownToastCount();
+        // only this answer's toasts count, whatever another screen shows after them
+        ShadowToast.reset();
         wechatAnswers(WXPayEntryActivity.class, payAnswer("wx_pay_vip", BaseResp.ErrCode.ERR_OK));
-        waitFor(() -> ShadowToast.shownToastCount() > toasts);
-        waitForToast("Membership opened");
+        waitFor(() -> ShadowToast.showedToast("Membership opened"));
         assertTrue(order.used);
         assertTrue(server.store.wallet(user).vipEndTime > end);
     }
