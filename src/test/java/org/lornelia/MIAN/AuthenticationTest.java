@@ -215,10 +215,10 @@ public class AuthenticationTest extends AppTest {
         ((ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).performItemClick(null, 0, 0);
         MeHubTest.withText(picker.findViewById(android.R.id.content), "OK").performClick();
         shadowOf(auth).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        int toasts = ShadowToast.shownToastCount();
+        ShadowToast.reset();
         auth.findViewById(R.id.tv_next_step).performClick();
         assertEquals("Next", text(auth, R.id.tv_next_step));
-        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        waitFor(() -> ShadowToast.showedToast("Uploaded"));
         auth.findViewById(R.id.tv_next_step).performClick();
         picture("face.jpg", Color.RED);
         auth.findViewById(R.id.tv_next_step).performClick();
