@@ -55,12 +55,12 @@ public class RegisterActivity extends BaseActivity {
         phoneEdit = findViewById(R.id.phone_numer_edit);
         authCodeEdit = findViewById(R.id.auth_code_edit);
         sendButton = findViewById(R.id.send_again_btn);
-        prefixText.setOnClickListener(new RegisterFirstClickListener(this));
-        sendButton.setOnClickListener(new RegisterSecondClickListener(this));
-        findViewById(R.id.next_btn).setOnClickListener(new RegisterThirdClickListener(this));
-        findViewById(R.id.iv_title_left).setOnClickListener(new RegisterFourthClickListener(this));
-        findViewById(R.id.text_yonghuxieyi).setOnClickListener(new RegisterFifthClickListener(this));
-        findViewById(R.id.text_yinsi).setOnClickListener(new RegisterSixthClickListener(this));
+        prefixText.setOnClickListener(new RegisterPrefixClickListener(this));
+        sendButton.setOnClickListener(new RegisterSendCodeClickListener(this));
+        findViewById(R.id.next_btn).setOnClickListener(new RegisterNextClickListener(this));
+        findViewById(R.id.iv_title_left).setOnClickListener(new RegisterBackClickListener(this));
+        findViewById(R.id.text_yonghuxieyi).setOnClickListener(new RegisterAgreementClickListener(this));
+        findViewById(R.id.text_yinsi).setOnClickListener(new RegisterPrivacyClickListener(this));
     }
 
     @Override

@@ -35,9 +35,9 @@ public class RegisterPasswordActivity extends BaseActivity {
         passwordEdit = findViewById(R.id.password_edit);
         confirmEdit = findViewById(R.id.confirm_password_edit);
         showPassword = findViewById(R.id.cb_show_password);
-        findViewById(R.id.iv_title_left).setOnClickListener(new RegisterPasswordFirstClickListener(this));
-        showPassword.setOnClickListener(new RegisterPasswordSecondClickListener(this));
-        findViewById(R.id.next_btn).setOnClickListener(new RegisterPasswordThirdClickListener(this));
+        findViewById(R.id.iv_title_left).setOnClickListener(new RegisterPasswordBackClickListener(this));
+        showPassword.setOnClickListener(new RegisterPasswordShowClickListener(this));
+        findViewById(R.id.next_btn).setOnClickListener(new RegisterPasswordNextClickListener(this));
     }
 
     void togglePasswordShown() {

@@ -53,8 +53,8 @@ public class RegisterUserBasicInfoActivity extends BaseActivity implements View.
         ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.basic_info);
         nickNameEdit = findViewById(R.id.edt_nick_name);
         birthdayText = findViewById(R.id.tv_birthday);
-        birthdayText.setOnClickListener(new RegisterUserBasicInfoFirstClickListener(this));
-        findViewById(R.id.iv_title_left).setOnClickListener(new RegisterUserBasicInfoSecondClickListener(this));
+        birthdayText.setOnClickListener(new RegisterUserBasicInfoBirthdayClickListener(this));
+        findViewById(R.id.iv_title_left).setOnClickListener(new RegisterUserBasicInfoBackClickListener(this));
         findViewById(R.id.next_btn).setOnClickListener(this);
     }
 
