@@ -30,7 +30,7 @@ class CopyKefuEmailListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint jp = Factory.makeJP(onClickJoinPoint, this, this, v);
-        ClickFilterAspect.getAspect().aroundOnClick(new LoginSubClickClosure(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
+        ClickFilterAspect.getAspect().aroundOnClick(new CopyKefuEmailListenerClosure(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
     }
 
     static final void copyEmail(CopyKefuEmailListener _this, View v, JoinPoint jp) {

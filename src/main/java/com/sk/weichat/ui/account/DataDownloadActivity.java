@@ -35,8 +35,8 @@ public class DataDownloadActivity extends BaseActivity {
         getSupportActionBar().hide();
         tipText = findViewById(R.id.tv_tip);
         failedLayout = findViewById(R.id.ll_failed);
-        findViewById(R.id.btn_retry).setOnClickListener(new DataDownloadFirstClickListener(this));
-        findViewById(R.id.btn_relogin).setOnClickListener(new DataDownloadSecondClickListener(this));
+        findViewById(R.id.btn_retry).setOnClickListener(new DataDownloadRetryClickListener(this));
+        findViewById(R.id.btn_relogin).setOnClickListener(new DataDownloadReloginClickListener(this));
         download();
     }
 

@@ -58,7 +58,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         passwordEdit = findViewById(R.id.password_edit);
         confirmEdit = findViewById(R.id.confirm_password_edit);
         sendButton = findViewById(R.id.send_again_btn);
-        sendButton.setOnClickListener(new FindPwdSubClickListener(this));
+        sendButton.setOnClickListener(new FindPwdSendCodeClickListener(this));
         prefixText.setOnClickListener(this);
         findViewById(R.id.iv_title_left).setOnClickListener(this);
         findViewById(R.id.login_btn).setOnClickListener(this);

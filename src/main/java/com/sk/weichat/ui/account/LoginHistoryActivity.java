@@ -58,7 +58,7 @@ public class LoginHistoryActivity extends BaseActivity implements View.OnClickLi
         ((TextView) findViewById(R.id.tv_phone)).setText("+" + lastUser.getAreaCode() + " " + lastUser.getTelephone());
         passwordEdit = findViewById(R.id.password_edit);
         findViewById(R.id.login_btn).setOnClickListener(this);
-        findViewById(R.id.tv_switch_account).setOnClickListener(new LoginHistorySubClickListener(this));
+        findViewById(R.id.tv_switch_account).setOnClickListener(new LoginHistorySwitchAccountClickListener(this));
     }
 
     void switchAccount() {

@@ -33,9 +33,9 @@ class TitleBackClickListener implements View.OnClickListener {
         JoinPoint jpF = org.aspectj.runtime.reflect.Factory.makeJP(onClickJoinPoint, this, this, v);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         // The order this, view, join point must match the slots that
-        // SelectPrefixSubClickClosure.run reads.
+        // TitleBackClickClosure.run reads.
         Object[] state = new Object[]{this, v, jpF};
-        aspect.aroundOnClick(new com.sk.weichat.ui.account.SelectPrefixSubClickClosure(state).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new com.sk.weichat.ui.account.TitleBackClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     static final void handleBackClick(TitleBackClickListener _this, View v, JoinPoint jp) {

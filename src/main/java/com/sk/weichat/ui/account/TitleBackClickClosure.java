@@ -2,8 +2,8 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class SelectPrefixSubClickClosure extends org.aspectj.runtime.internal.AroundClosure {
-    public SelectPrefixSubClickClosure(Object[] args) {
+public class TitleBackClickClosure extends org.aspectj.runtime.internal.AroundClosure {
+    public TitleBackClickClosure(Object[] args) {
         super(args);
     }
 

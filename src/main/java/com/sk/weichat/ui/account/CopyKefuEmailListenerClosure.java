@@ -2,8 +2,8 @@ package com.sk.weichat.ui.account;
 
 import android.view.View;
 
-public class LoginSubClickClosure extends org.aspectj.runtime.internal.AroundClosure {
-    public LoginSubClickClosure(Object[] args) {
+public class CopyKefuEmailListenerClosure extends org.aspectj.runtime.internal.AroundClosure {
+    public CopyKefuEmailListenerClosure(Object[] args) {
         super(args);
     }
 

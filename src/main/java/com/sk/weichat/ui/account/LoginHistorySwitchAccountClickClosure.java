@@ -1,0 +1,16 @@
+package com.sk.weichat.ui.account;
+
+import android.view.View;
+
+public class LoginHistorySwitchAccountClickClosure extends org.aspectj.runtime.internal.AroundClosure {
+    public LoginHistorySwitchAccountClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        LoginHistorySwitchAccountClickListener.handleClick((LoginHistorySwitchAccountClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        return null;
+    }
+}
