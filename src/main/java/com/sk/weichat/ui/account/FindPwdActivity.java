@@ -85,7 +85,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                 _this.finish();
                 break;
             case R.id.tv_prefix:
-                _this.startActivityForResult(new Intent(_this, SelectPrefixActivity.class), 11123);
+                _this.startActivityForResult(new Intent(_this, SelectPrefixActivity.class), SelectPrefixActivity.REQUEST_PREFIX);
                 break;
             case R.id.login_btn:
                 _this.resetPassword();

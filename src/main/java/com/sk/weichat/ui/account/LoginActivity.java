@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (resultCode) {
-            case 110:
+            case SelectPrefixActivity.RESULT_PREFIX:
                 mobilePrefix = data.getIntExtra("MOBILE_PREFIX", 86);
                 prefixText.setText("+" + mobilePrefix);
                 break;
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.tv_prefix:
                 Intent intent = new Intent(this, SelectPrefixActivity.class);
-                startActivityForResult(intent, 11123);
+                startActivityForResult(intent, SelectPrefixActivity.REQUEST_PREFIX);
                 break;
             case R.id.login_btn:// 登录
                 login(v);
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-        if (i == 8) {
+        if (i == Platform.ACTION_USER_INFOR) {
             if (platform.getName().equals(QQ.NAME)) {
                 runOnUiThread(new Runnable() {
                     @Override

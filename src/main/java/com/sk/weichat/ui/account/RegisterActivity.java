@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     void selectPrefix() {
-        startActivityForResult(new Intent(this, SelectPrefixActivity.class), 11123);
+        startActivityForResult(new Intent(this, SelectPrefixActivity.class), SelectPrefixActivity.REQUEST_PREFIX);
     }
 
     void openWebPage(String url) {
