@@ -57,7 +57,7 @@ public class BasicInfoEditActivity extends BaseActivity implements View.OnClickL
         nicknameEdit = findViewById(R.id.et_nickname);
         descriptionEdit = findViewById(R.id.et_description);
         labelsText = findViewById(R.id.tv_labels);
-        findViewById(R.id.ll_labels).setOnClickListener(new BasicInfoEditClickListener(this));
+        findViewById(R.id.ll_labels).setOnClickListener(new BasicInfoEditLabelsClickListener(this));
         show(getSelf());
 
         Map<String, String> params = new HashMap<>();

@@ -14,7 +14,7 @@ class FinishClickListener implements View.OnClickListener {
         JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(clickJoinPoint, this, this, v);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] args = {this, v, joinPoint};
-        aspect.aroundOnClick(new AboutClickClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new FinishClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     static final void finishActivity(FinishClickListener v, View view, JoinPoint flag) {

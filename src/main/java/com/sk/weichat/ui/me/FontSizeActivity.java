@@ -28,10 +28,10 @@ public class FontSizeActivity extends BaseActivity {
         setContentView(R.layout.activity_font_size);
         getSupportActionBar().hide();
         ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.font_size);
-        findViewById(R.id.iv_title_left).setOnClickListener(new FontSizeClickListener(this));
+        findViewById(R.id.iv_title_left).setOnClickListener(new FontSizeBackClickListener(this));
         TextView done = findViewById(R.id.tv_title_right);
         done.setText(R.string.done);
-        done.setOnClickListener(new FontSizeSecondClickListener(this));
+        done.setOnClickListener(new FontSizeDoneClickListener(this));
         preview = findViewById(R.id.tv_font_preview);
         seekBar = findViewById(R.id.sb_font_size);
         seekBar.setMax(SIZES.length - 1);

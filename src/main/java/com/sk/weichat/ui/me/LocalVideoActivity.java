@@ -40,7 +40,7 @@ public class LocalVideoActivity extends BaseActivity {
         setContentView(R.layout.activity_local_video);
         getSupportActionBar().hide();
         ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.local_video);
-        findViewById(R.id.iv_title_left).setOnClickListener(new LocalVideoClickListener(this));
+        findViewById(R.id.iv_title_left).setOnClickListener(new LocalVideoBackClickListener(this));
         videoView = findViewById(R.id.vv_video);
         ListView listView = findViewById(R.id.lv_video);
         listView.setEmptyView(findViewById(R.id.tv_empty));
@@ -51,7 +51,7 @@ public class LocalVideoActivity extends BaseActivity {
                 File video = getItem(position);
                 ((TextView) holder.getView(R.id.tv_video_name)).setText(video.getName());
                 ((TextView) holder.getView(R.id.tv_video_size)).setText(Formatter.formatFileSize(context, video.length()));
-                holder.getView(R.id.tv_delete).setOnClickListener(new LocalVideoNestedClickListener(LocalVideoActivity.this, video));
+                holder.getView(R.id.tv_delete).setOnClickListener(new LocalVideoDeleteClickListener(LocalVideoActivity.this, video));
                 return holder.getConvertView();
             }
         };

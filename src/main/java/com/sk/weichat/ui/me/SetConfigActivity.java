@@ -43,11 +43,11 @@ public class SetConfigActivity extends BaseActivity {
         setContentView(R.layout.activity_set_config);
         getSupportActionBar().hide();
         ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.chat_settings);
-        findViewById(R.id.iv_title_left).setOnClickListener(new SetConfigClickListener(this));
+        findViewById(R.id.iv_title_left).setOnClickListener(new SetConfigBackClickListener(this));
         vibrationSwitch = findViewById(R.id.sw_vibration);
-        vibrationSwitch.setOnClickListener(new SetConfigSecondClickListener(this));
+        vibrationSwitch.setOnClickListener(new SetConfigVibrationClickListener(this));
         typingSwitch = findViewById(R.id.sw_typing);
-        typingSwitch.setOnClickListener(new SetConfigThirdClickListener(this));
+        typingSwitch.setOnClickListener(new SetConfigTypingClickListener(this));
 
         String[] names = new String[SYNC_DAYS.length];
         names[0] = getString(R.string.sync_forever);

@@ -38,8 +38,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_setting);
         getSupportActionBar().hide();
         ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.settings);
-        findViewById(R.id.iv_title_left).setOnClickListener(new SettingClickListener(this));
-        findViewById(R.id.btn_logout).setOnClickListener(new SettingSecondClickListener(this));
+        findViewById(R.id.iv_title_left).setOnClickListener(new SettingBackClickListener(this));
+        findViewById(R.id.btn_logout).setOnClickListener(new SettingLogoutClickListener(this));
         for (int row : ROWS) {
             findViewById(row).setOnClickListener(this);
         }

@@ -17,7 +17,7 @@ class SharePopupClickListener implements View.OnClickListener {
         JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(clickJoinPoint, this, this, view);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] args = {this, view, joinPoint};
-        aspect.aroundOnClick(new AboutSecondClickClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new SharePopupClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     static final void showSharePopup(SharePopupClickListener v, View view, JoinPoint flag) {

@@ -4,9 +4,9 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class SettingClickClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class FontSizeBackClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-  public SettingClickClosure(Object args[]) {
+  public FontSizeBackClickClosure(Object args[]) {
     super(args);
   }
 
@@ -14,7 +14,7 @@ public class SettingClickClosure extends org.aspectj.runtime.internal.AroundClos
 public Object run(Object[] args) {
     // Reads the captured state, not run's args: listener, view and join point, in that order.
     Object[] state = this.state;
-    SettingClickListener.onClickAroundBody((SettingClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+    FontSizeBackClickListener.onClickAroundBody((FontSizeBackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class BasicInfoEditClickClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class SettingBackClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-  public BasicInfoEditClickClosure(Object args[]) {
+  public SettingBackClickClosure(Object args[]) {
     super(args);
   }
 
@@ -14,7 +14,7 @@ public class BasicInfoEditClickClosure extends org.aspectj.runtime.internal.Arou
 public Object run(Object[] args) {
     // Reads the captured state, not run's args: listener, view and join point, in that order.
     Object[] state = this.state;
-    BasicInfoEditClickListener.onClickAroundBody((BasicInfoEditClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+    SettingBackClickListener.onClickAroundBody((SettingBackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class LocalVideoClickClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class FinishClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-  public LocalVideoClickClosure(Object args[]) {
+  public FinishClickClosure(Object args[]) {
     super(args);
   }
 
@@ -14,7 +14,7 @@ public class LocalVideoClickClosure extends org.aspectj.runtime.internal.AroundC
 public Object run(Object[] args) {
     // Reads the captured state, not run's args: listener, view and join point, in that order.
     Object[] state = this.state;
-    LocalVideoClickListener.onClickAroundBody((LocalVideoClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+    FinishClickListener.finishActivity((FinishClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

@@ -15,29 +15,29 @@ import org.lornelia.MIAN.util.ClickFilterAspect;
  * Log out: after the user confirms, the saved session is cleared and the login screen replaces every
  * screen.
  */
-class SettingSecondClickListener implements View.OnClickListener {
+class SettingLogoutClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint;
 
     final SettingActivity activity;
 
-    SettingSecondClickListener(SettingActivity activity) {
+    SettingLogoutClickListener(SettingActivity activity) {
         this.activity = activity;
     }
 
     static {
-        Factory factory = new Factory("SettingActivity.java", SettingSecondClickListener.class);
+        Factory factory = new Factory("SettingActivity.java", SettingLogoutClickListener.class);
         joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                "com.sk.weichat.ui.me.SettingSecondClickListener", "android.view.View", "view", "", "void"), 39);
+                "com.sk.weichat.ui.me.SettingLogoutClickListener", "android.view.View", "view", "", "void"), 39);
     }
 
     // The click runs onClickAroundBody through the click-filter aspect.
     @Override
     public void onClick(View view) {
         JoinPoint jp = Factory.makeJP(joinPoint, this, this, view);
-        ClickFilterAspect.getAspect().aroundOnClick(new SettingSecondClickClosure(new Object[]{this, view, jp}).linkClosureAndJoinPoint(69648));
+        ClickFilterAspect.getAspect().aroundOnClick(new SettingLogoutClickClosure(new Object[]{this, view, jp}).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onClickAroundBody(SettingSecondClickListener listener, View view, JoinPoint joinPoint) {
+    static final void onClickAroundBody(SettingLogoutClickListener listener, View view, JoinPoint joinPoint) {
         final SettingActivity activity = listener.activity;
         new XPopup.Builder(activity).asConfirm(activity.getString(R.string.warm_prompt), activity.getString(R.string.sure_to_logout),
                 activity.getString(R.string.cancel), activity.getString(R.string.confirm), new OnConfirmListener() {

@@ -4,9 +4,9 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class FontSizeClickClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class SharePopupClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-  public FontSizeClickClosure(Object args[]) {
+  public SharePopupClickClosure(Object args[]) {
     super(args);
   }
 
@@ -14,7 +14,7 @@ public class FontSizeClickClosure extends org.aspectj.runtime.internal.AroundClo
 public Object run(Object[] args) {
     // Reads the captured state, not run's args: listener, view and join point, in that order.
     Object[] state = this.state;
-    FontSizeClickListener.onClickAroundBody((FontSizeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+    SharePopupClickListener.showSharePopup((SharePopupClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

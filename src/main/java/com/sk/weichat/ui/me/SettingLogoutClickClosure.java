@@ -4,9 +4,9 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class AboutClickClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class SettingLogoutClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-  public AboutClickClosure(Object args[]) {
+  public SettingLogoutClickClosure(Object args[]) {
     super(args);
   }
 
@@ -14,7 +14,7 @@ public class AboutClickClosure extends org.aspectj.runtime.internal.AroundClosur
 public Object run(Object[] args) {
     // Reads the captured state, not run's args: listener, view and join point, in that order.
     Object[] state = this.state;
-    FinishClickListener.finishActivity((FinishClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+    SettingLogoutClickListener.onClickAroundBody((SettingLogoutClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class SetConfigClickClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class SetConfigBackClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-  public SetConfigClickClosure(Object args[]) {
+  public SetConfigBackClickClosure(Object args[]) {
     super(args);
   }
 
@@ -14,7 +14,7 @@ public class SetConfigClickClosure extends org.aspectj.runtime.internal.AroundCl
 public Object run(Object[] args) {
     // Reads the captured state, not run's args: listener, view and join point, in that order.
     Object[] state = this.state;
-    SetConfigClickListener.onClickAroundBody((SetConfigClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+    SetConfigBackClickListener.onClickAroundBody((SetConfigBackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class LocalVideoNestedClickClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class SetConfigTypingClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-  public LocalVideoNestedClickClosure(Object args[]) {
+  public SetConfigTypingClickClosure(Object args[]) {
     super(args);
   }
 
@@ -14,7 +14,7 @@ public class LocalVideoNestedClickClosure extends org.aspectj.runtime.internal.A
 public Object run(Object[] args) {
     // Reads the state captured at construction. Its order must be listener, view, then join point.
     Object[] state = this.state;
-    LocalVideoNestedClickListener.onClickAroundBody((LocalVideoNestedClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+    SetConfigTypingClickListener.onClickAroundBody((SetConfigTypingClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class FontSizeSecondClickClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class FontSizeDoneClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-  public FontSizeSecondClickClosure(Object args[]) {
+  public FontSizeDoneClickClosure(Object args[]) {
     super(args);
   }
 
@@ -14,7 +14,7 @@ public class FontSizeSecondClickClosure extends org.aspectj.runtime.internal.Aro
 public Object run(Object[] args) {
     // Reads the state captured at construction. Its order must be listener, view, then join point.
     Object[] state = this.state;
-    FontSizeSecondClickListener.onClickAroundBody((FontSizeSecondClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+    FontSizeDoneClickListener.onClickAroundBody((FontSizeDoneClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

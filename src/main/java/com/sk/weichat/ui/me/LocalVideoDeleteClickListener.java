@@ -14,31 +14,31 @@ import org.lornelia.MIAN.util.ClickFilterAspect;
 /**
  * A row's "delete": deletes the video once the user confirms.
  */
-class LocalVideoNestedClickListener implements View.OnClickListener {
+class LocalVideoDeleteClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint;
 
     final LocalVideoActivity activity;
     final File video;
 
-    LocalVideoNestedClickListener(LocalVideoActivity activity, File video) {
+    LocalVideoDeleteClickListener(LocalVideoActivity activity, File video) {
         this.activity = activity;
         this.video = video;
     }
 
     static {
-        Factory factory = new Factory("LocalVideoActivity.java", LocalVideoNestedClickListener.class);
+        Factory factory = new Factory("LocalVideoActivity.java", LocalVideoDeleteClickListener.class);
         joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                "com.sk.weichat.ui.me.LocalVideoNestedClickListener", "android.view.View", "view", "", "void"), 55);
+                "com.sk.weichat.ui.me.LocalVideoDeleteClickListener", "android.view.View", "view", "", "void"), 55);
     }
 
     // The click runs onClickAroundBody through the click-filter aspect.
     @Override
     public void onClick(View view) {
         JoinPoint jp = Factory.makeJP(joinPoint, this, this, view);
-        ClickFilterAspect.getAspect().aroundOnClick(new LocalVideoNestedClickClosure(new Object[]{this, view, jp}).linkClosureAndJoinPoint(69648));
+        ClickFilterAspect.getAspect().aroundOnClick(new LocalVideoDeleteClickClosure(new Object[]{this, view, jp}).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onClickAroundBody(LocalVideoNestedClickListener listener, View view, JoinPoint joinPoint) {
+    static final void onClickAroundBody(LocalVideoDeleteClickListener listener, View view, JoinPoint joinPoint) {
         final LocalVideoActivity activity = listener.activity;
         final File video = listener.video;
         new XPopup.Builder(activity).asConfirm(activity.getString(R.string.warm_prompt),

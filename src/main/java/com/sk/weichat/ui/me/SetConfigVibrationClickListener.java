@@ -9,29 +9,29 @@ import org.lornelia.MIAN.util.ClickFilterAspect;
 /**
  * The vibration switch: saves its new state.
  */
-class SetConfigSecondClickListener implements View.OnClickListener {
+class SetConfigVibrationClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint;
 
     final SetConfigActivity activity;
 
-    SetConfigSecondClickListener(SetConfigActivity activity) {
+    SetConfigVibrationClickListener(SetConfigActivity activity) {
         this.activity = activity;
     }
 
     static {
-        Factory factory = new Factory("SetConfigActivity.java", SetConfigSecondClickListener.class);
+        Factory factory = new Factory("SetConfigActivity.java", SetConfigVibrationClickListener.class);
         joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                "com.sk.weichat.ui.me.SetConfigSecondClickListener", "android.view.View", "view", "", "void"), 47);
+                "com.sk.weichat.ui.me.SetConfigVibrationClickListener", "android.view.View", "view", "", "void"), 47);
     }
 
     // The click runs onClickAroundBody through the click-filter aspect.
     @Override
     public void onClick(View view) {
         JoinPoint jp = Factory.makeJP(joinPoint, this, this, view);
-        ClickFilterAspect.getAspect().aroundOnClick(new SetConfigSecondClickClosure(new Object[]{this, view, jp}).linkClosureAndJoinPoint(69648));
+        ClickFilterAspect.getAspect().aroundOnClick(new SetConfigVibrationClickClosure(new Object[]{this, view, jp}).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onClickAroundBody(SetConfigSecondClickListener listener, View view, JoinPoint joinPoint) {
+    static final void onClickAroundBody(SetConfigVibrationClickListener listener, View view, JoinPoint joinPoint) {
         listener.activity.saveSetting("isVibration", listener.activity.vibrationSwitch.isChecked() ? "1" : "0");
     }
 }

@@ -9,29 +9,29 @@ import org.lornelia.MIAN.util.ClickFilterAspect;
 /**
  * The font size screen's back button: leaves without keeping the size tried.
  */
-class FontSizeClickListener implements View.OnClickListener {
+class FontSizeBackClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint;
 
     final FontSizeActivity activity;
 
-    FontSizeClickListener(FontSizeActivity activity) {
+    FontSizeBackClickListener(FontSizeActivity activity) {
         this.activity = activity;
     }
 
     static {
-        Factory factory = new Factory("FontSizeActivity.java", FontSizeClickListener.class);
+        Factory factory = new Factory("FontSizeActivity.java", FontSizeBackClickListener.class);
         joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                "com.sk.weichat.ui.me.FontSizeClickListener", "android.view.View", "view", "", "void"), 33);
+                "com.sk.weichat.ui.me.FontSizeBackClickListener", "android.view.View", "view", "", "void"), 33);
     }
 
     // The click runs onClickAroundBody through the click-filter aspect.
     @Override
     public void onClick(View view) {
         JoinPoint jp = Factory.makeJP(joinPoint, this, this, view);
-        ClickFilterAspect.getAspect().aroundOnClick(new FontSizeClickClosure(new Object[]{this, view, jp}).linkClosureAndJoinPoint(69648));
+        ClickFilterAspect.getAspect().aroundOnClick(new FontSizeBackClickClosure(new Object[]{this, view, jp}).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onClickAroundBody(FontSizeClickListener listener, View view, JoinPoint joinPoint) {
+    static final void onClickAroundBody(FontSizeBackClickListener listener, View view, JoinPoint joinPoint) {
         listener.activity.finish();
     }
 }

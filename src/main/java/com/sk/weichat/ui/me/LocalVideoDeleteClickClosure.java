@@ -4,9 +4,9 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class SetConfigThirdClickClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class LocalVideoDeleteClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-  public SetConfigThirdClickClosure(Object args[]) {
+  public LocalVideoDeleteClickClosure(Object args[]) {
     super(args);
   }
 
@@ -14,7 +14,7 @@ public class SetConfigThirdClickClosure extends org.aspectj.runtime.internal.Aro
 public Object run(Object[] args) {
     // Reads the state captured at construction. Its order must be listener, view, then join point.
     Object[] state = this.state;
-    SetConfigThirdClickListener.onClickAroundBody((SetConfigThirdClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+    LocalVideoDeleteClickListener.onClickAroundBody((LocalVideoDeleteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

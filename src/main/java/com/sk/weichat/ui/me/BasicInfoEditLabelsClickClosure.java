@@ -4,9 +4,9 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class SettingSecondClickClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class BasicInfoEditLabelsClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-  public SettingSecondClickClosure(Object args[]) {
+  public BasicInfoEditLabelsClickClosure(Object args[]) {
     super(args);
   }
 
@@ -14,7 +14,7 @@ public class SettingSecondClickClosure extends org.aspectj.runtime.internal.Arou
 public Object run(Object[] args) {
     // Reads the captured state, not run's args: listener, view and join point, in that order.
     Object[] state = this.state;
-    SettingSecondClickListener.onClickAroundBody((SettingSecondClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+    BasicInfoEditLabelsClickListener.onClickAroundBody((BasicInfoEditLabelsClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class AboutSecondClickClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class LocalVideoBackClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-  public AboutSecondClickClosure(Object args[]) {
+  public LocalVideoBackClickClosure(Object args[]) {
     super(args);
   }
 
@@ -14,7 +14,7 @@ public class AboutSecondClickClosure extends org.aspectj.runtime.internal.Around
 public Object run(Object[] args) {
     // Reads the captured state, not run's args: listener, view and join point, in that order.
     Object[] state = this.state;
-    SharePopupClickListener.showSharePopup((SharePopupClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+    LocalVideoBackClickListener.onClickAroundBody((LocalVideoBackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-public class SetConfigSecondClickClosure extends org.aspectj.runtime.internal.AroundClosure {
+public class SetConfigVibrationClickClosure extends org.aspectj.runtime.internal.AroundClosure {
 
-  public SetConfigSecondClickClosure(Object args[]) {
+  public SetConfigVibrationClickClosure(Object args[]) {
     super(args);
   }
 
@@ -14,7 +14,7 @@ public class SetConfigSecondClickClosure extends org.aspectj.runtime.internal.Ar
 public Object run(Object[] args) {
     // Reads the state captured at construction. Its order must be listener, view, then join point.
     Object[] state = this.state;
-    SetConfigSecondClickListener.onClickAroundBody((SetConfigSecondClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+    SetConfigVibrationClickListener.onClickAroundBody((SetConfigVibrationClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }
