@@ -43,16 +43,16 @@ public class LivePlayingActivity extends BaseActivity implements View.OnClickLis
     public static final String EXTRA_ROOM_NAME = "roomName";
 
     private static JoinPoint.StaticPart clickStaticPart;
-    private static JoinPoint.StaticPart itemStaticPart;
-    private static JoinPoint.StaticPart buttonStaticPart;
-    private static JoinPoint.StaticPart viewStaticPart;
+    private static JoinPoint.StaticPart memberItemStaticPart;
+    private static JoinPoint.StaticPart sendGiftStaticPart;
+    private static JoinPoint.StaticPart giftPanelStaticPart;
 
     static {
         Factory factory = new Factory("LivePlayingActivity.java", LivePlayingActivity.class);
         clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.live.LivePlayingActivity", "android.view.View", "v", "", "void"), 80);
-        itemStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.sk.weichat.ui.live.LivePlayingActivity$ItemClickListener", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 90);
-        buttonStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.live.LivePlayingActivity$ButtonClickListener", "android.view.View", "v", "", "void"), 100);
-        viewStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.live.LivePlayingActivity$ViewClickListener", "android.view.View", "v", "", "void"), 110);
+        memberItemStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.sk.weichat.ui.live.LivePlayingActivity$MemberItemClickListener", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 90);
+        sendGiftStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.live.LivePlayingActivity$SendGiftClickListener", "android.view.View", "v", "", "void"), 100);
+        giftPanelStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.live.LivePlayingActivity$GiftPanelClickListener", "android.view.View", "v", "", "void"), 110);
     }
 
     private String roomId;
@@ -75,13 +75,13 @@ public class LivePlayingActivity extends BaseActivity implements View.OnClickLis
         giftLogText = findViewById(R.id.tv_gift_log);
         giftPanel = findViewById(R.id.ll_gift_panel);
         findViewById(R.id.iv_back).setOnClickListener(this);
-        findViewById(R.id.tv_gift).setOnClickListener(new ViewClickListener(this));
-        findViewById(R.id.btn_send_gift).setOnClickListener(new ButtonClickListener(this));
+        findViewById(R.id.tv_gift).setOnClickListener(new GiftPanelClickListener(this));
+        findViewById(R.id.btn_send_gift).setOnClickListener(new SendGiftClickListener(this));
 
         memberAdapter = new MemberGridAdapter(this);
         GridView members = findViewById(R.id.gv_members);
         members.setAdapter(memberAdapter);
-        members.setOnItemClickListener(new ItemClickListener(this));
+        members.setOnItemClickListener(new MemberItemClickListener(this));
 
         giftAdapter = new GiftGridAdapter(this, 4, 0);
         ((GridView) findViewById(R.id.gv_gifts)).setAdapter(giftAdapter);
@@ -167,21 +167,21 @@ public class LivePlayingActivity extends BaseActivity implements View.OnClickLis
     }
 
     /** A tap on a member opens the member's profile. */
-    static class ItemClickListener implements AdapterView.OnItemClickListener {
+    static class MemberItemClickListener implements AdapterView.OnItemClickListener {
         final LivePlayingActivity activity;
 
-        ItemClickListener(LivePlayingActivity activity) {
+        MemberItemClickListener(LivePlayingActivity activity) {
             this.activity = activity;
         }
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            JoinPoint joinPoint = Factory.makeJP(itemStaticPart, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
+            JoinPoint joinPoint = Factory.makeJP(memberItemStaticPart, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
             Object[] state = {this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint};
-            ClickFilterAspect.getAspect().aroundOnClick(new LivePlayingItemClickClosure(state).linkClosureAndJoinPoint(69648));
+            ClickFilterAspect.getAspect().aroundOnClick(new LivePlayingMemberItemClickClosure(state).linkClosureAndJoinPoint(69648));
         }
 
-        static final void handleItemClick(ItemClickListener listener, AdapterView parent, View view, int position, long id, JoinPoint joinPoint) {
+        static final void handleItemClick(MemberItemClickListener listener, AdapterView parent, View view, int position, long id, JoinPoint joinPoint) {
             Member member = listener.activity.memberAdapter.getItem(position);
             Intent intent = new Intent(listener.activity, UserInfoActivity.class);
             intent.putExtra("userId", String.valueOf(member.getUserId()));
@@ -190,39 +190,39 @@ public class LivePlayingActivity extends BaseActivity implements View.OnClickLis
     }
 
     /** The send button sends the picked gift. */
-    static class ButtonClickListener implements View.OnClickListener {
+    static class SendGiftClickListener implements View.OnClickListener {
         final LivePlayingActivity activity;
 
-        ButtonClickListener(LivePlayingActivity activity) {
+        SendGiftClickListener(LivePlayingActivity activity) {
             this.activity = activity;
         }
 
         @Override
         public void onClick(View v) {
-            JoinPoint joinPoint = Factory.makeJP(buttonStaticPart, this, this, v);
-            ClickFilterAspect.getAspect().aroundOnClick(new LivePlayingButtonListenerClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(sendGiftStaticPart, this, this, v);
+            ClickFilterAspect.getAspect().aroundOnClick(new LivePlayingSendGiftClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         }
 
-        static final void handleClick(ButtonClickListener listener, View view, JoinPoint joinPoint) {
+        static final void handleClick(SendGiftClickListener listener, View view, JoinPoint joinPoint) {
             listener.activity.sendGift();
         }
     }
 
     /** The gift button opens and closes the gift panel. */
-    static class ViewClickListener implements View.OnClickListener {
+    static class GiftPanelClickListener implements View.OnClickListener {
         final LivePlayingActivity activity;
 
-        ViewClickListener(LivePlayingActivity activity) {
+        GiftPanelClickListener(LivePlayingActivity activity) {
             this.activity = activity;
         }
 
         @Override
         public void onClick(View v) {
-            JoinPoint joinPoint = Factory.makeJP(viewStaticPart, this, this, v);
-            ClickFilterAspect.getAspect().aroundOnClick(new LivePlayingViewListenerClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(giftPanelStaticPart, this, this, v);
+            ClickFilterAspect.getAspect().aroundOnClick(new LivePlayingGiftPanelClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         }
 
-        static final void handleClick(ViewClickListener listener, View view, JoinPoint joinPoint) {
+        static final void handleClick(GiftPanelClickListener listener, View view, JoinPoint joinPoint) {
             View panel = listener.activity.giftPanel;
             panel.setVisibility(panel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }

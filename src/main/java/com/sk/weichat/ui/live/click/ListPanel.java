@@ -25,13 +25,13 @@ import java.util.List;
  * on its "enter" button opens the room.
  */
 public class ListPanel {
-    private static JoinPoint.StaticPart itemStaticPart;
-    private static JoinPoint.StaticPart holderStaticPart;
+    private static JoinPoint.StaticPart roomItemStaticPart;
+    private static JoinPoint.StaticPart enterStaticPart;
 
     static {
         Factory factory = new Factory("ListPanel.java", ListPanel.class);
-        itemStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.sk.weichat.ui.live.click.ListPanel$ItemClickListener", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 40);
-        holderStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.live.click.ListPanel$ViewHolder$ClickListener", "android.view.View", "v", "", "void"), 60);
+        roomItemStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.sk.weichat.ui.live.click.ListPanel$RoomItemClickListener", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 40);
+        enterStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.live.click.ListPanel$ViewHolder$EnterClickListener", "android.view.View", "v", "", "void"), 60);
     }
 
     final Activity activity;
@@ -41,7 +41,7 @@ public class ListPanel {
         this.activity = activity;
         adapter = new RoomAdapter();
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.setOnItemClickListener(new RoomItemClickListener(this));
     }
 
     public void setRooms(List<LiveRoom> rooms) {
@@ -55,21 +55,21 @@ public class ListPanel {
         activity.startActivity(intent);
     }
 
-    public static class ItemClickListener implements AdapterView.OnItemClickListener {
+    public static class RoomItemClickListener implements AdapterView.OnItemClickListener {
         final ListPanel panel;
 
-        ItemClickListener(ListPanel panel) {
+        RoomItemClickListener(ListPanel panel) {
             this.panel = panel;
         }
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            JoinPoint joinPoint = Factory.makeJP(itemStaticPart, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
+            JoinPoint joinPoint = Factory.makeJP(roomItemStaticPart, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
             Object[] state = {this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint};
-            ClickFilterAspect.getAspect().aroundOnClick(new AdapterItemClickClosure(state).linkClosureAndJoinPoint(69648));
+            ClickFilterAspect.getAspect().aroundOnClick(new RoomItemClickClosure(state).linkClosureAndJoinPoint(69648));
         }
 
-        static final void handleItemClick(ItemClickListener listener, AdapterView parent, View view, int position, long id, JoinPoint joinPoint) {
+        static final void handleItemClick(RoomItemClickListener listener, AdapterView parent, View view, int position, long id, JoinPoint joinPoint) {
             listener.panel.openRoom(listener.panel.adapter.getItem(position));
         }
     }
@@ -104,26 +104,26 @@ public class ListPanel {
         ViewHolder(ListPanel panel, View view) {
             name = view.findViewById(R.id.tv_room_name);
             host = view.findViewById(R.id.tv_room_host);
-            view.findViewById(R.id.tv_enter).setOnClickListener(new ClickListener(panel, this));
+            view.findViewById(R.id.tv_enter).setOnClickListener(new EnterClickListener(panel, this));
         }
 
-        public static class ClickListener implements View.OnClickListener {
+        public static class EnterClickListener implements View.OnClickListener {
             final ListPanel panel;
             final ViewHolder holder;
 
-            ClickListener(ListPanel panel, ViewHolder holder) {
+            EnterClickListener(ListPanel panel, ViewHolder holder) {
                 this.panel = panel;
                 this.holder = holder;
             }
 
             @Override
             public void onClick(View v) {
-                JoinPoint joinPoint = Factory.makeJP(holderStaticPart, this, this, v);
+                JoinPoint joinPoint = Factory.makeJP(enterStaticPart, this, this, v);
                 Object[] state = {this, v, joinPoint};
-                ClickFilterAspect.getAspect().aroundOnClick(new HolderClickClosure(state).linkClosureAndJoinPoint(69648));
+                ClickFilterAspect.getAspect().aroundOnClick(new EnterClickClosure(state).linkClosureAndJoinPoint(69648));
             }
 
-            static final void handleClick(ClickListener listener, View view, JoinPoint joinPoint) {
+            static final void handleClick(EnterClickListener listener, View view, JoinPoint joinPoint) {
                 listener.panel.openRoom(listener.holder.room);
             }
         }

@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // AspectJ 环绕通知闭包：执行被织入的点击逻辑
-public class LivePlayingViewListenerClosure extends AroundClosure {
-    public LivePlayingViewListenerClosure(Object[] args) {
+public class LivePlayingGiftPanelClickClosure extends AroundClosure {
+    public LivePlayingGiftPanelClickClosure(Object[] args) {
         super(args);
     }
 
@@ -16,7 +16,7 @@ public class LivePlayingViewListenerClosure extends AroundClosure {
         Object[] state = this.state;
         // The run argument is unused; state holds listener, view and join point, in the order
         // packed at construction.
-        LivePlayingActivity.ViewClickListener.handleClick((LivePlayingActivity.ViewClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        LivePlayingActivity.GiftPanelClickListener.handleClick((LivePlayingActivity.GiftPanelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

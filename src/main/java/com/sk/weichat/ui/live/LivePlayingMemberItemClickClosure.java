@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
 // AspectJ 环绕通知闭包：执行被织入的列表项点击逻辑
-public class LivePlayingItemClickClosure extends AroundClosure {
-    public LivePlayingItemClickClosure(Object[] args) {
+public class LivePlayingMemberItemClickClosure extends AroundClosure {
+    public LivePlayingMemberItemClickClosure(Object[] args) {
         super(args);
     }
 
@@ -18,7 +18,7 @@ public class LivePlayingItemClickClosure extends AroundClosure {
         Object[] state = this.state;
         // The run argument is ignored; the handler reads the captured state, whose slot order must
         // match the array packed by the caller.
-        LivePlayingActivity.ItemClickListener.handleItemClick((LivePlayingActivity.ItemClickListener) state[0], (AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
+        LivePlayingActivity.MemberItemClickListener.handleItemClick((LivePlayingActivity.MemberItemClickListener) state[0], (AdapterView) state[1], (View) state[2], Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
         return null;
     }
 }
