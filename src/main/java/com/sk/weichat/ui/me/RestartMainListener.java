@@ -12,9 +12,9 @@ import org.lornelia.MIAN.ui.MainActivity;
  */
 class RestartMainListener implements ActionDialog.ConfirmDialogListener {
 
-    final ItemClickListener listener;
+    final SkinStoreItemClickListener listener;
 
-    RestartMainListener(ItemClickListener listener) {
+    RestartMainListener(SkinStoreItemClickListener listener) {
         this.listener = listener;
     }
 

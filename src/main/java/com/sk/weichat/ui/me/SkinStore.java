@@ -44,7 +44,7 @@ public class SkinStore extends BaseActivity {
         listView = findViewById(R.id.lg_lv);
         listAdapter = new SkinAdapter(this, skinList);
         listView.setAdapter(listAdapter);
-        listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.setOnItemClickListener(new SkinStoreItemClickListener(this));
     }
 
     /**
@@ -53,7 +53,7 @@ public class SkinStore extends BaseActivity {
      */
     protected void initView() {
         getSupportActionBar().hide();
-        findViewById(R.id.iv_title_left).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.iv_title_left).setOnClickListener(new SkinStoreBackClickListener(this));
         ((TextView) findViewById(R.id.tv_title_center)).setText(getString(R.string.change_skin));
         // getView compares this instance by reference against entries of skinList. The check mark
         // shows only if getSkin returns one of those same objects.

@@ -13,10 +13,10 @@ public class SkinStoreItemClickClosure extends org.aspectj.runtime.internal.Arou
 
   @Override
 public Object run(Object[] args) {
-    // Unpacks the array built in ItemClickListener.onItemClick. Indexes 3 and 4 are unboxed back
+    // Unpacks the array built in SkinStoreItemClickListener.onItemClick. Indexes 3 and 4 are unboxed back
     // to position and id.
     Object[] state = this.state;
-    ItemClickListener.onSkinSelected((ItemClickListener) state[0], (AdapterView) state[1], (View) state[2], org.aspectj.runtime.internal.Conversions.intValue(state[3]), org.aspectj.runtime.internal.Conversions.longValue(state[4]), (JoinPoint) state[5]);
+    SkinStoreItemClickListener.onSkinSelected((SkinStoreItemClickListener) state[0], (AdapterView) state[1], (View) state[2], org.aspectj.runtime.internal.Conversions.intValue(state[3]), org.aspectj.runtime.internal.Conversions.longValue(state[4]), (JoinPoint) state[5]);
     return null;
   }
 }

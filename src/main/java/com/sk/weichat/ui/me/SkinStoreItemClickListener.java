@@ -16,13 +16,13 @@ import org.lornelia.MIAN.util.ClickFilterAspect;
  * Handles taps on skin rows. The selection logic runs as onSkinSelected, through the click-filter
  * aspect.
  */
-class ItemClickListener implements AdapterView.OnItemClickListener {
+class SkinStoreItemClickListener implements AdapterView.OnItemClickListener {
 
     private static StaticPart joinPoint;
 
     final SkinStore skinStore;
 
-    ItemClickListener(SkinStore skinStore) {
+    SkinStoreItemClickListener(SkinStore skinStore) {
         this.skinStore = skinStore;
     }
 
@@ -34,18 +34,18 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         aspect.aroundOnClick(closure.linkClosureAndJoinPoint(69648));
     }
 
-    final static void onSkinSelected(ItemClickListener yourClass, AdapterView parent, View view, int position, long id, JoinPoint joinPoint) {
+    final static void onSkinSelected(SkinStoreItemClickListener _this, AdapterView parent, View view, int position, long id, JoinPoint joinPoint) {
         // position indexes skinList directly, so no header rows may shift the list positions.
-        yourClass.skinStore.selectedSkin = yourClass.skinStore.skinList.get(position);
+        _this.skinStore.selectedSkin = _this.skinStore.skinList.get(position);
         // The skin is applied before the dialog appears, so it takes effect even if the restart is
         // never confirmed.
-        SkinHelper.setSkin(yourClass.skinStore, yourClass.skinStore.selectedSkin);
+        SkinHelper.setSkin(_this.skinStore, _this.skinStore.selectedSkin);
         // Redraws the rows so the check mark moves to the new selectedSkin.
-        yourClass.skinStore.listAdapter.notifyDataSetInvalidated();
+        _this.skinStore.listAdapter.notifyDataSetInvalidated();
         // A new dialog is built on every tap and replaces the earlier reference.
-        yourClass.skinStore.confirmDialog = new ActionDialog(yourClass.skinStore);
-        yourClass.skinStore.confirmDialog.setTip(yourClass.skinStore.getString(R.string.tip_change_skin_success), new RestartMainListener(yourClass));
-        yourClass.skinStore.confirmDialog.show();
+        _this.skinStore.confirmDialog = new ActionDialog(_this.skinStore);
+        _this.skinStore.confirmDialog.setTip(_this.skinStore.getString(R.string.tip_change_skin_success), new RestartMainListener(_this));
+        _this.skinStore.confirmDialog.show();
     }
 
     static {
@@ -53,7 +53,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     private static void initJoinPoint() {
-        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("SkinStore.java", ItemClickListener.class);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("SkinStore.java", SkinStoreItemClickListener.class);
         joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.sk.weichat.ui.me.SkinStore$2", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 75);
     }
 

@@ -11,22 +11,22 @@ import org.lornelia.MIAN.util.ClickFilterAspect;
  * Handles the title-bar back button. The finish call runs as closeActivity, through the
  * click-filter aspect.
  */
-class BackClickListener implements View.OnClickListener {
+class SkinStoreBackClickListener implements View.OnClickListener {
 
     final SkinStore skinStore;
 
-    BackClickListener(SkinStore skinStore) {
+    SkinStoreBackClickListener(SkinStore skinStore) {
         this.skinStore = skinStore;
     }
 
     /**
-     * The state array order (this, view, join point) must match the indexes SkinStoreBackClosure
+     * The state array order (this, view, join point) must match the indexes SkinStoreBackClickClosure
      * reads.
      */
     @Override
     public void onClick(View view) {
         // the click body runs through the click-filter aspect
-        SkinStoreBackClosure closure = new SkinStoreBackClosure(new Object[]{this,view, org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, this, view)});
+        SkinStoreBackClickClosure closure = new SkinStoreBackClickClosure(new Object[]{this,view, org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, this, view)});
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         aspect.aroundOnClick(closure.linkClosureAndJoinPoint(69648));
     }
@@ -39,15 +39,15 @@ class BackClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoint() {
-        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("SkinStore.java", BackClickListener.class);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("SkinStore.java", SkinStoreBackClickListener.class);
         joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.me.SkinStore$1", "android.view.View", "v", "", "void"), 55);
     }
 
     /**
-     * Only finishes SkinStore. It is reached through SkinStoreBackClosure.run.
+     * Only finishes SkinStore. It is reached through SkinStoreBackClickClosure.run.
      */
-    final static void closeActivity(BackClickListener yourClass, View view, JoinPoint joinPoint) {
-        yourClass.skinStore.finish();
+    final static void closeActivity(SkinStoreBackClickListener _this, View view, JoinPoint joinPoint) {
+        _this.skinStore.finish();
     }
 
 }
