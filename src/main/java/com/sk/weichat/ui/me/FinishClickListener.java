@@ -17,8 +17,8 @@ class FinishClickListener implements View.OnClickListener {
         aspect.aroundOnClick(new FinishClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
-    static final void finishActivity(FinishClickListener v, View view, JoinPoint flag) {
-        v.activity.finish();
+    static final void finishActivity(FinishClickListener _this, View view, JoinPoint jp) {
+        _this.activity.finish();
     }
 
     final AboutActivity activity;

@@ -20,11 +20,11 @@ class SharePopupClickListener implements View.OnClickListener {
         aspect.aroundOnClick(new SharePopupClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
-    static final void showSharePopup(SharePopupClickListener v, View view, JoinPoint flag) {
-        ShareMenuPopup sharePop = new ShareMenuPopup(v.activity, "");
+    static final void showSharePopup(SharePopupClickListener _this, View view, JoinPoint jp) {
+        ShareMenuPopup sharePop = new ShareMenuPopup(_this.activity, "");
         // The popup is anchored to the view with id about in the activity's current layout, at the
         // bottom with zero offsets.
-        sharePop.showAtLocation((View) v.activity.findViewById(R.id.about), Gravity.BOTTOM, 0, 0);
+        sharePop.showAtLocation((View) _this.activity.findViewById(R.id.about), Gravity.BOTTOM, 0, 0);
     }
 
     final AboutActivity activity;

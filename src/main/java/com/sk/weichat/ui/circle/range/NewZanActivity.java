@@ -3,7 +3,7 @@ package com.sk.weichat.ui.circle.range;
 import com.sk.weichat.ui.base.BaseActivity;
 
 /**
- * Placeholder, owned by the notices issue: the new praise notices (extra "OpenALL").
+ * The new praise notices (extra "OpenALL"); the screen adds nothing to BaseActivity.
  */
 public class NewZanActivity extends BaseActivity {
 }
