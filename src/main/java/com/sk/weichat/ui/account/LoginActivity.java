@@ -228,8 +228,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-        if (i == Platform.ACTION_USER_INFOR) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+        if (action == Platform.ACTION_USER_INFOR) {
             if (platform.getName().equals(QQ.NAME)) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -358,13 +358,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void startThirdPartyAuth(String code) {
-        String packageName = null, temp = code;
-        if (Wechat.NAME.equals(temp)) {
+        String packageName = null;
+        if (Wechat.NAME.equals(code)) {
             packageName = "com.tencent.mm";
-        } else if (QQ.NAME.equals(temp)) {
+        } else if (QQ.NAME.equals(code)) {
             packageName = "com.tencent.mobileqq";
         }
-        if (!SinaWeibo.NAME.equals(temp) && !com.blankj.utilcode.util.AppUtils.isAppInstalled(packageName)) {
+        if (!SinaWeibo.NAME.equals(code) && !com.blankj.utilcode.util.AppUtils.isAppInstalled(packageName)) {
             ToastUtil.showToast(context, "该应用未安装");
             return;
         }
@@ -396,14 +396,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             Toast.makeText(context, LocalizedStrings.getString("JX_InputPassWord"), Toast.LENGTH_SHORT).show();
             return;
         }
-        final String p = SignUtil.hash(password);
+        final String hashedPassword = SignUtil.hash(password);
         final String telephone = SignUtil.hash(phoneNumber);
 
         ProgressDialogUtil.show(this);
         Map<String, String> params = new HashMap<>();
         params.put("telephone", telephone);
         params.put("areaCode", String.valueOf(mobilePrefix));
-        params.put("password", p);
+        params.put("password", hashedPassword);
         params.put("xmppVersion", "1");
         params.put("model", DeviceInfoUtil.getModel());
         params.put("osVersion", DeviceInfoUtil.getOsVersion());
@@ -429,7 +429,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     } else {
 
                         if (result.getResultCode() == 1) {
-                            if (NetworkUtil2.saveLoginResult(LoginActivity.this.context, LoginActivity.this.coreManager, phoneNumber, p, result)) {
+                            if (NetworkUtil2.saveLoginResult(LoginActivity.this.context, LoginActivity.this.coreManager, phoneNumber, hashedPassword, result)) {
                                 PreferenceUtil.putInt(LoginActivity.this, "areCode", mobilePrefix);
 
                                 LoginRegisterResult.Settings settings = result.getData().getSettings();

@@ -84,11 +84,11 @@ public class LoginHistoryActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         final String phone = lastUser.getTelephone();
-        final String encrypted = SignUtil.hash(password);
+        final String hashedPassword = SignUtil.hash(password);
         Map<String, String> params = new HashMap<>();
         params.put("telephone", SignUtil.hash(phone));
         params.put("areaCode", String.valueOf(PreferenceUtil.getInt(this, "areCode", Integer.parseInt(lastUser.getAreaCode()))));
-        params.put("password", encrypted);
+        params.put("password", hashedPassword);
         params.put("xmppVersion", "1");
         params.put("model", DeviceInfoUtil.getModel());
         params.put("osVersion", DeviceInfoUtil.getOsVersion());
@@ -98,7 +98,7 @@ public class LoginHistoryActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(ObjectResult<LoginRegisterResult> result) {
                 ProgressDialogUtil.dismiss();
-                if (result.getResultCode() == 1 && NetworkUtil2.saveLoginResult(LoginHistoryActivity.this, coreManager, phone, encrypted, result)) {
+                if (result.getResultCode() == 1 && NetworkUtil2.saveLoginResult(LoginHistoryActivity.this, coreManager, phone, hashedPassword, result)) {
                     startActivity(new Intent(LoginHistoryActivity.this, DataDownloadActivity.class));
                     finish();
                 } else if (result.getResultCode() == 1040304) {

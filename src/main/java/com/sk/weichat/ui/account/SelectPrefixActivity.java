@@ -246,9 +246,9 @@ public class SelectPrefixActivity extends BaseActivity implements AdapterView.On
      * The extra holds the numeric dialing prefix, such as 86, not a list position. Finishing right
      * after setResult hands it to the caller.
      */
-    private void returnPrefix(int countyAreaId) {
+    private void returnPrefix(int prefix) {
         Intent data = new Intent();
-        data.putExtra("MOBILE_PREFIX", countyAreaId);
+        data.putExtra("MOBILE_PREFIX", prefix);
         setResult(RESULT_PREFIX, data);
         finish();
     }
