@@ -1,6 +1,5 @@
 package com.sk.weichat.ui.me;
 
-import org.lornelia.MIAN.AppConfig;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,8 +40,7 @@ public class AboutActivity extends BaseActivity {
         companyTv.setText(AppConfig.getInstance().companyName);
         copyrightTv.setText(AppConfig.getInstance().copyrightText);
 
-        boolean bool = com.sk.weichat.BuildFlags.isDebugBuild();
-        if (!bool) {
+        if (!com.sk.weichat.BuildFlags.isDebugBuild()) {
             companyTv.setVisibility(View.GONE);
             copyrightTv.setVisibility(View.GONE);
             ivShare.setVisibility(View.GONE);
