@@ -90,8 +90,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @SuppressLint("WrongViewCast")
     private void initView() {
-        pageOne = (RelativeLayout) findViewById(R.id.rl_page1_login);
-        pageTwo = (LinearLayout) findViewById(R.id.ll_page2_login);
+        pageOne = findViewById(R.id.rl_page1_login);
+        pageTwo = findViewById(R.id.ll_page2_login);
         prefixText = findViewById(R.id.tv_prefix);//手机号前缀
         prefixText.setOnClickListener(this);
         ImageView back = findViewById(R.id.iv_back);
@@ -110,9 +110,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         loginByAccount.setOnClickListener(this);
         loginByWeChat.setOnClickListener(this);
 
-        phoneEdit = (EditText) findViewById(R.id.phone_numer_edit);// 电话号码
-        passwordEdit = (EditText) findViewById(R.id.password_edit);// 密码
-        Button loginButton = (Button) findViewById(R.id.login_btn); // 登录
+        phoneEdit = findViewById(R.id.phone_numer_edit);// 电话号码
+        passwordEdit = findViewById(R.id.password_edit);// 密码
+        Button loginButton = findViewById(R.id.login_btn); // 登录
         loginButton.setOnClickListener(this);
         Button registerButton = findViewById(R.id.register_account_btn); // 注册
         registerButton.setOnClickListener(this);

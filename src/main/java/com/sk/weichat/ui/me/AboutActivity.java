@@ -23,20 +23,20 @@ public class AboutActivity extends BaseActivity {
         getSupportActionBar().hide();
 
         findViewById(R.id.iv_title_left).setOnClickListener(new FinishClickListener(this));
-        TextView mTvTitle = (TextView) findViewById(R.id.tv_title_center);
+        TextView mTvTitle = findViewById(R.id.tv_title_center);
         mTvTitle.setText(com.sk.weichat.data.LocalizedStrings.getString("JXAboutVC_AboutUS"));
 
-        ImageView ivShare = (ImageView) findViewById(R.id.iv_title_right);
+        ImageView ivShare = findViewById(R.id.iv_title_right);
         ivShare.setImageResource(R.drawable.share);
         ivShare.setOnClickListener(new SharePopupClickListener(this));
 
-        TextView tvVersion = (TextView) findViewById(R.id.version_tv);
+        TextView tvVersion = findViewById(R.id.version_tv);
         // Shows the app name, one space, then the version name, e.g. name "Chat" and version
         // "2.1.0" give "Chat 2.1.0".
         tvVersion.setText(getString(com.mob.guard.R.string.app_name) + " " + com.sk.weichat.util.DeviceInfoUtil.getVersionName(context));
 
-        TextView companyTv = (TextView) findViewById(R.id.company_tv);
-        TextView copyrightTv = (TextView) findViewById(R.id.copy_right_tv);
+        TextView companyTv = findViewById(R.id.company_tv);
+        TextView copyrightTv = findViewById(R.id.copy_right_tv);
         companyTv.setText(AppConfig.getInstance().companyName);
         copyrightTv.setText(AppConfig.getInstance().copyrightText);
 
