@@ -35,7 +35,7 @@ class TitleBackClickListener implements View.OnClickListener {
         // The order this, view, join point must match the slots that
         // TitleBackClickClosure.run reads.
         Object[] state = new Object[]{this, v, jpF};
-        aspect.aroundOnClick(new com.sk.weichat.ui.account.TitleBackClickClosure(state).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new TitleBackClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     static final void handleBackClick(TitleBackClickListener _this, View v, JoinPoint jp) {
