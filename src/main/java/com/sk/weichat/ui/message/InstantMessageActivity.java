@@ -55,8 +55,8 @@ public class InstantMessageActivity extends BaseActivity implements View.OnClick
     static {
         Factory factory = new Factory("InstantMessageActivity.java", InstantMessageActivity.class);
         clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.message.InstantMessageActivity", "android.view.View", "v", "", "void"), 90);
-        popupStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.message.InstantMessageActivity$InstantMessageClickHandler", "android.view.View", "v", "", "void"), 100);
-        groupStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.message.InstantMessageActivity$InstantMessageInnerDClickHandler", "android.view.View", "v", "", "void"), 110);
+        popupStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.message.InstantMessageActivity$InstantMessageConfirmClickListener", "android.view.View", "v", "", "void"), 100);
+        groupStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.message.InstantMessageActivity$InstantMessageSelectGroupClickListener", "android.view.View", "v", "", "void"), 110);
         itemStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.sk.weichat.ui.message.InstantMessageActivity$InstantMessageItemClickHandler", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 120);
     }
 
@@ -78,7 +78,7 @@ public class InstantMessageActivity extends BaseActivity implements View.OnClick
         messageId = getIntent().getStringExtra("messageId");
         ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.select_contacts);
         findViewById(R.id.iv_title_left).setOnClickListener(this);
-        findViewById(R.id.tv_select_group).setOnClickListener(new InstantMessageInnerDClickHandler(this));
+        findViewById(R.id.tv_select_group).setOnClickListener(new InstantMessageSelectGroupClickListener(this));
         friends = FriendDao.getInstance().getFriends(coreManager.getSelf().getUserId());
         List<String> names = new ArrayList<>();
         for (Friend friend : friends) {
@@ -104,7 +104,7 @@ public class InstantMessageActivity extends BaseActivity implements View.OnClick
 
     private void confirm(Friend friend) {
         selectedFriend = friend;
-        confirmPopup = new InstantConfirmPopup(this, new InstantMessageClickHandler(this), friend);
+        confirmPopup = new InstantConfirmPopup(this, new InstantMessageConfirmClickListener(this), friend);
         confirmPopup.showAtLocation((View) findViewById(R.id.lv_friends), Gravity.BOTTOM, 0, 0);
     }
 
@@ -173,7 +173,7 @@ public class InstantMessageActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
-        ClickFilterAspect.getAspect().aroundOnClick(new InstantMessageActivityClickAdvice(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        ClickFilterAspect.getAspect().aroundOnClick(new InstantMessageBackClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     /** The back button. */
@@ -182,20 +182,20 @@ public class InstantMessageActivity extends BaseActivity implements View.OnClick
     }
 
     /** The confirm popup's send and cancel buttons. */
-    static class InstantMessageClickHandler implements View.OnClickListener {
+    static class InstantMessageConfirmClickListener implements View.OnClickListener {
         final InstantMessageActivity activity;
 
-        InstantMessageClickHandler(InstantMessageActivity activity) {
+        InstantMessageConfirmClickListener(InstantMessageActivity activity) {
             this.activity = activity;
         }
 
         @Override
         public void onClick(View v) {
             JoinPoint joinPoint = Factory.makeJP(popupStaticPart, this, this, v);
-            ClickFilterAspect.getAspect().aroundOnClick(new InstantMessageClickAdvice(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            ClickFilterAspect.getAspect().aroundOnClick(new InstantMessageConfirmClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         }
 
-        static final void onClickBody(InstantMessageClickHandler handler, View v, JoinPoint joinPoint) {
+        static final void onClickBody(InstantMessageConfirmClickListener handler, View v, JoinPoint joinPoint) {
             handler.activity.confirmPopup.dismiss();
             if (v.getId() == R.id.btn_send) {
                 handler.activity.forward(handler.activity.selectedFriend);
@@ -204,20 +204,20 @@ public class InstantMessageActivity extends BaseActivity implements View.OnClick
     }
 
     /** The "choose a group" row opens the group list. */
-    static class InstantMessageInnerDClickHandler implements View.OnClickListener {
+    static class InstantMessageSelectGroupClickListener implements View.OnClickListener {
         final InstantMessageActivity activity;
 
-        InstantMessageInnerDClickHandler(InstantMessageActivity activity) {
+        InstantMessageSelectGroupClickListener(InstantMessageActivity activity) {
             this.activity = activity;
         }
 
         @Override
         public void onClick(View v) {
             JoinPoint joinPoint = Factory.makeJP(groupStaticPart, this, this, v);
-            ClickFilterAspect.getAspect().aroundOnClick(new InstantMessageInnerDClickAdvice(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            ClickFilterAspect.getAspect().aroundOnClick(new InstantMessageSelectGroupClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         }
 
-        static final void onClickBody(InstantMessageInnerDClickHandler handler, View v, JoinPoint joinPoint) {
+        static final void onClickBody(InstantMessageSelectGroupClickListener handler, View v, JoinPoint joinPoint) {
             handler.activity.startActivityForResult(new Intent(handler.activity, SelectNewGroupInstantActivity.class), REQUEST_GROUP);
         }
     }
@@ -234,7 +234,7 @@ public class InstantMessageActivity extends BaseActivity implements View.OnClick
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             JoinPoint joinPoint = Factory.makeJP(itemStaticPart, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
             Object[] state = {this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint};
-            ClickFilterAspect.getAspect().aroundOnClick(new InstantMessageItemClickAdvice(state).linkClosureAndJoinPoint(69648));
+            ClickFilterAspect.getAspect().aroundOnClick(new InstantMessageItemClickClosure(state).linkClosureAndJoinPoint(69648));
         }
 
         static final void onItemClickBody(InstantMessageItemClickHandler handler, AdapterView<?> parent, View view, int position, long id, JoinPoint joinPoint) {

@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
 // Around closure that runs the original item-click body with the captured arguments.
-public class InstantMessageItemClickAdvice extends AroundClosure {
-    public InstantMessageItemClickAdvice(Object[] os) {
+public class InstantMessageItemClickClosure extends AroundClosure {
+    public InstantMessageItemClickClosure(Object[] os) {
         super(os);
     }
 

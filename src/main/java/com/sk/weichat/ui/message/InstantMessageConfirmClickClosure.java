@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // Around closure that runs the original click body with the captured arguments.
-public class InstantMessageClickAdvice extends AroundClosure {
-    public InstantMessageClickAdvice(Object[] os) {
+public class InstantMessageConfirmClickClosure extends AroundClosure {
+    public InstantMessageConfirmClickClosure(Object[] os) {
         super(os);
     }
 
@@ -18,8 +18,8 @@ public class InstantMessageClickAdvice extends AroundClosure {
     public Object run(Object[] os) {
         Object[] state = this.state;
         // Slots: handler, clicked View, JoinPoint, in that order.
-        InstantMessageActivity.InstantMessageClickHandler.onClickBody(
-                (InstantMessageActivity.InstantMessageClickHandler) state[0], (View) state[1],
+        InstantMessageActivity.InstantMessageConfirmClickListener.onClickBody(
+                (InstantMessageActivity.InstantMessageConfirmClickListener) state[0], (View) state[1],
                 (JoinPoint) state[2]);
         return null;
     }

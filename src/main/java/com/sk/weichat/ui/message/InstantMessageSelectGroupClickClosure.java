@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // Around closure that runs the original click body with the captured arguments.
-public class InstantMessageInnerDClickAdvice extends AroundClosure {
-    public InstantMessageInnerDClickAdvice(Object[] os) {
+public class InstantMessageSelectGroupClickClosure extends AroundClosure {
+    public InstantMessageSelectGroupClickClosure(Object[] os) {
         super(os);
     }
 
@@ -18,8 +18,8 @@ public class InstantMessageInnerDClickAdvice extends AroundClosure {
     public Object run(Object[] os) {
         Object[] state = this.state;
         // Slots: handler, clicked View, JoinPoint; a different order fails the casts.
-        InstantMessageActivity.InstantMessageInnerDClickHandler.onClickBody(
-                (InstantMessageActivity.InstantMessageInnerDClickHandler) state[0], (View) state[1],
+        InstantMessageActivity.InstantMessageSelectGroupClickListener.onClickBody(
+                (InstantMessageActivity.InstantMessageSelectGroupClickListener) state[0], (View) state[1],
                 (JoinPoint) state[2]);
         return null;
     }

@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // Around closure that runs the original click body with the captured arguments.
-public class InstantMessageActivityClickAdvice extends AroundClosure {
-    public InstantMessageActivityClickAdvice(Object[] os) {
+public class InstantMessageBackClickClosure extends AroundClosure {
+    public InstantMessageBackClickClosure(Object[] os) {
         super(os);
     }
 
