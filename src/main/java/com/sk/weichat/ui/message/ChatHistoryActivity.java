@@ -72,7 +72,7 @@ public class ChatHistoryActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             JoinPoint joinPoint = Factory.makeJP(itemStaticPart, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
             Object[] state = {this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint};
-            ClickFilterAspect.getAspect().aroundOnClick(new ChatHistoryItemClickAdvice(state).linkClosureAndJoinPoint(69648));
+            ClickFilterAspect.getAspect().aroundOnClick(new ChatHistoryItemClickClosure(state).linkClosureAndJoinPoint(69648));
         }
 
         static final void onItemClickBody(ChatHistoryItemClickHandler handler, AdapterView<?> parent, View view, int position, long id, JoinPoint joinPoint) {

@@ -39,7 +39,7 @@ public class SelectNewGroupInstantActivity extends BaseActivity {
 
     static {
         Factory factory = new Factory("SelectNewGroupInstantActivity.java", SelectNewGroupInstantActivity.class);
-        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.message.SelectNewGroupInstantActivity$SelectNewGroupInstantClickHandler", "android.view.View", "v", "", "void"), 60);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.message.SelectNewGroupInstantActivity$SelectNewGroupInstantBackClickListener", "android.view.View", "v", "", "void"), 60);
         itemStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.sk.weichat.ui.message.SelectNewGroupInstantActivity$SelectNewGroupInstantItemClickHandler", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 70);
     }
 
@@ -51,7 +51,7 @@ public class SelectNewGroupInstantActivity extends BaseActivity {
         setContentView(R.layout.activity_instant_message);
         ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.select_group);
         findViewById(R.id.tv_select_group).setVisibility(View.GONE);
-        findViewById(R.id.iv_title_left).setOnClickListener(new SelectNewGroupInstantClickHandler(this));
+        findViewById(R.id.iv_title_left).setOnClickListener(new SelectNewGroupInstantBackClickListener(this));
         final ListView list = findViewById(R.id.lv_friends);
         list.setEmptyView(findViewById(R.id.tv_empty));
         list.setOnItemClickListener(new SelectNewGroupInstantItemClickHandler(this));
@@ -79,20 +79,20 @@ public class SelectNewGroupInstantActivity extends BaseActivity {
     }
 
     /** The back button. */
-    static class SelectNewGroupInstantClickHandler implements View.OnClickListener {
+    static class SelectNewGroupInstantBackClickListener implements View.OnClickListener {
         final SelectNewGroupInstantActivity activity;
 
-        SelectNewGroupInstantClickHandler(SelectNewGroupInstantActivity activity) {
+        SelectNewGroupInstantBackClickListener(SelectNewGroupInstantActivity activity) {
             this.activity = activity;
         }
 
         @Override
         public void onClick(View v) {
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
-            ClickFilterAspect.getAspect().aroundOnClick(new SelectNewGroupInstantClickAdvice(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            ClickFilterAspect.getAspect().aroundOnClick(new SelectNewGroupInstantBackClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         }
 
-        static final void onClickBody(SelectNewGroupInstantClickHandler handler, View v, JoinPoint joinPoint) {
+        static final void onClickBody(SelectNewGroupInstantBackClickListener handler, View v, JoinPoint joinPoint) {
             handler.activity.finish();
         }
     }
@@ -109,7 +109,7 @@ public class SelectNewGroupInstantActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             JoinPoint joinPoint = Factory.makeJP(itemStaticPart, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
             Object[] state = {this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint};
-            ClickFilterAspect.getAspect().aroundOnClick(new SelectNewGroupInstantItemClickAdvice(state).linkClosureAndJoinPoint(69648));
+            ClickFilterAspect.getAspect().aroundOnClick(new SelectNewGroupInstantItemClickClosure(state).linkClosureAndJoinPoint(69648));
         }
 
         static final void onItemClickBody(SelectNewGroupInstantItemClickHandler handler, AdapterView<?> parent, View view, int position, long id, JoinPoint joinPoint) {

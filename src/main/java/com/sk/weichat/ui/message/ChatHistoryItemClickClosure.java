@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
 // Around closure that runs the original item-click body with the captured arguments.
-public class ChatHistoryItemClickAdvice extends AroundClosure {
-    public ChatHistoryItemClickAdvice(Object[] os) {
+public class ChatHistoryItemClickClosure extends AroundClosure {
+    public ChatHistoryItemClickClosure(Object[] os) {
         super(os);
     }
 

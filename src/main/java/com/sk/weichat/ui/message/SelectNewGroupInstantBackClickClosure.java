@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // Around closure that runs the original click body with the captured arguments.
-public class SelectNewGroupInstantClickAdvice extends AroundClosure {
-    public SelectNewGroupInstantClickAdvice(Object[] os) {
+public class SelectNewGroupInstantBackClickClosure extends AroundClosure {
+    public SelectNewGroupInstantBackClickClosure(Object[] os) {
         super(os);
     }
 
@@ -18,8 +18,8 @@ public class SelectNewGroupInstantClickAdvice extends AroundClosure {
     public Object run(Object[] os) {
         Object[] state = this.state;
         // Three slots in order: handler, clicked View, JoinPoint; a mismatch fails the casts.
-        SelectNewGroupInstantActivity.SelectNewGroupInstantClickHandler.onClickBody(
-                (SelectNewGroupInstantActivity.SelectNewGroupInstantClickHandler) state[0], (View) state[1],
+        SelectNewGroupInstantActivity.SelectNewGroupInstantBackClickListener.onClickBody(
+                (SelectNewGroupInstantActivity.SelectNewGroupInstantBackClickListener) state[0], (View) state[1],
                 (JoinPoint) state[2]);
         return null;
     }

@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
 // Around closure that runs the original item-click body with the captured arguments.
-public class SelectNewGroupInstantItemClickAdvice extends AroundClosure {
-    public SelectNewGroupInstantItemClickAdvice(Object[] os) {
+public class SelectNewGroupInstantItemClickClosure extends AroundClosure {
+    public SelectNewGroupInstantItemClickClosure(Object[] os) {
         super(os);
     }
 
