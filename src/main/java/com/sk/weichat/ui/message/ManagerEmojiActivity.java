@@ -53,11 +53,11 @@ public class ManagerEmojiActivity extends BaseActivity {
 
     static {
         Factory factory = new Factory("ManagerEmojiActivity.java", ManagerEmojiActivity.class);
-        backStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.message.ManagerEmojiActivity$ManagerEmojiAClickHandler", "android.view.View", "v", "", "void"), 70);
-        editStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.message.ManagerEmojiActivity$ManagerEmojiBClickHandler", "android.view.View", "v", "", "void"), 80);
-        addStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.message.ManagerEmojiActivity$ManagerEmojiDClickHandler", "android.view.View", "v", "", "void"), 90);
-        deleteStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.message.ManagerEmojiActivity$ManagerEmojiEClickHandler", "android.view.View", "v", "", "void"), 100);
-        itemStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.message.ManagerEmojiActivity$GClickHandlers$ManagerEmojiGAClickHandler", "android.view.View", "v", "", "void"), 110);
+        backStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.message.ManagerEmojiActivity$ManagerEmojiBackClickListener", "android.view.View", "v", "", "void"), 70);
+        editStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.message.ManagerEmojiActivity$ManagerEmojiEditClickListener", "android.view.View", "v", "", "void"), 80);
+        addStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.message.ManagerEmojiActivity$ManagerEmojiAddClickListener", "android.view.View", "v", "", "void"), 90);
+        deleteStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.message.ManagerEmojiActivity$ManagerEmojiDeleteClickListener", "android.view.View", "v", "", "void"), 100);
+        itemStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sk.weichat.ui.message.ManagerEmojiActivity$ManagerEmojiSelectClickListener", "android.view.View", "v", "", "void"), 110);
     }
 
     /** One saved emoji. */
@@ -94,13 +94,13 @@ public class ManagerEmojiActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manager_emoji);
         ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.my_emoji);
-        findViewById(R.id.iv_title_left).setOnClickListener(new ManagerEmojiAClickHandler(this));
+        findViewById(R.id.iv_title_left).setOnClickListener(new ManagerEmojiBackClickListener(this));
         editButton = findViewById(R.id.tv_title_right);
         editButton.setText(R.string.edit);
-        editButton.setOnClickListener(new ManagerEmojiBClickHandler(this));
-        findViewById(R.id.tv_add_emoji).setOnClickListener(new ManagerEmojiDClickHandler(this));
+        editButton.setOnClickListener(new ManagerEmojiEditClickListener(this));
+        findViewById(R.id.tv_add_emoji).setOnClickListener(new ManagerEmojiAddClickListener(this));
         deleteButton = findViewById(R.id.tv_delete_emoji);
-        deleteButton.setOnClickListener(new ManagerEmojiEClickHandler(this));
+        deleteButton.setOnClickListener(new ManagerEmojiDeleteClickListener(this));
         ((GridView) findViewById(R.id.gv_emoji)).setAdapter(adapter);
         request(coreManager.getConfig().emojiListUrl, new HashMap<String, String>());
     }
@@ -167,77 +167,77 @@ public class ManagerEmojiActivity extends BaseActivity {
     }
 
     /** Back. */
-    static class ManagerEmojiAClickHandler implements View.OnClickListener {
+    static class ManagerEmojiBackClickListener implements View.OnClickListener {
         final ManagerEmojiActivity activity;
 
-        ManagerEmojiAClickHandler(ManagerEmojiActivity activity) {
+        ManagerEmojiBackClickListener(ManagerEmojiActivity activity) {
             this.activity = activity;
         }
 
         @Override
         public void onClick(View v) {
             JoinPoint joinPoint = Factory.makeJP(backStaticPart, this, this, v);
-            ClickFilterAspect.getAspect().aroundOnClick(new ManagerEmojiAClickAdvice(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            ClickFilterAspect.getAspect().aroundOnClick(new ManagerEmojiBackClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         }
 
-        static final void onClickBody(ManagerEmojiAClickHandler handler, View v, JoinPoint joinPoint) {
+        static final void onClickBody(ManagerEmojiBackClickListener handler, View v, JoinPoint joinPoint) {
             handler.activity.finish();
         }
     }
 
     /** Edit / done: switches selecting emoji for removal on or off. */
-    static class ManagerEmojiBClickHandler implements View.OnClickListener {
+    static class ManagerEmojiEditClickListener implements View.OnClickListener {
         final ManagerEmojiActivity activity;
 
-        ManagerEmojiBClickHandler(ManagerEmojiActivity activity) {
+        ManagerEmojiEditClickListener(ManagerEmojiActivity activity) {
             this.activity = activity;
         }
 
         @Override
         public void onClick(View v) {
             JoinPoint joinPoint = Factory.makeJP(editStaticPart, this, this, v);
-            ClickFilterAspect.getAspect().aroundOnClick(new ManagerEmojiBClickAdvice(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            ClickFilterAspect.getAspect().aroundOnClick(new ManagerEmojiEditClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         }
 
-        static final void onClickBody(ManagerEmojiBClickHandler handler, View v, JoinPoint joinPoint) {
+        static final void onClickBody(ManagerEmojiEditClickListener handler, View v, JoinPoint joinPoint) {
             handler.activity.setEditing(!handler.activity.editing);
         }
     }
 
     /** Add: picks an image from the gallery. */
-    static class ManagerEmojiDClickHandler implements View.OnClickListener {
+    static class ManagerEmojiAddClickListener implements View.OnClickListener {
         final ManagerEmojiActivity activity;
 
-        ManagerEmojiDClickHandler(ManagerEmojiActivity activity) {
+        ManagerEmojiAddClickListener(ManagerEmojiActivity activity) {
             this.activity = activity;
         }
 
         @Override
         public void onClick(View v) {
             JoinPoint joinPoint = Factory.makeJP(addStaticPart, this, this, v);
-            ClickFilterAspect.getAspect().aroundOnClick(new ManagerEmojiDClickAdvice(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            ClickFilterAspect.getAspect().aroundOnClick(new ManagerEmojiAddClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         }
 
-        static final void onClickBody(ManagerEmojiDClickHandler handler, View v, JoinPoint joinPoint) {
+        static final void onClickBody(ManagerEmojiAddClickListener handler, View v, JoinPoint joinPoint) {
             PictureSelector.create(handler.activity).openGallery(PictureMimeType.ofImage()).selectionMode(1).forResult(REQUEST_PICK);
         }
     }
 
     /** Remove the selected emoji. */
-    static class ManagerEmojiEClickHandler implements View.OnClickListener {
+    static class ManagerEmojiDeleteClickListener implements View.OnClickListener {
         final ManagerEmojiActivity activity;
 
-        ManagerEmojiEClickHandler(ManagerEmojiActivity activity) {
+        ManagerEmojiDeleteClickListener(ManagerEmojiActivity activity) {
             this.activity = activity;
         }
 
         @Override
         public void onClick(View v) {
             JoinPoint joinPoint = Factory.makeJP(deleteStaticPart, this, this, v);
-            ClickFilterAspect.getAspect().aroundOnClick(new ManagerEmojiEClickAdvice(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            ClickFilterAspect.getAspect().aroundOnClick(new ManagerEmojiDeleteClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         }
 
-        static final void onClickBody(ManagerEmojiEClickHandler handler, View v, JoinPoint joinPoint) {
+        static final void onClickBody(ManagerEmojiDeleteClickListener handler, View v, JoinPoint joinPoint) {
             if (handler.activity.selected.isEmpty()) {
                 ToastUtil.showToast(handler.activity, R.string.select_emoji_first);
                 return;
@@ -248,32 +248,30 @@ public class ManagerEmojiActivity extends BaseActivity {
         }
     }
 
-    static class GClickHandlers {
-        /** A tap on an emoji in edit mode selects or unselects it. */
-        static class ManagerEmojiGAClickHandler implements View.OnClickListener {
-            final ManagerEmojiActivity activity;
-            final Emoji emoji;
+    /** A tap on an emoji in edit mode selects or unselects it. */
+    static class ManagerEmojiSelectClickListener implements View.OnClickListener {
+        final ManagerEmojiActivity activity;
+        final Emoji emoji;
 
-            ManagerEmojiGAClickHandler(ManagerEmojiActivity activity, Emoji emoji) {
-                this.activity = activity;
-                this.emoji = emoji;
-            }
+        ManagerEmojiSelectClickListener(ManagerEmojiActivity activity, Emoji emoji) {
+            this.activity = activity;
+            this.emoji = emoji;
+        }
 
-            @Override
-            public void onClick(View v) {
-                JoinPoint joinPoint = Factory.makeJP(itemStaticPart, this, this, v);
-                ClickFilterAspect.getAspect().aroundOnClick(new ManagerEmojiGAClickAdvice(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
-            }
+        @Override
+        public void onClick(View v) {
+            JoinPoint joinPoint = Factory.makeJP(itemStaticPart, this, this, v);
+            ClickFilterAspect.getAspect().aroundOnClick(new ManagerEmojiSelectClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        }
 
-            static final void onClickBody(ManagerEmojiGAClickHandler handler, View v, JoinPoint joinPoint) {
-                if (!handler.activity.editing) {
-                    return;
-                }
-                if (!handler.activity.selected.remove(handler.emoji.getEmojiId())) {
-                    handler.activity.selected.add(handler.emoji.getEmojiId());
-                }
-                handler.activity.adapter.notifyDataSetChanged();
+        static final void onClickBody(ManagerEmojiSelectClickListener handler, View v, JoinPoint joinPoint) {
+            if (!handler.activity.editing) {
+                return;
             }
+            if (!handler.activity.selected.remove(handler.emoji.getEmojiId())) {
+                handler.activity.selected.add(handler.emoji.getEmojiId());
+            }
+            handler.activity.adapter.notifyDataSetChanged();
         }
     }
 
@@ -299,7 +297,7 @@ public class ManagerEmojiActivity extends BaseActivity {
             Emoji emoji = getItem(position);
             AvatarLoader.getInstance().displayImage(ManagerEmojiActivity.this, emoji.getUrl(), (ImageView) view.findViewById(R.id.iv_emoji));
             view.findViewById(R.id.iv_selected).setVisibility(selected.contains(emoji.getEmojiId()) ? View.VISIBLE : View.GONE);
-            view.setOnClickListener(new GClickHandlers.ManagerEmojiGAClickHandler(ManagerEmojiActivity.this, emoji));
+            view.setOnClickListener(new ManagerEmojiSelectClickListener(ManagerEmojiActivity.this, emoji));
             return view;
         }
     }

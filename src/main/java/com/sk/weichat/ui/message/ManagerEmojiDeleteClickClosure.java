@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // Around closure that runs the original click body with the captured arguments.
-public class ManagerEmojiEClickAdvice extends AroundClosure {
-    public ManagerEmojiEClickAdvice(Object[] os) {
+public class ManagerEmojiDeleteClickClosure extends AroundClosure {
+    public ManagerEmojiDeleteClickClosure(Object[] os) {
         super(os);
     }
 
@@ -18,8 +18,8 @@ public class ManagerEmojiEClickAdvice extends AroundClosure {
     public Object run(Object[] os) {
         Object[] state = this.state;
         // Slots: handler, clicked View, JoinPoint, in that order.
-        ManagerEmojiActivity.ManagerEmojiEClickHandler.onClickBody(
-                (ManagerEmojiActivity.ManagerEmojiEClickHandler) state[0], (View) state[1], (JoinPoint) state[2]);
+        ManagerEmojiActivity.ManagerEmojiDeleteClickListener.onClickBody(
+                (ManagerEmojiActivity.ManagerEmojiDeleteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // Around closure that runs the original click body with the captured arguments.
-public class ManagerEmojiGAClickAdvice extends AroundClosure {
-    public ManagerEmojiGAClickAdvice(Object[] os) {
+public class ManagerEmojiBackClickClosure extends AroundClosure {
+    public ManagerEmojiBackClickClosure(Object[] os) {
         super(os);
     }
 
@@ -17,10 +17,9 @@ public class ManagerEmojiGAClickAdvice extends AroundClosure {
     @Override
     public Object run(Object[] os) {
         Object[] state = this.state;
-        // Slots: nested handler, clicked View, JoinPoint; a different order fails the casts.
-        ManagerEmojiActivity.GClickHandlers.ManagerEmojiGAClickHandler.onClickBody(
-                (ManagerEmojiActivity.GClickHandlers.ManagerEmojiGAClickHandler) state[0], (View) state[1],
-                (JoinPoint) state[2]);
+        // Slots: handler, clicked View, JoinPoint, in that order.
+        ManagerEmojiActivity.ManagerEmojiBackClickListener.onClickBody(
+                (ManagerEmojiActivity.ManagerEmojiBackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -6,20 +6,20 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // Around closure that runs the original click body with the captured arguments.
-public class ManagerEmojiBClickAdvice extends AroundClosure {
-    public ManagerEmojiBClickAdvice(Object[] os) {
+public class ManagerEmojiAddClickClosure extends AroundClosure {
+    public ManagerEmojiAddClickClosure(Object[] os) {
         super(os);
     }
 
     /**
-     * run's argument is unused; only the captured state is read.
+     * run ignores its argument and reads only the captured state.
      */
     @Override
     public Object run(Object[] os) {
         Object[] state = this.state;
         // Slots: handler, clicked View, JoinPoint, in that order.
-        ManagerEmojiActivity.ManagerEmojiBClickHandler.onClickBody(
-                (ManagerEmojiActivity.ManagerEmojiBClickHandler) state[0], (View) state[1], (JoinPoint) state[2]);
+        ManagerEmojiActivity.ManagerEmojiAddClickListener.onClickBody(
+                (ManagerEmojiActivity.ManagerEmojiAddClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

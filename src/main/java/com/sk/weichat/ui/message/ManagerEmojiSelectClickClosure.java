@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // Around closure that runs the original click body with the captured arguments.
-public class ManagerEmojiDClickAdvice extends AroundClosure {
-    public ManagerEmojiDClickAdvice(Object[] os) {
+public class ManagerEmojiSelectClickClosure extends AroundClosure {
+    public ManagerEmojiSelectClickClosure(Object[] os) {
         super(os);
     }
 
@@ -17,9 +17,10 @@ public class ManagerEmojiDClickAdvice extends AroundClosure {
     @Override
     public Object run(Object[] os) {
         Object[] state = this.state;
-        // Slots: handler, clicked View, JoinPoint, in that order.
-        ManagerEmojiActivity.ManagerEmojiDClickHandler.onClickBody(
-                (ManagerEmojiActivity.ManagerEmojiDClickHandler) state[0], (View) state[1], (JoinPoint) state[2]);
+        // Slots: nested handler, clicked View, JoinPoint; a different order fails the casts.
+        ManagerEmojiActivity.ManagerEmojiSelectClickListener.onClickBody(
+                (ManagerEmojiActivity.ManagerEmojiSelectClickListener) state[0], (View) state[1],
+                (JoinPoint) state[2]);
         return null;
     }
 }

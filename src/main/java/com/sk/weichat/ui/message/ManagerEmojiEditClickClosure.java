@@ -6,20 +6,20 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // Around closure that runs the original click body with the captured arguments.
-public class ManagerEmojiAClickAdvice extends AroundClosure {
-    public ManagerEmojiAClickAdvice(Object[] os) {
+public class ManagerEmojiEditClickClosure extends AroundClosure {
+    public ManagerEmojiEditClickClosure(Object[] os) {
         super(os);
     }
 
     /**
-     * run ignores its argument and reads only the captured state.
+     * run's argument is unused; only the captured state is read.
      */
     @Override
     public Object run(Object[] os) {
         Object[] state = this.state;
         // Slots: handler, clicked View, JoinPoint, in that order.
-        ManagerEmojiActivity.ManagerEmojiAClickHandler.onClickBody(
-                (ManagerEmojiActivity.ManagerEmojiAClickHandler) state[0], (View) state[1], (JoinPoint) state[2]);
+        ManagerEmojiActivity.ManagerEmojiEditClickListener.onClickBody(
+                (ManagerEmojiActivity.ManagerEmojiEditClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
