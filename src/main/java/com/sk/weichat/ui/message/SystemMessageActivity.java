@@ -120,7 +120,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         photoJoinPoint = listenerJoinPoint(factory, "PhotoClickListener", 805);
         acceptJoinPoint = listenerJoinPoint(factory, "AcceptClickListener", 833);
         rejectJoinPoint = listenerJoinPoint(factory, "RejectClickListener", 850);
-        avatarJoinPoint = listenerJoinPoint(factory, "AdapterItemClickListener", 868);
+        avatarJoinPoint = listenerJoinPoint(factory, "AvatarClickListener", 868);
     }
 
     private static JoinPoint.StaticPart listenerJoinPoint(Factory factory, String listener, int line) {
@@ -128,11 +128,11 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Every click goes through ClickFilterAspect, which runs the advice, which runs the body.
+     * Each click goes through ClickFilterAspect's advice, which runs the closure, which runs the body.
      */
-    static void filterClick(AroundClosureFactory advice, JoinPoint.StaticPart staticPart, Object listener, View v) {
+    static void filterClick(AroundClosureFactory closureFactory, JoinPoint.StaticPart staticPart, Object listener, View v) {
         JoinPoint joinPoint = Factory.makeJP(staticPart, listener, listener, v);
-        ClickFilterAspect.getAspect().aroundOnClick(advice.create(new Object[]{listener, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        ClickFilterAspect.getAspect().aroundOnClick(closureFactory.create(new Object[]{listener, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     interface AroundClosureFactory {
@@ -237,7 +237,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Object[] args = {parent, view, Conversions.intObject(position), Conversions.longObject(id)};
             JoinPoint joinPoint = Factory.makeJP(itemClickJoinPoint, this, this, args);
-            ClickFilterAspect.getAspect().aroundOnClick(new SystemMessageItemClickAdvice(new Object[]{this, parent, view, args[2], args[3], joinPoint}).linkClosureAndJoinPoint(69648));
+            ClickFilterAspect.getAspect().aroundOnClick(new SystemMessageItemClickClosure(new Object[]{this, parent, view, args[2], args[3], joinPoint}).linkClosureAndJoinPoint(69648));
         }
 
         static final void onItemClickBody(ItemClickListener listener, AdapterView parent, View view, int position, long id, JoinPoint joinPoint) {
@@ -388,7 +388,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onClick(View v) {
-                filterClick(SystemMessageInnerAClickAdvice::new, evaluationJoinPoint, this, v);
+                filterClick(SystemMessageEvaluationClickClosure::new, evaluationJoinPoint, this, v);
             }
 
             static final void onClickBody(EvaluationClickListener listener, View v, JoinPoint joinPoint) {
@@ -413,7 +413,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onClick(View v) {
-                filterClick(SystemMessageInnerBClickAdvice::new, photoJoinPoint, this, v);
+                filterClick(SystemMessagePhotoClickClosure::new, photoJoinPoint, this, v);
             }
 
             static final void onClickBody(PhotoClickListener listener, View v, JoinPoint joinPoint) {
@@ -449,7 +449,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onClick(View v) {
-                filterClick(SystemMessageInnerCClickAdvice::new, acceptJoinPoint, this, v);
+                filterClick(SystemMessageAcceptClickClosure::new, acceptJoinPoint, this, v);
             }
 
             static final void onClickBody(AcceptClickListener listener, View v, JoinPoint joinPoint) {
@@ -474,7 +474,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onClick(View v) {
-                filterClick(SystemMessageInnerDClickAdvice::new, rejectJoinPoint, this, v);
+                filterClick(SystemMessageRejectClickClosure::new, rejectJoinPoint, this, v);
             }
 
             static final void onClickBody(RejectClickListener listener, View v, JoinPoint joinPoint) {
@@ -489,21 +489,21 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         /**
          * 点击头像查看用户主页，点赞页不允许查看同性用户
          */
-        class AdapterItemClickListener implements View.OnClickListener {
+        class AvatarClickListener implements View.OnClickListener {
             final int position;
             final Intent intent;
 
-            AdapterItemClickListener(int position, Intent intent) {
+            AvatarClickListener(int position, Intent intent) {
                 this.position = position;
                 this.intent = intent;
             }
 
             @Override
             public void onClick(View v) {
-                filterClick(SystemMessageInnerEClickAdvice::new, avatarJoinPoint, this, v);
+                filterClick(SystemMessageAvatarClickClosure::new, avatarJoinPoint, this, v);
             }
 
-            static final void onClickBody(AdapterItemClickListener listener, View v, JoinPoint joinPoint) {
+            static final void onClickBody(AvatarClickListener listener, View v, JoinPoint joinPoint) {
                 listener.clicked();
             }
 
@@ -966,7 +966,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
             }
             // 此处完成跳转
             if (pageType != 306 && pageType != 11 && pageType != 308 && pageType != 307 && pageType != 12) {
-                holder.avatarView.setOnClickListener(new AdapterItemClickListener(position, intent));
+                holder.avatarView.setOnClickListener(new AvatarClickListener(position, intent));
             }
         }
 
@@ -1303,7 +1303,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        filterClick(SystemMessageClickAdvice::new, clickJoinPoint, this, v);
+        filterClick(SystemMessageClickClosure::new, clickJoinPoint, this, v);
     }
 
     static final void onClickBody(SystemMessageActivity activity, View v, JoinPoint joinPoint) {

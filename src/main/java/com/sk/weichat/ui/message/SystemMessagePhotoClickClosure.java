@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // Around closure that runs the original click body with the captured arguments.
-public class SystemMessageInnerBClickAdvice extends AroundClosure {
-    public SystemMessageInnerBClickAdvice(Object[] os) {
+public class SystemMessagePhotoClickClosure extends AroundClosure {
+    public SystemMessagePhotoClickClosure(Object[] os) {
         super(os);
     }
 

@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // Around closure that runs the original click body with the captured arguments.
-public class SystemMessageInnerDClickAdvice extends AroundClosure {
-    public SystemMessageInnerDClickAdvice(Object[] os) {
+public class SystemMessageRejectClickClosure extends AroundClosure {
+    public SystemMessageRejectClickClosure(Object[] os) {
         super(os);
     }
 

@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // Around closure that runs the original click body with the captured arguments.
-public class SystemMessageInnerEClickAdvice extends AroundClosure {
-    public SystemMessageInnerEClickAdvice(Object[] os) {
+public class SystemMessageAvatarClickClosure extends AroundClosure {
+    public SystemMessageAvatarClickClosure(Object[] os) {
         super(os);
     }
 
@@ -17,10 +17,10 @@ public class SystemMessageInnerEClickAdvice extends AroundClosure {
     @Override
     public Object run(Object[] os) {
         Object[] state = this.state;
-        // Slots: adapter item listener, clicked View, JoinPoint; a different order fails the
+        // Slots: avatar listener, clicked View, JoinPoint; a different order fails the
         // casts.
-        SystemMessageActivity.ClickListeners.AdapterItemClickListener.onClickBody(
-                (SystemMessageActivity.ClickListeners.AdapterItemClickListener) state[0], (View) state[1],
+        SystemMessageActivity.ClickListeners.AvatarClickListener.onClickBody(
+                (SystemMessageActivity.ClickListeners.AvatarClickListener) state[0], (View) state[1],
                 (JoinPoint) state[2]);
         return null;
     }

@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
 // Around closure that runs the original item-click body with the captured arguments.
-public class SystemMessageItemClickAdvice extends AroundClosure {
-    public SystemMessageItemClickAdvice(Object[] os) {
+public class SystemMessageItemClickClosure extends AroundClosure {
+    public SystemMessageItemClickClosure(Object[] os) {
         super(os);
     }
 

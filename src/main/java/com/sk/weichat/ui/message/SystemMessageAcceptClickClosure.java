@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // Around closure that runs the original click body with the captured arguments.
-public class SystemMessageInnerCClickAdvice extends AroundClosure {
-    public SystemMessageInnerCClickAdvice(Object[] os) {
+public class SystemMessageAcceptClickClosure extends AroundClosure {
+    public SystemMessageAcceptClickClosure(Object[] os) {
         super(os);
     }
 

@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // Around closure that runs the original click body with the captured arguments.
-public class SystemMessageClickAdvice extends AroundClosure {
-    public SystemMessageClickAdvice(Object[] os) {
+public class SystemMessageClickClosure extends AroundClosure {
+    public SystemMessageClickClosure(Object[] os) {
         super(os);
     }
 

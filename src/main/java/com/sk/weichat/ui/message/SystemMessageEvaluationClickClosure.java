@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // Around closure that runs the original click body with the captured arguments.
-public class SystemMessageInnerAClickAdvice extends AroundClosure {
-    public SystemMessageInnerAClickAdvice(Object[] os) {
+public class SystemMessageEvaluationClickClosure extends AroundClosure {
+    public SystemMessageEvaluationClickClosure(Object[] os) {
         super(os);
     }
 
