@@ -1162,8 +1162,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                 .execute(new ListCallback<Join>(Join.class) {
                     @Override
                     public void onResponse(ArrayResult result) {
-                        // 8 is View.GONE.
-                        tipView.setVisibility(8);
+                        tipView.setVisibility(View.GONE);
                         listView.onRefreshComplete();
                         if (result.getResultCode() == 1 && result.getData() != null && result.getData().size() > 0) {
                             if (pageIndex == 0) {
