@@ -278,9 +278,9 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                         // was asked; otherwise open the requester's. The ids are compared as
                         // strings because the apply holds them as numbers.
                         int otherId = getSelf().getUserId().equals(String.valueOf(apply.getUserId())) ? apply.getToUserId() : apply.getUserId();
-                        Intent loginIntent = new Intent(context, UserInfoActivity.class);
-                        loginIntent.putExtra("userId", String.valueOf(otherId));
-                        startActivity(loginIntent);
+                        Intent profileIntent = new Intent(context, UserInfoActivity.class);
+                        profileIntent.putExtra("userId", String.valueOf(otherId));
+                        startActivity(profileIntent);
                         break;
                     case 10:
                         // Broadcast notifications open the broadcast by its message id.
@@ -918,8 +918,8 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                     holder.timeView.setVisibility(View.VISIBLE);
                     // createTime is divided by 1000 before formatting, unlike the other rows; for
                     // example, 1,700,000,000,000 becomes 1,700,000,000.
-                    String InvTime = TimeUtil.formatTime(SystemMessageActivity.this, inviteCode.getCreateTime() / 1000);
-                    holder.timeView.setText(InvTime);
+                    String inviteTime = TimeUtil.formatTime(SystemMessageActivity.this, inviteCode.getCreateTime() / 1000);
+                    holder.timeView.setText(inviteTime);
                     holder.moreView.setVisibility(View.INVISIBLE);
                     // Tapping the title copies the code shown in the row.
                     holder.titleView.setOnClickListener(v -> {
@@ -1202,12 +1202,12 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                 .build()
                 .execute(new ListCallback<InviteCode>(InviteCode.class) {
                     @Override
-                    public void onResponse(ArrayResult<InviteCode> bankCardDataInfoResult) {
-                        if (bankCardDataInfoResult.getResultCode() == 1) {
+                    public void onResponse(ArrayResult<InviteCode> result) {
+                        if (result.getResultCode() == 1) {
                             if (pageIndex == 0) {
                                 inviteCodes.clear();
                             }
-                            List<InviteCode> data = bankCardDataInfoResult.getData();
+                            List<InviteCode> data = result.getData();
                             // A page shorter than pageSize is the last one: if 20 are requested
                             // and 7 returned, hasMore becomes false.
                             if (data.size() < pageSize) {
