@@ -127,7 +127,7 @@ public class MultiImagePreviewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 JoinPoint joinPoint = Factory.makeJP(imageStaticPart, this, this, v);
-                ClickFilterAspect.getAspect().aroundOnClick(new MultiImagePreviewGroupClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+                ClickFilterAspect.getAspect().aroundOnClick(new MultiImagePreviewImageClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             }
 
             static final void onClickBody(ClickListener listener, View v, JoinPoint joinPoint) {

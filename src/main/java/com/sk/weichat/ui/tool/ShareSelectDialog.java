@@ -57,7 +57,7 @@ public class ShareSelectDialog extends Dialog {
         @Override
         public void onClick(View v) {
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
-            ClickFilterAspect.getAspect().aroundOnClick(new ClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            ClickFilterAspect.getAspect().aroundOnClick(new ShareSelectClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         }
 
         static final void onClickBody(ClickListener listener, View v, JoinPoint joinPoint) {

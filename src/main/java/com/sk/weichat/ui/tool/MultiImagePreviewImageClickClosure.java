@@ -6,11 +6,11 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Same as the single-image closure. The state order (listener, view, join point) must match
+ * Same as the back button's closure. The state order (listener, view, join point) must match
  * onClickBody.
  */
-public class MultiImagePreviewGroupClickClosure extends AroundClosure {
-    public MultiImagePreviewGroupClickClosure(Object[] state) {
+public class MultiImagePreviewImageClickClosure extends AroundClosure {
+    public MultiImagePreviewImageClickClosure(Object[] state) {
         super(state);
     }
 

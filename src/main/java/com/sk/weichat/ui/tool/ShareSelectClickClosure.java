@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Closure for the share dialog's clicks. The state holds the listener, view and join point in that
  * order.
  */
-public class ClickClosure extends AroundClosure {
-    public ClickClosure(Object[] state) {
+public class ShareSelectClickClosure extends AroundClosure {
+    public ShareSelectClickClosure(Object[] state) {
         super(state);
     }
 
