@@ -39,8 +39,8 @@ class ShareClickListener implements View.OnClickListener {
 
     // 点击的实际处理，经由切面的闭包调用
     static final void onClickBody(ShareClickListener listener, View v, JoinPoint joinPoint) {
-        // Sharing continues only from ShareContactCallback.onSuccess, so a failed load shows no
+        // Sharing continues only from ShareContentCallback.onSuccess, so a failed load shows no
         // dialog.
-        UrlContentLoader.getInstance().load(listener.activity.url, new ShareContactCallback(listener));
+        UrlContentLoader.getInstance().load(listener.activity.url, new ShareContentCallback(listener));
     }
 }

@@ -6,16 +6,16 @@ import java.util.List;
  * After the page content loads, shows the friend picker and passes the chosen body to
  * shareToFriend. Load errors are ignored.
  */
-class ShareContactCallback implements UrlContentLoader.Callback<String> {
+class ShareContentCallback implements UrlContentLoader.Callback<String> {
     final ShareClickListener shareListener;
 
-    ShareContactCallback(ShareClickListener shareListener) {
+    ShareContentCallback(ShareClickListener shareListener) {
         this.shareListener = shareListener;
     }
 
     @Override
-    public void onSuccess(List<String> friends, String tip) {
-        ShareSelectDialog dialog = new ShareSelectDialog(shareListener.activity, friends, new ShareSelectDialog.OnSelectListener() {
+    public void onSuccess(List<String> bodies, String tip) {
+        ShareSelectDialog dialog = new ShareSelectDialog(shareListener.activity, bodies, new ShareSelectDialog.OnSelectListener() {
             @Override
             public void onSelect(String body) {
                 shareListener.activity.shareToFriend(body);
