@@ -119,7 +119,7 @@ import org.lornelia.MIAN.view.UnlockDialog;
 /**
  * Profile screen for one target user, who may also be the viewer. Most state here (user, friend,
  * contactType, payType, pendingPayData) is filled in by async callbacks, so paths that read user
- * either check isUserMissing or run only after fetchUserInfo has succeeded. The c(...) method
+ * either check isUserMissing or run only after fetchUserInfo has succeeded. The onItemClick method
  * below receives taps on the photo grid.
  */
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener, ShareDialog.ShareDialogListener, BaseQuickAdapter.OnItemClickListener {
@@ -940,7 +940,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 return false;
             }
         });
-        // The 8 here goes with the check in c(): with more than 8 photos, tapping index 7 opens
+        // The 8 here goes with the check in onItemClick: with more than 8 photos, tapping index 7 opens
         // the full album.
         photoAdapter = new MyAlbumAdapter(8);
         photoAdapter.setOnItemClickListener(this);
