@@ -1283,9 +1283,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // With more than 8 photos, index 7 opens the full album for the target.
-        if (photoAdapter.getData().size() > 8 && i == 7) {
+        if (photoAdapter.getData().size() > 8 && position == 7) {
             Intent intent = new Intent(this, MyAlbumActivity.class);
             Log.e("mUserId", user.getUserId());
             intent.putExtra("userId", user.getUserId());
@@ -1295,14 +1295,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             // An empty targetUserId counts as the viewer's own album.
             if (TextUtils.isEmpty(targetUserId) || targetUserId.equals(AppConfig.getSelf().getUserId())) { // 自己查看自己的相册
                 Intent intent = new Intent(this, MyBigPhotoActivity.class);
-                intent.putExtra("position", i);
+                intent.putExtra("position", position);
                 // The cast needs the adapter's list to be an ArrayList of Parcelable items at
                 // runtime, otherwise it throws ClassCastException.
                 intent.putParcelableArrayListExtra("photoList", (ArrayList<? extends Parcelable>) photoAdapter.getData());
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(this, PersonalAlbumActivity.class);
-                intent.putExtra("position", i);
+                intent.putExtra("position", position);
                 intent.putParcelableArrayListExtra("photoList", (ArrayList<? extends Parcelable>) photoAdapter.getData());
                 startActivity(intent);
             }
