@@ -1777,14 +1777,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (user.getHeight() > 0) {
             heightLayout.setVisibility(View.VISIBLE);
             heightDivider.setVisibility(View.VISIBLE);
-            String stringBuilder = user.getHeight() + "CM";
-            heightText.setText(stringBuilder);
+            heightText.setText(user.getHeight() + "CM");
         }
         if (user.getWeight() > 0) {
             weightLayout.setVisibility(View.VISIBLE);
             weightDivider.setVisibility(View.VISIBLE);
-            String stringBuilder = user.getWeight() + "KG";
-            weightText.setText(stringBuilder);
+            weightText.setText(user.getWeight() + "KG");
         }
 
         // Visible with an account shows the default text, visible without one shows the empty
