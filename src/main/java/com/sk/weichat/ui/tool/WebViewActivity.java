@@ -143,7 +143,7 @@ public class WebViewActivity extends BaseActivity {
         // Downloads go to whichever app handles the URL. If none does, a toast is shown instead.
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(url);
