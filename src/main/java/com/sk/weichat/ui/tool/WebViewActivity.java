@@ -220,8 +220,7 @@ public class WebViewActivity extends BaseActivity {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         // 设置Web视图缓存模式
-        int catMode = WebSettings.LOAD_DEFAULT;
-        webView.getSettings().setCacheMode(catMode);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);// 将图片调整到适合webview的大小
