@@ -31,11 +31,11 @@ public class CacheFileNameGenerator implements FileNameGenerator {
     @Override
     public String generate(String url) {
         String extension = extractExtension(url);
-        int i = url.lastIndexOf('.');
+        int dotIndex = url.lastIndexOf('.');
         String name = ProxyCacheUtils.computeMD5(url);
         // When the last dot is past index 18, the text before and after it may hold a path or a
         // query, and other addresses may end the same, so that name too is the whole address's MD5.
-        if (url.length() > 18 && i > 18) {
+        if (url.length() > 18 && dotIndex > 18) {
             return !TextUtils.isEmpty(extension) ? name + "." + extension : name;
         }
         return !TextUtils.isEmpty(extension) ? name + "." + extension : name;
