@@ -131,7 +131,7 @@ public class WebViewActivity extends BaseActivity {
                 }
                 // Below API 26 the page is loaded here and true is returned. From 26 on, returning
                 // false lets the WebView load it itself.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     webView.loadUrl(url);
                     return true;
                 } else {
