@@ -74,10 +74,10 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
                 if (listener.activity.group.getAllowInviteFriend() == 1
                         || listener.activity.selfMember.getRole() == 1
                         || listener.activity.selfMember.getRole() == 2) {
-                    ArrayList<String> mMember = new ArrayList<>();
+                    ArrayList<String> memberIds = new ArrayList<>();
                     // 获取已经加入群的用户
                     for (int i = 0; i < listener.activity.members.size() - 2; i++) {
-                        mMember.add(listener.activity.members.get(i).getUserId());
+                        memberIds.add(listener.activity.members.get(i).getUserId());
                     }
                     Intent intent = new Intent(listener.activity, AddContactsActivity.class);
                     intent.putExtra("roomId", listener.activity.roomInfo.getRoomId());
@@ -86,7 +86,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
                     intent.putExtra("roomDes", listener.activity.roomDescText.getText().toString());
                     // Existing ids go as a JSON array string, so the picker can leave out people
                     // already in the room.
-                    intent.putExtra("exist_ids", JSON.toJSONString(mMember));
+                    intent.putExtra("exist_ids", JSON.toJSONString(memberIds));
                     intent.putExtra("roomCreator", listener.activity.roomCreator);
                     intent.putExtra("isNeedVerify", listener.activity.needVerify);
                     // Request code 1 is the result the activity receives back from the picker.
@@ -117,17 +117,17 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
             // In mode 2 adding needs no permission check, unlike mode 1.
             if (position == listener.activity.displayMembers.size() - 2) {
                 // add member
-                ArrayList<String> mMember = new ArrayList<>();
+                ArrayList<String> memberIds = new ArrayList<>();
                 // 获取已经加入群的用户
                 for (int i = 0; i < listener.activity.members.size() - 2; i++) {
-                    mMember.add(listener.activity.members.get(i).getUserId());
+                    memberIds.add(listener.activity.members.get(i).getUserId());
                 }
                 Intent intent = new Intent(listener.activity, AddContactsActivity.class);
                 intent.putExtra("roomId", listener.activity.roomInfo.getRoomId());
                 intent.putExtra("roomJid", listener.activity.roomJid);
                 intent.putExtra("roomName", listener.activity.roomNameText.getText().toString());
                 intent.putExtra("roomDes", listener.activity.roomDescText.getText().toString());
-                intent.putExtra("exist_ids", JSON.toJSONString(mMember));
+                intent.putExtra("exist_ids", JSON.toJSONString(memberIds));
                 intent.putExtra("roomCreator", listener.activity.roomCreator);
                 intent.putExtra("isNeedVerify", listener.activity.needVerify);
                 listener.activity.startActivityForResult(intent, 1);
