@@ -1036,16 +1036,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void showLikedState() {
         // Bounds must be set before setCompoundDrawables, otherwise the drawable has no size and
         // is not drawn.
-        Drawable nav_up = getResources().getDrawable(R.drawable.ic_list_starred);
-        nav_up.setBounds(0, 0, nav_up.getIntrinsicWidth(), nav_up.getMinimumHeight());
-        likeButton.setCompoundDrawables(nav_up, null, null, null);
+        Drawable icon = getResources().getDrawable(R.drawable.ic_list_starred);
+        icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getMinimumHeight());
+        likeButton.setCompoundDrawables(icon, null, null, null);
         likeButton.setText(R.string.park_disLike);
     }
 
     private void showUnlikedState() {
-        Drawable nav_up = getResources().getDrawable(R.drawable.ic_list_ststar);
-        nav_up.setBounds(0, 0, nav_up.getIntrinsicWidth(), nav_up.getMinimumHeight());
-        likeButton.setCompoundDrawables(nav_up, null, null, null);
+        Drawable icon = getResources().getDrawable(R.drawable.ic_list_ststar);
+        icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getMinimumHeight());
+        likeButton.setCompoundDrawables(icon, null, null, null);
         likeButton.setText(R.string.park_like);
     }
 
