@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -65,8 +64,7 @@ public class SearchActivity extends BaseActivity {
         refreshLayout = findViewById(R.id.smartRefreshLayout);
         recyclerView = findViewById(R.id.rv_user);
         loadTip = findViewById(R.id.tv_load_park);
-        ImageView ivClose = findViewById(R.id.iv_back_search);
-        ivClose.setOnClickListener(new CloseClickListener(this));
+        findViewById(R.id.iv_back_search).setOnClickListener(new CloseClickListener(this));
         userAdapter = new UserParkAdapter(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(SearchActivity.this));
         recyclerView.setAdapter(userAdapter);
