@@ -46,15 +46,15 @@ public class DynamicActivity extends BaseTitleActivity {
 
 	@Override
 	protected void loadData() {
-		Bundle b = new Bundle();
+		Bundle args = new Bundle();
 		// Keys are looked up by name, so these spellings must stay exactly as written.
-		b.putBoolean("is_RreshEnable", true);
-		b.putInt("is_Activity", 0);
-		b.putString("userId", userId);
-		b.putInt("open_type", 3);
+		args.putBoolean("is_RreshEnable", true);
+		args.putInt("is_Activity", 0);
+		args.putString("userId", userId);
+		args.putInt("open_type", 3);
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.fl_container,
-						RadioListFragment.newInstance(b)).commit();
+						RadioListFragment.newInstance(args)).commit();
 	}
 
 }
