@@ -119,7 +119,7 @@ import org.lornelia.MIAN.view.UnlockDialog;
 /**
  * Profile screen for one target user, who may also be the viewer. Most state here (user, friend,
  * contactType, payType, pendingPayData) is filled in by async callbacks, so paths that read user
- * either check isUserMissing or run only after fetchUserInfo has succeeded. The c(...) method
+ * either check isUserMissing or run only after fetchUserInfo has succeeded. The onItemClick method
  * below receives taps on the photo grid.
  */
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener, ShareDialog.ShareDialogListener, BaseQuickAdapter.OnItemClickListener {
@@ -940,7 +940,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 return false;
             }
         });
-        // The 8 here goes with the check in c(): with more than 8 photos, tapping index 7 opens
+        // The 8 here goes with the check in onItemClick: with more than 8 photos, tapping index 7 opens
         // the full album.
         photoAdapter = new MyAlbumAdapter(8);
         photoAdapter.setOnItemClickListener(this);
@@ -1036,16 +1036,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void showLikedState() {
         // Bounds must be set before setCompoundDrawables, otherwise the drawable has no size and
         // is not drawn.
-        Drawable nav_up = getResources().getDrawable(R.drawable.ic_list_starred);
-        nav_up.setBounds(0, 0, nav_up.getIntrinsicWidth(), nav_up.getMinimumHeight());
-        likeButton.setCompoundDrawables(nav_up, null, null, null);
+        Drawable icon = getResources().getDrawable(R.drawable.ic_list_starred);
+        icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getMinimumHeight());
+        likeButton.setCompoundDrawables(icon, null, null, null);
         likeButton.setText(R.string.park_disLike);
     }
 
     private void showUnlikedState() {
-        Drawable nav_up = getResources().getDrawable(R.drawable.ic_list_ststar);
-        nav_up.setBounds(0, 0, nav_up.getIntrinsicWidth(), nav_up.getMinimumHeight());
-        likeButton.setCompoundDrawables(nav_up, null, null, null);
+        Drawable icon = getResources().getDrawable(R.drawable.ic_list_ststar);
+        icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getMinimumHeight());
+        likeButton.setCompoundDrawables(icon, null, null, null);
         likeButton.setText(R.string.park_like);
     }
 
@@ -1283,9 +1283,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // With more than 8 photos, index 7 opens the full album for the target.
-        if (photoAdapter.getData().size() > 8 && i == 7) {
+        if (photoAdapter.getData().size() > 8 && position == 7) {
             Intent intent = new Intent(this, MyAlbumActivity.class);
             Log.e("mUserId", user.getUserId());
             intent.putExtra("userId", user.getUserId());
@@ -1295,14 +1295,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             // An empty targetUserId counts as the viewer's own album.
             if (TextUtils.isEmpty(targetUserId) || targetUserId.equals(AppConfig.getSelf().getUserId())) { // 自己查看自己的相册
                 Intent intent = new Intent(this, MyBigPhotoActivity.class);
-                intent.putExtra("position", i);
+                intent.putExtra("position", position);
                 // The cast needs the adapter's list to be an ArrayList of Parcelable items at
                 // runtime, otherwise it throws ClassCastException.
                 intent.putParcelableArrayListExtra("photoList", (ArrayList<? extends Parcelable>) photoAdapter.getData());
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(this, PersonalAlbumActivity.class);
-                intent.putExtra("position", i);
+                intent.putExtra("position", position);
                 intent.putParcelableArrayListExtra("photoList", (ArrayList<? extends Parcelable>) photoAdapter.getData());
                 startActivity(intent);
             }
@@ -1777,14 +1777,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (user.getHeight() > 0) {
             heightLayout.setVisibility(View.VISIBLE);
             heightDivider.setVisibility(View.VISIBLE);
-            String stringBuilder = user.getHeight() + "CM";
-            heightText.setText(stringBuilder);
+            heightText.setText(user.getHeight() + "CM");
         }
         if (user.getWeight() > 0) {
             weightLayout.setVisibility(View.VISIBLE);
             weightDivider.setVisibility(View.VISIBLE);
-            String stringBuilder = user.getWeight() + "KG";
-            weightText.setText(stringBuilder);
+            weightText.setText(user.getWeight() + "KG");
         }
 
         // Visible with an account shows the default text, visible without one shows the empty

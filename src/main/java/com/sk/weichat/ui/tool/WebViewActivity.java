@@ -131,7 +131,7 @@ public class WebViewActivity extends BaseActivity {
                 }
                 // Below API 26 the page is loaded here and true is returned. From 26 on, returning
                 // false lets the WebView load it itself.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     webView.loadUrl(url);
                     return true;
                 } else {
@@ -143,7 +143,7 @@ public class WebViewActivity extends BaseActivity {
         // Downloads go to whichever app handles the URL. If none does, a toast is shown instead.
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(url);
@@ -220,8 +220,7 @@ public class WebViewActivity extends BaseActivity {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         // 设置Web视图缓存模式
-        int catMode = WebSettings.LOAD_DEFAULT;
-        webView.getSettings().setCacheMode(catMode);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);// 将图片调整到适合webview的大小

@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // Around closure that runs the original click body with the captured arguments.
-public class SystemMessageInnerDClickAdvice extends AroundClosure {
-    public SystemMessageInnerDClickAdvice(Object[] os) {
+public class ManagerEmojiBackClickClosure extends AroundClosure {
+    public ManagerEmojiBackClickClosure(Object[] os) {
         super(os);
     }
 
@@ -17,10 +17,9 @@ public class SystemMessageInnerDClickAdvice extends AroundClosure {
     @Override
     public Object run(Object[] os) {
         Object[] state = this.state;
-        // Slots: reject listener, clicked View, JoinPoint, in that order.
-        SystemMessageActivity.ClickListeners.RejectClickListener.onClickBody(
-                (SystemMessageActivity.ClickListeners.RejectClickListener) state[0], (View) state[1],
-                (JoinPoint) state[2]);
+        // Slots: handler, clicked View, JoinPoint, in that order.
+        ManagerEmojiActivity.ManagerEmojiBackClickListener.onClickBody(
+                (ManagerEmojiActivity.ManagerEmojiBackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // Around closure that runs the original click body with the captured arguments.
-public class ManagerEmojiGAClickAdvice extends AroundClosure {
-    public ManagerEmojiGAClickAdvice(Object[] os) {
+public class SystemMessageAvatarClickClosure extends AroundClosure {
+    public SystemMessageAvatarClickClosure(Object[] os) {
         super(os);
     }
 
@@ -17,9 +17,10 @@ public class ManagerEmojiGAClickAdvice extends AroundClosure {
     @Override
     public Object run(Object[] os) {
         Object[] state = this.state;
-        // Slots: nested handler, clicked View, JoinPoint; a different order fails the casts.
-        ManagerEmojiActivity.GClickHandlers.ManagerEmojiGAClickHandler.onClickBody(
-                (ManagerEmojiActivity.GClickHandlers.ManagerEmojiGAClickHandler) state[0], (View) state[1],
+        // Slots: avatar listener, clicked View, JoinPoint; a different order fails the
+        // casts.
+        SystemMessageActivity.ClickListeners.AvatarClickListener.onClickBody(
+                (SystemMessageActivity.ClickListeners.AvatarClickListener) state[0], (View) state[1],
                 (JoinPoint) state[2]);
         return null;
     }

@@ -8,20 +8,20 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
 // Around closure that runs the original item-click body with the captured arguments.
-public class SystemMessageItemClickAdvice extends AroundClosure {
-    public SystemMessageItemClickAdvice(Object[] os) {
+public class ChatHistoryItemClickClosure extends AroundClosure {
+    public ChatHistoryItemClickClosure(Object[] os) {
         super(os);
     }
 
     /**
-     * run ignores its argument; inputs come only from the constructor's array.
+     * The argument to run is unused; every input comes from the array given to the constructor.
      */
     @Override
     public Object run(Object[] os) {
         Object[] state = this.state;
-        // Slots: listener, AdapterView, View, boxed position, boxed id, JoinPoint, in that order.
-        SystemMessageActivity.ItemClickListener.onItemClickBody(
-                (SystemMessageActivity.ItemClickListener) state[0], (AdapterView) state[1], (View) state[2],
+        // Expected slots: handler, AdapterView, View, boxed position, boxed id, JoinPoint.
+        ChatHistoryActivity.ChatHistoryItemClickHandler.onItemClickBody(
+                (ChatHistoryActivity.ChatHistoryItemClickHandler) state[0], (AdapterView) state[1], (View) state[2],
                 Conversions.intValue(state[3]), Conversions.longValue(state[4]), (JoinPoint) state[5]);
         return null;
     }

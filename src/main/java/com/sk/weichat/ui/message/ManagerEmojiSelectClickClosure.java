@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 // Around closure that runs the original click body with the captured arguments.
-public class SystemMessageInnerAClickAdvice extends AroundClosure {
-    public SystemMessageInnerAClickAdvice(Object[] os) {
+public class ManagerEmojiSelectClickClosure extends AroundClosure {
+    public ManagerEmojiSelectClickClosure(Object[] os) {
         super(os);
     }
 
@@ -17,9 +17,9 @@ public class SystemMessageInnerAClickAdvice extends AroundClosure {
     @Override
     public Object run(Object[] os) {
         Object[] state = this.state;
-        // Slots: evaluation listener, clicked View, JoinPoint; a different order fails the casts.
-        SystemMessageActivity.ClickListeners.EvaluationClickListener.onClickBody(
-                (SystemMessageActivity.ClickListeners.EvaluationClickListener) state[0], (View) state[1],
+        // Slots: nested handler, clicked View, JoinPoint; a different order fails the casts.
+        ManagerEmojiActivity.ManagerEmojiSelectClickListener.onClickBody(
+                (ManagerEmojiActivity.ManagerEmojiSelectClickListener) state[0], (View) state[1],
                 (JoinPoint) state[2]);
         return null;
     }
