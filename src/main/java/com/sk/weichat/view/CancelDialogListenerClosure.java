@@ -15,9 +15,9 @@ class CancelDialogListenerClosure extends AroundClosure {
     }
 
     @Override
-    public Object run(Object[] state) {
-        Object[] state2 = this.state;
-        CancelDialogListener.dismissDialog((CancelDialogListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        CancelDialogListener.dismissDialog((CancelDialogListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
