@@ -54,9 +54,9 @@ class AudioPlayListener implements View.OnClickListener {
         // The user's own messages just play.
         if (!listener.message.isMySend() && !listener.message.isSendRead()) {
             listener.adapter.chatContentView.sendReadReceipt(listener.message);
-            // This holder may have no unread marker, hence the null check. 8 is View.GONE.
+            // This holder may have no unread marker, hence the null check.
             if (listener.holder.unreadView != null) {
-                listener.holder.unreadView.setVisibility(8);
+                listener.holder.unreadView.setVisibility(View.GONE);
             }
             // The read time is reported only when the read-delete flag equals 1.
             if (listener.message.getIsReadDel() == 1) {

@@ -49,7 +49,7 @@ class InstantMessageListener implements View.OnClickListener {
         listener.dialog.dismiss();
         Intent intent;
         if (listener.chatContentView.isSelectionEmpty()) {
-            Toast.makeText(listener.chatContentView.context, listener.chatContentView.context.getString(R.string.name_connot_null), 0).show();
+            Toast.makeText(listener.chatContentView.context, listener.chatContentView.context.getString(R.string.name_connot_null), Toast.LENGTH_SHORT).show();
         } else {
             intent = new Intent(listener.chatContentView.context, InstantMessageActivity.class);
             // Unlike MoreSelectedInstantListener, IS_SINGLE_OR_MERGE is not set here.

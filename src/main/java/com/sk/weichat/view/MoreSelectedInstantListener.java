@@ -52,7 +52,7 @@ class MoreSelectedInstantListener implements View.OnClickListener {
         Intent intent;
         // With nothing selected, only a short toast is shown and no activity is started.
         if (moreSelectedInstantListener.chatContentView.isSelectionEmpty()) {
-            Toast.makeText(moreSelectedInstantListener.chatContentView.context, moreSelectedInstantListener.chatContentView.context.getString(R.string.name_connot_null), 0).show();
+            Toast.makeText(moreSelectedInstantListener.chatContentView.context, moreSelectedInstantListener.chatContentView.context.getString(R.string.name_connot_null), Toast.LENGTH_SHORT).show();
         } else {
             intent = new Intent(moreSelectedInstantListener.chatContentView.context, InstantMessageActivity.class);
             intent.putExtra("IS_MORE_SELECTED_INSTANT", true);
