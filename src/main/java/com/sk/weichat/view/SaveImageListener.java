@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.ui.message.EventMoreSelected;
-import com.sk.weichat.util.ClipboardUtil;
+import com.sk.weichat.util.MediaStoreUtil;
 
 import de.greenrobot.event.EventBus;
 import org.aspectj.lang.JoinPoint;
@@ -52,7 +52,7 @@ class SaveImageListener implements View.OnClickListener {
                 // Only selected image messages are saved
                 for (int i = 0; i < listener.chatContentView.chatMessages.size(); i++) {
                     if (((ChatMessage) listener.chatContentView.chatMessages.get(i)).isMoreSelected && ((ChatMessage) listener.chatContentView.chatMessages.get(i)).getType() == 2) {
-                        ClipboardUtil.saveImage(listener.chatContentView.context, ((ChatMessage) listener.chatContentView.chatMessages.get(i)).getContent());
+                        MediaStoreUtil.saveImage(listener.chatContentView.context, ((ChatMessage) listener.chatContentView.chatMessages.get(i)).getContent());
                     }
                 }
                 // Posted once, after the loop, with false and the group flag, whether or not any

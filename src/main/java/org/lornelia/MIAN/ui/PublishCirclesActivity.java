@@ -38,7 +38,7 @@ import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.parser.ResultParser;
 import com.sk.weichat.ui.account.LoginHistoryActivity;
 import com.sk.weichat.util.BitmapUtil;
-import com.sk.weichat.util.ClipboardUtil;
+import com.sk.weichat.util.MediaStoreUtil;
 import com.sk.weichat.util.DeviceInfoUtil;
 import com.sk.weichat.util.StorageUtil;
 import com.sk.weichat.util.ToastUtil;
@@ -450,7 +450,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
                     String currentPath = imageInfo.getPath();
                     // Content URIs are resolved to file paths before any file work.
                     if (currentPath.contains("content://")) {
-                        currentPath = ClipboardUtil.getFilePath(Uri.parse(currentPath), mContext);
+                        currentPath = MediaStoreUtil.getFilePath(Uri.parse(currentPath), mContext);
                     }
                     File newFile = WatermarkUtil.addWatermark(WatermarkUtil.load(currentPath, null));
                     // A failed watermark aborts the whole batch through the catch, which returns
@@ -533,7 +533,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
                 String currentPath = selectedMedia.get(0).getPath();
                 String currentK = currentPath;
                 if (currentPath.contains("content://")) {
-                    currentK = ClipboardUtil.getFilePath(Uri.parse(currentPath), mContext);
+                    currentK = MediaStoreUtil.getFilePath(Uri.parse(currentPath), mContext);
                 }
 
                 filePaths.add(currentK);
@@ -607,7 +607,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
 
             String videoPath = selectedMedia.get(0).getPath();
             if (videoPath.contains("content://")) {
-                videoPath = ClipboardUtil.getFilePath(Uri.parse(videoPath), mContext);
+                videoPath = MediaStoreUtil.getFilePath(Uri.parse(videoPath), mContext);
             }
 
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();

@@ -16,7 +16,7 @@ import java.io.OutputStream;
 /**
  * Files picked from or saved to the device's media store.
  */
-public class ClipboardUtil {
+public class MediaStoreUtil {
 
     /**
      * The file path of a content URI: the media store's path, else a copy in the cache folder;
