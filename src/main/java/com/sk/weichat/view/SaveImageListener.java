@@ -3,7 +3,6 @@ package com.sk.weichat.view;
 import android.app.Dialog;
 import android.view.View;
 
-import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.ui.message.EventMoreSelected;
 import com.sk.weichat.util.MediaStoreUtil;
 
@@ -51,8 +50,8 @@ class SaveImageListener implements View.OnClickListener {
             public void onConfirm() {
                 // Only selected image messages are saved
                 for (int i = 0; i < listener.chatContentView.chatMessages.size(); i++) {
-                    if (((ChatMessage) listener.chatContentView.chatMessages.get(i)).isMoreSelected && ((ChatMessage) listener.chatContentView.chatMessages.get(i)).getType() == 2) {
-                        MediaStoreUtil.saveImage(listener.chatContentView.context, ((ChatMessage) listener.chatContentView.chatMessages.get(i)).getContent());
+                    if (listener.chatContentView.chatMessages.get(i).isMoreSelected && listener.chatContentView.chatMessages.get(i).getType() == 2) {
+                        MediaStoreUtil.saveImage(listener.chatContentView.context, listener.chatContentView.chatMessages.get(i).getContent());
                     }
                 }
                 // Posted once, after the loop, with false and the group flag, whether or not any
