@@ -7,7 +7,7 @@ import com.sk.weichat.bean.User;
 import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.bean.message.MucRoom;
 import com.sk.weichat.data.chat.FriendDao;
-import com.sk.weichat.data.chat.ReadTimeReporter;
+import com.sk.weichat.data.chat.ChatMessageDao;
 import com.sk.weichat.bean.UserStatus;
 import com.sk.weichat.ui.base.ApiConfig;
 
@@ -57,7 +57,7 @@ public class AppConfig {
         message.setToUserId(toUserId);
         message.setMySend(true);
         message.setMessageState(0);
-        ReadTimeReporter.getInstance().saveMessage(selfId, toUserId, message);
+        ChatMessageDao.getInstance().saveMessage(selfId, toUserId, message);
         Map<String, String> params = new HashMap<>();
         params.put("access_token", getSelfStatus().accessToken);
         params.put("message", JSON.toJSONString(message));
@@ -74,7 +74,7 @@ public class AppConfig {
 
             private void sent(int state) {
                 message.setMessageState(state);
-                ReadTimeReporter.getInstance().saveMessage(selfId, toUserId, message);
+                ChatMessageDao.getInstance().saveMessage(selfId, toUserId, message);
                 if (done != null) {
                     done.run();
                 }
@@ -116,7 +116,7 @@ public class AppConfig {
     private static void receive(ChatMessage message) {
         String selfId = getSelf().getUserId();
         String friendId = selfId.equals(message.getToUserId()) ? message.getFromUserId() : message.getToUserId();
-        ReadTimeReporter store = ReadTimeReporter.getInstance();
+        ChatMessageDao store = ChatMessageDao.getInstance();
         if (message.getType() == 26) {
             store.saveMessage(selfId, message.getContent(), message);
             ChatMessage read = store.findMessage(selfId, friendId, message.getContent());

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sk.weichat.bean.Friend;
 import com.sk.weichat.bean.UserStatus;
 import com.sk.weichat.bean.message.ChatMessage;
-import com.sk.weichat.data.chat.ReadTimeReporter;
+import com.sk.weichat.data.chat.ChatMessageDao;
 import com.sk.weichat.ui.base.ApiConfig;
 import com.sk.weichat.ui.me.FontSizeActivity;
 import com.sk.weichat.ui.message.ChatActivity;
@@ -184,7 +184,7 @@ public class ChatTest extends AppTest {
         send(chat, "Hello Man");
         ListView list = rows(chat, 1);
         assertEquals("Hello Man", text(list, 0, R.id.tv_content));
-        waitFor(() -> ReadTimeReporter.getInstance().getMessages(lady.userId, man.userId).get(0).getMessageState() == 1);
+        waitFor(() -> ChatMessageDao.getInstance().getMessages(lady.userId, man.userId).get(0).getMessageState() == 1);
         JSONArray his = inbox(man, 1);
         assertEquals("Hello Man", his.getJSONObject(0).getString("content"));
         assertEquals(lady.userId, his.getJSONObject(0).getString("fromUserId"));
@@ -194,7 +194,7 @@ public class ChatTest extends AppTest {
         post(man, lady.userId, 1, "Hi Lady");
         list = rows(chat, 2);
         assertEquals("Hi Lady", text(list, 1, R.id.tv_content));
-        assertEquals(2, ReadTimeReporter.getInstance().getMessages(lady.userId, man.userId).size());
+        assertEquals(2, ChatMessageDao.getInstance().getMessages(lady.userId, man.userId).size());
     }
 
     @Test
@@ -278,11 +278,11 @@ public class ChatTest extends AppTest {
         ChatActivity mine = chat(null, "Chen", 0);
         send(mine, "One");
         send(mine, "Two");
-        String first = ReadTimeReporter.getInstance().getMessages(lin.userId, chen.userId).get(0).getPacketId();
-        waitFor(() -> ReadTimeReporter.getInstance().getMessages(lin.userId, chen.userId).stream().allMatch(m -> m.getMessageState() == 1));
+        String first = ChatMessageDao.getInstance().getMessages(lin.userId, chen.userId).get(0).getPacketId();
+        waitFor(() -> ChatMessageDao.getInstance().getMessages(lin.userId, chen.userId).stream().allMatch(m -> m.getMessageState() == 1));
         // the server confirmed both, and Chen's receipt saves the first again: it keeps its place
         call("chat/read", chen, "packetId", first, "toUserId", lin.userId);
-        waitFor(() -> rows(mine, 2) != null && ReadTimeReporter.getInstance().findMessage(lin.userId, chen.userId, first).isSendRead());
+        waitFor(() -> rows(mine, 2) != null && ChatMessageDao.getInstance().findMessage(lin.userId, chen.userId, first).isSendRead());
         assertEquals("One", text(rows(mine, 2), 0, R.id.tv_content));
         mine.finish();
         String video = server.baseUrl() + "files/none/clip.mp4";
@@ -335,13 +335,13 @@ public class ChatTest extends AppTest {
         dialog().findViewById(R.id.btn_confirm).performClick();
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertEquals("Secret", text(list, 0, R.id.tv_content));
-        long left = ReadTimeReporter.getInstance().findMessage(lin.userId, chen.userId, packet).getReadTime();
+        long left = ChatMessageDao.getInstance().findMessage(lin.userId, chen.userId, packet).getReadTime();
         assertTrue(left > 0 && left < 10000);
         // the row shows the seconds left (a tick may stand between the view and the store)
         assertTrue(Math.abs(Long.parseLong(text(list, 0, R.id.tv_countdown)) - left / 1000) <= 1);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         rows(chat, 0);
-        assertNull(ReadTimeReporter.getInstance().findMessage(lin.userId, chen.userId, packet));
+        assertNull(ChatMessageDao.getInstance().findMessage(lin.userId, chen.userId, packet));
         assertEquals(packet, inbox(chen, 1).getJSONObject(0).getString("content"));
     }
 
@@ -358,8 +358,8 @@ public class ChatTest extends AppTest {
         assertEquals(View.GONE, view(list, 0, R.id.iv_unread).getVisibility());
         JSONObject receipt = inbox(chen, 1).getJSONObject(0);
         assertEquals(26, receipt.getIntValue("type"));
-        assertEquals(ReadTimeReporter.getInstance().getMessages(lin.userId, chen.userId).get(0).getPacketId(), receipt.getString("content"));
-        assertTrue(ReadTimeReporter.getInstance().getMessages(lin.userId, chen.userId).get(0).isSendRead());
+        assertEquals(ChatMessageDao.getInstance().getMessages(lin.userId, chen.userId).get(0).getPacketId(), receipt.getString("content"));
+        assertTrue(ChatMessageDao.getInstance().getMessages(lin.userId, chen.userId).get(0).isSendRead());
     }
 
     @Test
@@ -430,7 +430,7 @@ public class ChatTest extends AppTest {
         dialog().findViewById(R.id.tv_action1).performClick();
         rows(chat, 2);
         assertEquals(View.GONE, chat.findViewById(R.id.ll_more_select).getVisibility());
-        List<ChatMessage> left = ReadTimeReporter.getInstance().getMessages(lin.userId, chen.userId);
+        List<ChatMessage> left = ChatMessageDao.getInstance().getMessages(lin.userId, chen.userId);
         assertEquals(2, left.size());
         assertEquals(1, left.get(0).getIsReadDel());
     }
@@ -447,7 +447,7 @@ public class ChatTest extends AppTest {
         send(chat, "Hello group");
         rows(chat, 2);
         // the receipt is sent once the send is answered, as a receiver could only read it then
-        waitFor(() -> ReadTimeReporter.getInstance().getMessages(lin.userId, "room-1").stream().anyMatch(m -> m.isMySend() && m.getMessageState() == 1));
+        waitFor(() -> ChatMessageDao.getInstance().getMessages(lin.userId, "room-1").stream().anyMatch(m -> m.isMySend() && m.getMessageState() == 1));
         JSONArray his = inbox(chen, 1);
         call("chat/read", chen, "packetId", his.getJSONObject(0).getString("packetId"), "toUserId", lin.userId, "roomId", "room-1");
         waitFor(() -> text(rows(chat, 2), 1, R.id.tv_read).equals("1 read"));

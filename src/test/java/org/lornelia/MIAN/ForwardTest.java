@@ -15,7 +15,7 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import com.sk.weichat.bean.User;
 import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.data.chat.FriendDao;
-import com.sk.weichat.data.chat.ReadTimeReporter;
+import com.sk.weichat.data.chat.ChatMessageDao;
 import com.sk.weichat.ui.message.ChatHistoryActivity;
 import com.sk.weichat.ui.message.EventMoreSelected;
 import com.sk.weichat.ui.message.InstantMessageActivity;
@@ -82,7 +82,7 @@ public class ForwardTest extends AppTest {
     public void aSharedVideoIsForwardedToAPickedContact() {
         ChatMessage video = message("10010", "10010", 6, "http://videos/1.mp4");
         video.setObjectId("http://videos/1.jpg");
-        ReadTimeReporter.getInstance().saveMessage(lin.userId, "10010", video);
+        ChatMessageDao.getInstance().saveMessage(lin.userId, "10010", video);
         InstantMessageActivity screen = launch(InstantMessageActivity.class, new Intent()
                 .putExtra("fromUserId", "10010").putExtra("messageId", video.getPacketId()));
         ListView list = screen.findViewById(R.id.lv_friends);
@@ -99,7 +99,7 @@ public class ForwardTest extends AppTest {
         assertEquals(6, sent.getIntValue("type"));
         assertEquals("http://videos/1.mp4", sent.getString("content"));
         assertEquals("http://videos/1.jpg", sent.getString("objectId"));
-        assertTrue(ReadTimeReporter.getInstance().findMessage(lin.userId, chen.userId, sent.getString("packetId")) != null);
+        assertTrue(ChatMessageDao.getInstance().findMessage(lin.userId, chen.userId, sent.getString("packetId")) != null);
     }
 
     public static class Events {

@@ -20,7 +20,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.sk.weichat.bean.User;
 import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.data.chat.FriendDao;
-import com.sk.weichat.data.chat.ReadTimeReporter;
+import com.sk.weichat.data.chat.ChatMessageDao;
 import com.sk.weichat.ui.message.SearchChatHistoryActivity;
 import com.sk.weichat.ui.message.multi.AddContactsActivity;
 import com.sk.weichat.ui.message.multi.GroupMoreFeaturesActivity;
@@ -159,7 +159,7 @@ public class RoomInfoTest extends AppTest {
             message.setContent(text);
             message.setPacketId(text);
             message.setFromUserName("Chen");
-            ReadTimeReporter.getInstance().saveMessage(lin.userId, room.jid, message);
+            ChatMessageDao.getInstance().saveMessage(lin.userId, room.jid, message);
         }
         SearchChatHistoryActivity search = launch(SearchChatHistoryActivity.class, tap(open(lin), R.id.tv_search_history));
         EditText keyword = search.findViewById(R.id.et_search);
@@ -240,11 +240,11 @@ public class RoomInfoTest extends AppTest {
     public void aMemberClearsTheHistoryReportsAndLeaves() {
         ChatMessage old = new ChatMessage();
         old.setPacketId("old");
-        ReadTimeReporter.getInstance().saveMessage(chen.userId, room.jid, old);
+        ChatMessageDao.getInstance().saveMessage(chen.userId, room.jid, old);
         RoomInfoActivity screen = open(chen);
         screen.findViewById(R.id.tv_clear_history).performClick();
         confirm();
-        assertNull(ReadTimeReporter.getInstance().findMessage(chen.userId, room.jid, "old"));
+        assertNull(ChatMessageDao.getInstance().findMessage(chen.userId, room.jid, "old"));
         assertEquals("chat_history_empty", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
 
         screen.findViewById(R.id.tv_report).performClick();

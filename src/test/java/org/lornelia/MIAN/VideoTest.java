@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sk.weichat.bean.message.ChatMessage;
-import com.sk.weichat.data.chat.ReadTimeReporter;
+import com.sk.weichat.data.chat.ChatMessageDao;
 import com.sk.weichat.ui.live.LiveActivity;
 import com.sk.weichat.ui.message.InstantMessageActivity;
 import com.sk.weichat.ui.park.UserInfoActivity;
@@ -270,7 +270,7 @@ public class VideoTest extends AppTest {
         Intent forward = nextStarted(main);
         assertEquals(InstantMessageActivity.class.getName(), forward.getComponent().getClassName());
         assertEquals("10010", forward.getStringExtra("fromUserId"));
-        ChatMessage message = ReadTimeReporter.getInstance().findMessage(chen.userId, "10010", forward.getStringExtra("messageId"));
+        ChatMessage message = ChatMessageDao.getInstance().findMessage(chen.userId, "10010", forward.getStringExtra("messageId"));
         assertEquals(6, message.getType());
         assertEquals(post.videos.getJSONObject(0).getString("oUrl"), message.getContent());
     }

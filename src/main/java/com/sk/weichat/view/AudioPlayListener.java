@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sk.weichat.audio_x.VoicePlayer;
 import com.sk.weichat.bean.message.ChatMessage;
-import com.sk.weichat.data.chat.ReadTimeReporter;
+import com.sk.weichat.data.chat.ChatMessageDao;
 
 import org.aspectj.lang.JoinPoint;
 import org.lornelia.MIAN.util.ClickFilterAspect;
@@ -60,7 +60,7 @@ class AudioPlayListener implements View.OnClickListener {
             }
             // The read time is reported only when the read-delete flag equals 1.
             if (listener.message.getIsReadDel() == 1) {
-                ReadTimeReporter.getInstance().report(listener.adapter.chatContentView.loginUser.getUserId(), listener.message.getFromUserId(), listener.message.getPacketId());
+                ChatMessageDao.getInstance().report(listener.adapter.chatContentView.loginUser.getUserId(), listener.message.getFromUserId(), listener.message.getPacketId());
             }
         }
     }

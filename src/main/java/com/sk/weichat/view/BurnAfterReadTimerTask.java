@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 
 import com.sk.weichat.bean.message.ChatMessage;
-import com.sk.weichat.data.chat.ReadTimeReporter;
+import com.sk.weichat.data.chat.ChatMessageDao;
 
 // 阅后即焚
 class BurnAfterReadTimerTask implements Runnable {
@@ -54,7 +54,7 @@ class BurnAfterReadTimerTask implements Runnable {
                 // The remaining time is kept on the message and persisted on every tick, keyed by
                 // login user, sender and packet.
                 task.message.setReadTime(number);
-                ReadTimeReporter.getInstance().updateReadTime(task.adapter.chatContentView.loginUser.getUserId(), task.message.getFromUserId(), task.message.getPacketId(), number);
+                ChatMessageDao.getInstance().updateReadTime(task.adapter.chatContentView.loginUser.getUserId(), task.message.getFromUserId(), task.message.getPacketId(), number);
             }
         }.start();
 

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sk.weichat.bean.User;
 import com.sk.weichat.bean.message.ChatMessage;
-import com.sk.weichat.data.chat.ReadTimeReporter;
+import com.sk.weichat.data.chat.ChatMessageDao;
 import com.sk.weichat.helper.AvatarLoader;
 import com.sk.weichat.map.bean.LatLng;
 import com.sk.weichat.ui.me.FontSizeActivity;
@@ -148,7 +148,7 @@ public class ChatContentView extends ListView {
      */
     void sendReadReceipt(ChatMessage message) {
         message.setSendRead(true);
-        ReadTimeReporter.getInstance().saveMessage(loginUser.getUserId(), chatId, message);
+        ChatMessageDao.getInstance().saveMessage(loginUser.getUserId(), chatId, message);
         Map<String, String> params = new HashMap<>();
         params.put("access_token", AppConfig.getSelfStatus().accessToken);
         params.put("packetId", message.getPacketId());
@@ -425,7 +425,7 @@ public class ChatContentView extends ListView {
             if (message.isMySend() && message.isSendRead()) {
                 holder.readView.setVisibility(VISIBLE);
                 if (isGroupChat) {
-                    int readers = ReadTimeReporter.getInstance().getMessages(loginUser.getUserId(), message.getPacketId()).size();
+                    int readers = ChatMessageDao.getInstance().getMessages(loginUser.getUserId(), message.getPacketId()).size();
                     holder.readView.setText(context.getString(R.string.chat_read_count, readers));
                     holder.readView.setOnClickListener(new ReadListListener(chatContentView, message));
                 } else {

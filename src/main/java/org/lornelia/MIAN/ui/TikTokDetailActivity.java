@@ -15,7 +15,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.sk.weichat.MyApplication;
 import com.sk.weichat.bean.circle.PublicMessage;
 import com.sk.weichat.bean.message.ChatMessage;
-import com.sk.weichat.data.chat.ReadTimeReporter;
+import com.sk.weichat.data.chat.ChatMessageDao;
 import com.sk.weichat.helper.AvatarLoader;
 import com.sk.weichat.ui.base.ApiConfig;
 import com.sk.weichat.ui.base.BaseActivity;
@@ -214,7 +214,7 @@ public class TikTokDetailActivity extends BaseActivity implements View.OnClickLi
 
         // The message is stored before the chat screen starts, so it exists locally when that
         // screen is opened with its packet id.
-        ReadTimeReporter.getInstance().saveMessage(coreManager.getSelf().getUserId(), "10010", chatMessage);
+        ChatMessageDao.getInstance().saveMessage(coreManager.getSelf().getUserId(), "10010", chatMessage);
 
         Intent intent = new Intent(this, InstantMessageActivity.class);
         intent.putExtra("fromUserId", "10010");

@@ -129,6 +129,6 @@ public class FriendDao {
      * Empties the conversation of ownerId with the contact or group jid.
      */
     public void resetChatHistory(String ownerId, String jid) {
-        ReadTimeReporter.getInstance().clearRecords(ownerId, jid);
+        ChatMessageDao.getInstance().clearRecords(ownerId, jid);
     }
 }

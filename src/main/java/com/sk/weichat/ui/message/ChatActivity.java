@@ -17,7 +17,7 @@ import com.sk.weichat.bean.Friend;
 import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.call.Jitsi_pre;
 import com.sk.weichat.data.chat.FriendDao;
-import com.sk.weichat.data.chat.ReadTimeReporter;
+import com.sk.weichat.data.chat.ChatMessageDao;
 import com.sk.weichat.ui.base.BaseActivity;
 import com.sk.weichat.ui.message.multi.RoomInfoActivity;
 import com.sk.weichat.ui.park.UserInfoActivity;
@@ -63,7 +63,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getBooleanExtra("TEXT_READ_FIRE_TYPE", false)) {
-                ReadTimeReporter.getInstance().deleteMessage(loginUserId, intent.getStringExtra("FRIEND_ID"), intent.getStringExtra("TEXT_READ_FIRE_PACKET"));
+                ChatMessageDao.getInstance().deleteMessage(loginUserId, intent.getStringExtra("FRIEND_ID"), intent.getStringExtra("TEXT_READ_FIRE_PACKET"));
                 reload();
             }
         }
@@ -133,7 +133,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
      * Shows the conversation; its messages are seen.
      */
     private void reload() {
-        chatContentView.setMessages(ReadTimeReporter.getInstance().getMessages(loginUserId, friend.getUserId()));
+        chatContentView.setMessages(ChatMessageDao.getInstance().getMessages(loginUserId, friend.getUserId()));
         FriendDao.getInstance().markAsRead(loginUserId, friend.getUserId());
     }
 
@@ -232,7 +232,7 @@ public class ChatActivity extends BaseActivity implements ChatContentView.Messag
         if ("MoreSelectedDelete".equals(event.action)) {
             for (ChatMessage message : chatContentView.getChatMessages()) {
                 if (message.isMoreSelected) {
-                    ReadTimeReporter.getInstance().deleteMessage(loginUserId, friend.getUserId(), message.getPacketId());
+                    ChatMessageDao.getInstance().deleteMessage(loginUserId, friend.getUserId(), message.getPacketId());
                 }
             }
         } else if (!"MoreSelectedEmail".equals(event.action)) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.sk.weichat.bean.message.ChatMessage;
-import com.sk.weichat.data.chat.ReadTimeReporter;
+import com.sk.weichat.data.chat.ChatMessageDao;
 import com.sk.weichat.ui.base.BaseActivity;
 import com.sk.weichat.ui.park.UserInfoActivity;
 
@@ -45,7 +45,7 @@ public class ChatHistoryActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.chat_history);
         findViewById(R.id.tv_select_group).setVisibility(View.GONE);
         findViewById(R.id.iv_title_left).setOnClickListener(v -> finish());
-        ChatMessage record = ReadTimeReporter.getInstance().findMessage(coreManager.getSelf().getUserId(),
+        ChatMessage record = ChatMessageDao.getInstance().findMessage(coreManager.getSelf().getUserId(),
                 getIntent().getStringExtra("userId"), getIntent().getStringExtra("msg_id"));
         if (record != null) {
             records = JSON.parseArray(record.getContent(), ChatMessage.class);

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.sk.weichat.bean.Friend;
 import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.data.chat.FriendDao;
-import com.sk.weichat.data.chat.ReadTimeReporter;
+import com.sk.weichat.data.chat.ChatMessageDao;
 import com.sk.weichat.ui.base.ApiConfig;
 import com.sk.weichat.ui.base.BaseActivity;
 import com.sk.weichat.util.TimeUtil;
@@ -115,7 +115,7 @@ public class InstantMessageActivity extends BaseActivity implements View.OnClick
             finish();
             return;
         }
-        ChatMessage message = ReadTimeReporter.getInstance().findMessage(coreManager.getSelf().getUserId(), fromUserId, messageId);
+        ChatMessage message = ChatMessageDao.getInstance().findMessage(coreManager.getSelf().getUserId(), fromUserId, messageId);
         forwardMessages(this, Collections.singletonList(message), friend.getUserId(), isGroup, false, new Runnable() {
             @Override
             public void run() {

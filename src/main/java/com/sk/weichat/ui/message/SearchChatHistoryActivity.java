@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sk.weichat.bean.message.ChatMessage;
-import com.sk.weichat.data.chat.ReadTimeReporter;
+import com.sk.weichat.data.chat.ChatMessageDao;
 import com.sk.weichat.ui.base.BaseActivity;
 import com.sk.weichat.util.SimpleTextWatcher;
 
@@ -38,7 +38,7 @@ public class SearchChatHistoryActivity extends BaseActivity {
                 String keyword = editText.getText().toString().trim();
                 List<String> rows = new ArrayList<>();
                 if (!keyword.isEmpty()) {
-                    for (ChatMessage message : ReadTimeReporter.getInstance().getMessages(ownerId, friendId)) {
+                    for (ChatMessage message : ChatMessageDao.getInstance().getMessages(ownerId, friendId)) {
                         if (message.getType() == 1 && message.getIsReadDel() == 0 && message.getContent() != null
                                 && message.getContent().contains(keyword)) {
                             rows.add(message.getFromUserName() + ": " + message.getContent());

@@ -29,7 +29,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.data.LocalizedStrings;
-import com.sk.weichat.data.chat.ReadTimeReporter;
+import com.sk.weichat.data.chat.ChatMessageDao;
 import com.sk.weichat.ui.base.BaseActivity;
 import com.sk.weichat.ui.message.InstantMessageActivity;
 import com.sk.weichat.util.ShareContentUtil;
@@ -246,7 +246,7 @@ public class WebViewActivity extends BaseActivity {
      */
     final void shareToFriend(String body) {
         String myId = coreManager.getSelf().getUserId();
-        ChatMessage shareMessage = ReadTimeReporter.getInstance().findMessage(myId, fromUserId, messageId);
+        ChatMessage shareMessage = ChatMessageDao.getInstance().findMessage(myId, fromUserId, messageId);
         String shareText = ShareContentUtil.build(titleCenter.getText().toString().trim(), url, body);
         shareMessage.setType(82);
         shareMessage.setContent(shareText);
@@ -254,7 +254,7 @@ public class WebViewActivity extends BaseActivity {
         // the saved copy.
         String packetId = UUID.randomUUID().toString().replaceAll("-", "");
         shareMessage.setPacketId(packetId);// 修改PacketId
-        ReadTimeReporter.getInstance().saveMessage(myId, "10010", shareMessage);
+        ChatMessageDao.getInstance().saveMessage(myId, "10010", shareMessage);
 
         Intent intent = new Intent(WebViewActivity.this, InstantMessageActivity.class);
         intent.putExtra("fromUserId", "10010");

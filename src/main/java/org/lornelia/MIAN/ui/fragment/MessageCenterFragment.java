@@ -14,7 +14,7 @@ import com.sk.weichat.bean.Friend;
 import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.data.chat.ChatMsgManager;
 import com.sk.weichat.data.chat.FriendDao;
-import com.sk.weichat.data.chat.ReadTimeReporter;
+import com.sk.weichat.data.chat.ChatMessageDao;
 import com.sk.weichat.ui.base.BaseFragment;
 import com.sk.weichat.ui.message.ChatActivity;
 import com.sk.weichat.util.BaseListAdapter;
@@ -143,7 +143,7 @@ public class MessageCenterFragment extends BaseFragment {
             View view = convertView != null ? convertView : inflater.inflate(R.layout.item_conversation, parent, false);
             Friend friend = getItem(position);
             ((TextView) view.findViewById(R.id.tv_name)).setText(TextUtils.isEmpty(friend.getRemarkName()) ? friend.getNickName() : friend.getRemarkName());
-            ((TextView) view.findViewById(R.id.tv_content)).setText(summary(context, ReadTimeReporter.getInstance().getLastMessage(coreManager.getSelf().getUserId(), friend.getUserId())));
+            ((TextView) view.findViewById(R.id.tv_content)).setText(summary(context, ChatMessageDao.getInstance().getLastMessage(coreManager.getSelf().getUserId(), friend.getUserId())));
             TextView unread = view.findViewById(R.id.tv_unread);
             unread.setVisibility(friend.getUnReadNum() > 0 ? View.VISIBLE : View.GONE);
             unread.setText(String.valueOf(friend.getUnReadNum()));

@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sk.weichat.MyApplication;
 import com.sk.weichat.bean.circle.PublicMessage;
 import com.sk.weichat.bean.message.ChatMessage;
-import com.sk.weichat.data.chat.ReadTimeReporter;
+import com.sk.weichat.data.chat.ChatMessageDao;
 import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.ui.base.ApiConfig;
 import com.sk.weichat.ui.base.BaseLoginActivity;
@@ -416,7 +416,7 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
         aChatMessage.setPacketId(params);
         aChatMessage.setType(6);  // 发送视频短信类型
         aChatMessage.setTimeSend(TimeUtil.currentTime());
-        ReadTimeReporter.getInstance().saveMessage(coreManager.getSelf().getUserId(), fromUserId, aChatMessage);
+        ChatMessageDao.getInstance().saveMessage(coreManager.getSelf().getUserId(), fromUserId, aChatMessage);
 
         Intent intent = new Intent(getContext(), InstantMessageActivity.class);
         intent.putExtra("fromUserId", fromUserId);

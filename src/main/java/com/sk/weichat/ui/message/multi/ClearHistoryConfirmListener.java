@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.sk.weichat.broadcast.BroadcastUtil;
 import com.sk.weichat.data.chat.FriendDao;
-import com.sk.weichat.data.chat.ReadTimeReporter;
+import com.sk.weichat.data.chat.ChatMessageDao;
 import com.sk.weichat.view.ConfirmDialog;
 
 /**
@@ -21,7 +21,7 @@ class ClearHistoryConfirmListener implements ConfirmDialog.OnConfirmListener {
     public void onConfirm() {
         // 清空消息记录广播
         FriendDao.getInstance().resetChatHistory(clickListener.activity.loginUserId, clickListener.activity.roomJid);
-        ReadTimeReporter.getInstance().clearRecords(clickListener.activity.loginUserId, clickListener.activity.roomJid);
+        ChatMessageDao.getInstance().clearRecords(clickListener.activity.loginUserId, clickListener.activity.roomJid);
         // Local history and read records are cleared before the broadcasts, so any screen
         // reloading on them sees the emptied state.
         Intent intent = new Intent("chat_history_empty");

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.sk.weichat.bean.message.ChatMessage;
-import com.sk.weichat.data.chat.ReadTimeReporter;
+import com.sk.weichat.data.chat.ChatMessageDao;
 import com.sk.weichat.ui.base.BaseActivity;
 
 import org.lornelia.MIAN.R;
@@ -20,7 +20,7 @@ public class RoomReadListActivity extends BaseActivity {
         getSupportActionBar().hide();
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.chat_readers);
         StringBuilder readers = new StringBuilder();
-        for (ChatMessage receipt : ReadTimeReporter.getInstance().getMessages(getSelf().getUserId(), getIntent().getStringExtra("packetId"))) {
+        for (ChatMessage receipt : ChatMessageDao.getInstance().getMessages(getSelf().getUserId(), getIntent().getStringExtra("packetId"))) {
             readers.append(receipt.getFromUserName()).append('\n');
         }
         ((TextView) findViewById(R.id.tv_content)).setText(readers.toString().trim());

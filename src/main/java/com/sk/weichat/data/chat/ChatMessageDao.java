@@ -13,10 +13,10 @@ import java.util.List;
  * The messages of each conversation of the logged-in user, and the read time of burn-after-read
  * messages, in the chat store.
  */
-public class ReadTimeReporter {
-    private static final ReadTimeReporter instance = new ReadTimeReporter();
+public class ChatMessageDao {
+    private static final ChatMessageDao instance = new ChatMessageDao();
 
-    public static ReadTimeReporter getInstance() {
+    public static ChatMessageDao getInstance() {
         return instance;
     }
 
