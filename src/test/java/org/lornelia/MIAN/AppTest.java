@@ -10,7 +10,7 @@ import com.sk.weichat.ui.base.ApiConfig;
 import net.http.okhttp.client.result.ObjectResult;
 
 import com.sk.weichat.bean.LoginRegisterResult;
-import com.sk.weichat.helper.NetworkUtil2;
+import com.sk.weichat.helper.LoginHelper;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -109,7 +109,7 @@ public abstract class AppTest {
         data.setSex(user.sex);
         data.setAccess_token(server.store.newToken(user));
         result.setData(data);
-        NetworkUtil2.saveLoginResult(RuntimeEnvironment.getApplication(), session, phone, user.password, result);
+        LoginHelper.saveLoginResult(RuntimeEnvironment.getApplication(), session, phone, user.password, result);
         return user;
     }
 }

@@ -15,7 +15,7 @@ import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.sk.weichat.bean.UploadFileResult;
 import com.sk.weichat.bean.User;
 import com.sk.weichat.helper.HttpUploader;
-import com.sk.weichat.helper.NetworkUtil2;
+import com.sk.weichat.helper.LoginHelper;
 import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.parser.ResultParser;
 import com.sk.weichat.ui.account.LoginHistoryActivity;
@@ -306,7 +306,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
 
         @Override
         protected Integer doInBackground(String... params) {
-            if (!NetworkUtil2.isLoggedIn()) {
+            if (!LoginHelper.isLoggedIn()) {
                 return 1;
             }
             Map<String, String> map = new HashMap<>();
@@ -454,7 +454,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
 
         @Override
         protected Integer doInBackground(String... params) {
-            if (!NetworkUtil2.isLoggedIn()) {
+            if (!LoginHelper.isLoggedIn()) {
                 return 1;
             }
             Map<String, String> map = new HashMap<>();

@@ -26,7 +26,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.sk.weichat.bean.UploadFileResult;
 import com.sk.weichat.helper.HttpUploader;
-import com.sk.weichat.helper.NetworkUtil2;
+import com.sk.weichat.helper.LoginHelper;
 import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.parser.ResultParser;
 import com.sk.weichat.ui.account.LoginHistoryActivity;
@@ -163,7 +163,7 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
 
         @Override
         protected Integer doInBackground(Void... params) {
-            if (!NetworkUtil2.isLoggedIn()) {
+            if (!LoginHelper.isLoggedIn()) {
                 return 1;
             }
 

@@ -15,7 +15,7 @@ import com.baidu.idl.face.platform.ui.FaceLivenessActivity;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.sk.weichat.bean.UploadFileResult;
 import com.sk.weichat.helper.HttpUploader;
-import com.sk.weichat.helper.NetworkUtil2;
+import com.sk.weichat.helper.LoginHelper;
 import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.parser.ResultParser;
 import com.sk.weichat.ui.account.LoginHistoryActivity;
@@ -104,7 +104,7 @@ public class FaceRecognitionActivity extends FaceLivenessActivity {
 
         @Override
         protected Integer doInBackground(String... strings) {
-            if (!NetworkUtil2.isLoggedIn()) {
+            if (!LoginHelper.isLoggedIn()) {
                 return 1;
             }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.sk.weichat.bean.LoginRegisterResult;
-import com.sk.weichat.helper.NetworkUtil2;
+import com.sk.weichat.helper.LoginHelper;
 import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.ui.account.DataDownloadActivity;
 import com.sk.weichat.util.DeviceInfoUtil;
@@ -119,7 +119,7 @@ public class ImproveDataActivity extends BaseTitleActivity implements View.OnCli
             public void onResponse(ObjectResult<LoginRegisterResult> result) {
                 ProgressDialogUtil.dismiss();
                 if (result.getResultCode() == 1
-                        && (registered || NetworkUtil2.saveLoginResult(activity, activity.coreManager, phone, password, result))) {
+                        && (registered || LoginHelper.saveLoginResult(activity, activity.coreManager, phone, password, result))) {
                     // DataDownloadActivity loads the saved user and opens MainActivity.
                     Intent intent = new Intent(activity, DataDownloadActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

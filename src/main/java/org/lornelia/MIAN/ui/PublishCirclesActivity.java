@@ -33,7 +33,7 @@ import com.sk.im.audio.VoiceRecordActivity;
 import com.sk.im.audio.VoiceRecordEvent;
 import com.sk.weichat.bean.UploadFileResult;
 import com.sk.weichat.helper.HttpUploader;
-import com.sk.weichat.helper.NetworkUtil2;
+import com.sk.weichat.helper.LoginHelper;
 import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.parser.ResultParser;
 import com.sk.weichat.ui.account.LoginHistoryActivity;
@@ -436,7 +436,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
 
         @Override
         protected Integer doInBackground(Void... params) {
-            if (!NetworkUtil2.isConnected()) {
+            if (!LoginHelper.isConnected()) {
                 return 1;
             }
 
@@ -521,7 +521,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
 
         @Override
         protected Integer doInBackground(Void... params) {
-            if (!NetworkUtil2.isConnected()) {
+            if (!LoginHelper.isConnected()) {
                 return 1;
             }
             Map<String, String> uploadParams = new HashMap<>();
@@ -601,7 +601,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
          */
         @Override
         protected Integer doInBackground(Void... params) {
-            if (!NetworkUtil2.isConnected()) {
+            if (!LoginHelper.isConnected()) {
                 return 1;
             }
 

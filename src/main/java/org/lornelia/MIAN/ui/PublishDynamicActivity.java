@@ -31,7 +31,7 @@ import com.sk.weichat.bean.PayResult;
 import com.sk.weichat.bean.UploadFileResult;
 import com.sk.weichat.bean.User;
 import com.sk.weichat.helper.HttpUploader;
-import com.sk.weichat.helper.NetworkUtil2;
+import com.sk.weichat.helper.LoginHelper;
 import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.parser.ResultParser;
 import com.sk.weichat.ui.account.LoginHistoryActivity;
@@ -679,7 +679,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
     private class PhotoUploadTask extends AsyncTask<Void, Void, Integer> {
         @Override
         protected Integer doInBackground(Void... params) {
-            if (!NetworkUtil2.isLoggedIn()) {
+            if (!LoginHelper.isLoggedIn()) {
                 return 1;
             }
             Map<String, String> map = new HashMap<>();

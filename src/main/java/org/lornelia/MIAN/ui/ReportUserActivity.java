@@ -18,7 +18,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.sk.weichat.bean.UploadFileResult;
 import com.sk.weichat.helper.HttpUploader;
-import com.sk.weichat.helper.NetworkUtil2;
+import com.sk.weichat.helper.LoginHelper;
 import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.parser.ResultParser;
 import com.sk.weichat.ui.account.LoginHistoryActivity;
@@ -312,7 +312,7 @@ public class ReportUserActivity extends BaseTitleActivity implements BaseQuickAd
         protected Integer doInBackground(Void... params) {
             // Without a login no upload is tried, and onPostExecute opens the login screen
             // instead.
-            if (!NetworkUtil2.isLoggedIn()) {
+            if (!LoginHelper.isLoggedIn()) {
                 return 1;
             }
 

@@ -26,7 +26,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.sk.weichat.MyApplication;
 import com.sk.weichat.bean.LoginRegisterResult;
 import com.sk.weichat.helper.AvatarLoader;
-import com.sk.weichat.helper.NetworkUtil2;
+import com.sk.weichat.helper.LoginHelper;
 import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.data.LocalizedStrings;
 import com.sk.weichat.ui.base.BaseActivity;
@@ -322,7 +322,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     ToastUtil.showErrorData(LoginActivity.this.context);
                 } else {
                     if (result.getResultCode() == 1) {
-                        if (NetworkUtil2.saveLoginResult(LoginActivity.this.context, LoginActivity.this.coreManager, result.getData().getTelephone(), result.getData().getPassword(), result)) {
+                        if (LoginHelper.saveLoginResult(LoginActivity.this.context, LoginActivity.this.coreManager, result.getData().getTelephone(), result.getData().getPassword(), result)) {
                             LoginRegisterResult.Settings settings = result.getData().getSettings();
                             MyApplication.getInstance().savePayPassword(result.getData().getUserId(), result.getData().getPayPassword());// 保存好支付密码
                             MyApplication.getInstance().saveSettings(result.getData().getUserId(), settings.getChatSyncTimeLen(), settings.getIsEncrypt(),
@@ -429,7 +429,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     } else {
 
                         if (result.getResultCode() == 1) {
-                            if (NetworkUtil2.saveLoginResult(LoginActivity.this.context, LoginActivity.this.coreManager, phoneNumber, p, result)) {
+                            if (LoginHelper.saveLoginResult(LoginActivity.this.context, LoginActivity.this.coreManager, phoneNumber, p, result)) {
                                 PreferenceUtil.putInt(LoginActivity.this, "areCode", mobilePrefix);
 
                                 LoginRegisterResult.Settings settings = result.getData().getSettings();

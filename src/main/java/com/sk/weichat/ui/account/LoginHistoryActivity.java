@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.sk.weichat.bean.LoginRegisterResult;
 import com.sk.weichat.bean.User;
 import com.sk.weichat.data.LocalizedStrings;
-import com.sk.weichat.helper.NetworkUtil2;
+import com.sk.weichat.helper.LoginHelper;
 import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.ui.base.BaseActivity;
 import com.sk.weichat.util.DeviceInfoUtil;
@@ -98,7 +98,7 @@ public class LoginHistoryActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(ObjectResult<LoginRegisterResult> result) {
                 ProgressDialogUtil.dismiss();
-                if (result.getResultCode() == 1 && NetworkUtil2.saveLoginResult(LoginHistoryActivity.this, coreManager, phone, encrypted, result)) {
+                if (result.getResultCode() == 1 && LoginHelper.saveLoginResult(LoginHistoryActivity.this, coreManager, phone, encrypted, result)) {
                     startActivity(new Intent(LoginHistoryActivity.this, DataDownloadActivity.class));
                     finish();
                 } else if (result.getResultCode() == 1040304) {

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sk.weichat.bean.LoginRegisterResult;
-import com.sk.weichat.helper.NetworkUtil2;
+import com.sk.weichat.helper.LoginHelper;
 import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.ui.base.BaseActivity;
 import com.sk.weichat.util.DeviceInfoUtil;
@@ -108,7 +108,7 @@ public class RegisterUserBasicInfoActivity extends BaseActivity implements View.
             @Override
             public void onResponse(ObjectResult<LoginRegisterResult> result) {
                 ProgressDialogUtil.dismiss();
-                if (result.getResultCode() == 1 && NetworkUtil2.saveLoginResult(RegisterUserBasicInfoActivity.this, coreManager, phone, password, result)) {
+                if (result.getResultCode() == 1 && LoginHelper.saveLoginResult(RegisterUserBasicInfoActivity.this, coreManager, phone, password, result)) {
                     Intent intent = new Intent(RegisterUserBasicInfoActivity.this, ChooseSexActivity.class);
                     intent.putExtras(getIntent());
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

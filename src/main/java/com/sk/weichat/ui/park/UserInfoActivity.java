@@ -45,7 +45,7 @@ import com.sk.weichat.data.chat.FriendDao;
 import com.sk.weichat.data.chat.ModifyTimeCache;
 import com.sk.weichat.helper.AvatarLoader;
 import com.sk.weichat.helper.HttpUploader;
-import com.sk.weichat.helper.NetworkUtil2;
+import com.sk.weichat.helper.LoginHelper;
 import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.parser.ResultParser;
 import com.sk.weichat.ui.account.LoginHistoryActivity;
@@ -1490,7 +1490,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         protected Integer doInBackground(String... paths) {
-            if (!NetworkUtil2.isConnected()) {
+            if (!LoginHelper.isConnected()) {
                 return 1;
             }
 

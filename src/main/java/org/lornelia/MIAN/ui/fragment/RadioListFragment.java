@@ -32,7 +32,7 @@ import com.sk.weichat.bean.UploadFileResult;
 import com.sk.weichat.bean.User;
 import com.sk.weichat.data.LocalizedStrings;
 import com.sk.weichat.helper.HttpUploader;
-import com.sk.weichat.helper.NetworkUtil2;
+import com.sk.weichat.helper.LoginHelper;
 import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.parser.ResultParser;
 import com.sk.weichat.ui.account.LoginHistoryActivity;
@@ -1278,7 +1278,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
 
         @Override
         protected Integer doInBackground(String... params) {
-            if (!NetworkUtil2.isConnected()) {
+            if (!LoginHelper.isConnected()) {
                 return 1;
             }
             Map<String, String> param = new HashMap<>();

@@ -12,7 +12,7 @@ import com.sk.weichat.ui.base.ApiConfig;
 
 import net.http.okhttp.client.result.ObjectResult;
 
-public class NetworkUtil2 {
+public class LoginHelper {
     /**
      * Whether the device has a network connection.
      */
