@@ -36,7 +36,7 @@ public class DiscoverFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        findViewById(R.id.ll_me_header).setOnClickListener(new DiscoverClickHandler(this));
+        findViewById(R.id.ll_me_header).setOnClickListener(new DiscoverHeaderClickHandler(this));
         entries = findViewById(R.id.ll_entries);
         addEntry(R.string.settings, SettingActivity.class, null);
         addEntry(R.string.user_agreement, null, coreManager.getConfig().getAgreementUrl());
@@ -75,28 +75,28 @@ public class DiscoverFragment extends BaseFragment {
     /**
      * The header: opens the user's basic info.
      */
-    public static class DiscoverClickHandler implements View.OnClickListener {
+    public static class DiscoverHeaderClickHandler implements View.OnClickListener {
         private static JoinPoint.StaticPart joinPoint;
 
         final DiscoverFragment fragment;
 
-        DiscoverClickHandler(DiscoverFragment fragment) {
+        DiscoverHeaderClickHandler(DiscoverFragment fragment) {
             this.fragment = fragment;
         }
 
         static {
-            Factory factory = new Factory("DiscoverFragment.java", DiscoverClickHandler.class);
+            Factory factory = new Factory("DiscoverFragment.java", DiscoverHeaderClickHandler.class);
             joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                    "com.sk.weichat.fragment.DiscoverFragment$DiscoverClickHandler", "android.view.View", "v", "", "void"), 70);
+                    "com.sk.weichat.fragment.DiscoverFragment$DiscoverHeaderClickHandler", "android.view.View", "v", "", "void"), 70);
         }
 
         @Override
         public void onClick(View v) {
             JoinPoint jp = Factory.makeJP(joinPoint, this, this, v);
-            ClickFilterAspect.getAspect().aroundOnClick(new DiscoverClickClosure(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
+            ClickFilterAspect.getAspect().aroundOnClick(new DiscoverHeaderClickClosure(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
         }
 
-        static void handleClick(DiscoverClickHandler handler, View view, JoinPoint joinPoint) {
+        static void handleClick(DiscoverHeaderClickHandler handler, View view, JoinPoint joinPoint) {
             handler.fragment.startActivity(new Intent(handler.fragment.getContext(), BasicInfoEditActivity.class));
         }
     }

@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class DiscoverClickClosure extends AroundClosure {
-    public DiscoverClickClosure(Object[] state) {
+public class DiscoverHeaderClickClosure extends AroundClosure {
+    public DiscoverHeaderClickClosure(Object[] state) {
         super(state);
     }
 
@@ -16,7 +16,7 @@ public class DiscoverClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        DiscoverFragment.DiscoverClickHandler.handleClick((DiscoverFragment.DiscoverClickHandler) state[0], (View) state[1], (JoinPoint) state[2]);
+        DiscoverFragment.DiscoverHeaderClickHandler.handleClick((DiscoverFragment.DiscoverHeaderClickHandler) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
