@@ -126,7 +126,6 @@ public class ConfigBean {
     public String emojiListUrl;
     public String emojiAddUrl;
     public String emojiDeleteUrl;
-    /** Sends a chat message (a forwarded one) to a user or a group. */
     public String updatePayPasswordUrl;
     public String videoPublishUrl;
     /** Adds an uploaded photo or video to the own album. */
