@@ -342,38 +342,36 @@ public class ParkFragment extends BaseFragment{
     }
 
     /**
-     * Static so the closure can call it. v is the fragment, and view is the clicked widget.
+     * Static so the closure can call it. view is the clicked widget.
      */
-    static final void handleClick(ParkFragment v, View view, JoinPoint joinPoint) {
+    static final void handleClick(ParkFragment fragment, View view, JoinPoint joinPoint) {
         switch (view.getId()) {
             case R.id.iv_gender_park:
                 // Flips between 0 and 1: 0 gives 1, and 1 gives 0.
-                v.gender = (v.gender + 1) % 2;
-                v.setGender(v.gender);
+                fragment.gender = (fragment.gender + 1) % 2;
+                fragment.setGender(fragment.gender);
                 break;
             case R.id.iv_search_park:
-                Intent intent = new Intent(v.getActivity(), SearchActivity.class);
-                v.startActivity(intent);
+                fragment.startActivity(new Intent(fragment.getActivity(), SearchActivity.class));
                 break;
             case R.id.tv_address_park:
-                v.showCityPicker();
+                fragment.showCityPicker();
                 break;
             case R.id.tv_online_park:
                 // Needs a current page. The new state is copied to all pages of both genders, so
                 // switching tabs or gender keeps the same filter.
-                if (v.currentFragment != null) {
-                    v.toggleOnlineFilter();
-                    for (int i = 0; i < v.girlAdapter.getCount(); i++) {
-                        v.girlAdapter.getItem(i).setOnlineOnly(v.onlineFilter);
+                if (fragment.currentFragment != null) {
+                    fragment.toggleOnlineFilter();
+                    for (int i = 0; i < fragment.girlAdapter.getCount(); i++) {
+                        fragment.girlAdapter.getItem(i).setOnlineOnly(fragment.onlineFilter);
                     }
-                    for (int i = 0; i < v.boyAdapter.getCount(); i++) {
-                        v.boyAdapter.getItem(i).setOnlineOnly(v.onlineFilter);
+                    for (int i = 0; i < fragment.boyAdapter.getCount(); i++) {
+                        fragment.boyAdapter.getItem(i).setOnlineOnly(fragment.onlineFilter);
                     }
                 }
                 break;
             case R.id.tv_park_tip:
-                Intent intent1 = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                v.startActivityForResult(intent1, 1001);
+                fragment.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1001);
                 break;
             default:
                 break;
