@@ -96,8 +96,8 @@ public class ParkFragment extends BaseFragment{
         searchImage = findClickableView(R.id.iv_search_park);
         onlineText = findClickableView(R.id.tv_online_park);
         addressText = findClickableView(R.id.tv_address_park);
-        boyRadioGroup = (RadioGroup) findViewById(R.id.rg_boy);
-        boyPager = (ViewPager) findViewById(R.id.vp_content_boy_park);
+        boyRadioGroup = findViewById(R.id.rg_boy);
+        boyPager = findViewById(R.id.vp_content_boy_park);
         // boy adapter
         boyAdapter = new UserListPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         UserListFragment boy1 = new UserListFragment();
@@ -106,8 +106,8 @@ public class ParkFragment extends BaseFragment{
         boyAdapter.addFragment(boy2);
         boyPager.setAdapter(boyAdapter);
 
-        girlRadioGroup = (RadioGroup) findViewById(R.id.rg_girl);
-        girlPager = (ViewPager) findViewById(R.id.vp_content_girl_park);
+        girlRadioGroup = findViewById(R.id.rg_girl);
+        girlPager = findViewById(R.id.vp_content_girl_park);
         // girl adapter
         girlAdapter = new UserListPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         UserListFragment girlNearby = new UserListFragment();
@@ -118,9 +118,9 @@ public class ParkFragment extends BaseFragment{
         girlAdapter.addFragment(sweet);
         girlPager.setAdapter(girlAdapter);
         //城市选择
-        toolbarLayout = (RelativeLayout) findViewById(R.id.rl_toolbar);
+        toolbarLayout = findViewById(R.id.rl_toolbar);
         gpsTipText = findClickableView(R.id.tv_park_tip);
-        arrangementCheckBox = (BLCheckBox) findViewById(R.id.cb_list_arrangement);
+        arrangementCheckBox = findViewById(R.id.cb_list_arrangement);
         // Key is per user, so each account keeps its own layout choice. The value is applied to
         // every page of both adapters, not only the visible one.
         arrangementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
