@@ -47,18 +47,17 @@ class MoreSelectedInstantListener implements View.OnClickListener {
      * is gone whether or not anything was selected.
      */
     static final void openInstantMessageWithExtras(MoreSelectedInstantListener listener, View view, JoinPoint joinPoint) {
-        MoreSelectedInstantListener moreSelectedInstantListener = listener;
-        moreSelectedInstantListener.dialog.dismiss();
+        listener.dialog.dismiss();
         Intent intent;
         // With nothing selected, only a short toast is shown and no activity is started.
-        if (moreSelectedInstantListener.chatContentView.isSelectionEmpty()) {
-            Toast.makeText(moreSelectedInstantListener.chatContentView.context, moreSelectedInstantListener.chatContentView.context.getString(R.string.name_connot_null), Toast.LENGTH_SHORT).show();
+        if (listener.chatContentView.isSelectionEmpty()) {
+            Toast.makeText(listener.chatContentView.context, listener.chatContentView.context.getString(R.string.name_connot_null), Toast.LENGTH_SHORT).show();
         } else {
-            intent = new Intent(moreSelectedInstantListener.chatContentView.context, InstantMessageActivity.class);
+            intent = new Intent(listener.chatContentView.context, InstantMessageActivity.class);
             intent.putExtra("IS_MORE_SELECTED_INSTANT", true);
             // Same launch as InstantMessageListener, plus IS_SINGLE_OR_MERGE set to true.
             intent.putExtra("IS_SINGLE_OR_MERGE", true);
-            moreSelectedInstantListener.chatContentView.context.startActivity(intent);
+            listener.chatContentView.context.startActivity(intent);
         }
     }
 }
