@@ -227,7 +227,7 @@ public class ParkFragment extends BaseFragment{
             }
         });
 
-        // girl tab : listener
+        // girl tab : checked before its listener is attached, as the boy tab
         girlRadioGroup.check(R.id.rb_girl1_park);
         // girl tab : listener
         girlRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -14,7 +14,7 @@ public class DeviceInfoUtil {
     }
 
     /**
-     * The device serial; Android hides it from apps since API 29, so this is mostly "unknown".
+     * The device serial; Android hides it from apps since API 29, so this is always "unknown".
      */
     public static String getSerial() {
         return Build.UNKNOWN;
