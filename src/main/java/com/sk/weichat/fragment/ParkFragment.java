@@ -535,11 +535,11 @@ public class ParkFragment extends BaseFragment{
         ProvinceBean nearbyCities = new ProvinceBean();
         nearbyCities.setId("-285");
         nearbyCities.setName(getString(R.string.park_nearby));
-        CityBean n = new CityBean();
-        n.setId("-285");
-        n.setName(getString(R.string.park_nearby));
+        CityBean nearby = new CityBean();
+        nearby.setId("-285");
+        nearby.setName(getString(R.string.park_nearby));
         ArrayList<CityBean> cityBeans = new ArrayList<>();
-        cityBeans.add(n);
+        cityBeans.add(nearby);
         nearbyCities.setCityList(cityBeans);
 
         // The nearby entry goes at index 0 and the resident entry at index 1. Each has a single
@@ -548,11 +548,11 @@ public class ParkFragment extends BaseFragment{
         ProvinceBean residentCity = new ProvinceBean();
         residentCity.setId("-988");
         residentCity.setName(getString(R.string.resident_city));
-        CityBean c = new CityBean();
-        c.setId("-988");
-        c.setName(getString(R.string.resident_city));
+        CityBean resident = new CityBean();
+        resident.setId("-988");
+        resident.setName(getString(R.string.resident_city));
         ArrayList<CityBean> cityBeansResident = new ArrayList<>();
-        cityBeansResident.add(c);
+        cityBeansResident.add(resident);
         residentCity.setCityList(cityBeansResident);
 
         provinces.add(1, residentCity);
