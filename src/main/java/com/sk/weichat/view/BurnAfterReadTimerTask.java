@@ -47,14 +47,14 @@ class BurnAfterReadTimerTask implements Runnable {
             }
 
             @Override
-            public void onTick(long number) {
-                // number is the remaining time in milliseconds, shown in whole seconds rounded
+            public void onTick(long millisLeft) {
+                // millisLeft is the remaining time in milliseconds, shown in whole seconds rounded
                 // down, so 29500 shows 29.
-                task.holder.countdownText.setText(String.valueOf(number / 1000L));
+                task.holder.countdownText.setText(String.valueOf(millisLeft / 1000L));
                 // The remaining time is kept on the message and persisted on every tick, keyed by
                 // login user, sender and packet.
-                task.message.setReadTime(number);
-                ChatMessageDao.getInstance().updateReadTime(task.adapter.chatContentView.loginUser.getUserId(), task.message.getFromUserId(), task.message.getPacketId(), number);
+                task.message.setReadTime(millisLeft);
+                ChatMessageDao.getInstance().updateReadTime(task.adapter.chatContentView.loginUser.getUserId(), task.message.getFromUserId(), task.message.getPacketId(), millisLeft);
             }
         }.start();
 
