@@ -2,6 +2,7 @@ package com.sk.weichat.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
+import org.lornelia.MIAN.adapter.UserParkAdapter;
 import org.lornelia.MIAN.bean.Evaluation;
 
 import java.io.Serializable;
@@ -49,7 +50,7 @@ public class User implements Serializable, MultiItemEntity {
     private List<Long> yourUsersLookOverIds;
     private int yourUsersBuyPhotosTimes;
     private int yourUsersBuyFuncTimes;
-    private int itemType = 1; // the park list row (UserParkAdapter.TYPE_PARK) until a grid is asked for
+    private int itemType = UserParkAdapter.TYPE_PARK; // the park list row until a grid is asked for
     private double distance;
     private String description;
     private List<String> labels = new ArrayList<>();

@@ -23,6 +23,7 @@ import com.sk.weichat.data.chat.ChatMessageDao;
 import com.sk.weichat.helper.AvatarLoader;
 import com.sk.weichat.map.bean.LatLng;
 import com.sk.weichat.ui.me.FontSizeActivity;
+import com.sk.weichat.ui.message.InstantMessageActivity;
 import com.sk.weichat.util.PreferenceUtil;
 
 import net.http.okhttp.client.HttpUtils;
@@ -377,7 +378,7 @@ public class ChatContentView extends ListView {
                     holder.imageView.setVisibility(VISIBLE);
                     holder.imageView.setOnClickListener(new WebViewListener(chatContentView, link.getString("url"), message.getPacketId()));
                     break;
-                case 85:
+                case InstantMessageActivity.TYPE_CHAT_HISTORY:
                     // a title and the first lines of the record, as ChatHistoryActivity shows them
                     StringBuilder record = new StringBuilder(context.getString(R.string.chat_history));
                     List<ChatMessage> records = JSON.parseArray(content, ChatMessage.class);
