@@ -96,8 +96,8 @@ public class ParkFragment extends BaseFragment{
         searchImage = findClickableView(R.id.iv_search_park);
         onlineText = findClickableView(R.id.tv_online_park);
         addressText = findClickableView(R.id.tv_address_park);
-        boyRadioGroup = (RadioGroup) findViewById(R.id.rg_boy);
-        boyPager = (ViewPager) findViewById(R.id.vp_content_boy_park);
+        boyRadioGroup = findViewById(R.id.rg_boy);
+        boyPager = findViewById(R.id.vp_content_boy_park);
         // boy adapter
         boyAdapter = new UserListPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         UserListFragment boy1 = new UserListFragment();
@@ -106,8 +106,8 @@ public class ParkFragment extends BaseFragment{
         boyAdapter.addFragment(boy2);
         boyPager.setAdapter(boyAdapter);
 
-        girlRadioGroup = (RadioGroup) findViewById(R.id.rg_girl);
-        girlPager = (ViewPager) findViewById(R.id.vp_content_girl_park);
+        girlRadioGroup = findViewById(R.id.rg_girl);
+        girlPager = findViewById(R.id.vp_content_girl_park);
         // girl adapter
         girlAdapter = new UserListPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         UserListFragment girlNearby = new UserListFragment();
@@ -118,9 +118,9 @@ public class ParkFragment extends BaseFragment{
         girlAdapter.addFragment(sweet);
         girlPager.setAdapter(girlAdapter);
         //城市选择
-        toolbarLayout = (RelativeLayout) findViewById(R.id.rl_toolbar);
+        toolbarLayout = findViewById(R.id.rl_toolbar);
         gpsTipText = findClickableView(R.id.tv_park_tip);
-        arrangementCheckBox = (BLCheckBox) findViewById(R.id.cb_list_arrangement);
+        arrangementCheckBox = findViewById(R.id.cb_list_arrangement);
         // Key is per user, so each account keeps its own layout choice. The value is applied to
         // every page of both adapters, not only the visible one.
         arrangementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -227,7 +227,7 @@ public class ParkFragment extends BaseFragment{
             }
         });
 
-        // girl tab : listener
+        // girl tab : checked before its listener is attached, as the boy tab
         girlRadioGroup.check(R.id.rb_girl1_park);
         // girl tab : listener
         girlRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -342,38 +342,36 @@ public class ParkFragment extends BaseFragment{
     }
 
     /**
-     * Static so the closure can call it. v is the fragment, and view is the clicked widget.
+     * Static so the closure can call it. view is the clicked widget.
      */
-    static final void handleClick(ParkFragment v, View view, JoinPoint joinPoint) {
+    static final void handleClick(ParkFragment fragment, View view, JoinPoint joinPoint) {
         switch (view.getId()) {
             case R.id.iv_gender_park:
                 // Flips between 0 and 1: 0 gives 1, and 1 gives 0.
-                v.gender = (v.gender + 1) % 2;
-                v.setGender(v.gender);
+                fragment.gender = (fragment.gender + 1) % 2;
+                fragment.setGender(fragment.gender);
                 break;
             case R.id.iv_search_park:
-                Intent intent = new Intent(v.getActivity(), SearchActivity.class);
-                v.startActivity(intent);
+                fragment.startActivity(new Intent(fragment.getActivity(), SearchActivity.class));
                 break;
             case R.id.tv_address_park:
-                v.showCityPicker();
+                fragment.showCityPicker();
                 break;
             case R.id.tv_online_park:
                 // Needs a current page. The new state is copied to all pages of both genders, so
                 // switching tabs or gender keeps the same filter.
-                if (v.currentFragment != null) {
-                    v.toggleOnlineFilter();
-                    for (int i = 0; i < v.girlAdapter.getCount(); i++) {
-                        v.girlAdapter.getItem(i).setOnlineOnly(v.onlineFilter);
+                if (fragment.currentFragment != null) {
+                    fragment.toggleOnlineFilter();
+                    for (int i = 0; i < fragment.girlAdapter.getCount(); i++) {
+                        fragment.girlAdapter.getItem(i).setOnlineOnly(fragment.onlineFilter);
                     }
-                    for (int i = 0; i < v.boyAdapter.getCount(); i++) {
-                        v.boyAdapter.getItem(i).setOnlineOnly(v.onlineFilter);
+                    for (int i = 0; i < fragment.boyAdapter.getCount(); i++) {
+                        fragment.boyAdapter.getItem(i).setOnlineOnly(fragment.onlineFilter);
                     }
                 }
                 break;
             case R.id.tv_park_tip:
-                Intent intent1 = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                v.startActivityForResult(intent1, 1001);
+                fragment.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1001);
                 break;
             default:
                 break;
@@ -537,11 +535,11 @@ public class ParkFragment extends BaseFragment{
         ProvinceBean nearbyCities = new ProvinceBean();
         nearbyCities.setId("-285");
         nearbyCities.setName(getString(R.string.park_nearby));
-        CityBean n = new CityBean();
-        n.setId("-285");
-        n.setName(getString(R.string.park_nearby));
+        CityBean nearby = new CityBean();
+        nearby.setId("-285");
+        nearby.setName(getString(R.string.park_nearby));
         ArrayList<CityBean> cityBeans = new ArrayList<>();
-        cityBeans.add(n);
+        cityBeans.add(nearby);
         nearbyCities.setCityList(cityBeans);
 
         // The nearby entry goes at index 0 and the resident entry at index 1. Each has a single
@@ -550,11 +548,11 @@ public class ParkFragment extends BaseFragment{
         ProvinceBean residentCity = new ProvinceBean();
         residentCity.setId("-988");
         residentCity.setName(getString(R.string.resident_city));
-        CityBean c = new CityBean();
-        c.setId("-988");
-        c.setName(getString(R.string.resident_city));
+        CityBean resident = new CityBean();
+        resident.setId("-988");
+        resident.setName(getString(R.string.resident_city));
         ArrayList<CityBean> cityBeansResident = new ArrayList<>();
-        cityBeansResident.add(c);
+        cityBeansResident.add(resident);
         residentCity.setCityList(cityBeansResident);
 
         provinces.add(1, residentCity);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sk.weichat.audio_x.VoicePlayer;
 import com.sk.weichat.bean.message.ChatMessage;
-import com.sk.weichat.data.chat.ReadTimeReporter;
+import com.sk.weichat.data.chat.ChatMessageDao;
 
 import org.aspectj.lang.JoinPoint;
 import org.lornelia.MIAN.util.ClickFilterAspect;
@@ -54,13 +54,13 @@ class AudioPlayListener implements View.OnClickListener {
         // The user's own messages just play.
         if (!listener.message.isMySend() && !listener.message.isSendRead()) {
             listener.adapter.chatContentView.sendReadReceipt(listener.message);
-            // This holder may have no unread marker, hence the null check. 8 is View.GONE.
+            // This holder may have no unread marker, hence the null check.
             if (listener.holder.unreadView != null) {
-                listener.holder.unreadView.setVisibility(8);
+                listener.holder.unreadView.setVisibility(View.GONE);
             }
             // The read time is reported only when the read-delete flag equals 1.
             if (listener.message.getIsReadDel() == 1) {
-                ReadTimeReporter.getInstance().report(listener.adapter.chatContentView.loginUser.getUserId(), listener.message.getFromUserId(), listener.message.getPacketId());
+                ChatMessageDao.getInstance().report(listener.adapter.chatContentView.loginUser.getUserId(), listener.message.getFromUserId(), listener.message.getPacketId());
             }
         }
     }

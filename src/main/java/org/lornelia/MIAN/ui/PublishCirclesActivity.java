@@ -33,12 +33,12 @@ import com.sk.im.audio.VoiceRecordActivity;
 import com.sk.im.audio.VoiceRecordEvent;
 import com.sk.weichat.bean.UploadFileResult;
 import com.sk.weichat.helper.HttpUploader;
-import com.sk.weichat.helper.NetworkUtil2;
+import com.sk.weichat.helper.LoginHelper;
 import com.sk.weichat.helper.ProgressDialogUtil;
 import com.sk.weichat.parser.ResultParser;
 import com.sk.weichat.ui.account.LoginHistoryActivity;
 import com.sk.weichat.util.BitmapUtil;
-import com.sk.weichat.util.ClipboardUtil;
+import com.sk.weichat.util.MediaStoreUtil;
 import com.sk.weichat.util.DeviceInfoUtil;
 import com.sk.weichat.util.StorageUtil;
 import com.sk.weichat.util.ToastUtil;
@@ -436,7 +436,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
 
         @Override
         protected Integer doInBackground(Void... params) {
-            if (!NetworkUtil2.isConnected()) {
+            if (!LoginHelper.isConnected()) {
                 return 1;
             }
 
@@ -450,7 +450,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
                     String currentPath = imageInfo.getPath();
                     // Content URIs are resolved to file paths before any file work.
                     if (currentPath.contains("content://")) {
-                        currentPath = ClipboardUtil.getFilePath(Uri.parse(currentPath), mContext);
+                        currentPath = MediaStoreUtil.getFilePath(Uri.parse(currentPath), mContext);
                     }
                     File newFile = WatermarkUtil.addWatermark(WatermarkUtil.load(currentPath, null));
                     // A failed watermark aborts the whole batch through the catch, which returns
@@ -521,7 +521,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
 
         @Override
         protected Integer doInBackground(Void... params) {
-            if (!NetworkUtil2.isConnected()) {
+            if (!LoginHelper.isConnected()) {
                 return 1;
             }
             Map<String, String> uploadParams = new HashMap<>();
@@ -533,7 +533,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
                 String currentPath = selectedMedia.get(0).getPath();
                 String currentK = currentPath;
                 if (currentPath.contains("content://")) {
-                    currentK = ClipboardUtil.getFilePath(Uri.parse(currentPath), mContext);
+                    currentK = MediaStoreUtil.getFilePath(Uri.parse(currentPath), mContext);
                 }
 
                 filePaths.add(currentK);
@@ -601,13 +601,13 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
          */
         @Override
         protected Integer doInBackground(Void... params) {
-            if (!NetworkUtil2.isConnected()) {
+            if (!LoginHelper.isConnected()) {
                 return 1;
             }
 
             String videoPath = selectedMedia.get(0).getPath();
             if (videoPath.contains("content://")) {
-                videoPath = ClipboardUtil.getFilePath(Uri.parse(videoPath), mContext);
+                videoPath = MediaStoreUtil.getFilePath(Uri.parse(videoPath), mContext);
             }
 
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
