@@ -203,7 +203,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
      */
     @PermissionNeed(permissions = "android.permission.WRITE_EXTERNAL_STORAGE", requestCode = storageRequestCode)
     private void requestSelectPhoto() {
-        requestPermission("requestSelectPhoto", new AuthenticationSecondClosure(new Object[]{this, Factory.makeJP(photoJoinPoint, this, this)}));
+        requestPermission("requestSelectPhoto", new AuthenticationPhotoPickerClosure(new Object[]{this, Factory.makeJP(photoJoinPoint, this, this)}));
     }
 
     static final void launchPhotoPicker(AuthenticationActivity activity, JoinPoint joinPoint) {
@@ -273,7 +273,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
 
     @PermissionNeed(permissions = "android.permission.CAMERA", requestCode = cameraRequestCode)
     private void requestFaceRecognition() {
-        requestPermission("requestFaceRecognition", new AuthenticationClosure(new Object[]{this, Factory.makeJP(faceJoinPoint, this, this)}));
+        requestPermission("requestFaceRecognition", new AuthenticationFaceLivenessClosure(new Object[]{this, Factory.makeJP(faceJoinPoint, this, this)}));
     }
 
     static final void openFaceLiveness(AuthenticationActivity activity, JoinPoint joinPoint) {

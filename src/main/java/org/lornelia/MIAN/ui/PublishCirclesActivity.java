@@ -289,7 +289,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
      */
     @PermissionNeed(permissions = Manifest.permission.WRITE_EXTERNAL_STORAGE, requestCode = REQUEST_PICK_IMAGE)
     private void selectPhoto() {
-        requestPermission("selectPhoto", new PublishCirclesSecondClosure(new Object[]{this, Factory.makeJP(photoJoinPoint, this, this)}));
+        requestPermission("selectPhoto", new PublishCirclesImagePickerClosure(new Object[]{this, Factory.makeJP(photoJoinPoint, this, this)}));
     }
 
     static final void openImagePicker(PublishCirclesActivity activity, JoinPoint joinPoint) {
@@ -308,7 +308,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
      */
     @PermissionNeed(permissions = Manifest.permission.WRITE_EXTERNAL_STORAGE, requestCode = REQUEST_PICK_VIDEO)
     private void selectVideo() {
-        requestPermission("selectVideo", new PublishCirclesThirdClosure(new Object[]{this, Factory.makeJP(videoJoinPoint, this, this)}));
+        requestPermission("selectVideo", new PublishCirclesVideoPickerClosure(new Object[]{this, Factory.makeJP(videoJoinPoint, this, this)}));
     }
 
     static final void openVideoPicker(PublishCirclesActivity activity, JoinPoint joinPoint) {

@@ -343,7 +343,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
     @PermissionNeed(permissions = "android.permission.WRITE_EXTERNAL_STORAGE")
     private void selectPhoto() {
         try {
-            PermissionAspect.getAspect().aroundRequestPermission(new PublishDynamicClosure(new Object[]{this, Factory.makeJP(photoJoinPoint, this, this)}).linkClosureAndJoinPoint(69648),
+            PermissionAspect.getAspect().aroundRequestPermission(new PublishDynamicPhotoPickerClosure(new Object[]{this, Factory.makeJP(photoJoinPoint, this, this)}).linkClosureAndJoinPoint(69648),
                     PublishDynamicActivity.class.getDeclaredMethod("selectPhoto").getAnnotation(PermissionNeed.class));
         } catch (NoSuchMethodException e) {
             throw new IllegalStateException(e);

@@ -6,9 +6,9 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Calls openFaceLiveness with the stored state. Index 0 holds the activity, then the join point.
  */
-public class AuthenticationClosure extends AroundClosure {
+public class AuthenticationFaceLivenessClosure extends AroundClosure {
 
-    public AuthenticationClosure( Object[] state) {
+    public AuthenticationFaceLivenessClosure( Object[] state) {
         super( state);
     }
 

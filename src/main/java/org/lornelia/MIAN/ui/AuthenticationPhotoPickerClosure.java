@@ -6,9 +6,9 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Calls launchPhotoPicker with the stored state. Index 0 holds the activity, then the join point.
  */
-public class AuthenticationSecondClosure extends AroundClosure {
+public class AuthenticationPhotoPickerClosure extends AroundClosure {
 
-    public AuthenticationSecondClosure( Object[] state) {
+    public AuthenticationPhotoPickerClosure( Object[] state) {
         super( state);
     }
 

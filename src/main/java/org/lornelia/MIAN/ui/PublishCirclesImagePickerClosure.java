@@ -7,9 +7,9 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Calls openImagePicker with the stored state. Index 0 holds the activity and index 1 holds the
  * join point.
  */
-public class PublishCirclesSecondClosure extends AroundClosure {
+public class PublishCirclesImagePickerClosure extends AroundClosure {
 
-    public PublishCirclesSecondClosure( Object[] state) {
+    public PublishCirclesImagePickerClosure( Object[] state) {
         super( state);
     }
 

@@ -7,9 +7,9 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Calls openVideoPicker with the stored state. Index 0 holds the activity and index 1 holds the
  * join point.
  */
-public class PublishCirclesThirdClosure extends AroundClosure {
+public class PublishCirclesVideoPickerClosure extends AroundClosure {
 
-    public PublishCirclesThirdClosure( Object[] state) {
+    public PublishCirclesVideoPickerClosure( Object[] state) {
         super( state);
     }
 
