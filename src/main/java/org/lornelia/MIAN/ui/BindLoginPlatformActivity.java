@@ -128,8 +128,8 @@ public class BindLoginPlatformActivity extends BaseTitleActivity implements View
         JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] args = {this, view, joinPoint};
-        BindClickJoinPoint clickJoinPoint = new BindClickJoinPoint(args);
-        aspect.aroundOnClick(clickJoinPoint.linkClosureAndJoinPoint(69648));
+        BindLoginPlatformClickClosure clickClosure = new BindLoginPlatformClickClosure(args);
+        aspect.aroundOnClick(clickClosure.linkClosureAndJoinPoint(69648));
     }
 
     @Override

@@ -186,8 +186,8 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
         JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] args = {this, view, joinPoint};
-        PhoneClickJoinPoint clickJoinPoint = new PhoneClickJoinPoint(args);
-        aspect.aroundOnClick(clickJoinPoint.linkClosureAndJoinPoint(69648));
+        BindPhoneClickClosure clickClosure = new BindPhoneClickClosure(args);
+        aspect.aroundOnClick(clickClosure.linkClosureAndJoinPoint(69648));
     }
 
     private void sendAuthCodeRequest(String phone, String imgCode) {

@@ -35,7 +35,7 @@ class DeleteClickListener implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] args = new Object[]{this, view, joinPoint};
-        aspect.aroundOnClick(new ViewClickClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new DeleteClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     /**

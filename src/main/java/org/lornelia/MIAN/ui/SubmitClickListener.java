@@ -37,7 +37,7 @@ class SubmitClickListener implements View.OnClickListener {
         JoinPoint jp = Factory.makeJP(joinPoint, this, this, view);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         // The click is handled through the aspect's around advice
-        aspect.aroundOnClick(new CancelSubmitClosure(new Object[]{this, view, jp}).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new SubmitClickClosure(new Object[]{this, view, jp}).linkClosureAndJoinPoint(69648));
     }
 
     /**

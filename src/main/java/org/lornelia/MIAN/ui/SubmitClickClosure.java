@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Runs SubmitClickListener.handleSubmitClick with the state the listener passed: SubmitClickListener, View, JoinPoint.
  */
-public class CancelSubmitClosure extends AroundClosure {
-    public CancelSubmitClosure(Object[] state) {
+public class SubmitClickClosure extends AroundClosure {
+    public SubmitClickClosure(Object[] state) {
         super(state);
     }
 

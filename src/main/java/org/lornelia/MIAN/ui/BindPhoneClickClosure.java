@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Runs BindPhoneActivity's click handler; the state holds the activity, the view and the join
  * point.
  */
-public class PhoneClickJoinPoint extends AroundClosure {
-    public PhoneClickJoinPoint(Object[] state) {
+public class BindPhoneClickClosure extends AroundClosure {
+    public BindPhoneClickClosure(Object[] state) {
         super(state);
     }
 

@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Runs BindLoginPlatformActivity.handleClick with the state the listener passed: BindLoginPlatformActivity, View, JoinPoint.
  */
-public class BindClickJoinPoint extends AroundClosure {
-    public BindClickJoinPoint(Object[] state) {
+public class BindLoginPlatformClickClosure extends AroundClosure {
+    public BindLoginPlatformClickClosure(Object[] state) {
         super(state);
     }
 

@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Runs DeleteClickListener.handleClick with the state the listener passed: DeleteClickListener, View, JoinPoint.
  */
-public class ViewClickClosure extends AroundClosure {
-    public ViewClickClosure(Object[] state) {
+public class DeleteClickClosure extends AroundClosure {
+    public DeleteClickClosure(Object[] state) {
         super(state);
     }
 
