@@ -44,11 +44,11 @@ public class FemaleAuthenticationIndexActivity extends BaseTitleActivity impleme
     }
 
     static final void handleClick(FemaleAuthenticationIndexActivity activity, View view, JoinPoint joinPoint) {
-        new FemaleAuthBoundClosure(new Object[]{activity, Conversions.intObject(view.getId()), joinPoint}).run(null);
+        new FemaleAuthOpenStepClosure(new Object[]{activity, Conversions.intObject(view.getId()), joinPoint}).run(null);
     }
 
     /** Opens the step of the tapped entry. */
-    static final void applyValue(FemaleAuthenticationIndexActivity activity, int viewId, JoinPoint joinPoint) {
+    static final void openStep(FemaleAuthenticationIndexActivity activity, int viewId, JoinPoint joinPoint) {
         activity.startActivity(new Intent(activity, viewId == R.id.tv_goddess_certification ? GoddessCertificationStatusActivity.class : AuthenticationActivity.class));
     }
 }

@@ -75,18 +75,18 @@ public class ImproveDataActivity extends BaseTitleActivity implements View.OnCli
 
     /**
      * Woven like the other screens' guarded actions; no advice stands around it in this build, so
-     * its join point proceeds at once into runAction.
+     * its join point proceeds at once into submitProfile.
      */
     private void submit() {
         JoinPoint joinPoint = Factory.makeJP(submitJoinPoint, this, this);
         try {
-            new ImproveDataClosure(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648).proceed();
+            new ImproveDataSubmitClosure(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648).proceed();
         } catch (Throwable throwable) {
             throw new RuntimeException(throwable);
         }
     }
 
-    static final void runAction(final ImproveDataActivity activity, JoinPoint joinPoint) {
+    static final void submitProfile(final ImproveDataActivity activity, JoinPoint joinPoint) {
         Intent in = activity.getIntent();
         final boolean registered = activity.coreManager.isLoggedIn();
         final String phone = in.getStringExtra("phone_number");

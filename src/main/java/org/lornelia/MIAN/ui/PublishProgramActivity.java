@@ -90,14 +90,14 @@ public class PublishProgramActivity extends BaseTitleActivity implements View.On
     @PermissionNeed(permissions = "android.permission.WRITE_EXTERNAL_STORAGE")
     private void selectPhoto() {
         try {
-            PermissionAspect.getAspect().aroundRequestPermission(new PublishProgramClosure(new Object[]{this, Factory.makeJP(photoJoinPoint, this, this)}).linkClosureAndJoinPoint(69648),
+            PermissionAspect.getAspect().aroundRequestPermission(new PublishProgramPhotoPickerClosure(new Object[]{this, Factory.makeJP(photoJoinPoint, this, this)}).linkClosureAndJoinPoint(69648),
                     PublishProgramActivity.class.getDeclaredMethod("selectPhoto").getAnnotation(PermissionNeed.class));
         } catch (NoSuchMethodException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    static final void runAction(PublishProgramActivity activity, JoinPoint joinPoint) {
+    static final void openPhotoPicker(PublishProgramActivity activity, JoinPoint joinPoint) {
         PhotoPickerIntent intent = new PhotoPickerIntent(activity);
         intent.setSelectModel(SelectModel.MULTI);
         intent.setShowCamera(false);
