@@ -300,7 +300,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
 
     /**
      * Uploads the face image. It returns 1 when not logged in, 2 on any failure, and 3 on success.
-     * On 3 the progress dialog stays open until the match request in inflateContentView finishes.
+     * On 3 the progress dialog stays open until the match request in matchFace finishes.
      */
     private class UploadFaceImageTask extends AsyncTask<String, Integer, Integer> {
 
@@ -378,7 +378,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
                 ProgressDialogUtil.dismiss();
                 ToastUtil.showToast(AuthenticationActivity.this, getString(R.string.upload_failed));
             } else {
-                inflateContentView();
+                matchFace();
             }
 
         }
@@ -388,7 +388,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
      * Sends the uploaded photo URL and the face image URL, both typed "URL", to the face match
      * service. The progress dialog from UploadFaceImageTask is dismissed in both callbacks.
      */
-    private void inflateContentView() {
+    private void matchFace() {
         Map<String, String> map = new HashMap<>();
         map.put("access_token", coreManager.getSelfStatus().accessToken);
         map.put("type1", "URL");

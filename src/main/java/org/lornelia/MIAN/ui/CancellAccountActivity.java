@@ -57,7 +57,7 @@ public class CancellAccountActivity extends BaseTitleActivity {
      * Stops with a toast if no box is checked. Otherwise it opens a confirmation dialog whose
      * callback submits the request.
      */
-    final void inflateContentView() {
+    final void confirmCancellation() {
         if (!reasonBox1.isChecked() && !reasonBox2.isChecked() && !reasonBox3.isChecked()
                 && !reasonBox4.isChecked() && !reasonBox5.isChecked() && !reasonBox6.isChecked() && !reasonBox7.isChecked()) {
             ToastUtils.showShort(getString(R.string.select_reason_logout));

@@ -117,13 +117,13 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
         photoAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
         photoAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
         recyclerView.setAdapter(photoAdapter);
-        // The title bar's submit text goes through SubmitClickListener to inflateContentView,
+        // The title bar's submit text goes through SubmitClickListener to checkAndSubmit,
         // which validates and then uploads.
         rightText.setOnClickListener(new SubmitClickListener(this));
     }
 
     // 提交
-    final void inflateContentView() {
+    final void checkAndSubmit() {
         // Checks run in this order: date, time, reason, screenshots. The first missing item shows
         // a toast and stops before anything is sent.
         if (TextUtils.isEmpty(dateText.getText().toString())) {
@@ -453,7 +453,7 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
 
         @Override
         public void onClick(View v) {
-            activity.inflateContentView();
+            activity.checkAndSubmit();
         }
     }
 }

@@ -42,7 +42,7 @@ class DeleteClickListener implements View.OnClickListener {
      * Starts the delete request on the owning activity. The view and join point are not used.
      */
     static final void handleClick(DeleteClickListener listener, View view, JoinPoint joinPoint) {
-        listener.activity.inflateContentView();
+        listener.activity.deleteCurrentPhoto();
     }
 
 }

@@ -70,7 +70,7 @@ public class MyBigPhotoActivity extends BaseTitleActivity implements OnPageChang
      * user id and access token joined in that order, and the same time string is sent, so it is
      * computed only once.
      */
-    final void inflateContentView() {
+    final void deleteCurrentPhoto() {
         videoView.release();
         ProgressDialogUtil.show(this);
         Map<String, String> params = new HashMap<>();

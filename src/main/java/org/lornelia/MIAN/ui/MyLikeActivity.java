@@ -60,7 +60,7 @@ public class MyLikeActivity extends BaseTitleActivity {
      * Runs first in both the response and error callbacks of loadUsers, before the list or status
      * text changes.
      */
-    private void inflateContentView() {
+    private void finishLoading() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
@@ -236,7 +236,7 @@ public class MyLikeActivity extends BaseTitleActivity {
                 .execute(new ListCallback<User>(User.class) {
                     @Override
                     public void onResponse(ArrayResult<User> stringObjectResult) {
-                        inflateContentView();
+                        finishLoading();
                         if (stringObjectResult.getResultCode() == 1) {
                             // An empty first load shows no_data in the status text. Later empty
                             // pages only show a toast.
@@ -272,7 +272,7 @@ public class MyLikeActivity extends BaseTitleActivity {
                     public void onError(Call call, Exception e) {
                         // On a network error, firstLoad stays set, and only the status text
                         // changes, not its visibility.
-                        inflateContentView();
+                        finishLoading();
                         statusText.setText(getString(R.string.srl_footer_failed));
                         ToastUtil.showNetError(MyLikeActivity.this);
                     }

@@ -159,7 +159,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
         introduceEdit = (EditText) findViewById(R.id.edt_introduce);
         modifyNumView = (TextView) findViewById(R.id.tv_modify_num);
 
-        // Save is handled through a separate listener class that calls inflateContentView, rather
+        // Save is handled through a separate listener class that calls saveProfile, rather
         // than through onClick below.
         rightText.setOnClickListener(new SaveClickListener(this));
 
@@ -246,7 +246,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
 
     // 保存
     // 准备修改用户信息
-    final void inflateContentView() {
+    final void saveProfile() {
         // Every profile field is sent on each save, not just the changed ones. Untouched fields
         // resend the loaded values, and fields that were never loaded go as 0 or as the current
         // String value.
@@ -625,7 +625,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
                             // This saves the form's fields with the avatar. On a result code of 1
                             // it closes the screen, so a successful avatar upload also ends
                             // editing.
-                            inflateContentView();
+                            saveProfile();
                         } else {
                             ToastUtil.showToast(PersonalInfoActivity.this, R.string.upload_avatar_failed);
                         }

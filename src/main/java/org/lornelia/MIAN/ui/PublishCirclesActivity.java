@@ -147,7 +147,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
      * Appends a generated topic and hides the add button once three exist. removeTopic shows the
      * button again.
      */
-    private void inflateContentView() {
+    private void addTopic() {
         topics.add("话题测试" + topicCounter);
         topicCounter++;
         topicAdapter.notifyDataChanged();
@@ -832,7 +832,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
                 startActivityForResult(new Intent(mContext, ChooseCircleActivity.class), REQUEST_CHOOSE_CIRCLE);
                 break;
             case R.id.ll_add_topic:
-                inflateContentView();
+                addTopic();
                 break;
             case R.id.tv_publish:
                 KeyboardUtils.hideSoftInput(v);

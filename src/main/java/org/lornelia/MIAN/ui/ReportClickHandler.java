@@ -32,7 +32,7 @@ class ReportClickHandler implements View.OnClickListener {
 
     static final void dispatchClick(ReportClickHandler handler, View view, JoinPoint joinPoint) {
         // Validates the form and submits it.
-        handler.activity.inflateContentView();
+        handler.activity.checkAndSubmit();
     }
 
     static {

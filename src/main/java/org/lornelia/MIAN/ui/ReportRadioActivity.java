@@ -57,7 +57,7 @@ public class ReportRadioActivity extends BaseTitleActivity {
         }
     }
 
-    void inflateContentView() {
+    void checkAndSubmit() {
         // With no option checked, nothing is sent and only a hint is shown.
         if (!option1.isChecked() && !option2.isChecked() && !option3.isChecked() &&
                 !option4.isChecked() && !option5.isChecked()) {

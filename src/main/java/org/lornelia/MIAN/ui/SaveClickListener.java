@@ -15,6 +15,6 @@ class SaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Sends the whole form to the server.
-        activity.inflateContentView();
+        activity.saveProfile();
     }
 }

@@ -44,6 +44,6 @@ class SubmitClickListener implements View.OnClickListener {
      * Starts reason validation and the confirmation dialog on the owning activity.
      */
     static final void handleSubmitClick(SubmitClickListener this_, View v, JoinPoint point) {
-        this_.activity.inflateContentView();
+        this_.activity.confirmCancellation();
     }
 }

@@ -120,7 +120,7 @@ public class UpdatePhoneActivity extends BaseTitleActivity implements View.OnCli
                 break;
             case R.id.tv_reset_pwd: // 修改手机号
                 KeyboardUtils.hideSoftInput(v);
-                if (inflateContentView()) {
+                if (validateInput()) {
                     submitNewPhone();
                 }
                 break;
@@ -176,7 +176,7 @@ public class UpdatePhoneActivity extends BaseTitleActivity implements View.OnCli
     /**
      * 各种验证
      */
-    private boolean inflateContentView() {
+    private boolean validateInput() {
         String phone = phoneEdit.getText().toString().trim();
         String authCode = authCodeEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString().trim();
