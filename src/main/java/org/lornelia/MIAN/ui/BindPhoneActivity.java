@@ -111,7 +111,7 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
     private void verifyAndProceed() {
         String phoneNumber = phoneInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
-        if (validateInput(phoneNumber, password)) {
+        if (isInputInvalid(phoneNumber, password)) {
             return;
         }
         String code = authCodeInput.getText().toString().trim();
@@ -280,7 +280,7 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
                 });
     }
 
-    private boolean validateInput(String phone, String password) {
+    private boolean isInputInvalid(String phone, String password) {
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.showToast(context, getString(R.string.tip_phone_number_empty));
             return true;

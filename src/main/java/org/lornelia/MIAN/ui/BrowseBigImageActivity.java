@@ -56,9 +56,9 @@ public class BrowseBigImageActivity extends BaseActivity implements OnPageChange
             String userId = getIntent().getStringExtra("userId");
             if (!TextUtils.isEmpty(userId)) {
                 String signature = ModifyTimeCache.getInstance().getModifyTime(userId);
-                String avatarSignature = AvatarLoader.getAvatarUrl(userId, false);
+                String avatarUrl = AvatarLoader.getAvatarUrl(userId, false);
                 adapter.setSignature(signature);
-                adapter.setNewData(new ArrayList<>(Collections.singletonList(avatarSignature)));
+                adapter.setNewData(new ArrayList<>(Collections.singletonList(avatarUrl)));
             } else {
                 positionText.setVisibility(View.VISIBLE);
                 adapter.setNewData(images);

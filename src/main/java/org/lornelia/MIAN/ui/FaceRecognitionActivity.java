@@ -165,7 +165,7 @@ public class FaceRecognitionActivity extends FaceLivenessActivity {
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
-            // Codes 1 and 2 close the dialog here. Code 3 leaves it open for uploadFaceImage's
+            // Codes 1 and 2 close the dialog here. Code 3 leaves it open for compareFace's
             // callbacks.
             if (integer.intValue() == 1) {
                 ProgressDialogUtil.dismiss();
@@ -175,12 +175,12 @@ public class FaceRecognitionActivity extends FaceLivenessActivity {
                 ToastUtil.showToast(FaceRecognitionActivity.this, getString(R.string.upload_failed));
             } else {
                 //  上传成功后进行真人比对
-                uploadFaceImage();
+                compareFace();
             }
         }
     }
 
-    private void uploadFaceImage() {
+    private void compareFace() {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", accessToken);
         params.put("image", uploadedImageUrl);

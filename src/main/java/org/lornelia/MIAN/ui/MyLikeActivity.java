@@ -215,12 +215,12 @@ public class MyLikeActivity extends BaseTitleActivity {
      * return data it is 2. An empty page leaves it at 2, so the next load-more asks for page 2
      * again.
      */
-    private void loadUsers(boolean isRefresh) {
+    private void loadUsers(boolean isLoadMore) {
         if (firstLoad) {
             statusText.setVisibility(View.VISIBLE);
             statusText.setText(getString(R.string.loading));
         }
-        if (!isRefresh) {
+        if (!isLoadMore) {
             pageIndex = 0;
         }
 
@@ -254,7 +254,7 @@ public class MyLikeActivity extends BaseTitleActivity {
                             // Cleared after any successful response, even an empty one, so the
                             // loading and no_data status appear only once.
                             firstLoad = false;
-                            if (!isRefresh) {
+                            if (!isLoadMore) {
                                 // Replacing happens even when the result is null or empty, which
                                 // clears the list.
                                 userAdapter.setNewData(stringObjectResult.getData());

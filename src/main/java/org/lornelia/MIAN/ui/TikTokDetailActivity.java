@@ -75,12 +75,12 @@ public class TikTokDetailActivity extends BaseActivity implements View.OnClickLi
      * successful response, so a failed or rejected fetch leaves the video unstarted.
      */
     private void loadMessage() {
-        Map<String, String> headers = new HashMap<>();
-        headers.put("access_token", coreManager.getSelfStatus().accessToken);
-        headers.put("messageId", messageId);
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
+        params.put("messageId", messageId);
         HttpUtils
                 .get()
-                .params(headers)
+                .params(params)
                 .url(coreManager.getConfig().messageGetUrl)
                 .build()
                 .execute(new BaseCallback<PublicMessage>(PublicMessage.class) {
@@ -141,9 +141,9 @@ public class TikTokDetailActivity extends BaseActivity implements View.OnClickLi
      * in the response callback, so the flag still matches the request that was sent.
      */
     private void togglePraise() {
-        Map<String, String> headers = new HashMap<>();
-        headers.put("access_token", coreManager.getSelfStatus().accessToken);
-        headers.put("messageId", message.getMessageId());
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
+        params.put("messageId", message.getMessageId());
         String url;
         if (message.getIsPraise() == 1) {// 取消点赞
             url = ApiConfig.getConfig(MyApplication.getInstance()).cancelPraiseUrl;
@@ -152,7 +152,7 @@ public class TikTokDetailActivity extends BaseActivity implements View.OnClickLi
         }
         HttpUtils.get()
                 .url(url)
-                .params(headers)
+                .params(params)
                 .build()
                 .execute(new BaseCallback<Void>(Void.class) {
                     @Override
