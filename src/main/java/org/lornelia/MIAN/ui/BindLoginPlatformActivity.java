@@ -140,7 +140,7 @@ public class BindLoginPlatformActivity extends BaseTitleActivity implements View
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> arg) {
         // 8 is the user-info action of the sharing SDK
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             if (platform.getName().equals(QQ.NAME)) {
                 runOnUiThread(new Runnable() {
                     @Override

@@ -122,7 +122,7 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
         if (code.equals(authCode)) {
             goToChooseSex();
         } else {
-            Toast.makeText(this, R.string.auth_code_error, 0).show();
+            Toast.makeText(this, R.string.auth_code_error, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -95,7 +95,7 @@ public class ForgetPayPasswordActivity extends BaseTitleActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
         // The prefix is read only on result code 110; any other result leaves the current prefix
         // unchanged.
-        if (resultCode == 110) {
+        if (resultCode == SelectPrefixActivity.RESULT_PREFIX) {
             prefix = data.getIntExtra("MOBILE_PREFIX", 86);
             tvPrefix.setText("+" + prefix);
         }
@@ -122,7 +122,7 @@ public class ForgetPayPasswordActivity extends BaseTitleActivity implements View
             case R.id.tv_prefix:
                 // 选择地区
                 Intent intent = new Intent(_this,SelectPrefixActivity.class);
-                _this.startActivityForResult(intent, 11123);
+                _this.startActivityForResult(intent, SelectPrefixActivity.REQUEST_PREFIX);
                 break;
             case R.id.send_again_btn:
                 KeyboardUtils.hideSoftInput(v);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -75,7 +76,7 @@ public class MoreCircleTypeActivity extends BaseActivity implements View.OnClick
 		List<Fragment> arrayList = new ArrayList<>();
 		arrayList.add(new FindCircleFragment());
 		arrayList.add(new MyCircleFragment());
-		TabFragmentAdapter arrayViewPagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), 1, arrayList, null);
+		TabFragmentAdapter arrayViewPagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, arrayList, null);
 		circlePagerAdapter = arrayViewPagerAdapter;
 		viewPager.setAdapter(arrayViewPagerAdapter);
 		tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -198,7 +198,7 @@ public class MyBigPhotoActivity extends BaseTitleActivity implements OnPageChang
         videoController.setPlayStateListener(new AlbumVideoController.PlayStateListener() {
             @Override
             public void onPlayStateChanged(int playState) {
-                if (photoAdapter.getItem(currentPosition).getVideo() == 1 && playState == 5) {
+                if (photoAdapter.getItem(currentPosition).getVideo() == 1 && playState == VideoView.STATE_PLAYBACK_COMPLETED) {
                     photoAdapter.notifyDataSetChanged();
                 }
             }

@@ -93,7 +93,7 @@ public class UpdatePhoneActivity extends BaseTitleActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 110:// 选择手机区号
+            case SelectPrefixActivity.RESULT_PREFIX:// 选择手机区号
                 // Falls back to 86 when the result carries no MOBILE_PREFIX extra.
                 areaCode = data.getIntExtra("MOBILE_PREFIX", 86);
                 prefixText.setText("+" + areaCode);
@@ -116,7 +116,7 @@ public class UpdatePhoneActivity extends BaseTitleActivity implements View.OnCli
                 sendVerificationCode(phone, imgCode);
                 break;
             case R.id.tv_prefix: // 地区选择
-                startActivityForResult(new Intent(this, SelectPrefixActivity.class), 11123);
+                startActivityForResult(new Intent(this, SelectPrefixActivity.class), SelectPrefixActivity.REQUEST_PREFIX);
                 break;
             case R.id.tv_reset_pwd: // 修改手机号
                 KeyboardUtils.hideSoftInput(v);
