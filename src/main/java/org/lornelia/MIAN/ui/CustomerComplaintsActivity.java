@@ -80,7 +80,7 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
 
     @Override
     protected void loadData() {
-        // Starts the grid with one empty-string entry, which c(...) treats as the tile that opens
+        // Starts the grid with one empty-string entry, which onItemClick treats as the tile that opens
         // the photo picker.
         photoAdapter.addData("");
     }
@@ -114,8 +114,8 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
         reasonRadio5 = (RadioButton) findViewById(R.id.rb_05);
         descriptionEdit = (EditText) findViewById(R.id.edt_description);
         photoAdapter = new PhotoAdapter(R.layout.item_select_photo);
-        photoAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
-        photoAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
+        photoAdapter.setOnItemClickListener(this);
+        photoAdapter.setOnItemChildClickListener(this);
         recyclerView.setAdapter(photoAdapter);
         // The title bar's submit text goes through SubmitClickListener to checkAndSubmit,
         // which validates and then uploads.

@@ -325,7 +325,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
 
     /**
      * Seeds the grid with one empty LocalMedia, the "add" cell. An item with an empty path is
-     * treated as that cell in c().
+     * treated as that cell in onItemClick.
      */
     @Override
     protected void loadData() {
@@ -371,8 +371,8 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
                 return false;
             }
         });
-        // This activity handles both adapter callbacks: b removes an item and c handles item
-        // clicks.
+        // This activity handles both adapter callbacks: onItemChildClick removes an item and
+        // onItemClick handles item clicks.
         mediaAdapter = new PublishMediaAdapter();
         mediaAdapter.setOnItemClickListener(this);
         mediaAdapter.setOnItemChildClickListener(this);
@@ -410,7 +410,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
                 }
             } else if (requestCode == REQUEST_PICK_VIDEO && resultCode == RESULT_OK) {
                 // No add cell is appended here, so a selected video leaves no add cell until an
-                // item is removed through b.
+                // item is removed through onItemChildClick.
                 if( data != null) {
                     List<LocalMedia> selected = PictureSelector.obtainMultipleResult(data);
                     selectedMedia.clear();

@@ -139,9 +139,8 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
         publishButton.setOnClickListener(this);
 
         photoAdapter = new PhotoAdapter(R.layout.item_select_photo);
-        // Casts pick the overload, since this class implements both listener interfaces.
-        photoAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
-        photoAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
+        photoAdapter.setOnItemClickListener(this);
+        photoAdapter.setOnItemChildClickListener(this);
         albumRecycler.setAdapter(photoAdapter);
         // 最多4行，超出时删除最后一个字符
         contentEdit.addTextChangedListener(new TextWatcher() {
@@ -172,7 +171,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
 
     @Override
     protected void loadData() {
-        // An empty string is the "add photo" tile. c() opens the picker for any empty item.
+        // An empty string is the "add photo" tile. onItemClick opens the picker for any empty item.
         photoAdapter.addData("");
     }
 

@@ -130,20 +130,20 @@ public class ReportUserActivity extends BaseTitleActivity implements BaseQuickAd
         });
 
         photoAdapter = new PhotoAdapter(R.layout.item_select_photo);
-        photoAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
-        photoAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
+        photoAdapter.setOnItemClickListener(this);
+        photoAdapter.setOnItemChildClickListener(this);
 
         albumRecyclerView.setAdapter(photoAdapter);
 
-        SpanUtils.with(tipText).append((CharSequence) getString(R.string.paid_her_within_72_hours))
+        SpanUtils.with(tipText).append(getString(R.string.paid_her_within_72_hours))
                 .setForegroundColor(getResources().getColor(R.color.black))
-                .append((CharSequence) " ")
-                .append((CharSequence) getString(R.string.unlock_chat_or_look_album))
+                .append(" ")
+                .append(getString(R.string.unlock_chat_or_look_album))
                 .setForegroundColor(getResources().getColor(R.color.color_red))
-                .append((CharSequence) " ")
-                .append((CharSequence) getString(R.string.cost_s))
+                .append(" ")
+                .append(getString(R.string.cost_s))
                 .setForegroundColor(getResources().getColor(R.color.black))
-                .append((CharSequence) getString(R.string.report_is_true_amount_will_be_returned))
+                .append(getString(R.string.report_is_true_amount_will_be_returned))
                 .setForegroundColor(getResources().getColor(R.color.black))
                 .create();
     }
