@@ -170,8 +170,8 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
             case R.id.tv_next_step:
                 // Branching compares localized strings, so the next-step, start-face and finish
                 // labels must stay distinct.
-                String button_title = nextStepButton.getText().toString();
-                if (button_title.equals(getString(R.string.next_step))) {
+                String buttonTitle = nextStepButton.getText().toString();
+                if (buttonTitle.equals(getString(R.string.next_step))) {
                     // Once a photo is uploaded, the next tap moves to the face step. A successful
                     // upload does not advance the step by itself, so a second tap is needed.
                     if (!TextUtils.isEmpty(uploadedPhotoUrl)) {
@@ -183,7 +183,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
                             ToastUtil.showToast(this, getString(R.string.please_upload_your_photos));
                         }
                     }
-                } else if (button_title.equals(getString(R.string.start_face_authentication))) {
+                } else if (buttonTitle.equals(getString(R.string.start_face_authentication))) {
                     requestFaceRecognition();
                 } else {
                     finish();
@@ -317,12 +317,12 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
 
             String path;
             try {
-                File file2 = FileUtil.base64ToFile(params[0]);
+                File imageFile = FileUtil.base64ToFile(params[0]);
                 // Luban compresses the image. Files under 100 KB are passed through unchanged.
-                File files = Luban.with(AuthenticationActivity.this)
+                File compressedFile = Luban.with(AuthenticationActivity.this)
                         .ignoreBy(100)
-                        .get(file2.getAbsolutePath());  //图片原始路径
-                path = files.getAbsolutePath();
+                        .get(imageFile.getAbsolutePath());  //图片原始路径
+                path = compressedFile.getAbsolutePath();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -474,10 +474,10 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
                     throw new Exception(getString(R.string.add_watermask_fail));
                 }
 
-                File file2 = Luban.with(AuthenticationActivity.this)
+                File compressedFile = Luban.with(AuthenticationActivity.this)
                         .ignoreBy(100)
                         .get(file.getAbsolutePath());  //图片原始路径
-                path = file2.getAbsolutePath();
+                path = compressedFile.getAbsolutePath();
                 urlList.add(path);
 
                 HttpUploader httpUploader = new HttpUploader();

@@ -108,12 +108,12 @@ public class CategoryRadioActivity extends BaseActivity implements View.OnClickL
 
         sortPopup = new SortPopup(this);
         sortPopup.setOnSortSelectedListener(new SortPopup.OnSortSelectedListener() {
-            // categroy 0 comes from the publish-time selector and anything else from the sex
+            // selector 0 comes from the publish-time selector and anything else from the sex
             // selector; both selectors share this one popup. For sex, type maps to sex = type - 1:
             // type 0 gives -1 (any), 1 gives 0 (woman), 2 gives 1 (man).
             @Override
-            public void onSortSelected(int categroy, int type) {
-                if (categroy == 0) {
+            public void onSortSelected(int selector, int type) {
+                if (selector == 0) {
                     sortType = type;
                     if (type == 0) {
                         publishTimeText.setText(getString(R.string.publish_time));

@@ -175,12 +175,12 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
             try {
                 // Luban leaves files under 100 KB uncompressed. If it throws, the upload counts as
                 // failed.
-                List<File> files_ = Luban.with(CustomerComplaintsActivity.this)
+                List<File> compressedFiles = Luban.with(CustomerComplaintsActivity.this)
                         .ignoreBy(100)
                         .load(selectedPhotos)
                         .get();
-                for (File file_ : files_) {
-                    files.add(file_.getAbsolutePath());
+                for (File file : compressedFiles) {
+                    files.add(file.getAbsolutePath());
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -72,38 +72,37 @@ public class MoreCircleTypeActivity extends BaseActivity implements View.OnClick
 		mineCircleTab = findViewById(R.id.rb_mine_circle);
 		searchButton = findViewById(R.id.iv_search);
 		searchButton.setOnClickListener(this);
-		viewPager = (ViewPager) findViewById(R.id.view_pager);
-		List<Fragment> arrayList = new ArrayList<>();
-		arrayList.add(new FindCircleFragment());
-		arrayList.add(new MyCircleFragment());
-		TabFragmentAdapter arrayViewPagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, arrayList, null);
-		circlePagerAdapter = arrayViewPagerAdapter;
-		viewPager.setAdapter(arrayViewPagerAdapter);
+		viewPager = findViewById(R.id.view_pager);
+		List<Fragment> fragments = new ArrayList<>();
+		fragments.add(new FindCircleFragment());
+		fragments.add(new MyCircleFragment());
+		circlePagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments, null);
+		viewPager.setAdapter(circlePagerAdapter);
 		tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, int i) {
+			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 				Log.e("group", "group is call");
-				if (i == R.id.rb_find_circle) {
+				if (checkedId == R.id.rb_find_circle) {
 					viewPager.setCurrentItem(0);
-				} else if (i == R.id.rb_mine_circle) {
+				} else if (checkedId == R.id.rb_mine_circle) {
 					viewPager.setCurrentItem(1);
 				}
 			}
 		});
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int i, float f, int i2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int i) {
-				if (i == 0) {
+			public void onPageSelected(int position) {
+				if (position == 0) {
 					tabGroup.check(R.id.rb_find_circle);
-				} else if (i == 1) {
+				} else if (position == 1) {
 					tabGroup.check(R.id.rb_mine_circle);
 				}
 			}

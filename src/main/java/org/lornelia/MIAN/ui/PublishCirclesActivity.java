@@ -531,12 +531,12 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
             try {
                 List<String> filePaths = new ArrayList<>();
                 String currentPath = selectedMedia.get(0).getPath();
-                String currentK = currentPath;
+                String filePath = currentPath;
                 if (currentPath.contains("content://")) {
-                    currentK = ClipboardUtil.getFilePath(Uri.parse(currentPath), mContext);
+                    filePath = ClipboardUtil.getFilePath(Uri.parse(currentPath), mContext);
                 }
 
-                filePaths.add(currentK);
+                filePaths.add(filePath);
                 HttpUploader uploader = new HttpUploader();
                 String uploadResult = uploader.upload(coreManager.getConfig().uploadUrl, uploadParams, filePaths);
                 if (TextUtils.isEmpty(uploadResult)) {

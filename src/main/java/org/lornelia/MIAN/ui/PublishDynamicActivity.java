@@ -561,15 +561,15 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
         radio.setRicher(coreManager.getSelf().getRicher());
         radio.setStar(coreManager.getSelf().getStar());
         if (!selectedImages.isEmpty()) {
-            List<Resource> imagesVar = new ArrayList<>();
+            List<Resource> images = new ArrayList<>();
             for (String url : selectedImages) {
-                Resource imageVar = new Resource();
+                Resource image = new Resource();
                 // The local path serves as both the original and the thumbnail URL.
-                imageVar.setOUrl(url);
-                imageVar.setTUrl(url);
-                imagesVar.add(imageVar);
+                image.setOUrl(url);
+                image.setTUrl(url);
+                images.add(image);
             }
-            body.setImages(imagesVar);
+            body.setImages(images);
         }
         radio.setPreReleaseId(System.currentTimeMillis());
         try {

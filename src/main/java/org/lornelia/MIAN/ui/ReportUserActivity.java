@@ -322,15 +322,13 @@ public class ReportUserActivity extends BaseTitleActivity implements BaseQuickAd
             parameters.put("validTime", "-1");
 
             List<String> list = new ArrayList<>();
-            File files = null;
             try {
                 // Screenshots are compressed before upload. If an IOException is thrown, nothing
                 // is uploaded and the report is not sent.
                 for (File f : Luban.with(ReportUserActivity.this).ignoreBy(100)
                         .load(ReportUserActivity.this.selectedPaths)
                         .get()) {
-                    files = f;
-                    list.add(files.getAbsolutePath());
+                    list.add(f.getAbsolutePath());
                 }
             } catch (IOException e) {
                 e.printStackTrace();

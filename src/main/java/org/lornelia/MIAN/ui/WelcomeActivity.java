@@ -74,7 +74,6 @@ public class WelcomeActivity extends BaseTitleActivity implements View.OnClickLi
         params.put("access_token",coreManager.getSelfStatus().accessToken);
         params.put("inviteCode", code.replaceAll(" ",""));
 
-        HttpUtils httpClient = null;
         String url = coreManager.getConfig().checkInviteCodeUrl;
 
         HttpUtils.get().url(url).params(params).build().execute(new BaseCallback<Void>(Void.class) {
