@@ -44,15 +44,15 @@ public class VerifyOldPhoneActivity extends BaseTitleActivity implements View.On
     private TextView prefixText;
 
     /**
-     * 0x56 is 86. It stays the default when the stored user has no area code, and only that value
+     * 86 stays the default when the stored user has no area code, and only that value
      * turns on the mobile-number format checks.
      */
-    private int areaCode = 0x56;
+    private int areaCode = 86;
     /**
-     * 0x3c is 60 seconds. The handler resets it to this value when a countdown ends, so every
+     * 60 seconds. The handler resets it to this value when a countdown ends, so every
      * resend starts from the full count.
      */
-    private int countdownSeconds = 0x3c;
+    private int countdownSeconds = 60;
 
     // Message 1 ticks the resend countdown once per second, message 2 resets the button
     @SuppressLint("HandlerLeak")
@@ -74,7 +74,7 @@ public class VerifyOldPhoneActivity extends BaseTitleActivity implements View.On
                 case 2:
                     sendAgainButton.setText(getString(R.string.send_verification_code));
                     sendAgainButton.setEnabled(true);
-                    countdownSeconds = 0x3c;
+                    countdownSeconds = 60;
                     break;
             }
         }

@@ -30,9 +30,9 @@ import org.lornelia.MIAN.util.ClickFilterAspect;
 public class WelcomeActivity extends BaseTitleActivity implements View.OnClickListener {
 
     /**
-     * 0x3e9 is 1001. It ties the result from ApplyInviteCodeActivity back to this screen.
+     * Ties the result from ApplyInviteCodeActivity back to this screen.
      */
-    private static final int REQUEST_INVITE_CODE = 0x3e9;
+    private static final int REQUEST_INVITE_CODE = 1001;
     private String authCode;
     private String phoneNumber;
     private String password;
