@@ -81,8 +81,8 @@ public class BlackListActivity extends BaseTitleActivity implements BaseQuickAda
     protected void initView() {
         titleText.setText(getString(R.string.black_list));
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_user);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
+        recyclerView = findViewById(R.id.rv_user);
+        refreshLayout = findViewById(R.id.smartRefreshLayout);
 
         // 设置RecyclerView管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -84,8 +84,8 @@ public class BrowseBigImageActivity extends BaseActivity implements OnPageChange
 
     private void initView() {
         getSupportActionBar().hide();
-        positionText = (BLTextView) findViewById(R.id.tv_position);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_album);
+        positionText = findViewById(R.id.tv_position);
+        recyclerView = findViewById(R.id.rv_album);
         layoutManager = new ViewPagerLayoutManager(this, RecyclerView.HORIZONTAL, false);
         // The pager's listener keeps the label current. Of its callbacks, only onPageSelected
         // acts.

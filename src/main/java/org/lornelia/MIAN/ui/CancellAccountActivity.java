@@ -43,14 +43,14 @@ public class CancellAccountActivity extends BaseTitleActivity {
         rightText.setText(getString(R.string.submit));
         rightText.setOnClickListener(new SubmitClickListener(this));
 
-        reasonBox1 = (CheckBox) findViewById(R.id.cb_01);
-        reasonBox2 = (CheckBox) findViewById(R.id.cb_02);
-        reasonBox3 = (CheckBox) findViewById(R.id.cb_03);
-        reasonBox4 = (CheckBox) findViewById(R.id.cb_04);
-        reasonBox5 = (CheckBox) findViewById(R.id.cb_05);
-        reasonBox6 = (CheckBox) findViewById(R.id.cb_06);
-        reasonBox7 = (CheckBox) findViewById(R.id.cb_07);
-        suggestionInput = (EditText) findViewById(R.id.edt_suggest);
+        reasonBox1 = findViewById(R.id.cb_01);
+        reasonBox2 = findViewById(R.id.cb_02);
+        reasonBox3 = findViewById(R.id.cb_03);
+        reasonBox4 = findViewById(R.id.cb_04);
+        reasonBox5 = findViewById(R.id.cb_05);
+        reasonBox6 = findViewById(R.id.cb_06);
+        reasonBox7 = findViewById(R.id.cb_07);
+        suggestionInput = findViewById(R.id.edt_suggest);
     }
 
     /**

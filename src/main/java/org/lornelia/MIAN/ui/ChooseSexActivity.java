@@ -56,9 +56,9 @@ public class ChooseSexActivity extends BaseTitleActivity implements View.OnClick
     @Override
     protected void initView() {
         titleText.setText(getString(R.string.select_sex));
-        maleButton = (RadioButton) findViewById(R.id.rb_male);
-        femaleButton = (RadioButton) findViewById(R.id.rb_female);
-        sexGroup = (RadioGroup) findViewById(R.id.rg_sex);
+        maleButton = findViewById(R.id.rb_male);
+        femaleButton = findViewById(R.id.rb_female);
+        sexGroup = findViewById(R.id.rg_sex);
         // Fires on every change of the checked button, including the first pick, so the popup
         // appears each time the choice changes.
         sexGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

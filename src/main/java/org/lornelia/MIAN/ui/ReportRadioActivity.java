@@ -34,12 +34,12 @@ public class ReportRadioActivity extends BaseTitleActivity {
         titleText.setText(getString(R.string.report_anonymously));
         rightText.setText(R.string.submit);
         rightText.setOnClickListener(new ReportClickHandler(this));
-        option1 = (RadioButton) findViewById(R.id.rb_01);
-        option2 = (RadioButton) findViewById(R.id.rb_02);
-        option3 = (RadioButton) findViewById(R.id.rb_03);
-        option4 = (RadioButton) findViewById(R.id.rb_04);
-        option5 = (RadioButton) findViewById(R.id.rb_05);
-        remarkEdit = (EditText) findViewById(R.id.edt_content);
+        option1 = findViewById(R.id.rb_01);
+        option2 = findViewById(R.id.rb_02);
+        option3 = findViewById(R.id.rb_03);
+        option4 = findViewById(R.id.rb_04);
+        option5 = findViewById(R.id.rb_05);
+        remarkEdit = findViewById(R.id.edt_content);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package org.lornelia.MIAN.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -91,7 +90,7 @@ public class TikTokDetailActivity extends BaseActivity implements View.OnClickLi
                         // server's message and leaves the message field as it was.
                         if (result.getResultCode() == 1) {
                             message = result.getData();
-                            Glide.with((Context) context).load(message.getFirstImageOriginal()).into(thumbnailView);
+                            Glide.with(context).load(message.getFirstImageOriginal()).into(thumbnailView);
                             // 头像
                             AvatarLoader.getInstance().displayAvatar(TikTokDetailActivity.this, message.getUserId(), avatarView, false, true);
                             AvatarLoader.getInstance().displayAvatar(TikTokDetailActivity.this, message.getUserId(), discView, false, true);
@@ -250,21 +249,21 @@ public class TikTokDetailActivity extends BaseActivity implements View.OnClickLi
         tiktokView = findViewById(R.id.tiktok_view);
         videoContainer = findViewById(R.id.fl_video_container);
         tiktokContainerView = findViewById(R.id.tiktok_view);
-        avatarView = (CircleImageView) findViewById(R.id.iv_avatar);
+        avatarView = findViewById(R.id.iv_avatar);
         avatarView.setOnClickListener(this);
-        likeView = (LikeAnimationView) findViewById(R.id.iv_likes);
+        likeView = findViewById(R.id.iv_likes);
         likeView.setOnClickListener(this);
-        likeCountView = (TextView) findViewById(R.id.tv_likes);
-        commentButton = (ImageView) findViewById(R.id.iv_comm);
+        likeCountView = findViewById(R.id.tv_likes);
+        commentButton = findViewById(R.id.iv_comm);
         commentButton.setOnClickListener(this);
-        commentCountView = (TextView) findViewById(R.id.tv_comm);
-        shareButton = (ImageView) findViewById(R.id.iv_share);
+        commentCountView = findViewById(R.id.tv_comm);
+        shareButton = findViewById(R.id.iv_share);
         shareButton.setOnClickListener(this);
-        discView = (CircleImageView) findViewById(R.id.iv_disc);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        bgNameView = (MarqueeTextView) findViewById(R.id.tv_bgname);
-        thumbnailView= (ImageView) findViewById(R.id.iv_thumb);
+        discView = findViewById(R.id.iv_disc);
+        nameView = findViewById(R.id.tv_name);
+        titleView = findViewById(R.id.tv_title);
+        bgNameView = findViewById(R.id.tv_bgname);
+        thumbnailView= findViewById(R.id.iv_thumb);
         videoView.setRenderViewFactory(TikTokRenderViewFactory.create());
         // Looping is set here, so the video restarts by itself when it ends.
         videoView.setLooping(true);

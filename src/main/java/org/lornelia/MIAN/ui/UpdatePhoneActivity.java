@@ -73,14 +73,14 @@ public class UpdatePhoneActivity extends BaseTitleActivity implements View.OnCli
     @Override
     protected void initView() {
         titleText.setText(getString(R.string.update_phone));
-        prefixText = (TextView) findViewById(R.id.tv_prefix);
+        prefixText = findViewById(R.id.tv_prefix);
         prefixText.setOnClickListener(this);
-        phoneEdit = (EditText) findViewById(R.id.phone_numer_edit);
-        authCodeEdit = (EditText) findViewById(R.id.auth_code_edit);
-        sendCodeButton = (TextView) findViewById(R.id.send_again_btn);
+        phoneEdit = findViewById(R.id.phone_numer_edit);
+        authCodeEdit = findViewById(R.id.auth_code_edit);
+        sendCodeButton = findViewById(R.id.send_again_btn);
         sendCodeButton.setOnClickListener(this);
-        passwordEdit = (EditText) findViewById(R.id.password_edit);
-        resetPasswordButton = (BLTextView) findViewById(R.id.tv_reset_pwd);
+        passwordEdit = findViewById(R.id.password_edit);
+        resetPasswordButton = findViewById(R.id.tv_reset_pwd);
         resetPasswordButton.setOnClickListener(this);
     }
 

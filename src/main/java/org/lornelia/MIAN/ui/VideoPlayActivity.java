@@ -36,8 +36,8 @@ public class VideoPlayActivity extends BaseActivity {
         // extras.
         videoUrl = getIntent().getExtras().getString("video_url");
         coverUrl = getIntent().getExtras().getString("video_cover_url");
-        videoView = (VideoView) findViewById(R.id.video_view);
-        coverImage = (ImageView) findViewById(R.id.iv_cover);
+        videoView = findViewById(R.id.video_view);
+        coverImage = findViewById(R.id.iv_cover);
         albumController = new AlbumVideoController(this);
         videoView.setVideoController(albumController);
         RequestOptions options = new RequestOptions()
