@@ -108,10 +108,10 @@ public class FaceRecognitionActivity extends FaceLivenessActivity {
                 return 1;
             }
 
-            Map<String, String> params2 = new HashMap<>();
-            params2.put("access_token", accessToken);
-            params2.put("userId", userId);
-            params2.put("validTime", "-1");
+            Map<String, String> params = new HashMap<>();
+            params.put("access_token", accessToken);
+            params.put("userId", userId);
+            params.put("validTime", "-1");
             List<String> files = new ArrayList<>();
             String filePath = null;
             try {
@@ -126,7 +126,7 @@ public class FaceRecognitionActivity extends FaceLivenessActivity {
             }
             Log.e("filePath", filePath);
             files.add(filePath);
-            String result = new HttpUploader().upload(uploadUrl, params2, files);
+            String result = new HttpUploader().upload(uploadUrl, params, files);
             if (TextUtils.isEmpty(result)) {
                 return 2;
             } else {
