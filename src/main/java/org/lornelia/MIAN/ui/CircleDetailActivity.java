@@ -79,21 +79,21 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         // Requires the launching intent to carry extras. circleId is null when "circle_id" is
         // absent, and that value is passed to both the fragment and every request.
         circleId = getIntent().getExtras().getString("circle_id");
-        coverImage = (ImageView) findViewById(R.id.iv_cover);
-        backImage = (ImageView) findViewById(R.id.iv_back);
+        coverImage = findViewById(R.id.iv_cover);
+        backImage = findViewById(R.id.iv_back);
         backImage.setOnClickListener(this);
-        menuImage = (ImageView) findViewById(R.id.iv_menu);
+        menuImage = findViewById(R.id.iv_menu);
         menuImage.setOnClickListener(this);
-        logoImage = (RoundedImageView) findViewById(R.id.iv_circle_logo);
-        nameText = (TextView) findViewById(R.id.tv_circle_name);
-        creatorText = (TextView) findViewById(R.id.tv_circle_creator);
-        dynamicCountText = (TextView) findViewById(R.id.tv_dynamic_count);
-        descText = (TextView) findViewById(R.id.tv_circle_des);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        fragmentContainer = (FrameLayout) findViewById(R.id.fl_container);
-        joinButton = (BLTextView) findViewById(R.id.tv_join_circle);
+        logoImage = findViewById(R.id.iv_circle_logo);
+        nameText = findViewById(R.id.tv_circle_name);
+        creatorText = findViewById(R.id.tv_circle_creator);
+        dynamicCountText = findViewById(R.id.tv_dynamic_count);
+        descText = findViewById(R.id.tv_circle_des);
+        refreshLayout = findViewById(R.id.smartRefreshLayout);
+        fragmentContainer = findViewById(R.id.fl_container);
+        joinButton = findViewById(R.id.tv_join_circle);
         joinButton.setOnClickListener(this);
-        publishImage = (ImageView) findViewById(R.id.iv_publish);
+        publishImage = findViewById(R.id.iv_publish);
         publishImage.setOnClickListener(this);
 
         CircleMsgFragment fragment = new CircleMsgFragment();
