@@ -191,7 +191,7 @@ public class MyBigPhotoActivity extends BaseTitleActivity implements OnPageChang
         recyclerView.setAdapter(photoAdapter);
         rightText.setOnClickListener(new DeleteClickListener(this));
 
-        // This player is attached to a page in playVideoAt and detached in onPageRelease. It is
+        // This player is attached to a page in playVideoAt and detached in onPageReleased. It is
         // never part of the adapter's own layouts.
         videoView = new VideoView(this);
         videoController = new AlbumVideoController(this);
