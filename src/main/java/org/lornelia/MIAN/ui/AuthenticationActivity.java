@@ -170,8 +170,8 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
             case R.id.tv_next_step:
                 // Branching compares localized strings, so the next-step, start-face and finish
                 // labels must stay distinct.
-                String button_title = nextStepButton.getText().toString();
-                if (button_title.equals(getString(R.string.next_step))) {
+                String buttonTitle = nextStepButton.getText().toString();
+                if (buttonTitle.equals(getString(R.string.next_step))) {
                     // Once a photo is uploaded, the next tap moves to the face step. A successful
                     // upload does not advance the step by itself, so a second tap is needed.
                     if (!TextUtils.isEmpty(uploadedPhotoUrl)) {
@@ -183,7 +183,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
                             ToastUtil.showToast(this, getString(R.string.please_upload_your_photos));
                         }
                     }
-                } else if (button_title.equals(getString(R.string.start_face_authentication))) {
+                } else if (buttonTitle.equals(getString(R.string.start_face_authentication))) {
                     requestFaceRecognition();
                 } else {
                     finish();
@@ -203,7 +203,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
      */
     @PermissionNeed(permissions = "android.permission.WRITE_EXTERNAL_STORAGE", requestCode = storageRequestCode)
     private void requestSelectPhoto() {
-        requestPermission("requestSelectPhoto", new AuthenticationSecondClosure(new Object[]{this, Factory.makeJP(photoJoinPoint, this, this)}));
+        requestPermission("requestSelectPhoto", new AuthenticationPhotoPickerClosure(new Object[]{this, Factory.makeJP(photoJoinPoint, this, this)}));
     }
 
     static final void launchPhotoPicker(AuthenticationActivity activity, JoinPoint joinPoint) {
@@ -273,7 +273,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
 
     @PermissionNeed(permissions = "android.permission.CAMERA", requestCode = cameraRequestCode)
     private void requestFaceRecognition() {
-        requestPermission("requestFaceRecognition", new AuthenticationClosure(new Object[]{this, Factory.makeJP(faceJoinPoint, this, this)}));
+        requestPermission("requestFaceRecognition", new AuthenticationFaceLivenessClosure(new Object[]{this, Factory.makeJP(faceJoinPoint, this, this)}));
     }
 
     static final void openFaceLiveness(AuthenticationActivity activity, JoinPoint joinPoint) {
@@ -300,7 +300,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
 
     /**
      * Uploads the face image. It returns 1 when not logged in, 2 on any failure, and 3 on success.
-     * On 3 the progress dialog stays open until the match request in inflateContentView finishes.
+     * On 3 the progress dialog stays open until the match request in matchFace finishes.
      */
     private class UploadFaceImageTask extends AsyncTask<String, Integer, Integer> {
 
@@ -317,12 +317,12 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
 
             String path;
             try {
-                File file2 = FileUtil.base64ToFile(params[0]);
+                File imageFile = FileUtil.base64ToFile(params[0]);
                 // Luban compresses the image. Files under 100 KB are passed through unchanged.
-                File files = Luban.with(AuthenticationActivity.this)
+                File compressedFile = Luban.with(AuthenticationActivity.this)
                         .ignoreBy(100)
-                        .get(file2.getAbsolutePath());  //图片原始路径
-                path = files.getAbsolutePath();
+                        .get(imageFile.getAbsolutePath());  //图片原始路径
+                path = compressedFile.getAbsolutePath();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -378,7 +378,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
                 ProgressDialogUtil.dismiss();
                 ToastUtil.showToast(AuthenticationActivity.this, getString(R.string.upload_failed));
             } else {
-                inflateContentView();
+                matchFace();
             }
 
         }
@@ -388,7 +388,7 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
      * Sends the uploaded photo URL and the face image URL, both typed "URL", to the face match
      * service. The progress dialog from UploadFaceImageTask is dismissed in both callbacks.
      */
-    private void inflateContentView() {
+    private void matchFace() {
         Map<String, String> map = new HashMap<>();
         map.put("access_token", coreManager.getSelfStatus().accessToken);
         map.put("type1", "URL");
@@ -474,10 +474,10 @@ public class AuthenticationActivity extends BaseTitleActivity implements View.On
                     throw new Exception(getString(R.string.add_watermask_fail));
                 }
 
-                File file2 = Luban.with(AuthenticationActivity.this)
+                File compressedFile = Luban.with(AuthenticationActivity.this)
                         .ignoreBy(100)
                         .get(file.getAbsolutePath());  //图片原始路径
-                path = file2.getAbsolutePath();
+                path = compressedFile.getAbsolutePath();
                 urlList.add(path);
 
                 HttpUploader httpUploader = new HttpUploader();

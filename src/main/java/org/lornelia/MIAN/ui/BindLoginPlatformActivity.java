@@ -128,8 +128,8 @@ public class BindLoginPlatformActivity extends BaseTitleActivity implements View
         JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] args = {this, view, joinPoint};
-        BindClickJoinPoint clickJoinPoint = new BindClickJoinPoint(args);
-        aspect.aroundOnClick(clickJoinPoint.linkClosureAndJoinPoint(69648));
+        BindLoginPlatformClickClosure clickClosure = new BindLoginPlatformClickClosure(args);
+        aspect.aroundOnClick(clickClosure.linkClosureAndJoinPoint(69648));
     }
 
     @Override
@@ -140,7 +140,7 @@ public class BindLoginPlatformActivity extends BaseTitleActivity implements View
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> arg) {
         // 8 is the user-info action of the sharing SDK
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             if (platform.getName().equals(QQ.NAME)) {
                 runOnUiThread(new Runnable() {
                     @Override

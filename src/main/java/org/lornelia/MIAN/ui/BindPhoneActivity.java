@@ -111,7 +111,7 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
     private void verifyAndProceed() {
         String phoneNumber = phoneInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
-        if (validateInput(phoneNumber, password)) {
+        if (isInputInvalid(phoneNumber, password)) {
             return;
         }
         String code = authCodeInput.getText().toString().trim();
@@ -122,7 +122,7 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
         if (code.equals(authCode)) {
             goToChooseSex();
         } else {
-            Toast.makeText(this, R.string.auth_code_error, 0).show();
+            Toast.makeText(this, R.string.auth_code_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -186,8 +186,8 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
         JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] args = {this, view, joinPoint};
-        PhoneClickJoinPoint clickJoinPoint = new PhoneClickJoinPoint(args);
-        aspect.aroundOnClick(clickJoinPoint.linkClosureAndJoinPoint(69648));
+        BindPhoneClickClosure clickClosure = new BindPhoneClickClosure(args);
+        aspect.aroundOnClick(clickClosure.linkClosureAndJoinPoint(69648));
     }
 
     private void sendAuthCodeRequest(String phone, String imgCode) {
@@ -280,7 +280,7 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
                 });
     }
 
-    private boolean validateInput(String phone, String password) {
+    private boolean isInputInvalid(String phone, String password) {
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.showToast(context, getString(R.string.tip_phone_number_empty));
             return true;

@@ -56,9 +56,9 @@ public class BrowseBigImageActivity extends BaseActivity implements OnPageChange
             String userId = getIntent().getStringExtra("userId");
             if (!TextUtils.isEmpty(userId)) {
                 String signature = ModifyTimeCache.getInstance().getModifyTime(userId);
-                String avatarSignature = AvatarLoader.getAvatarUrl(userId, false);
+                String avatarUrl = AvatarLoader.getAvatarUrl(userId, false);
                 adapter.setSignature(signature);
-                adapter.setNewData(new ArrayList<>(Collections.singletonList(avatarSignature)));
+                adapter.setNewData(new ArrayList<>(Collections.singletonList(avatarUrl)));
             } else {
                 positionText.setVisibility(View.VISIBLE);
                 adapter.setNewData(images);
@@ -84,8 +84,8 @@ public class BrowseBigImageActivity extends BaseActivity implements OnPageChange
 
     private void initView() {
         getSupportActionBar().hide();
-        positionText = (BLTextView) findViewById(R.id.tv_position);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_album);
+        positionText = findViewById(R.id.tv_position);
+        recyclerView = findViewById(R.id.rv_album);
         layoutManager = new ViewPagerLayoutManager(this, RecyclerView.HORIZONTAL, false);
         // The pager's listener keeps the label current. Of its callbacks, only onPageSelected
         // acts.

@@ -43,21 +43,21 @@ public class CancellAccountActivity extends BaseTitleActivity {
         rightText.setText(getString(R.string.submit));
         rightText.setOnClickListener(new SubmitClickListener(this));
 
-        reasonBox1 = (CheckBox) findViewById(R.id.cb_01);
-        reasonBox2 = (CheckBox) findViewById(R.id.cb_02);
-        reasonBox3 = (CheckBox) findViewById(R.id.cb_03);
-        reasonBox4 = (CheckBox) findViewById(R.id.cb_04);
-        reasonBox5 = (CheckBox) findViewById(R.id.cb_05);
-        reasonBox6 = (CheckBox) findViewById(R.id.cb_06);
-        reasonBox7 = (CheckBox) findViewById(R.id.cb_07);
-        suggestionInput = (EditText) findViewById(R.id.edt_suggest);
+        reasonBox1 = findViewById(R.id.cb_01);
+        reasonBox2 = findViewById(R.id.cb_02);
+        reasonBox3 = findViewById(R.id.cb_03);
+        reasonBox4 = findViewById(R.id.cb_04);
+        reasonBox5 = findViewById(R.id.cb_05);
+        reasonBox6 = findViewById(R.id.cb_06);
+        reasonBox7 = findViewById(R.id.cb_07);
+        suggestionInput = findViewById(R.id.edt_suggest);
     }
 
     /**
      * Stops with a toast if no box is checked. Otherwise it opens a confirmation dialog whose
      * callback submits the request.
      */
-    final void inflateContentView() {
+    final void confirmCancellation() {
         if (!reasonBox1.isChecked() && !reasonBox2.isChecked() && !reasonBox3.isChecked()
                 && !reasonBox4.isChecked() && !reasonBox5.isChecked() && !reasonBox6.isChecked() && !reasonBox7.isChecked()) {
             ToastUtils.showShort(getString(R.string.select_reason_logout));

@@ -80,7 +80,7 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
 
     @Override
     protected void loadData() {
-        // Starts the grid with one empty-string entry, which c(...) treats as the tile that opens
+        // Starts the grid with one empty-string entry, which onItemClick treats as the tile that opens
         // the photo picker.
         photoAdapter.addData("");
     }
@@ -114,16 +114,16 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
         reasonRadio5 = (RadioButton) findViewById(R.id.rb_05);
         descriptionEdit = (EditText) findViewById(R.id.edt_description);
         photoAdapter = new PhotoAdapter(R.layout.item_select_photo);
-        photoAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
-        photoAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
+        photoAdapter.setOnItemClickListener(this);
+        photoAdapter.setOnItemChildClickListener(this);
         recyclerView.setAdapter(photoAdapter);
-        // The title bar's submit text goes through SubmitClickListener to inflateContentView,
+        // The title bar's submit text goes through SubmitClickListener to checkAndSubmit,
         // which validates and then uploads.
         rightText.setOnClickListener(new SubmitClickListener(this));
     }
 
     // 提交
-    final void inflateContentView() {
+    final void checkAndSubmit() {
         // Checks run in this order: date, time, reason, screenshots. The first missing item shows
         // a toast and stops before anything is sent.
         if (TextUtils.isEmpty(dateText.getText().toString())) {
@@ -175,12 +175,12 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
             try {
                 // Luban leaves files under 100 KB uncompressed. If it throws, the upload counts as
                 // failed.
-                List<File> files_ = Luban.with(CustomerComplaintsActivity.this)
+                List<File> compressedFiles = Luban.with(CustomerComplaintsActivity.this)
                         .ignoreBy(100)
                         .load(selectedPhotos)
                         .get();
-                for (File file_ : files_) {
-                    files.add(file_.getAbsolutePath());
+                for (File file : compressedFiles) {
+                    files.add(file.getAbsolutePath());
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -453,7 +453,7 @@ public class CustomerComplaintsActivity extends BaseTitleActivity implements Bas
 
         @Override
         public void onClick(View v) {
-            activity.inflateContentView();
+            activity.checkAndSubmit();
         }
     }
 }

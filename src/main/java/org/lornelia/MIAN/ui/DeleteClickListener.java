@@ -35,14 +35,14 @@ class DeleteClickListener implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] args = new Object[]{this, view, joinPoint};
-        aspect.aroundOnClick(new ViewClickClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new DeleteClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     /**
      * Starts the delete request on the owning activity. The view and join point are not used.
      */
     static final void handleClick(DeleteClickListener listener, View view, JoinPoint joinPoint) {
-        listener.activity.inflateContentView();
+        listener.activity.deleteCurrentPhoto();
     }
 
 }

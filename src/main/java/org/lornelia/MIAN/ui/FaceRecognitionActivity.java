@@ -108,10 +108,10 @@ public class FaceRecognitionActivity extends FaceLivenessActivity {
                 return 1;
             }
 
-            Map<String, String> params2 = new HashMap<>();
-            params2.put("access_token", accessToken);
-            params2.put("userId", userId);
-            params2.put("validTime", "-1");
+            Map<String, String> params = new HashMap<>();
+            params.put("access_token", accessToken);
+            params.put("userId", userId);
+            params.put("validTime", "-1");
             List<String> files = new ArrayList<>();
             String filePath = null;
             try {
@@ -126,7 +126,7 @@ public class FaceRecognitionActivity extends FaceLivenessActivity {
             }
             Log.e("filePath", filePath);
             files.add(filePath);
-            String result = new HttpUploader().upload(uploadUrl, params2, files);
+            String result = new HttpUploader().upload(uploadUrl, params, files);
             if (TextUtils.isEmpty(result)) {
                 return 2;
             } else {
@@ -165,7 +165,7 @@ public class FaceRecognitionActivity extends FaceLivenessActivity {
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
-            // Codes 1 and 2 close the dialog here. Code 3 leaves it open for uploadFaceImage's
+            // Codes 1 and 2 close the dialog here. Code 3 leaves it open for compareFace's
             // callbacks.
             if (integer.intValue() == 1) {
                 ProgressDialogUtil.dismiss();
@@ -175,12 +175,12 @@ public class FaceRecognitionActivity extends FaceLivenessActivity {
                 ToastUtil.showToast(FaceRecognitionActivity.this, getString(R.string.upload_failed));
             } else {
                 //  上传成功后进行真人比对
-                uploadFaceImage();
+                compareFace();
             }
         }
     }
 
-    private void uploadFaceImage() {
+    private void compareFace() {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", accessToken);
         params.put("image", uploadedImageUrl);

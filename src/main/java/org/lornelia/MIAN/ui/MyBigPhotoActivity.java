@@ -70,7 +70,7 @@ public class MyBigPhotoActivity extends BaseTitleActivity implements OnPageChang
      * user id and access token joined in that order, and the same time string is sent, so it is
      * computed only once.
      */
-    final void inflateContentView() {
+    final void deleteCurrentPhoto() {
         videoView.release();
         ProgressDialogUtil.show(this);
         Map<String, String> params = new HashMap<>();
@@ -191,14 +191,14 @@ public class MyBigPhotoActivity extends BaseTitleActivity implements OnPageChang
         recyclerView.setAdapter(photoAdapter);
         rightText.setOnClickListener(new DeleteClickListener(this));
 
-        // This player is attached to a page in playVideoAt and detached in onPageRelease. It is
+        // This player is attached to a page in playVideoAt and detached in onPageReleased. It is
         // never part of the adapter's own layouts.
         videoView = new VideoView(this);
         videoController = new AlbumVideoController(this);
         videoController.setPlayStateListener(new AlbumVideoController.PlayStateListener() {
             @Override
             public void onPlayStateChanged(int playState) {
-                if (photoAdapter.getItem(currentPosition).getVideo() == 1 && playState == 5) {
+                if (photoAdapter.getItem(currentPosition).getVideo() == 1 && playState == VideoView.STATE_PLAYBACK_COMPLETED) {
                     photoAdapter.notifyDataSetChanged();
                 }
             }

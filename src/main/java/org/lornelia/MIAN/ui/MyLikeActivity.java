@@ -60,7 +60,7 @@ public class MyLikeActivity extends BaseTitleActivity {
      * Runs first in both the response and error callbacks of loadUsers, before the list or status
      * text changes.
      */
-    private void inflateContentView() {
+    private void finishLoading() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
@@ -215,12 +215,12 @@ public class MyLikeActivity extends BaseTitleActivity {
      * return data it is 2. An empty page leaves it at 2, so the next load-more asks for page 2
      * again.
      */
-    private void loadUsers(boolean isRefresh) {
+    private void loadUsers(boolean isLoadMore) {
         if (firstLoad) {
             statusText.setVisibility(View.VISIBLE);
             statusText.setText(getString(R.string.loading));
         }
-        if (!isRefresh) {
+        if (!isLoadMore) {
             pageIndex = 0;
         }
 
@@ -236,7 +236,7 @@ public class MyLikeActivity extends BaseTitleActivity {
                 .execute(new ListCallback<User>(User.class) {
                     @Override
                     public void onResponse(ArrayResult<User> stringObjectResult) {
-                        inflateContentView();
+                        finishLoading();
                         if (stringObjectResult.getResultCode() == 1) {
                             // An empty first load shows no_data in the status text. Later empty
                             // pages only show a toast.
@@ -254,7 +254,7 @@ public class MyLikeActivity extends BaseTitleActivity {
                             // Cleared after any successful response, even an empty one, so the
                             // loading and no_data status appear only once.
                             firstLoad = false;
-                            if (!isRefresh) {
+                            if (!isLoadMore) {
                                 // Replacing happens even when the result is null or empty, which
                                 // clears the list.
                                 userAdapter.setNewData(stringObjectResult.getData());
@@ -272,7 +272,7 @@ public class MyLikeActivity extends BaseTitleActivity {
                     public void onError(Call call, Exception e) {
                         // On a network error, firstLoad stays set, and only the status text
                         // changes, not its visibility.
-                        inflateContentView();
+                        finishLoading();
                         statusText.setText(getString(R.string.srl_footer_failed));
                         ToastUtil.showNetError(MyLikeActivity.this);
                     }

@@ -147,7 +147,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
      * Appends a generated topic and hides the add button once three exist. removeTopic shows the
      * button again.
      */
-    private void inflateContentView() {
+    private void addTopic() {
         topics.add("话题测试" + topicCounter);
         topicCounter++;
         topicAdapter.notifyDataChanged();
@@ -289,7 +289,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
      */
     @PermissionNeed(permissions = Manifest.permission.WRITE_EXTERNAL_STORAGE, requestCode = REQUEST_PICK_IMAGE)
     private void selectPhoto() {
-        requestPermission("selectPhoto", new PublishCirclesSecondClosure(new Object[]{this, Factory.makeJP(photoJoinPoint, this, this)}));
+        requestPermission("selectPhoto", new PublishCirclesImagePickerClosure(new Object[]{this, Factory.makeJP(photoJoinPoint, this, this)}));
     }
 
     static final void openImagePicker(PublishCirclesActivity activity, JoinPoint joinPoint) {
@@ -308,7 +308,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
      */
     @PermissionNeed(permissions = Manifest.permission.WRITE_EXTERNAL_STORAGE, requestCode = REQUEST_PICK_VIDEO)
     private void selectVideo() {
-        requestPermission("selectVideo", new PublishCirclesThirdClosure(new Object[]{this, Factory.makeJP(videoJoinPoint, this, this)}));
+        requestPermission("selectVideo", new PublishCirclesVideoPickerClosure(new Object[]{this, Factory.makeJP(videoJoinPoint, this, this)}));
     }
 
     static final void openVideoPicker(PublishCirclesActivity activity, JoinPoint joinPoint) {
@@ -325,7 +325,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
 
     /**
      * Seeds the grid with one empty LocalMedia, the "add" cell. An item with an empty path is
-     * treated as that cell in c().
+     * treated as that cell in onItemClick.
      */
     @Override
     protected void loadData() {
@@ -371,8 +371,8 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
                 return false;
             }
         });
-        // This activity handles both adapter callbacks: b removes an item and c handles item
-        // clicks.
+        // This activity handles both adapter callbacks: onItemChildClick removes an item and
+        // onItemClick handles item clicks.
         mediaAdapter = new PublishMediaAdapter();
         mediaAdapter.setOnItemClickListener(this);
         mediaAdapter.setOnItemChildClickListener(this);
@@ -410,7 +410,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
                 }
             } else if (requestCode == REQUEST_PICK_VIDEO && resultCode == RESULT_OK) {
                 // No add cell is appended here, so a selected video leaves no add cell until an
-                // item is removed through b.
+                // item is removed through onItemChildClick.
                 if( data != null) {
                     List<LocalMedia> selected = PictureSelector.obtainMultipleResult(data);
                     selectedMedia.clear();
@@ -531,12 +531,12 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
             try {
                 List<String> filePaths = new ArrayList<>();
                 String currentPath = selectedMedia.get(0).getPath();
-                String currentK = currentPath;
+                String filePath = currentPath;
                 if (currentPath.contains("content://")) {
-                    currentK = MediaStoreUtil.getFilePath(Uri.parse(currentPath), mContext);
+                    filePath = MediaStoreUtil.getFilePath(Uri.parse(currentPath), mContext);
                 }
 
-                filePaths.add(currentK);
+                filePaths.add(filePath);
                 HttpUploader uploader = new HttpUploader();
                 String uploadResult = uploader.upload(coreManager.getConfig().uploadUrl, uploadParams, filePaths);
                 if (TextUtils.isEmpty(uploadResult)) {
@@ -832,7 +832,7 @@ public class PublishCirclesActivity extends BaseTitleActivity implements BaseQui
                 startActivityForResult(new Intent(mContext, ChooseCircleActivity.class), REQUEST_CHOOSE_CIRCLE);
                 break;
             case R.id.ll_add_topic:
-                inflateContentView();
+                addTopic();
                 break;
             case R.id.tv_publish:
                 KeyboardUtils.hideSoftInput(v);

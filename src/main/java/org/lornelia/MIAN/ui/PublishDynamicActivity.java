@@ -139,9 +139,8 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
         publishButton.setOnClickListener(this);
 
         photoAdapter = new PhotoAdapter(R.layout.item_select_photo);
-        // Casts pick the overload, since this class implements both listener interfaces.
-        photoAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
-        photoAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
+        photoAdapter.setOnItemClickListener(this);
+        photoAdapter.setOnItemChildClickListener(this);
         albumRecycler.setAdapter(photoAdapter);
         // 最多4行，超出时删除最后一个字符
         contentEdit.addTextChangedListener(new TextWatcher() {
@@ -172,7 +171,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
 
     @Override
     protected void loadData() {
-        // An empty string is the "add photo" tile. c() opens the picker for any empty item.
+        // An empty string is the "add photo" tile. onItemClick opens the picker for any empty item.
         photoAdapter.addData("");
     }
 
@@ -343,7 +342,7 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
     @PermissionNeed(permissions = "android.permission.WRITE_EXTERNAL_STORAGE")
     private void selectPhoto() {
         try {
-            PermissionAspect.getAspect().aroundRequestPermission(new PublishDynamicClosure(new Object[]{this, Factory.makeJP(photoJoinPoint, this, this)}).linkClosureAndJoinPoint(69648),
+            PermissionAspect.getAspect().aroundRequestPermission(new PublishDynamicPhotoPickerClosure(new Object[]{this, Factory.makeJP(photoJoinPoint, this, this)}).linkClosureAndJoinPoint(69648),
                     PublishDynamicActivity.class.getDeclaredMethod("selectPhoto").getAnnotation(PermissionNeed.class));
         } catch (NoSuchMethodException e) {
             throw new IllegalStateException(e);
@@ -562,15 +561,15 @@ public class PublishDynamicActivity extends BaseTitleActivity implements BaseQui
         radio.setRicher(coreManager.getSelf().getRicher());
         radio.setStar(coreManager.getSelf().getStar());
         if (!selectedImages.isEmpty()) {
-            List<Resource> imagesVar = new ArrayList<>();
+            List<Resource> images = new ArrayList<>();
             for (String url : selectedImages) {
-                Resource imageVar = new Resource();
+                Resource image = new Resource();
                 // The local path serves as both the original and the thumbnail URL.
-                imageVar.setOUrl(url);
-                imageVar.setTUrl(url);
-                imagesVar.add(imageVar);
+                image.setOUrl(url);
+                image.setTUrl(url);
+                images.add(image);
             }
-            body.setImages(imagesVar);
+            body.setImages(images);
         }
         radio.setPreReleaseId(System.currentTimeMillis());
         try {

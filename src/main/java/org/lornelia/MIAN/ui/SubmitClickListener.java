@@ -37,13 +37,13 @@ class SubmitClickListener implements View.OnClickListener {
         JoinPoint jp = Factory.makeJP(joinPoint, this, this, view);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         // The click is handled through the aspect's around advice
-        aspect.aroundOnClick(new CancelSubmitClosure(new Object[]{this, view, jp}).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new SubmitClickClosure(new Object[]{this, view, jp}).linkClosureAndJoinPoint(69648));
     }
 
     /**
      * Starts reason validation and the confirmation dialog on the owning activity.
      */
     static final void handleSubmitClick(SubmitClickListener this_, View v, JoinPoint point) {
-        this_.activity.inflateContentView();
+        this_.activity.confirmCancellation();
     }
 }

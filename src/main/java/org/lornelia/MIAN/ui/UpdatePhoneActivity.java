@@ -73,14 +73,14 @@ public class UpdatePhoneActivity extends BaseTitleActivity implements View.OnCli
     @Override
     protected void initView() {
         titleText.setText(getString(R.string.update_phone));
-        prefixText = (TextView) findViewById(R.id.tv_prefix);
+        prefixText = findViewById(R.id.tv_prefix);
         prefixText.setOnClickListener(this);
-        phoneEdit = (EditText) findViewById(R.id.phone_numer_edit);
-        authCodeEdit = (EditText) findViewById(R.id.auth_code_edit);
-        sendCodeButton = (TextView) findViewById(R.id.send_again_btn);
+        phoneEdit = findViewById(R.id.phone_numer_edit);
+        authCodeEdit = findViewById(R.id.auth_code_edit);
+        sendCodeButton = findViewById(R.id.send_again_btn);
         sendCodeButton.setOnClickListener(this);
-        passwordEdit = (EditText) findViewById(R.id.password_edit);
-        resetPasswordButton = (BLTextView) findViewById(R.id.tv_reset_pwd);
+        passwordEdit = findViewById(R.id.password_edit);
+        resetPasswordButton = findViewById(R.id.tv_reset_pwd);
         resetPasswordButton.setOnClickListener(this);
     }
 
@@ -93,7 +93,7 @@ public class UpdatePhoneActivity extends BaseTitleActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 110:// 选择手机区号
+            case SelectPrefixActivity.RESULT_PREFIX:// 选择手机区号
                 // Falls back to 86 when the result carries no MOBILE_PREFIX extra.
                 areaCode = data.getIntExtra("MOBILE_PREFIX", 86);
                 prefixText.setText("+" + areaCode);
@@ -116,11 +116,11 @@ public class UpdatePhoneActivity extends BaseTitleActivity implements View.OnCli
                 sendVerificationCode(phone, imgCode);
                 break;
             case R.id.tv_prefix: // 地区选择
-                startActivityForResult(new Intent(this, SelectPrefixActivity.class), 11123);
+                startActivityForResult(new Intent(this, SelectPrefixActivity.class), SelectPrefixActivity.REQUEST_PREFIX);
                 break;
             case R.id.tv_reset_pwd: // 修改手机号
                 KeyboardUtils.hideSoftInput(v);
-                if (inflateContentView()) {
+                if (validateInput()) {
                     submitNewPhone();
                 }
                 break;
@@ -176,7 +176,7 @@ public class UpdatePhoneActivity extends BaseTitleActivity implements View.OnCli
     /**
      * 各种验证
      */
-    private boolean inflateContentView() {
+    private boolean validateInput() {
         String phone = phoneEdit.getText().toString().trim();
         String authCode = authCodeEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString().trim();

@@ -6,16 +6,16 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Calls openPhotoPicker with the stored state. Index 0 holds the activity, then the join point.
  */
-public class PublishDynamicClosure extends AroundClosure {
+public class PublishProgramPhotoPickerClosure extends AroundClosure {
 
-    public PublishDynamicClosure( Object[] state) {
+    public PublishProgramPhotoPickerClosure( Object[] state) {
         super( state);
     }
 
     @Override
     public Object run( Object[] state) {
         Object[] state2 = this.state;
-        PublishDynamicActivity.openPhotoPicker((PublishDynamicActivity) state2[0], (JoinPoint) state2[1]);
+        PublishProgramActivity.openPhotoPicker((PublishProgramActivity) state2[0], (JoinPoint) state2[1]);
         return null;
     }
 }
