@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import com.sk.weichat.ui.base.BaseFragment;
 
 /**
- * Host that the ClickHandlingFragment*Advice and ClickHandlingListenerAdvice closures name and no
+ * Host that the ClickHandlingFragment*Closure and ClickHandlingViewClickClosure closures name and no
  * page of the app is yet: a page whose clicks, its click-less action and its listeners' clicks
  * reach their handlers once the click filter aspect lets them through.
  */

@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import com.sk.weichat.ui.base.BaseFragment;
 
 /**
- * Host that ListenerClickAdvice names and no page of the app is yet: a page whose listeners' click
- * bodies run once the click filter aspect lets the click through.
+ * Host that ListenerHostViewClickClosure names and no page of the app is yet: a page whose
+ * listeners' click bodies run once the click filter aspect lets the click through.
  */
 public abstract class ListenerHostFragment extends BaseFragment {
 

@@ -263,7 +263,7 @@ public class PlazaFragment extends BaseFragment {
         super.onClick(view);
         // the click goes through the click filter aspect before handleClick runs
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-        ClickFilterAspect.getAspect().aroundOnClick(new BackClickAdvice(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        ClickFilterAspect.getAspect().aroundOnClick(new PlazaClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     private static JoinPoint.StaticPart ajc$tjp_0;

@@ -445,8 +445,8 @@ public class RadioFragment extends BaseFragment {
         // handled directly. The actual handling is in dispatchClick.
         JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
-        Object[] objArr = {this, v, joinPoint};
-        aspect.aroundOnClick(new RadioClickAdvice(objArr).linkClosureAndJoinPoint(69648));
+        Object[] state = {this, v, joinPoint};
+        aspect.aroundOnClick(new RadioClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     /**

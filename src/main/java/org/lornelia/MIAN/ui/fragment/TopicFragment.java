@@ -152,11 +152,11 @@ public class TopicFragment extends BaseFragment {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         ClickFilterAspect singleClickAspect = ClickFilterAspect.getAspect();
         Object[] state = {this, view, joinPoint};
-        singleClickAspect.aroundOnClick(new TopicClickAdvice(state).linkClosureAndJoinPoint(69648));
+        singleClickAspect.aroundOnClick(new TopicClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     /**
-     * Called from TopicClickAdvice.run with the state captured in onClick, and forwards to the
+     * Called from TopicClickClosure.run with the state captured in onClick, and forwards to the
      * base onClick.
      */
     static final void handleClick(TopicFragment fragment, View view, JoinPoint joinPoint) {

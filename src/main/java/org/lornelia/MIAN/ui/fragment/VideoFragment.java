@@ -132,7 +132,7 @@ public class VideoFragment extends BaseFragment {
         Object[] state = {this, v, joinPoint};
         // handleClick is not called here; it runs only if the filter aspect lets the advice
         // proceed.
-        aspect.aroundOnClick(new VideoFragmentClickAdvice(state).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new VideoClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     private static JoinPoint.StaticPart ajc$tjp_0;
@@ -148,7 +148,7 @@ public class VideoFragment extends BaseFragment {
     }
 
     /**
-     * Static so the advice can call it with the fragment passed in; ids other than the two buttons
+     * Static so the closure can call it with the fragment passed in; ids other than the two buttons
      * are ignored.
      */
     static final void handleClick(VideoFragment videoFragment, View view, JoinPoint joinPoint) {

@@ -261,7 +261,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     /**
-     * Back button of the WebView title bar. Clicks go through ClickFilterAspect.aroundClick, and
+     * Back button of the WebView title bar. Clicks go through ClickFilterAspect.aroundOnClick, and
      * goBack does the navigation.
      */
     static class BackClickListener implements View.OnClickListener {
@@ -275,7 +275,7 @@ public class WebViewFragment extends BaseFragment {
             JoinPoint joinPoint = Factory.makeJP(BackClickListener.ajc$tjp_0, this, this, view);
             ClickFilterAspect singleClickAspect = ClickFilterAspect.getAspect();
             Object[] state = {this, view, joinPoint};
-            singleClickAspect.aroundOnClick(new WebViewClickAdvice(state).linkClosureAndJoinPoint(69648));
+            singleClickAspect.aroundOnClick(new WebViewBackClickClosure(state).linkClosureAndJoinPoint(69648));
         }
 
         BackClickListener(WebViewFragment webViewFragment) {

@@ -10,8 +10,8 @@ import org.aspectj.lang.JoinPoint;
  * Reads fragment at 0, view at 1 and join point at 2, then calls handleClick; the array must be
  * built in that order.
  */
-public class ClickHandlingFragmentClickAdvice extends AroundClosure {
-    public ClickHandlingFragmentClickAdvice(Object[] state) {
+public class ClickHandlingFragmentClickClosure extends AroundClosure {
+    public ClickHandlingFragmentClickClosure(Object[] state) {
         super(state);
     }
 

@@ -10,8 +10,8 @@ import org.aspectj.lang.JoinPoint;
  * Reads listener at 0, view at 1 and join point at 2, then calls goBack; the array must be built
  * in that order.
  */
-public class WebViewClickAdvice extends AroundClosure {
-    public WebViewClickAdvice(Object[] state) {
+public class WebViewBackClickClosure extends AroundClosure {
+    public WebViewBackClickClosure(Object[] state) {
         super(state);
     }
 

@@ -5,10 +5,10 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.lang.JoinPoint;
 
 /**
- * Unlike the click advices, the state holds only two slots: fragment at 0 and join point at 1.
+ * Unlike the click closures, the state holds only two slots: fragment at 0 and join point at 1.
  */
-public class ClickHandlingFragmentActionAdvice extends AroundClosure {
-    public ClickHandlingFragmentActionAdvice(Object[] state) {
+public class ClickHandlingFragmentActionClosure extends AroundClosure {
+    public ClickHandlingFragmentActionClosure(Object[] state) {
         super(state);
     }
 

@@ -6,19 +6,19 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure the click aspect runs for the underlying click. Its state holds target, view and join
+ * Closure the click aspect runs for the underlying click. Its state holds fragment, view and join
  * point, in that order.
  */
-public class BackClickAdvice extends AroundClosure {
-    public BackClickAdvice(Object[] states) {
+public class TopicClickClosure extends AroundClosure {
+    public TopicClickClosure(Object[] states) {
         super(states);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        PlazaFragment.handleClick(
-                (PlazaFragment) state[0],
+        TopicFragment.handleClick(
+                (TopicFragment) state[0],
                 (View) state[1],
                 (JoinPoint) state[2]);
         return null;

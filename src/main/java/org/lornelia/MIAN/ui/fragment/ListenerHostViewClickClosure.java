@@ -10,8 +10,8 @@ import org.aspectj.lang.JoinPoint;
  * Reads listener at 0, view at 1 and join point at 2, then calls handleClick; the array must be
  * built in that order.
  */
-public class ListenerClickAdvice extends AroundClosure {
-    public ListenerClickAdvice(Object[] state) {
+public class ListenerHostViewClickClosure extends AroundClosure {
+    public ListenerHostViewClickClosure(Object[] state) {
         super(state);
     }
 

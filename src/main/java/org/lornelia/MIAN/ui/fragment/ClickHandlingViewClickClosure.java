@@ -10,8 +10,8 @@ import org.aspectj.lang.JoinPoint;
  * Reads the state array in a fixed order (listener at 0, view at 1, join point at 2) and forwards
  * to handleClick; whoever builds the array must keep that order.
  */
-public class ClickHandlingListenerAdvice extends AroundClosure {
-    public ClickHandlingListenerAdvice(Object[] state) {
+public class ClickHandlingViewClickClosure extends AroundClosure {
+    public ClickHandlingViewClickClosure(Object[] state) {
         super(state);
     }
 

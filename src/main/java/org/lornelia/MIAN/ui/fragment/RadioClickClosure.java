@@ -6,19 +6,19 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure the click aspect runs for the underlying click. Its state holds fragment, view and join
+ * Closure the click aspect runs for the underlying click. Its state holds target, view and join
  * point, in that order.
  */
-public class TopicClickAdvice extends AroundClosure {
-    public TopicClickAdvice(Object[] states) {
+public class RadioClickClosure extends AroundClosure {
+    public RadioClickClosure(Object[] states) {
         super(states);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        TopicFragment.handleClick(
-                (TopicFragment) state[0],
+        RadioFragment.dispatchClick(
+                (RadioFragment) state[0],
                 (View) state[1],
                 (JoinPoint) state[2]);
         return null;

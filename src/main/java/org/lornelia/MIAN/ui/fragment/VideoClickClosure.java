@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Runs VideoFragment.handleClick with the state the listener passed: VideoFragment, View, JoinPoint.
  */
-public class VideoFragmentClickAdvice extends AroundClosure {
-    public VideoFragmentClickAdvice(Object[] state) {
+public class VideoClickClosure extends AroundClosure {
+    public VideoClickClosure(Object[] state) {
         super(state);
     }
 
