@@ -15,8 +15,9 @@ import java.util.List;
 
 /**
  * The comments under a post: "name: text", or "name reply name: text" for a reply. Taps on the
- * author's name, the replied-to name and the text go through ClickFilterAspect (ClickAspect) to
- * the listener as onCommentPraise, onCommentReply and onCommentMore, with the comment's index.
+ * author's name, the replied-to name and the text go through CommentClickListener and
+ * ClickFilterAspect to the listener as onCommentPraise, onCommentReply and onCommentMore, with the
+ * comment's index.
  */
 public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder> {
     private CommentActionListener listener;
@@ -36,7 +37,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
         helper.setGone(R.id.tv_reply_label, reply).setGone(R.id.tv_to_nick, reply);
         helper.setText(R.id.tv_to_nick, comment.getToNickname());
         helper.setText(R.id.tv_content, ": " + comment.getBody());
-        ClickAspect click = new ClickAspect(this, helper);
+        CommentClickListener click = new CommentClickListener(this, helper);
         for (int id : new int[]{R.id.tv_nick, R.id.tv_to_nick, R.id.tv_content}) {
             helper.getView(id).setOnClickListener(click);
         }
@@ -60,21 +61,21 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
     }
 
     /**
-     * The click listener of a comment row, woven by hand: onClick passes ClickInvocation to
+     * The click listener of a comment row, woven by hand: onClick passes CommentClickClosure to
      * ClickFilterAspect, which runs onClickBody.
      */
-    static class ClickAspect implements View.OnClickListener {
+    static class CommentClickListener implements View.OnClickListener {
         private static JoinPoint.StaticPart clickJoinPoint;
         final CommentAdapter adapter;
         final BaseViewHolder holder;
 
         static {
-            Factory factory = new Factory("CommentAdapter.java", ClickAspect.class);
+            Factory factory = new Factory("CommentAdapter.java", CommentClickListener.class);
             clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                    "org.lornelia.MIAN.adapter.CommentAdapter$ClickAspect", "android.view.View", "v", "", "void"), 80);
+                    "org.lornelia.MIAN.adapter.CommentAdapter$CommentClickListener", "android.view.View", "v", "", "void"), 80);
         }
 
-        ClickAspect(CommentAdapter adapter, BaseViewHolder holder) {
+        CommentClickListener(CommentAdapter adapter, BaseViewHolder holder) {
             this.adapter = adapter;
             this.holder = holder;
         }
@@ -82,12 +83,12 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
         @Override
         public void onClick(View v) {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-            ClickFilterAspect.getAspect().aroundOnClick(new ClickInvocation(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            ClickFilterAspect.getAspect().aroundOnClick(new CommentClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         }
 
-        static void onClickBody(ClickAspect aspect, View view, JoinPoint joinPoint) {
-            CommentActionListener listener = aspect.adapter.listener;
-            int position = aspect.holder.getAdapterPosition();
+        static void onClickBody(CommentClickListener clickListener, View view, JoinPoint joinPoint) {
+            CommentActionListener listener = clickListener.adapter.listener;
+            int position = clickListener.holder.getAdapterPosition();
             if (listener == null || position < 0) {
                 return;
             }

@@ -16,7 +16,7 @@ import org.lornelia.MIAN.util.GlideLoader;
 
 /**
  * Full-screen photo items. Tapping the photo finishes the hosting activity through
- * CloseClickListener.
+ * BigPhotoCloseClickListener.
  */
 public class MyBigPhotoAdapter extends BaseQuickAdapter<MyPhoto, BaseViewHolder> {
     public MyBigPhotoAdapter() {
@@ -34,7 +34,7 @@ public class MyBigPhotoAdapter extends BaseQuickAdapter<MyPhoto, BaseViewHolder>
 
         // A new listener is attached on every bind. It finishes the adapter context, which must be
         // an Activity.
-        photoView.getAttacher().setOnClickListener(new CloseClickListener(this));
+        photoView.getAttacher().setOnClickListener(new BigPhotoCloseClickListener(this));
         // Keeps these originals out of Glide's memory cache and sizes the request to the
         // PhotoView's current width and height.
         RequestOptions options = new RequestOptions()

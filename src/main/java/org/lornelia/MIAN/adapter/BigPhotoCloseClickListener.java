@@ -9,9 +9,9 @@ import org.lornelia.MIAN.util.ClickFilterAspect;
 
 /**
  * Routes clicks through ClickFilterAspect's around advice. finishActivity is the real click body,
- * run through ClickFinishClosure.
+ * run through BigPhotoCloseClickClosure.
  */
-class CloseClickListener implements View.OnClickListener {
+class BigPhotoCloseClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint = null;
 
     static {
@@ -20,12 +20,12 @@ class CloseClickListener implements View.OnClickListener {
 
     final MyBigPhotoAdapter adapter;
 
-    CloseClickListener(MyBigPhotoAdapter adapter) {
+    BigPhotoCloseClickListener(MyBigPhotoAdapter adapter) {
         this.adapter = adapter;
     }
 
     private static void initPointcut() {
-        Factory factory = new Factory("MyBigPhotoAdapter.java", CloseClickListener.class);
+        Factory factory = new Factory("MyBigPhotoAdapter.java", BigPhotoCloseClickListener.class);
         joinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.adapter.MyBigPhotoAdapter$1", "android.view.View", "v", "", "void"), 31);
     }
@@ -34,15 +34,16 @@ class CloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
-        // The order must match the indices ClickFinishClosure reads: listener, view, join point.
+        // The order must match the indices BigPhotoCloseClickClosure reads: listener, view, join
+        // point.
         Object[] args = {this, v, point};
-        aspect.aroundOnClick(new ClickFinishClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new BigPhotoCloseClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     /**
      * Casts the adapter context to Activity; any other context throws ClassCastException.
      */
-    static final void finishActivity(CloseClickListener listener, View v, JoinPoint point) {
+    static final void finishActivity(BigPhotoCloseClickListener listener, View v, JoinPoint point) {
         ((Activity) listener.adapter.getAdapterContext()).finish();
     }
 }
