@@ -17,6 +17,7 @@ import com.sk.weichat.data.chat.FriendDao;
 import com.sk.weichat.data.chat.ReadTimeReporter;
 import com.sk.weichat.ui.base.BaseFragment;
 import com.sk.weichat.ui.message.ChatActivity;
+import com.sk.weichat.ui.message.InstantMessageActivity;
 import com.sk.weichat.util.BaseListAdapter;
 
 import org.lornelia.MIAN.AppConfig;
@@ -125,7 +126,7 @@ public class MessageCenterFragment extends BaseFragment {
                 return context.getString(R.string.chat_voice, message.getTimeLen());
             case 6:
                 return context.getString(R.string.chat_video);
-            case 85:
+            case InstantMessageActivity.TYPE_CHAT_HISTORY:
                 return context.getString(R.string.chat_history);
             default:
                 return message.getContent();

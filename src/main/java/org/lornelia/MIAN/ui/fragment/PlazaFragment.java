@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lxj.xpopup.XPopup;
@@ -90,7 +91,7 @@ public class PlazaFragment extends BaseFragment {
         list.add(new RadioFragment());
         list.add(new CircleFragment());
         list.add(new TopicFragment());
-        pagerAdapter = new TabFragmentAdapter(getChildFragmentManager(), 1, list, null);
+        pagerAdapter = new TabFragmentAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, list, null);
         viewPager.setAdapter(pagerAdapter);
         // All three pages stay: a page added again beside the current one is only started, and
         // the radio page's list makes its views on its first resume.

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -16,6 +17,8 @@ import com.sk.weichat.util.ToastUtil;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
+
+import xyz.doikki.videoplayer.player.VideoView;
 
 import org.aspectj.runtime.reflect.Factory;
 
@@ -81,7 +84,7 @@ public class VideoFragment extends BaseFragment {
 
         // The child fragment manager ties the tab fragments to this fragment's lifecycle instead
         // of the activity's.
-        adapter = new TabFragmentAdapter(getChildFragmentManager(), 1, fragments, titles);
+        adapter = new TabFragmentAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments, titles);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         // Opens on the second tab (index 1), not the first.
@@ -202,11 +205,11 @@ public class VideoFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onPlaybackEvent(IntHolder event) {
         switch (event.getValue()) {
-            case 3:
+            case VideoView.STATE_PLAYING:
                 countTimeView.startCounting();
                 break;
-            case 0:
-            case 4:
+            case VideoView.STATE_IDLE:
+            case VideoView.STATE_PAUSED:
                 countTimeView.stopCounting();
                 break;
         }

@@ -117,7 +117,7 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
         recyclerView = (RecyclerView) findViewById(R.id.rv_pager);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
 
-        layoutManager = new ViewPagerLayoutManager(getContext(), 1, false);
+        layoutManager = new ViewPagerLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         layoutManager.setOnPageChangeListener(this);
         recyclerView.setLayoutManager(layoutManager);
 
