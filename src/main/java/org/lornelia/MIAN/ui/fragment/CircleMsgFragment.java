@@ -756,10 +756,10 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     /**
-     * isRefresh true is the append path: results are added, and onLoadFinished or onLoadEmpty
+     * isLoadMore true is the append path: results are added, and onLoadFinished or onLoadEmpty
      * fires. false replaces the list and fires onRefreshFinished.
      */
-    public void loadData(final boolean isRefresh) {
+    public void loadData(final boolean isLoadMore) {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         if (!TextUtils.isEmpty(userId)) {
@@ -790,7 +790,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
                     // the cursor. On the replace path it replaces the list, and the refresh still
                     // counts as successful.
                     if (response.getData() == null || response.getData().isEmpty()) {
-                        if (isRefresh) {
+                        if (isLoadMore) {
                             if (loadListener != null) {
                                 loadListener.onLoadEmpty();
                             }
@@ -801,7 +801,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
                             adapter.setNewData(response.getData());
                         }
                     } else {
-                        if (isRefresh) {
+                        if (isLoadMore) {
                             if (loadListener != null) {
                                 loadListener.onLoadFinished(true);
                             }
@@ -819,7 +819,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
                     }
                 } else {
                     ToastUtil.showToast(getContext(), response.getResultMsg());
-                    if (isRefresh) {
+                    if (isLoadMore) {
                         if (loadListener != null) {
                             loadListener.onLoadFinished(false);
                         }
@@ -834,7 +834,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtil.showNetError(getContext());
-                if (isRefresh) {
+                if (isLoadMore) {
                     if (loadListener != null) {
                         loadListener.onLoadFinished(false);
                     }

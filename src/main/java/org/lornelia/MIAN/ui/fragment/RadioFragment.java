@@ -269,19 +269,19 @@ public class RadioFragment extends BaseFragment {
         listFragment.setRefreshCallback(new RadioListFragment.RefreshCallback() {
 
             @Override
-            public void onClickAction() {
+            public void onNoMoreData() {
 
             }
 
             @Override
-            public void onRefreshFinish(boolean showEmpty) {
+            public void onLoadMoreFinish(boolean success) {
 
             }
 
             @Override
-            public void onLoadMoreFinish(boolean noMoreData) {
-                // Forwards the list's end-of-data flag to the refresh layout.
-                refreshLayout.finishRefresh(noMoreData);
+            public void onRefreshFinish(boolean success) {
+                // Forwards whether the list's refresh succeeded to the refresh layout.
+                refreshLayout.finishRefresh(success);
             }
         });
         refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {

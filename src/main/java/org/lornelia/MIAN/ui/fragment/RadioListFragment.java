@@ -741,7 +741,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
      * pull-to-refresh and setQueryParams, which clear lastMsgId first. With false, the page goes
      * through insertRecommended and setNewData. With true, it is appended with addData.
      */
-    private void loadRadios(boolean isRefresh) {
+    private void loadRadios(boolean isLoadMore) {
         if (!TextUtils.isEmpty(userId)) {
             queryParams.put("userId", userId);
         }
@@ -771,16 +771,16 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             public void onResponse(ArrayResult<Radio> result) {
                 if (result.getResultCode() == 1) {
                     if (result.getData() != null && !result.getData().isEmpty()) {
-                        if (isRefresh) {
+                        if (isLoadMore) {
                             refreshLayout.finishLoadMore(true);
                             if (refreshCallback != null) {
-                                refreshCallback.onRefreshFinish(true);
+                                refreshCallback.onLoadMoreFinish(true);
                             }
                             adapter.addData(result.getData());
                         } else {
                             refreshLayout.finishRefresh(true);
                             if (refreshCallback != null) {
-                                refreshCallback.onLoadMoreFinish(true);
+                                refreshCallback.onRefreshFinish(true);
                             }
                             adapter.setNewData(insertRecommended(result.getData()));
                         }
@@ -789,33 +789,33 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                         // non-empty page.
                         lastMsgId = adapter.getItem(adapter.getData().size() - 1).getMsgId();
                     } else {
-                        // An empty page on the true path stops here. lastMsgId and the list stay
-                        // as they were, and the host is told through onClickAction instead of
+                        // An empty page on the load-more path stops here. lastMsgId and the list
+                        // stay as they were, and the host is told through onNoMoreData instead of
                         // onLoadMoreFinish.
-                        if (isRefresh) {
+                        if (isLoadMore) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                             if (refreshCallback != null) {
-                                refreshCallback.onClickAction();
+                                refreshCallback.onNoMoreData();
                             }
                             return;
                         }
                         refreshLayout.finishRefresh(true);
                         if (refreshCallback != null) {
-                            refreshCallback.onLoadMoreFinish(true);
+                            refreshCallback.onRefreshFinish(true);
                         }
                         adapter.setNewData(insertRecommended(result.getData()));
                     }
                 } else {
                     ToastUtil.showToast(getContext(), result.getResultMsg());
-                    if (isRefresh) {
+                    if (isLoadMore) {
                         refreshLayout.finishLoadMore(false);
                         if (refreshCallback != null) {
-                            refreshCallback.onRefreshFinish(false);
+                            refreshCallback.onLoadMoreFinish(false);
                         }
                     } else {
                         refreshLayout.finishRefresh(false);
                         if (refreshCallback != null) {
-                            refreshCallback.onLoadMoreFinish(false);
+                            refreshCallback.onRefreshFinish(false);
                         }
                     }
                 }
@@ -824,15 +824,15 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtil.showNetError(getContext());
-                if (isRefresh) {
+                if (isLoadMore) {
                     refreshLayout.finishLoadMore(false);
                     if (refreshCallback != null) {
-                        refreshCallback.onRefreshFinish(false);
+                        refreshCallback.onLoadMoreFinish(false);
                     }
                 } else {
                     refreshLayout.finishRefresh(false);
                     if (refreshCallback != null) {
-                        refreshCallback.onLoadMoreFinish(false);
+                        refreshCallback.onRefreshFinish(false);
                     }
                 }
             }
@@ -1363,14 +1363,14 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     /**
-     * onClickAction is called when a load on the true path returns no data. The two finish methods
+     * onNoMoreData is called when a load-more returns no data. The two finish methods
      * report whether the request succeeded.
      */
     public interface RefreshCallback {
-        void onClickAction();
-
-        void onRefreshFinish(boolean success);
+        void onNoMoreData();
 
         void onLoadMoreFinish(boolean success);
+
+        void onRefreshFinish(boolean success);
     }
 }
