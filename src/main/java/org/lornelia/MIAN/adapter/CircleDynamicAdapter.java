@@ -222,9 +222,9 @@ public class CircleDynamicAdapter extends BaseMultiItemQuickAdapter<CircleDynami
 
         ((CommentAdapter) commentView.getAdapter()).setCommentActionListener(new CommentAdapter.CommentActionListener() {
             @Override
-            public void onCommentPraise(int position) {
+            public void onCommentAuthorClick(int position) {
                 if (commentClickListener != null) {
-                    commentClickListener.onCommentPraise(helper.getAdapterPosition(), position);
+                    commentClickListener.onCommentAuthorClick(helper.getAdapterPosition(), position);
                 }
             }
 
@@ -383,7 +383,7 @@ public class CircleDynamicAdapter extends BaseMultiItemQuickAdapter<CircleDynami
      * position is the post row; commentIndex is the comment's index inside that post.
      */
     public interface CommentActionListener {
-        void onCommentPraise(int position, int commentIndex);
+        void onCommentAuthorClick(int position, int commentIndex);
 
         void onCommentReply(int position, int commentIndex);
 

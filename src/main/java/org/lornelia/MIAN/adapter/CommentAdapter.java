@@ -16,8 +16,8 @@ import java.util.List;
 /**
  * The comments under a post: "name: text", or "name reply name: text" for a reply. Taps on the
  * author's name, the replied-to name and the text go through CommentClickListener and
- * ClickFilterAspect to the listener as onCommentPraise, onCommentReply and onCommentMore, with the
- * comment's index.
+ * ClickFilterAspect to the listener as onCommentAuthorClick, onCommentReply and onCommentMore, with
+ * the comment's index.
  */
 public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder> {
     private CommentActionListener listener;
@@ -47,7 +47,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
         /**
          * The author's name was tapped.
          */
-        void onCommentPraise(int position);
+        void onCommentAuthorClick(int position);
 
         /**
          * The replied-to name was tapped.
@@ -93,7 +93,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
                 return;
             }
             if (view.getId() == R.id.tv_nick) {
-                listener.onCommentPraise(position);
+                listener.onCommentAuthorClick(position);
             } else if (view.getId() == R.id.tv_to_nick) {
                 listener.onCommentReply(position);
             } else {

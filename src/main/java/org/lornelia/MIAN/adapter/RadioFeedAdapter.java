@@ -263,21 +263,21 @@ public class RadioFeedAdapter extends BaseMultiItemQuickAdapter<Radio, BaseViewH
                 if (commentListener != null) {
                     // The feed position is read when the comment action fires, not captured at
                     // bind.
-                    commentListener.onCommentDelete(holder.getAdapterPosition(), commentPosition);
+                    commentListener.onCommentMore(holder.getAdapterPosition(), commentPosition);
                 }
             }
 
             @Override
             public void onCommentReply(int commentPosition) {
                 if (commentListener != null) {
-                    commentListener.onCommentLike(holder.getAdapterPosition(), commentPosition);
+                    commentListener.onCommentReply(holder.getAdapterPosition(), commentPosition);
                 }
             }
 
             @Override
-            public void onCommentPraise(int commentPosition) {
+            public void onCommentAuthorClick(int commentPosition) {
                 if (commentListener != null) {
-                    commentListener.onCommentReply(holder.getAdapterPosition(), commentPosition);
+                    commentListener.onCommentAuthorClick(holder.getAdapterPosition(), commentPosition);
                 }
             }
         });
@@ -376,11 +376,11 @@ public class RadioFeedAdapter extends BaseMultiItemQuickAdapter<Radio, BaseViewH
         /**
          * radioIndex is the feed row's adapter position and may be -1 if that row is gone.
          */
+        void onCommentAuthorClick(int radioIndex, int commentIndex);
+
         void onCommentReply(int radioIndex, int commentIndex);
 
-        void onCommentLike(int radioIndex, int commentIndex);
-
-        void onCommentDelete(int radioIndex, int commentIndex);
+        void onCommentMore(int radioIndex, int commentIndex);
     }
 
     /**

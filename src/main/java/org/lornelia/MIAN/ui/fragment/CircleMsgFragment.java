@@ -464,7 +464,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     @Override
-    public void onCommentPraise(int position, int commentPosition) {
+    public void onCommentAuthorClick(int position, int commentPosition) {
         CircleDynamic dynamic = adapter.getItem(position);
         CommentBean commentBean = dynamic.getComments().get(commentPosition);
 

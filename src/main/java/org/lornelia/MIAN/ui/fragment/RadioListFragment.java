@@ -726,7 +726,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     @Override
-    public void onCommentDelete(int position, int commentIndex) {
+    public void onCommentMore(int position, int commentIndex) {
         showCommentMenu(position, commentIndex);
     }
 
@@ -1045,7 +1045,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
      * Opens the profile of the comment's target user (toUserId).
      */
     @Override
-    public void onCommentLike(int groupPosition, int commentPosition) {
+    public void onCommentReply(int groupPosition, int commentPosition) {
         Radio radio = this.adapter.getItem(groupPosition);
         CommentBean commentBean = radio.getComments().get(commentPosition);
         Intent intent = new Intent(getContext(), UserInfoActivity.class);
@@ -1118,7 +1118,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
      * Opens the profile of the comment's author (userId).
      */
     @Override
-    public void onCommentReply(int groupPosition, int commentPosition) {
+    public void onCommentAuthorClick(int groupPosition, int commentPosition) {
         Radio radio = adapter.getItem(groupPosition);
         CommentBean commentBean = radio.getComments().get(commentPosition);
         Intent intent = new Intent(getContext(), UserInfoActivity.class);
