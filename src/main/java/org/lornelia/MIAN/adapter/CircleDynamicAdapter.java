@@ -306,7 +306,7 @@ public class CircleDynamicAdapter extends BaseMultiItemQuickAdapter<CircleDynami
                 break;
             case 2:
                 helper.addOnClickListener(new int[]{R.id.chat_to_voice});
-                // Type 3 items need at least one audio entry. Example: length 12 is shown as 12''.
+                // Type 2 items need at least one audio entry. Example: length 12 is shown as 12''.
                 helper.setText(R.id.voice_time_tv_right, String.format("%s''", item.getBody().getAudios().get(0).getLength()));
                 break;
             case 1:

@@ -405,10 +405,10 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
      *
      * @param view
      * @param position 当前item的索引
-     * @param commentPosition  点赞对应的索引
+     * @param praiseIndex 点赞对应的索引
      */
     @Override
-    public void onPraiseClick(View view, int position, int commentPosition) {
+    public void onPraiseClick(View view, int position, int praiseIndex) {
         position = position - adapter.getHeaderLayoutCount();
         int id = view.getId();
         int sex = coreManager.getSelf().getSex();
@@ -418,7 +418,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
         // the lady message). Here the two fixed ids are checked only after that rule, so they
         // change the outcome only for same-sex entries.
         if (id == R.id.fl_album) {// 点赞列表被点击（多个）
-            PraiseBean praiseBean = adapter.getItem(position).getPraises().get(commentPosition);
+            PraiseBean praiseBean = adapter.getItem(position).getPraises().get(praiseIndex);
             if (String.valueOf(praiseBean.getUserId()).equals(userId) || praiseBean.getSex() != sex) {
                 Intent intent = new Intent(getContext(), UserInfoActivity.class);
                 intent.putExtra("userId", String.valueOf(praiseBean.getUserId()));

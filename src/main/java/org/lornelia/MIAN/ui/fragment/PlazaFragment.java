@@ -170,7 +170,7 @@ public class PlazaFragment extends BaseFragment {
     private class RefreshReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A size refresh is ignored while UploadService.publishFailed is set, so the failure
+            // A size refresh is ignored while UploadService.uploadFailed is set, so the failure
             // icon stays up until the flag is cleared in showRepublishDialog.
             if (intent.getAction().equals("refresh_radio_size") && !UploadService.uploadFailed) {
                 int publishSize = RadioManager.getInstance().getPendingRadios().size();

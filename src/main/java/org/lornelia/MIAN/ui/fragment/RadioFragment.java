@@ -535,9 +535,9 @@ public class RadioFragment extends BaseFragment {
         }
     }
 
-    private void openCategory(int sort) {
+    private void openCategory(int category) {
         Intent intent = new Intent(getContext(), CategoryRadioActivity.class);
-        intent.putExtra("category", sort);
+        intent.putExtra("category", category);
         startActivity(intent);
     }
 

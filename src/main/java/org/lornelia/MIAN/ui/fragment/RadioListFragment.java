@@ -181,7 +181,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
         View emptyView = View.inflate(getContext(), R.layout.empty_radio, null);
         adapter.setEmptyView(emptyView);
         adapter.setPraiseListener(this);
-        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
+        adapter.setOnItemChildClickListener(this);
         adapter.setCommentListener(this);
         recyclerView.setAdapter(adapter);
 
@@ -397,8 +397,8 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                             setRowViewVisibility(position, R.id.tv_translate_result, View.VISIBLE);
 
                             String translation = stringBuffer.toString().replaceFirst("\n", "");
-                            TextView tv_translate_result = (TextView) adapter.getViewByPosition(recyclerView, position, R.id.tv_translate_result);
-                            if (tv_translate_result != null) tv_translate_result.setText(translation);
+                            TextView resultView = (TextView) adapter.getViewByPosition(recyclerView, position, R.id.tv_translate_result);
+                            if (resultView != null) resultView.setText(translation);
                             // The translation is also stored on the radio body, not only in the
                             // row's TextView.
                             radio.getBody().setTranslation(translation);
@@ -1286,14 +1286,14 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             param.put("userId", "" + coreManager.getSelf().getUserId());
             param.put("validTime", "-1");
             List<String> files = new ArrayList<>();
-            String upFilePaht = null;
+            String uploadFilePath = null;
             try {
                 // 上传前压缩图片
-                upFilePaht = Luban.with(getActivity()).ignoreBy(100).get(params[0]).getAbsolutePath();
+                uploadFilePath = Luban.with(getActivity()).ignoreBy(100).get(params[0]).getAbsolutePath();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
-            files.add(upFilePaht);
+            files.add(uploadFilePath);
             HttpUploader httpUploader = new HttpUploader();
             String json = httpUploader.upload(coreManager.getConfig().uploadUrl, param, files);
             if (TextUtils.isEmpty(json)) {

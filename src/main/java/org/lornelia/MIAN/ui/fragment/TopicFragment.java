@@ -187,8 +187,8 @@ public class TopicFragment extends BaseFragment {
             divider.setTopSideLine(true, 0, 10f, 0, 0);
             // Even positions, the first column of the two-column grid, get 20 and odd positions
             // get 0. Position 4 gives 20, position 5 gives 0.
-            int leftPadding = pos % 2 != 0 ? 0 : 20;
-            divider.setRightSideLine(true, 0, leftPadding, 0, 0);
+            int rightLineWidth = pos % 2 != 0 ? 0 : 20;
+            divider.setRightSideLine(true, 0, rightLineWidth, 0, 0);
             divider.setLeftSideLine(true, 0, 0, 0, 0);
             return divider.create();
         }

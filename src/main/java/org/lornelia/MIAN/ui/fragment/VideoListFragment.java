@@ -154,7 +154,7 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
             }
 
             @Override
-            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout coreFlushLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 currentPage = 0;
                 loadVideos(false);
             }
@@ -290,8 +290,8 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
 
         PublicMessage publicMessage = adapter.getItem(position);
 
-        TikTokPlayerFactory pcdnManager = TikTokPlayerFactory.getInstance(getActivity());
-        String url = pcdnManager.getPlayUrl(publicMessage.getFirstVideo());
+        TikTokPlayerFactory playerFactory = TikTokPlayerFactory.getInstance(getActivity());
+        String url = playerFactory.getPlayUrl(publicMessage.getFirstVideo());
         L.i("startPlay: " + "position: " + position + "  url: " + url);
         videoView.setUrl(url);
         controller.addControlComponent(tikTokView, true);
@@ -398,7 +398,7 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
         PublicMessage publicMessage = adapter.getItem(position);
 
         // A random UUID with dashes removed, always 32 hex characters.
-        String params = UUID.randomUUID().toString().replaceAll("-", "");
+        String packetId = UUID.randomUUID().toString().replaceAll("-", "");
 
         ChatMessage aChatMessage = new ChatMessage();
         aChatMessage.setContent(publicMessage.getFirstVideo());
@@ -413,14 +413,14 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
         aChatMessage.setUpload(true);
         aChatMessage.setFileSize((int) publicMessage.getFirstVideoSize());
         aChatMessage.setToUserId(coreManager.getSelf().getUserId());
-        aChatMessage.setPacketId(params);
+        aChatMessage.setPacketId(packetId);
         aChatMessage.setType(6);  // 发送视频短信类型
         aChatMessage.setTimeSend(TimeUtil.currentTime());
         ReadTimeReporter.getInstance().saveMessage(coreManager.getSelf().getUserId(), fromUserId, aChatMessage);
 
         Intent intent = new Intent(getContext(), InstantMessageActivity.class);
         intent.putExtra("fromUserId", fromUserId);
-        intent.putExtra("messageId", params);
+        intent.putExtra("messageId", packetId);
         startActivity(intent);
     }
 

@@ -120,18 +120,18 @@ public class WebViewFragment extends BaseFragment {
     private void setupWebViewClients() {
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // Alpha is reset because the previous page's animateProgressFinish leaves the bar
                 // at alpha 0. A fade still running is cancelled first, and its end resets the bar.
                 if (hideAnim != null) hideAnim.cancel();
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setAlpha(1.0f);
-                super.onPageStarted(webView, s, bitmap);
+                super.onPageStarted(view, url, favicon);
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
                 Log.e("zq", "onReceivedError");
             }
 
@@ -249,7 +249,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     /**
-     * The URL stored here is read back under URL_KEY in onInitViews.
+     * The URL stored here is read back under URL_KEY in initViews.
      */
     public static Fragment newInstance(String url) {
         Bundle args = new Bundle();
