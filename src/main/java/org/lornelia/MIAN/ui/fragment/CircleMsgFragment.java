@@ -93,7 +93,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
             circleId = bundle.getString("circle_id");
             isTag = bundle.getInt("is_tag", -1);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.rv_circle_dynamic);
+        recyclerView = findViewById(R.id.rv_circle_dynamic);
         // Vertical scrolling is off when both userId and circleId are empty, and on when either
         // one is set.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()) {

@@ -74,17 +74,17 @@ public class PlazaFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        radioGroup = (RadioGroup) findViewById(R.id.rg);
-        dynamicRadio = (RadioButton) findViewById(R.id.rb_dynamic);
-        circleRadio = (RadioButton) findViewById(R.id.rb_circle);
-        topicRadio = (RadioButton) findViewById(R.id.rb_topic);
-        publishLayout = (FrameLayout) findViewById(R.id.fl_publish);
+        radioGroup = findViewById(R.id.rg);
+        dynamicRadio = findViewById(R.id.rb_dynamic);
+        circleRadio = findViewById(R.id.rb_circle);
+        topicRadio = findViewById(R.id.rb_topic);
+        publishLayout = findViewById(R.id.fl_publish);
         publishLayout.setOnClickListener(this);
-        publishSizeText = (BLTextView) findViewById(R.id.tv_publish_size);
-        failedIcon = (ImageView) findViewById(R.id.iv_radio_failed);
-        publishRadioText = (TextView) findViewById(R.id.tv_publish_radio);
+        publishSizeText = findViewById(R.id.tv_publish_size);
+        failedIcon = findViewById(R.id.iv_radio_failed);
+        publishRadioText = findViewById(R.id.tv_publish_radio);
         publishRadioText.setOnClickListener(this);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         // Page order must match the indices used by the radio group listener and onPageSelected: 0
         // dynamic, 1 circle, 2 topic.
         List<Fragment> list = new ArrayList<>();

@@ -197,12 +197,12 @@ public class RadioFragment extends BaseFragment {
         // paired, or the receiver outlives the fragment.
         getActivity().registerReceiver(statusReceiver, intentFilter);
 
-        publishRadioView = (TextView) findViewById(R.id.tv_publish_radio);
+        publishRadioView = findViewById(R.id.tv_publish_radio);
         publishRadioView.setOnClickListener(this);
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
+        refreshLayout = findViewById(R.id.smartRefreshLayout);
 
-        bannerView = (com.youth.banner.Banner) findViewById(R.id.banner_radio);
+        bannerView = findViewById(R.id.banner_radio);
         bannerView.setAdapter(new RadioBannerAdapter())
                 .setIndicatorGravity(7);
         bannerView.setOnBannerListener(new OnBannerListener() {
@@ -217,46 +217,46 @@ public class RadioFragment extends BaseFragment {
             }
         });
 
-        chatRadioView = (TextView) findViewById(R.id.tv_chat_radio);
+        chatRadioView = findViewById(R.id.tv_chat_radio);
         chatRadioView.setOnClickListener(this);
 
-        gameRadioView = (TextView) findViewById(R.id.tv_game_radio);
+        gameRadioView = findViewById(R.id.tv_game_radio);
         gameRadioView.setOnClickListener(this);
 
-        videoRadioView = (TextView) findViewById(R.id.tv_video_radio);
+        videoRadioView = findViewById(R.id.tv_video_radio);
         videoRadioView.setOnClickListener(this);
 
-        treeHoleRadioView = (TextView) findViewById(R.id.tv_tree_hole_radio);
+        treeHoleRadioView = findViewById(R.id.tv_tree_hole_radio);
         treeHoleRadioView.setOnClickListener(this);
 
-        ktvRadioView = (TextView) findViewById(R.id.tv_ktv_radio);
+        ktvRadioView = findViewById(R.id.tv_ktv_radio);
         ktvRadioView.setOnClickListener(this);
 
-        tableGameRadioView = (TextView) findViewById(R.id.tv_table_game_radio);
+        tableGameRadioView = findViewById(R.id.tv_table_game_radio);
         tableGameRadioView.setOnClickListener(this);
 
-        sportRadioView = (TextView) findViewById(R.id.tv_sport_radio);
+        sportRadioView = findViewById(R.id.tv_sport_radio);
         sportRadioView.setOnClickListener(this);
 
-        datingRadioView = (TextView) findViewById(R.id.tv_dating_radio);
+        datingRadioView = findViewById(R.id.tv_dating_radio);
         datingRadioView.setOnClickListener(this);
 
-        publishTimeView = (TextView) findViewById(R.id.tv_publish_time);
+        publishTimeView = findViewById(R.id.tv_publish_time);
         publishTimeView.setOnClickListener(this);
 
-        selectSexView = (TextView) findViewById(R.id.tv_select_sex);
+        selectSexView = findViewById(R.id.tv_select_sex);
         selectSexView.setOnClickListener(this);
 
-        selectAreaView = (TextView) findViewById(R.id.tv_select_area);
-        radioTipView = (TextView) findViewById(R.id.tv_radio_tip);
+        selectAreaView = findViewById(R.id.tv_select_area);
+        radioTipView = findViewById(R.id.tv_radio_tip);
         selectAreaView.setOnClickListener(this);
-        selectBar = (RelativeLayout) findViewById(R.id.rl_select_bar_radio);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        selectBar = findViewById(R.id.rl_select_bar_radio);
+        appBarLayout = findViewById(R.id.appBarLayout);
 
-        publishFrame = (FrameLayout) findViewById(R.id.fl_publish);
+        publishFrame = findViewById(R.id.fl_publish);
         publishFrame.setOnClickListener(this);
-        publishSizeView = (BLTextView) findViewById(R.id.tv_publish_size);
-        publishFailedIcon = (ImageView) findViewById(R.id.iv_radio_failed);
+        publishSizeView = findViewById(R.id.tv_publish_size);
+        publishFailedIcon = findViewById(R.id.iv_radio_failed);
 
         // The embedded list is created with open_type 1 and gets its query from queryParams
         // through setQueryParams.

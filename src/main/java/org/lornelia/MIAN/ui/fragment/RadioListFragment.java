@@ -166,8 +166,8 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     private void initView() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_radio);
+        refreshLayout = findViewById(R.id.smartRefreshLayout);
+        recyclerView = findViewById(R.id.rv_radio);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()) {
             @Override

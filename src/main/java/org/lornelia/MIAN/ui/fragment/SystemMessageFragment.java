@@ -57,8 +57,8 @@ public class SystemMessageFragment extends BaseFragment implements BaseQuickAdap
     }
 
     private void initView() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_system);
+        refreshLayout = findViewById(R.id.smartRefreshLayout);
+        recyclerView = findViewById(R.id.rv_system);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         messageAdapter = new SystemMessageAdapter();
         messageAdapter.setOnItemClickListener(this);

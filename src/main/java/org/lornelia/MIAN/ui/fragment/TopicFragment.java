@@ -78,12 +78,12 @@ public class TopicFragment extends BaseFragment {
     }
 
     private void initView() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        moreTopicButton = (TextView) findViewById(R.id.tv_more_topic);
+        refreshLayout = findViewById(R.id.smartRefreshLayout);
+        moreTopicButton = findViewById(R.id.tv_more_topic);
         // The fragment itself is the listener, and its onClick routes through the click-filter
         // aspect.
         moreTopicButton.setOnClickListener(this);
-        hotTopicList = (RecyclerView) findViewById(R.id.rv_hot_topic);
+        hotTopicList = findViewById(R.id.rv_hot_topic);
         // Vertical scrolling is turned off so the grid does not scroll separately from the feed
         // below it.
         hotTopicList.setLayoutManager(new GridLayoutManager(getContext(), 2) {

@@ -59,7 +59,7 @@ public class VideoFragment extends BaseFragment {
     protected void initViews() {
         findViewById(R.id.iv_add).setOnClickListener(this);
         findViewById(R.id.iv_live).setOnClickListener(this);
-        countTimeView = (CountTimeCircleView) findViewById(R.id.ctc_progress);
+        countTimeView = findViewById(R.id.ctc_progress);
 
         // Each completed count sends one claim request, so a repeated finish sends a repeated
         // request.
@@ -70,8 +70,8 @@ public class VideoFragment extends BaseFragment {
             }
         });
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
 
         // Index 0 is built with likeType 1 and index 1 with likeType 0, matching the titles order;
         // onHiddenChanged looks fragments up by pager index, so both lists must stay aligned.

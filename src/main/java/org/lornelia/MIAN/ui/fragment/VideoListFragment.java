@@ -114,8 +114,8 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
     private int currentPage;
 
     private void setupViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_pager);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
+        recyclerView = findViewById(R.id.rv_pager);
+        refreshLayout = findViewById(R.id.smartRefreshLayout);
 
         layoutManager = new ViewPagerLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         layoutManager.setOnPageChangeListener(this);

@@ -74,12 +74,12 @@ public class WebViewFragment extends BaseFragment {
     }
 
     private void initView() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        webView = (WebView) findViewById(R.id.mWebView);
-        titleBar = (RelativeLayout) findViewById(R.id.rl_title);
-        leftButton = (ImageView) findViewById(R.id.iv_title_left);
+        progressBar = findViewById(R.id.progressBar);
+        webView = findViewById(R.id.mWebView);
+        titleBar = findViewById(R.id.rl_title);
+        leftButton = findViewById(R.id.iv_title_left);
         leftButton.setOnClickListener(new BackClickListener(this));
-        titleView = (TextView) findViewById(R.id.tv_title_center);
+        titleView = findViewById(R.id.tv_title_center);
 
         // Passes the fragment's pause, resume and destroy on to the WebView, so the page is paused
         // while the fragment is not resumed and is destroyed with it.
