@@ -30,7 +30,7 @@ public class MyBigPhotoAdapter extends BaseQuickAdapter<MyPhoto, BaseViewHolder>
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MyPhoto s) {
-        PhotoView photoView = (PhotoView) helper.getView(R.id.iv_album);
+        PhotoView photoView = helper.getView(R.id.iv_album);
 
         // A new listener is attached on every bind. It finishes the adapter context, which must be
         // an Activity.

@@ -44,7 +44,7 @@ public class OccupationAdapter extends BaseQuickAdapter<Occupation, BaseViewHold
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, Occupation s) {
-        TextView tvTitle = (TextView) helper.getView(R.id.tv_title);
+        TextView tvTitle = helper.getView(R.id.tv_title);
         tvTitle.setText(s.getName());
 
         // A null or empty sub-list marks a leaf row; these rows only change text color and clear

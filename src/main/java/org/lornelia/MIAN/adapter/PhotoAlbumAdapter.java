@@ -55,7 +55,7 @@ public class PhotoAlbumAdapter extends BaseMultiItemQuickAdapter<MyPhoto, BaseVi
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MyPhoto item) {
-        PhotoView iv_album = (PhotoView) helper.getView(R.id.iv_album);
+        PhotoView iv_album = helper.getView(R.id.iv_album);
         iv_album.getAttacher().setOnClickListener(new CloseClickListener(this));
         helper.getView(R.id.rl_photo_container).setOnClickListener(new ContainerClickListener(this));
 

@@ -64,7 +64,7 @@ public class RadioFeedAdapter extends BaseMultiItemQuickAdapter<Radio, BaseViewH
         // 取出 ImageView
         Log.e("onViewRecycled", "onViewRecycled is called");
         // The avatar view may be absent from a layout, hence the null check.
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_avatar);
+        ImageView imageView = holder.getView(R.id.iv_avatar);
         if (imageView != null) {
             // 回收图片内存
             Log.e("onViewRecycled", "回收图片内存");
@@ -159,7 +159,7 @@ public class RadioFeedAdapter extends BaseMultiItemQuickAdapter<Radio, BaseViewH
 
 
         // 顯示图片
-        RecyclerView rvAlbum = (RecyclerView) holder.getView(R.id.rv_album);
+        RecyclerView rvAlbum = holder.getView(R.id.rv_album);
         // Nested lists keep their adapter across rebinds. Only the first bind adds the layout
         // manager, decoration and adapter. Adding the decoration again would stack extra spacing
         // on every rebind.
@@ -198,7 +198,7 @@ public class RadioFeedAdapter extends BaseMultiItemQuickAdapter<Radio, BaseViewH
         });
 
         // 显示点赞朋友列表
-        RecyclerView rvPraises = (RecyclerView) holder.getView(R.id.rv_praises);
+        RecyclerView rvPraises = holder.getView(R.id.rv_praises);
         // Only the post owner sees the praise avatars.
         if (currentUserId.equals(String.valueOf(radio.getUserId()))) {
             rvPraises.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class RadioFeedAdapter extends BaseMultiItemQuickAdapter<Radio, BaseViewH
         }
 
         // 显示评论列表
-        RecyclerView rvComment = (RecyclerView) holder.getView(R.id.rv_comment);
+        RecyclerView rvComment = holder.getView(R.id.rv_comment);
         // The owner sees every comment. Other users see only comments they wrote or that were
         // addressed to them.
         List<CommentBean> data = currentUserId.equals(String.valueOf(radio.getUserId())) ? radio.getComments()

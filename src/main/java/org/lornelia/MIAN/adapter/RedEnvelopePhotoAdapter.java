@@ -22,7 +22,7 @@ public class RedEnvelopePhotoAdapter extends BaseQuickAdapter<MyPhoto, BaseViewH
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, MyPhoto photo) {
-        ImageView ivAlbum = (ImageView) holder.getView(R.id.iv_album);
+        ImageView ivAlbum = holder.getView(R.id.iv_album);
         GlideLoader.loadImage(mContext,
                 photo.getOriginalUrl(),
                 null,
