@@ -269,10 +269,10 @@ public class CircleDynamicAdapter extends BaseMultiItemQuickAdapter<CircleDynami
         // Example: "a;b" becomes "#a" and "#b". A trailing ";" adds nothing, because split drops
         // trailing empty strings.
         if (!TextUtils.isEmpty(item.getTag())) {
-            String[] strs = item.getTag().split(";");
-            if (strs != null && strs.length > 0) {
-                for (int i = 0; i < strs.length; i++) {
-                    topics.add("#" + strs[i]);
+            String[] tags = item.getTag().split(";");
+            if (tags != null && tags.length > 0) {
+                for (int i = 0; i < tags.length; i++) {
+                    topics.add("#" + tags[i]);
                 }
             }
         }
@@ -333,12 +333,12 @@ public class CircleDynamicAdapter extends BaseMultiItemQuickAdapter<CircleDynami
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         // Passes every image URL plus the tapped index, so the viewer opens at the
                         // tapped picture.
-                        ArrayList<String> strList = new ArrayList<>();
-                        for (Resource imgUrl : item.getBody().getImages()) {
-                            strList.add(imgUrl.getOUrl());
+                        ArrayList<String> imageUrls = new ArrayList<>();
+                        for (Resource image : item.getBody().getImages()) {
+                            imageUrls.add(image.getOUrl());
                         }
                         Intent intent = new Intent(mContext, BrowseBigImageActivity.class);
-                        intent.putStringArrayListExtra("images", strList);
+                        intent.putStringArrayListExtra("images", imageUrls);
                         intent.putExtra("position", position);
                         mContext.startActivity(intent);
                     }
