@@ -222,9 +222,9 @@ public class CircleDynamicAdapter extends BaseMultiItemQuickAdapter<CircleDynami
 
         ((CommentAdapter) commentView.getAdapter()).setCommentActionListener(new CommentAdapter.CommentActionListener() {
             @Override
-            public void onCommentPraise(int position) {
+            public void onCommentAuthorClick(int position) {
                 if (commentClickListener != null) {
-                    commentClickListener.onCommentPraise(helper.getAdapterPosition(), position);
+                    commentClickListener.onCommentAuthorClick(helper.getAdapterPosition(), position);
                 }
             }
 
@@ -269,10 +269,10 @@ public class CircleDynamicAdapter extends BaseMultiItemQuickAdapter<CircleDynami
         // Example: "a;b" becomes "#a" and "#b". A trailing ";" adds nothing, because split drops
         // trailing empty strings.
         if (!TextUtils.isEmpty(item.getTag())) {
-            String[] strs = item.getTag().split(";");
-            if (strs != null && strs.length > 0) {
-                for (int i = 0; i < strs.length; i++) {
-                    topics.add("#" + strs[i]);
+            String[] tags = item.getTag().split(";");
+            if (tags != null && tags.length > 0) {
+                for (int i = 0; i < tags.length; i++) {
+                    topics.add("#" + tags[i]);
                 }
             }
         }
@@ -306,7 +306,7 @@ public class CircleDynamicAdapter extends BaseMultiItemQuickAdapter<CircleDynami
                 break;
             case 2:
                 helper.addOnClickListener(new int[]{R.id.chat_to_voice});
-                // Type 3 items need at least one audio entry. Example: length 12 is shown as 12''.
+                // Type 2 items need at least one audio entry. Example: length 12 is shown as 12''.
                 helper.setText(R.id.voice_time_tv_right, String.format("%s''", item.getBody().getAudios().get(0).getLength()));
                 break;
             case 1:
@@ -333,12 +333,12 @@ public class CircleDynamicAdapter extends BaseMultiItemQuickAdapter<CircleDynami
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         // Passes every image URL plus the tapped index, so the viewer opens at the
                         // tapped picture.
-                        ArrayList<String> strList = new ArrayList<>();
-                        for (Resource imgUrl : item.getBody().getImages()) {
-                            strList.add(imgUrl.getOUrl());
+                        ArrayList<String> imageUrls = new ArrayList<>();
+                        for (Resource image : item.getBody().getImages()) {
+                            imageUrls.add(image.getOUrl());
                         }
                         Intent intent = new Intent(mContext, BrowseBigImageActivity.class);
-                        intent.putStringArrayListExtra("images", strList);
+                        intent.putStringArrayListExtra("images", imageUrls);
                         intent.putExtra("position", position);
                         mContext.startActivity(intent);
                     }
@@ -383,7 +383,7 @@ public class CircleDynamicAdapter extends BaseMultiItemQuickAdapter<CircleDynami
      * position is the post row; commentIndex is the comment's index inside that post.
      */
     public interface CommentActionListener {
-        void onCommentPraise(int position, int commentIndex);
+        void onCommentAuthorClick(int position, int commentIndex);
 
         void onCommentReply(int position, int commentIndex);
 

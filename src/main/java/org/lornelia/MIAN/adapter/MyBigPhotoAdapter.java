@@ -16,7 +16,7 @@ import org.lornelia.MIAN.util.GlideLoader;
 
 /**
  * Full-screen photo items. Tapping the photo finishes the hosting activity through
- * CloseClickListener.
+ * BigPhotoCloseClickListener.
  */
 public class MyBigPhotoAdapter extends BaseQuickAdapter<MyPhoto, BaseViewHolder> {
     public MyBigPhotoAdapter() {
@@ -30,11 +30,11 @@ public class MyBigPhotoAdapter extends BaseQuickAdapter<MyPhoto, BaseViewHolder>
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MyPhoto s) {
-        PhotoView photoView = (PhotoView) helper.getView(R.id.iv_album);
+        PhotoView photoView = helper.getView(R.id.iv_album);
 
         // A new listener is attached on every bind. It finishes the adapter context, which must be
         // an Activity.
-        photoView.getAttacher().setOnClickListener(new CloseClickListener(this));
+        photoView.getAttacher().setOnClickListener(new BigPhotoCloseClickListener(this));
         // Keeps these originals out of Glide's memory cache and sizes the request to the
         // PhotoView's current width and height.
         RequestOptions options = new RequestOptions()

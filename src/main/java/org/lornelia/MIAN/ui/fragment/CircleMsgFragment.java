@@ -93,7 +93,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
             circleId = bundle.getString("circle_id");
             isTag = bundle.getInt("is_tag", -1);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.rv_circle_dynamic);
+        recyclerView = findViewById(R.id.rv_circle_dynamic);
         // Vertical scrolling is off when both userId and circleId are empty, and on when either
         // one is set.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()) {
@@ -405,10 +405,10 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
      *
      * @param view
      * @param position 当前item的索引
-     * @param commentPosition  点赞对应的索引
+     * @param praiseIndex 点赞对应的索引
      */
     @Override
-    public void onPraiseClick(View view, int position, int commentPosition) {
+    public void onPraiseClick(View view, int position, int praiseIndex) {
         position = position - adapter.getHeaderLayoutCount();
         int id = view.getId();
         int sex = coreManager.getSelf().getSex();
@@ -418,7 +418,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
         // the lady message). Here the two fixed ids are checked only after that rule, so they
         // change the outcome only for same-sex entries.
         if (id == R.id.fl_album) {// 点赞列表被点击（多个）
-            PraiseBean praiseBean = adapter.getItem(position).getPraises().get(commentPosition);
+            PraiseBean praiseBean = adapter.getItem(position).getPraises().get(praiseIndex);
             if (String.valueOf(praiseBean.getUserId()).equals(userId) || praiseBean.getSex() != sex) {
                 Intent intent = new Intent(getContext(), UserInfoActivity.class);
                 intent.putExtra("userId", String.valueOf(praiseBean.getUserId()));
@@ -464,7 +464,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     @Override
-    public void onCommentPraise(int position, int commentPosition) {
+    public void onCommentAuthorClick(int position, int commentPosition) {
         CircleDynamic dynamic = adapter.getItem(position);
         CommentBean commentBean = dynamic.getComments().get(commentPosition);
 
@@ -756,10 +756,10 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     /**
-     * isRefresh true is the append path: results are added, and onLoadFinished or onLoadEmpty
+     * isLoadMore true is the append path: results are added, and onLoadFinished or onLoadEmpty
      * fires. false replaces the list and fires onRefreshFinished.
      */
-    public void loadData(final boolean isRefresh) {
+    public void loadData(final boolean isLoadMore) {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         if (!TextUtils.isEmpty(userId)) {
@@ -790,7 +790,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
                     // the cursor. On the replace path it replaces the list, and the refresh still
                     // counts as successful.
                     if (response.getData() == null || response.getData().isEmpty()) {
-                        if (isRefresh) {
+                        if (isLoadMore) {
                             if (loadListener != null) {
                                 loadListener.onLoadEmpty();
                             }
@@ -801,7 +801,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
                             adapter.setNewData(response.getData());
                         }
                     } else {
-                        if (isRefresh) {
+                        if (isLoadMore) {
                             if (loadListener != null) {
                                 loadListener.onLoadFinished(true);
                             }
@@ -819,7 +819,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
                     }
                 } else {
                     ToastUtil.showToast(getContext(), response.getResultMsg());
-                    if (isRefresh) {
+                    if (isLoadMore) {
                         if (loadListener != null) {
                             loadListener.onLoadFinished(false);
                         }
@@ -834,7 +834,7 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtil.showNetError(getContext());
-                if (isRefresh) {
+                if (isLoadMore) {
                     if (loadListener != null) {
                         loadListener.onLoadFinished(false);
                     }

@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lxj.xpopup.XPopup;
@@ -73,24 +74,24 @@ public class PlazaFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        radioGroup = (RadioGroup) findViewById(R.id.rg);
-        dynamicRadio = (RadioButton) findViewById(R.id.rb_dynamic);
-        circleRadio = (RadioButton) findViewById(R.id.rb_circle);
-        topicRadio = (RadioButton) findViewById(R.id.rb_topic);
-        publishLayout = (FrameLayout) findViewById(R.id.fl_publish);
+        radioGroup = findViewById(R.id.rg);
+        dynamicRadio = findViewById(R.id.rb_dynamic);
+        circleRadio = findViewById(R.id.rb_circle);
+        topicRadio = findViewById(R.id.rb_topic);
+        publishLayout = findViewById(R.id.fl_publish);
         publishLayout.setOnClickListener(this);
-        publishSizeText = (BLTextView) findViewById(R.id.tv_publish_size);
-        failedIcon = (ImageView) findViewById(R.id.iv_radio_failed);
-        publishRadioText = (TextView) findViewById(R.id.tv_publish_radio);
+        publishSizeText = findViewById(R.id.tv_publish_size);
+        failedIcon = findViewById(R.id.iv_radio_failed);
+        publishRadioText = findViewById(R.id.tv_publish_radio);
         publishRadioText.setOnClickListener(this);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         // Page order must match the indices used by the radio group listener and onPageSelected: 0
         // dynamic, 1 circle, 2 topic.
         List<Fragment> list = new ArrayList<>();
         list.add(new RadioFragment());
         list.add(new CircleFragment());
         list.add(new TopicFragment());
-        pagerAdapter = new TabFragmentAdapter(getChildFragmentManager(), 1, list, null);
+        pagerAdapter = new TabFragmentAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, list, null);
         viewPager.setAdapter(pagerAdapter);
         // All three pages stay: a page added again beside the current one is only started, and
         // the radio page's list makes its views on its first resume.
@@ -169,7 +170,7 @@ public class PlazaFragment extends BaseFragment {
     private class RefreshReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A size refresh is ignored while UploadService.publishFailed is set, so the failure
+            // A size refresh is ignored while UploadService.uploadFailed is set, so the failure
             // icon stays up until the flag is cleared in showRepublishDialog.
             if (intent.getAction().equals("refresh_radio_size") && !UploadService.uploadFailed) {
                 int publishSize = RadioManager.getInstance().getPendingRadios().size();
@@ -263,7 +264,7 @@ public class PlazaFragment extends BaseFragment {
         super.onClick(view);
         // the click goes through the click filter aspect before handleClick runs
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-        ClickFilterAspect.getAspect().aroundOnClick(new BackClickAdvice(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        ClickFilterAspect.getAspect().aroundOnClick(new PlazaClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     private static JoinPoint.StaticPart ajc$tjp_0;

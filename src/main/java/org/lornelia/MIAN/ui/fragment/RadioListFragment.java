@@ -166,8 +166,8 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     private void initView() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_radio);
+        refreshLayout = findViewById(R.id.smartRefreshLayout);
+        recyclerView = findViewById(R.id.rv_radio);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()) {
             @Override
@@ -181,7 +181,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
         View emptyView = View.inflate(getContext(), R.layout.empty_radio, null);
         adapter.setEmptyView(emptyView);
         adapter.setPraiseListener(this);
-        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
+        adapter.setOnItemChildClickListener(this);
         adapter.setCommentListener(this);
         recyclerView.setAdapter(adapter);
 
@@ -397,8 +397,8 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                             setRowViewVisibility(position, R.id.tv_translate_result, View.VISIBLE);
 
                             String translation = stringBuffer.toString().replaceFirst("\n", "");
-                            TextView tv_translate_result = (TextView) adapter.getViewByPosition(recyclerView, position, R.id.tv_translate_result);
-                            if (tv_translate_result != null) tv_translate_result.setText(translation);
+                            TextView resultView = (TextView) adapter.getViewByPosition(recyclerView, position, R.id.tv_translate_result);
+                            if (resultView != null) resultView.setText(translation);
                             // The translation is also stored on the radio body, not only in the
                             // row's TextView.
                             radio.getBody().setTranslation(translation);
@@ -726,7 +726,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     @Override
-    public void onCommentDelete(int position, int commentIndex) {
+    public void onCommentMore(int position, int commentIndex) {
         showCommentMenu(position, commentIndex);
     }
 
@@ -741,7 +741,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
      * pull-to-refresh and setQueryParams, which clear lastMsgId first. With false, the page goes
      * through insertRecommended and setNewData. With true, it is appended with addData.
      */
-    private void loadRadios(boolean isRefresh) {
+    private void loadRadios(boolean isLoadMore) {
         if (!TextUtils.isEmpty(userId)) {
             queryParams.put("userId", userId);
         }
@@ -771,16 +771,16 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             public void onResponse(ArrayResult<Radio> result) {
                 if (result.getResultCode() == 1) {
                     if (result.getData() != null && !result.getData().isEmpty()) {
-                        if (isRefresh) {
+                        if (isLoadMore) {
                             refreshLayout.finishLoadMore(true);
                             if (refreshCallback != null) {
-                                refreshCallback.onRefreshFinish(true);
+                                refreshCallback.onLoadMoreFinish(true);
                             }
                             adapter.addData(result.getData());
                         } else {
                             refreshLayout.finishRefresh(true);
                             if (refreshCallback != null) {
-                                refreshCallback.onLoadMoreFinish(true);
+                                refreshCallback.onRefreshFinish(true);
                             }
                             adapter.setNewData(insertRecommended(result.getData()));
                         }
@@ -789,33 +789,33 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
                         // non-empty page.
                         lastMsgId = adapter.getItem(adapter.getData().size() - 1).getMsgId();
                     } else {
-                        // An empty page on the true path stops here. lastMsgId and the list stay
-                        // as they were, and the host is told through onClickAction instead of
+                        // An empty page on the load-more path stops here. lastMsgId and the list
+                        // stay as they were, and the host is told through onNoMoreData instead of
                         // onLoadMoreFinish.
-                        if (isRefresh) {
+                        if (isLoadMore) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                             if (refreshCallback != null) {
-                                refreshCallback.onClickAction();
+                                refreshCallback.onNoMoreData();
                             }
                             return;
                         }
                         refreshLayout.finishRefresh(true);
                         if (refreshCallback != null) {
-                            refreshCallback.onLoadMoreFinish(true);
+                            refreshCallback.onRefreshFinish(true);
                         }
                         adapter.setNewData(insertRecommended(result.getData()));
                     }
                 } else {
                     ToastUtil.showToast(getContext(), result.getResultMsg());
-                    if (isRefresh) {
+                    if (isLoadMore) {
                         refreshLayout.finishLoadMore(false);
                         if (refreshCallback != null) {
-                            refreshCallback.onRefreshFinish(false);
+                            refreshCallback.onLoadMoreFinish(false);
                         }
                     } else {
                         refreshLayout.finishRefresh(false);
                         if (refreshCallback != null) {
-                            refreshCallback.onLoadMoreFinish(false);
+                            refreshCallback.onRefreshFinish(false);
                         }
                     }
                 }
@@ -824,15 +824,15 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtil.showNetError(getContext());
-                if (isRefresh) {
+                if (isLoadMore) {
                     refreshLayout.finishLoadMore(false);
                     if (refreshCallback != null) {
-                        refreshCallback.onRefreshFinish(false);
+                        refreshCallback.onLoadMoreFinish(false);
                     }
                 } else {
                     refreshLayout.finishRefresh(false);
                     if (refreshCallback != null) {
-                        refreshCallback.onLoadMoreFinish(false);
+                        refreshCallback.onRefreshFinish(false);
                     }
                 }
             }
@@ -1045,7 +1045,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
      * Opens the profile of the comment's target user (toUserId).
      */
     @Override
-    public void onCommentLike(int groupPosition, int commentPosition) {
+    public void onCommentReply(int groupPosition, int commentPosition) {
         Radio radio = this.adapter.getItem(groupPosition);
         CommentBean commentBean = radio.getComments().get(commentPosition);
         Intent intent = new Intent(getContext(), UserInfoActivity.class);
@@ -1118,7 +1118,7 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
      * Opens the profile of the comment's author (userId).
      */
     @Override
-    public void onCommentReply(int groupPosition, int commentPosition) {
+    public void onCommentAuthorClick(int groupPosition, int commentPosition) {
         Radio radio = adapter.getItem(groupPosition);
         CommentBean commentBean = radio.getComments().get(commentPosition);
         Intent intent = new Intent(getContext(), UserInfoActivity.class);
@@ -1286,14 +1286,14 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
             param.put("userId", "" + coreManager.getSelf().getUserId());
             param.put("validTime", "-1");
             List<String> files = new ArrayList<>();
-            String upFilePaht = null;
+            String uploadFilePath = null;
             try {
                 // 上传前压缩图片
-                upFilePaht = Luban.with(getActivity()).ignoreBy(100).get(params[0]).getAbsolutePath();
+                uploadFilePath = Luban.with(getActivity()).ignoreBy(100).get(params[0]).getAbsolutePath();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
-            files.add(upFilePaht);
+            files.add(uploadFilePath);
             HttpUploader httpUploader = new HttpUploader();
             String json = httpUploader.upload(coreManager.getConfig().uploadUrl, param, files);
             if (TextUtils.isEmpty(json)) {
@@ -1363,14 +1363,14 @@ public class RadioListFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     /**
-     * onClickAction is called when a load on the true path returns no data. The two finish methods
+     * onNoMoreData is called when a load-more returns no data. The two finish methods
      * report whether the request succeeded.
      */
     public interface RefreshCallback {
-        void onClickAction();
-
-        void onRefreshFinish(boolean success);
+        void onNoMoreData();
 
         void onLoadMoreFinish(boolean success);
+
+        void onRefreshFinish(boolean success);
     }
 }

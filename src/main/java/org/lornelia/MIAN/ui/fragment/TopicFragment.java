@@ -78,12 +78,12 @@ public class TopicFragment extends BaseFragment {
     }
 
     private void initView() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        moreTopicButton = (TextView) findViewById(R.id.tv_more_topic);
+        refreshLayout = findViewById(R.id.smartRefreshLayout);
+        moreTopicButton = findViewById(R.id.tv_more_topic);
         // The fragment itself is the listener, and its onClick routes through the click-filter
         // aspect.
         moreTopicButton.setOnClickListener(this);
-        hotTopicList = (RecyclerView) findViewById(R.id.rv_hot_topic);
+        hotTopicList = findViewById(R.id.rv_hot_topic);
         // Vertical scrolling is turned off so the grid does not scroll separately from the feed
         // below it.
         hotTopicList.setLayoutManager(new GridLayoutManager(getContext(), 2) {
@@ -152,11 +152,11 @@ public class TopicFragment extends BaseFragment {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         ClickFilterAspect singleClickAspect = ClickFilterAspect.getAspect();
         Object[] state = {this, view, joinPoint};
-        singleClickAspect.aroundOnClick(new TopicClickAdvice(state).linkClosureAndJoinPoint(69648));
+        singleClickAspect.aroundOnClick(new TopicClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     /**
-     * Called from TopicClickAdvice.run with the state captured in onClick, and forwards to the
+     * Called from TopicClickClosure.run with the state captured in onClick, and forwards to the
      * base onClick.
      */
     static final void handleClick(TopicFragment fragment, View view, JoinPoint joinPoint) {
@@ -187,8 +187,8 @@ public class TopicFragment extends BaseFragment {
             divider.setTopSideLine(true, 0, 10f, 0, 0);
             // Even positions, the first column of the two-column grid, get 20 and odd positions
             // get 0. Position 4 gives 20, position 5 gives 0.
-            int leftPadding = pos % 2 != 0 ? 0 : 20;
-            divider.setRightSideLine(true, 0, leftPadding, 0, 0);
+            int rightLineWidth = pos % 2 != 0 ? 0 : 20;
+            divider.setRightSideLine(true, 0, rightLineWidth, 0, 0);
             divider.setLeftSideLine(true, 0, 0, 0, 0);
             return divider.create();
         }

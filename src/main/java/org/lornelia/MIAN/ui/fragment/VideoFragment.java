@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -16,6 +17,8 @@ import com.sk.weichat.util.ToastUtil;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
+
+import xyz.doikki.videoplayer.player.VideoView;
 
 import org.aspectj.runtime.reflect.Factory;
 
@@ -56,7 +59,7 @@ public class VideoFragment extends BaseFragment {
     protected void initViews() {
         findViewById(R.id.iv_add).setOnClickListener(this);
         findViewById(R.id.iv_live).setOnClickListener(this);
-        countTimeView = (CountTimeCircleView) findViewById(R.id.ctc_progress);
+        countTimeView = findViewById(R.id.ctc_progress);
 
         // Each completed count sends one claim request, so a repeated finish sends a repeated
         // request.
@@ -67,8 +70,8 @@ public class VideoFragment extends BaseFragment {
             }
         });
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
 
         // Index 0 is built with likeType 1 and index 1 with likeType 0, matching the titles order;
         // onHiddenChanged looks fragments up by pager index, so both lists must stay aligned.
@@ -81,7 +84,7 @@ public class VideoFragment extends BaseFragment {
 
         // The child fragment manager ties the tab fragments to this fragment's lifecycle instead
         // of the activity's.
-        adapter = new TabFragmentAdapter(getChildFragmentManager(), 1, fragments, titles);
+        adapter = new TabFragmentAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments, titles);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         // Opens on the second tab (index 1), not the first.
@@ -132,7 +135,7 @@ public class VideoFragment extends BaseFragment {
         Object[] state = {this, v, joinPoint};
         // handleClick is not called here; it runs only if the filter aspect lets the advice
         // proceed.
-        aspect.aroundOnClick(new VideoFragmentClickAdvice(state).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new VideoClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     private static JoinPoint.StaticPart ajc$tjp_0;
@@ -148,7 +151,7 @@ public class VideoFragment extends BaseFragment {
     }
 
     /**
-     * Static so the advice can call it with the fragment passed in; ids other than the two buttons
+     * Static so the closure can call it with the fragment passed in; ids other than the two buttons
      * are ignored.
      */
     static final void handleClick(VideoFragment videoFragment, View view, JoinPoint joinPoint) {
@@ -202,11 +205,11 @@ public class VideoFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onPlaybackEvent(IntHolder event) {
         switch (event.getValue()) {
-            case 3:
+            case VideoView.STATE_PLAYING:
                 countTimeView.startCounting();
                 break;
-            case 0:
-            case 4:
+            case VideoView.STATE_IDLE:
+            case VideoView.STATE_PAUSED:
                 countTimeView.stopCounting();
                 break;
         }

@@ -74,12 +74,12 @@ public class WebViewFragment extends BaseFragment {
     }
 
     private void initView() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        webView = (WebView) findViewById(R.id.mWebView);
-        titleBar = (RelativeLayout) findViewById(R.id.rl_title);
-        leftButton = (ImageView) findViewById(R.id.iv_title_left);
+        progressBar = findViewById(R.id.progressBar);
+        webView = findViewById(R.id.mWebView);
+        titleBar = findViewById(R.id.rl_title);
+        leftButton = findViewById(R.id.iv_title_left);
         leftButton.setOnClickListener(new BackClickListener(this));
-        titleView = (TextView) findViewById(R.id.tv_title_center);
+        titleView = findViewById(R.id.tv_title_center);
 
         // Passes the fragment's pause, resume and destroy on to the WebView, so the page is paused
         // while the fragment is not resumed and is destroyed with it.
@@ -120,18 +120,18 @@ public class WebViewFragment extends BaseFragment {
     private void setupWebViewClients() {
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // Alpha is reset because the previous page's animateProgressFinish leaves the bar
                 // at alpha 0. A fade still running is cancelled first, and its end resets the bar.
                 if (hideAnim != null) hideAnim.cancel();
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setAlpha(1.0f);
-                super.onPageStarted(webView, s, bitmap);
+                super.onPageStarted(view, url, favicon);
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
                 Log.e("zq", "onReceivedError");
             }
 
@@ -249,7 +249,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     /**
-     * The URL stored here is read back under URL_KEY in onInitViews.
+     * The URL stored here is read back under URL_KEY in initViews.
      */
     public static Fragment newInstance(String url) {
         Bundle args = new Bundle();
@@ -261,7 +261,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     /**
-     * Back button of the WebView title bar. Clicks go through ClickFilterAspect.aroundClick, and
+     * Back button of the WebView title bar. Clicks go through ClickFilterAspect.aroundOnClick, and
      * goBack does the navigation.
      */
     static class BackClickListener implements View.OnClickListener {
@@ -275,7 +275,7 @@ public class WebViewFragment extends BaseFragment {
             JoinPoint joinPoint = Factory.makeJP(BackClickListener.ajc$tjp_0, this, this, view);
             ClickFilterAspect singleClickAspect = ClickFilterAspect.getAspect();
             Object[] state = {this, view, joinPoint};
-            singleClickAspect.aroundOnClick(new WebViewClickAdvice(state).linkClosureAndJoinPoint(69648));
+            singleClickAspect.aroundOnClick(new WebViewBackClickClosure(state).linkClosureAndJoinPoint(69648));
         }
 
         BackClickListener(WebViewFragment webViewFragment) {
