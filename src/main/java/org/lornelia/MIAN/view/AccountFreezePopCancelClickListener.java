@@ -36,7 +36,7 @@ class AccountFreezePopCancelClickListener implements View.OnClickListener {
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         // Must stay in the same order as the parameters of handleClick.
         Object[] args = { this, view, joinPoint };
-        aspect.aroundOnClick(new AccountFreezeSecondClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new AccountFreezePopCancelClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     final static void handleClick(AccountFreezePopCancelClickListener outerListener, View view, JoinPoint joinPoint) {

@@ -36,7 +36,7 @@ class AccountFreezePopConfirmClickListener implements View.OnClickListener {
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         // Must stay in the same order as the parameters of handleClick.
         Object[] args = { this, view, joinPoint };
-        aspect.aroundOnClick(new AccountFreezeClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new AccountFreezePopConfirmClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     final static void handleClick(AccountFreezePopConfirmClickListener outerListener, View view, JoinPoint joinPoint) {

@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Runs the cancel click handler. The state must hold the listener, view and join point at indices
  * 0, 1 and 2.
  */
-public class AccountFreezeSecondClosure extends AroundClosure {
-    public AccountFreezeSecondClosure(Object[] state) {
+public class AccountFreezePopCancelClickClosure extends AroundClosure {
+    public AccountFreezePopCancelClickClosure(Object[] state) {
         super(state);
     }
 

@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Runs the confirm click handler. The state array must hold the listener, view and join point at
  * indices 0, 1 and 2.
  */
-public class AccountFreezeClosure extends AroundClosure {
-    public AccountFreezeClosure(Object[] state) {
+public class AccountFreezePopConfirmClickClosure extends AroundClosure {
+    public AccountFreezePopConfirmClickClosure(Object[] state) {
         super(state);
     }
 
