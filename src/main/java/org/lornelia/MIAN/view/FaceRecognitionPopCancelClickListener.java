@@ -30,7 +30,7 @@ class FaceRecognitionPopCancelClickListener implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] args = { this, view, joinPoint };
-        aspect.aroundOnClick(new FaceRecognitionPopSecondClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new FaceRecognitionPopCancelClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     final static void handleClick(FaceRecognitionPopCancelClickListener outerListener, View view, JoinPoint joinPoint) {

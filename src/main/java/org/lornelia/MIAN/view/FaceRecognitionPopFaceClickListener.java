@@ -30,7 +30,7 @@ class FaceRecognitionPopFaceClickListener implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] args = { this, view, joinPoint };
-        aspect.aroundOnClick(new FaceRecognitionPopFirstClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new FaceRecognitionPopFaceClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     final static void handleClick(FaceRecognitionPopFaceClickListener outerListener, View view, JoinPoint joinPoint) {

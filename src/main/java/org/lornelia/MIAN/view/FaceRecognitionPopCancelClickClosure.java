@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Runs the cannot-recognise click handler of FaceRecognitionPop; the state holds the listener, the view and the join point.
  */
-public class FaceRecognitionPopSecondClosure extends AroundClosure {
-    public FaceRecognitionPopSecondClosure(Object[] state) {
+public class FaceRecognitionPopCancelClickClosure extends AroundClosure {
+    public FaceRecognitionPopCancelClickClosure(Object[] state) {
         super(state);
     }
 

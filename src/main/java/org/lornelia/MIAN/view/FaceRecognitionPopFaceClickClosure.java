@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Runs the face recognition click handler of FaceRecognitionPop; the state holds the listener, the view and the join point.
  */
-public class FaceRecognitionPopFirstClosure extends AroundClosure {
-    public FaceRecognitionPopFirstClosure(Object[] state) {
+public class FaceRecognitionPopFaceClickClosure extends AroundClosure {
+    public FaceRecognitionPopFaceClickClosure(Object[] state) {
         super(state);
     }
 
