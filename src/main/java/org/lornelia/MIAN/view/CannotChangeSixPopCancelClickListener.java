@@ -36,7 +36,7 @@ class CannotChangeSixPopCancelClickListener implements View.OnClickListener {
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         // Must stay in the same order as the parameters of handleClick.
         Object[] args = { this, view, joinPoint };
-        aspect.aroundOnClick(new CannotChangeSixPopSecondClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new CannotChangeSixPopCancelClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     final static void handleClick(CannotChangeSixPopCancelClickListener outerListener, View view, JoinPoint joinPoint) {

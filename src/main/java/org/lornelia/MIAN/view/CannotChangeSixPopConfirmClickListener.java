@@ -35,7 +35,7 @@ class CannotChangeSixPopConfirmClickListener implements View.OnClickListener {
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         // Must stay in the same order as the parameters of handleClick.
         Object[] args = { this, view, joinPoint };
-        aspect.aroundOnClick(new CannotChangeSixPopFirstClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new CannotChangeSixPopConfirmClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     final static void handleClick(CannotChangeSixPopConfirmClickListener outerListener, View view, JoinPoint joinPoint) {

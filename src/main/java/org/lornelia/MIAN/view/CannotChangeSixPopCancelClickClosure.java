@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Runs the cancel click handler of CannotChangeSixPop; the state holds the listener, the view and
  * the join point.
  */
-public class CannotChangeSixPopSecondClosure extends AroundClosure {
-    public CannotChangeSixPopSecondClosure(Object[] state) {
+public class CannotChangeSixPopCancelClickClosure extends AroundClosure {
+    public CannotChangeSixPopCancelClickClosure(Object[] state) {
         super(state);
     }
 

@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Runs the confirm click handler of CannotChangeSixPop; the state holds the listener, the view and
  * the join point.
  */
-public class CannotChangeSixPopFirstClosure extends AroundClosure {
-    public CannotChangeSixPopFirstClosure(Object[] state) {
+public class CannotChangeSixPopConfirmClickClosure extends AroundClosure {
+    public CannotChangeSixPopConfirmClickClosure(Object[] state) {
         super(state);
     }
 
