@@ -30,8 +30,8 @@ public class ParkMenuPop extends AttachPopupView {
         super.onCreate();
         TextView like = findViewById(R.id.tv_like);
         like.setText(isLiked == 1 ? R.string.cancel_like : R.string.like);
-        like.setOnClickListener(new ParkMenuFirstClickListener(this));
-        findViewById(R.id.tv_blacklist).setOnClickListener(new ParkMenuSecondClickListener(this));
+        like.setOnClickListener(new ParkMenuLikeClickListener(this));
+        findViewById(R.id.tv_blacklist).setOnClickListener(new ParkMenuBlacklistClickListener(this));
     }
 
     public void setMenuParkClickListener(OnMenuParkClickListener clickListener) {

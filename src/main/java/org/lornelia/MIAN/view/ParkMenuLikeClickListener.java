@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
-class ParkMenuFirstClickListener implements android.view.View.OnClickListener {
+class ParkMenuLikeClickListener implements android.view.View.OnClickListener {
 
     final ParkMenuPop pop;
     private static JoinPoint.StaticPart joinPoint = null;
@@ -16,12 +16,12 @@ class ParkMenuFirstClickListener implements android.view.View.OnClickListener {
         initPointcut();
     }
 
-    ParkMenuFirstClickListener(ParkMenuPop pop) {
+    ParkMenuLikeClickListener(ParkMenuPop pop) {
         this.pop = pop;
     }
 
     private static void initPointcut() {
-        Factory factory = new Factory("ParkMenuPop.java", ParkMenuFirstClickListener.class);
+        Factory factory = new Factory("ParkMenuPop.java", ParkMenuLikeClickListener.class);
         joinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.view.ParkMenuPop$1", "android.view.View", "v", "",
                         "void"), 40);
@@ -33,13 +33,13 @@ class ParkMenuFirstClickListener implements android.view.View.OnClickListener {
         JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         Object[] object = {this, v, clickJoinPoint};
-        aspect.aroundOnClick(new ParkMenuFirstClickClosure(object).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new ParkMenuLikeClickClosure(object).linkClosureAndJoinPoint(69648));
     }
 
     /**
      * dismiss() runs on every click that reaches here. onLikeClick runs only when a listener is set.
      */
-    static final void handleClick(ParkMenuFirstClickListener clickListener, View v, JoinPoint joinPoint) {
+    static final void handleClick(ParkMenuLikeClickListener clickListener, View v, JoinPoint joinPoint) {
         clickListener.pop.dismiss();
         if (clickListener.pop.clickListener != null) {
             clickListener.pop.clickListener.onLikeClick();

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
-class ParkMenuSecondClickListener implements android.view.View.OnClickListener {
+class ParkMenuBlacklistClickListener implements android.view.View.OnClickListener {
 
     final ParkMenuPop pop;
     private static JoinPoint.StaticPart joinPoint = null;
@@ -15,12 +15,12 @@ class ParkMenuSecondClickListener implements android.view.View.OnClickListener {
         initPointcut();
     }
 
-    ParkMenuSecondClickListener(ParkMenuPop pop) {
+    ParkMenuBlacklistClickListener(ParkMenuPop pop) {
         this.pop = pop;
     }
 
     private static void initPointcut() {
-        Factory factory = new Factory("ParkMenuPop.java", ParkMenuSecondClickListener.class);
+        Factory factory = new Factory("ParkMenuPop.java", ParkMenuBlacklistClickListener.class);
         joinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.view.ParkMenuPop$2", "android.view.View", "v", "",
                         "void"), 49);
@@ -34,14 +34,14 @@ class ParkMenuSecondClickListener implements android.view.View.OnClickListener {
         Object[] object = {this, v, clickJoinPoint};
         // The click reaches handleClick through the closure passed to
         // ClickFilterAspect.aroundOnClick, not directly.
-        aspect.aroundOnClick(new ParkMenuSecondClickClosure(object).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new ParkMenuBlacklistClickClosure(object).linkClosureAndJoinPoint(69648));
     }
 
     /**
      * Same order as the first entry: dismiss() always runs, then onBlacklistClick runs only when a
      * listener exists.
      */
-    static final void handleClick(ParkMenuSecondClickListener clickListener, View v, JoinPoint joinPoint) {
+    static final void handleClick(ParkMenuBlacklistClickListener clickListener, View v, JoinPoint joinPoint) {
         clickListener.pop.dismiss();
         if (clickListener.pop.clickListener != null) {
             clickListener.pop.clickListener.onBlacklistClick();
