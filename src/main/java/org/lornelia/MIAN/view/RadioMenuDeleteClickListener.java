@@ -35,7 +35,7 @@ class RadioMenuDeleteClickListener implements android.view.View.OnClickListener 
         // The click reaches handleClick only through the closure given to
         // ClickFilterAspect.aroundOnClick. The closure gets this, the view and the join point in
         // that order.
-        aspect.aroundOnClick(new MenuRadioClosure(object).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new RadioMenuDeleteClickClosure(object).linkClosureAndJoinPoint(69648));
     }
 
     static final void handleClick(RadioMenuDeleteClickListener clickListener, View v, JoinPoint joinPoint) {

@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Runs the delete click handler. The state order must be listener, view, join point, or the casts
  * fail.
  */
-public class MenuRadioClosure extends AroundClosure {
-    public MenuRadioClosure(Object[] state) {
+public class RadioMenuDeleteClickClosure extends AroundClosure {
+    public RadioMenuDeleteClickClosure(Object[] state) {
         super(state);
     }
 
