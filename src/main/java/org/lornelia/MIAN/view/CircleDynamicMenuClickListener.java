@@ -43,11 +43,11 @@ class CircleDynamicMenuClickListener implements android.view.View.OnClickListene
     }
 
     static final void handleClick(CircleDynamicMenuClickListener clickListener, View v, JoinPoint joinPoint) {
-        // With no listener set, the click does nothing and f() is not called.
+        // With no listener set, the click does nothing and dismiss() is not called.
         if (clickListener.pop.clickListener != null) {
             clickListener.pop.dismiss();
-            // Any label other than report_anonymously counts as delete, so a new label set in o()
-            // would trigger onDelete.
+            // Any label other than report_anonymously counts as delete, so a new label set in
+            // onCreate() would trigger onDelete.
             if (clickListener.pop.titleView1.getText().toString().equals(clickListener.pop.titleView1.getContext().getString(R.string.report_anonymously))) {
                 clickListener.pop.clickListener.onReport();
             } else {

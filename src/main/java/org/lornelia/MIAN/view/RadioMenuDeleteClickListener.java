@@ -39,7 +39,7 @@ class RadioMenuDeleteClickListener implements android.view.View.OnClickListener 
     }
 
     static final void handleClick(RadioMenuDeleteClickListener clickListener, View v, JoinPoint joinPoint) {
-        // Unlike the report entry, f() runs here even when no listener is set.
+        // Unlike the report entry, dismiss() runs here even when no listener is set.
         clickListener.pop.dismiss();
         if (clickListener.pop.clickListener != null) {
             clickListener.pop.clickListener.onDelete();

@@ -44,7 +44,7 @@ class RadioMenuReportClickListener implements android.view.View.OnClickListener 
     static final void handleClick(RadioMenuReportClickListener clickListener, View v, JoinPoint joinPoint) {
 
         if (clickListener.pop.clickListener != null) {
-            // f() runs before the callback, and only when a listener is set.
+            // dismiss() runs before the callback, and only when a listener is set.
             clickListener.pop.dismiss();
             if (clickListener.pop.titleView1.getText().toString().equals(clickListener.pop.titleView1.getContext().getString(R.string.report_anonymously))) {
                 clickListener.pop.clickListener.onReport();

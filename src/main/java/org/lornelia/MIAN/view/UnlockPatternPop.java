@@ -86,8 +86,8 @@ public class UnlockPatternPop extends FullScreenPopupView implements View.OnClic
             public void onComplete(List<PatternLockView.Dot> list) {
                 String pattern = PatternLockUtils.patternToString(patternView, list);
                 patternView.clearPattern();
-                // The result of PatternLockUtils.c must equal the user's number lock exactly. A
-                // null number lock never matches, so the tip shows instead.
+                // The result of PatternLockUtils.patternToString must equal the user's number lock
+                // exactly. A null number lock never matches, so the tip shows instead.
                 if (pattern.equals(loginHolder.getSelf().getNumberLock())) {
                     dismiss();
                 } else {
