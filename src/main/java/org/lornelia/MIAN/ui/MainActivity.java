@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
                 if (background) {
                     pop[0].dismiss();
                 }
-                new DownloadHelper().startDownload(config.getAndroidAppUrl(), new DownloadHelper.DownloadListener2() {
+                new DownloadHelper().startDownload(config.getAndroidAppUrl(), new DownloadHelper.DownloadListener() {
                     @Override
                     public void onProgress(int progress) {
                         if (!background) {

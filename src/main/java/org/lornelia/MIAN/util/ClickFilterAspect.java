@@ -84,7 +84,7 @@ public class ClickFilterAspect {
                 public void run() {
                     view.setEnabled(true);
                 }
-            }, 1000);
+            }, clickInterval);
         }
     }
 }

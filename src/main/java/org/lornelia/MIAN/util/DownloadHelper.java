@@ -28,7 +28,7 @@ public class DownloadHelper {
     private final static int MSG_PROGRESS = 1;
     private final static int MSG_COMPLETE = 2;
     private final static int MSG_ERROR = 3;
-    private DownloadListener2 listener;
+    private DownloadListener listener;
     private volatile boolean cancelled = false;
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -127,7 +127,7 @@ public class DownloadHelper {
      * Each call starts a new thread and replaces the listener; cancelled is reset first so an
      * earlier cancel does not stop this download.
      */
-    public void startDownload(final String url, DownloadListener2 listener) {
+    public void startDownload(final String url, DownloadListener listener) {
         this.listener = listener;
         cancelled = false;
         new Thread(new Runnable() {
@@ -149,7 +149,7 @@ public class DownloadHelper {
         cancelled = true;
     }
 
-    public interface DownloadListener2 {
+    public interface DownloadListener {
         void onProgress(int progress);
 
         void onComplete();
