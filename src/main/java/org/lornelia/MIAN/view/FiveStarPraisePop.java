@@ -53,8 +53,8 @@ public class FiveStarPraisePop extends CenterPopupView implements View.OnClickLi
     private void openMarketPage() {
         Uri uri = Uri.parse("market://details?id=" + this.getContext().getPackageName());
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        // This is Intent.FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
-        intent.setFlags(0x10000000);
+        // Needed when the context is not an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.getContext().startActivity(intent);
     }
 
@@ -83,11 +83,11 @@ public class FiveStarPraisePop extends CenterPopupView implements View.OnClickLi
     protected void onCreate() {
         super.onCreate();
         // These fields stay null until onCreate() runs.
-        this.praiseButton = (BLTextView)this.findViewById(R.id.tv_praise);
+        this.praiseButton = this.findViewById(R.id.tv_praise);
         this.praiseButton.setOnClickListener(this);
-        this.holdOnButton = (BLTextView)this.findViewById(R.id.tv_hold_on);
+        this.holdOnButton = this.findViewById(R.id.tv_hold_on);
         this.holdOnButton.setOnClickListener(this);
-        this.closeLayout = (LinearLayout)this.findViewById(R.id.ll_close);
+        this.closeLayout = this.findViewById(R.id.ll_close);
         this.closeLayout.setOnClickListener(this);
     }
 }
