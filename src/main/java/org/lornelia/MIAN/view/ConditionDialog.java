@@ -29,8 +29,8 @@ public class ConditionDialog extends PopupWindow {
                 DensityUtil.dp2px(context, 300), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         activity = (Activity) context;
         View view = getContentView();
-        showText((TextView) view.findViewById(R.id.tv_title), title);
-        showText((TextView) view.findViewById(R.id.tv_content), content);
+        showText(view.findViewById(R.id.tv_title), title);
+        showText(view.findViewById(R.id.tv_content), content);
         ((TextView) view.findViewById(R.id.tv_confirm)).setText(buttonText);
         view.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
