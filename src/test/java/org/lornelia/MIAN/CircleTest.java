@@ -29,7 +29,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import org.lornelia.MIAN.adapter.PublishMediaAdapter;
 import org.lornelia.MIAN.bean.Circle;
-import org.lornelia.MIAN.util.AppStateManager;
+import org.lornelia.MIAN.util.VoiceClipPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.lornelia.MIAN.server.Store;
@@ -273,9 +273,9 @@ public class CircleTest extends AppTest {
         View audio = row(detail, R.id.rv_circle_dynamic, 1);
         assertEquals("5''", text(audio, R.id.voice_time_tv_right));
         audio.findViewById(R.id.chat_to_voice).performClick();
-        assertEquals(voice, AppStateManager.getInstance().getPlayingUrl());
+        assertEquals(voice, VoiceClipPlayer.getInstance().getPlayingUrl());
         audio.findViewById(R.id.chat_to_voice).performClick();
-        assertNull(AppStateManager.getInstance().getPlayingUrl());
+        assertNull(VoiceClipPlayer.getInstance().getPlayingUrl());
     }
 
     @Test

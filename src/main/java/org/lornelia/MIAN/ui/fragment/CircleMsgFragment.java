@@ -62,7 +62,7 @@ import org.lornelia.MIAN.ui.MembershipCenterActivity;
 import org.lornelia.MIAN.ui.ReportRadioActivity;
 import org.lornelia.MIAN.ui.VideoPlayActivity;
 import com.sk.weichat.ui.base.BaseFragment;
-import org.lornelia.MIAN.util.AppStateManager;
+import org.lornelia.MIAN.util.VoiceClipPlayer;
 import org.lornelia.MIAN.util.ScreenUtil;
 import org.lornelia.MIAN.view.CommentMenuDialog;
 import org.lornelia.MIAN.view.ConditionDialog;
@@ -143,13 +143,13 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
         super.onDestroy();
         // Releases the shared player so voice playback does not go on after the fragment is gone.
         // onPause does the same when the fragment leaves the foreground.
-        AppStateManager.getInstance().release();
+        VoiceClipPlayer.getInstance().release();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AppStateManager.getInstance().release();
+        VoiceClipPlayer.getInstance().release();
     }
 
     /**
@@ -371,14 +371,14 @@ public class CircleMsgFragment extends BaseFragment implements BaseQuickAdapter.
 
         // Tapping the post that is already playing stops it. Any other tap starts this URL. The
         // icon goes back to the static frame when playback is stopped or finishes.
-        if (AppStateManager.getInstance().isPlaying() && audioUrl.equals(AppStateManager.getInstance().getPlayingUrl())) {
-            AppStateManager.getInstance().stop();
+        if (VoiceClipPlayer.getInstance().isPlaying() && audioUrl.equals(VoiceClipPlayer.getInstance().getPlayingUrl())) {
+            VoiceClipPlayer.getInstance().stop();
             anim.stop();
 
             voiceImageView.setImageResource(R.drawable.voice_paly_left_3);
         } else {
             // The completion callback stops the animation and resets the icon.
-            AppStateManager.getInstance().play(audioUrl, (mediaPlayer) -> {
+            VoiceClipPlayer.getInstance().play(audioUrl, (mediaPlayer) -> {
                 anim.stop();
 
                 voiceImageView.setImageResource(R.drawable.voice_paly_left_3);

@@ -33,7 +33,7 @@ import org.lornelia.MIAN.service.UploadService;
 import org.lornelia.MIAN.ui.ChooseAddressActivity;
 import org.lornelia.MIAN.ui.PublishDynamicActivity;
 import com.sk.weichat.ui.base.BaseFragment;
-import org.lornelia.MIAN.util.AppStateManager;
+import org.lornelia.MIAN.util.VoiceClipPlayer;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 import org.lornelia.MIAN.util.Logger;
 import org.lornelia.MIAN.util.RadioManager;
@@ -236,14 +236,14 @@ public class PlazaFragment extends BaseFragment {
     }
 
     /**
-     * Hiding this fragment pauses AppStateManager; becoming visible again does nothing here.
+     * Hiding this fragment pauses VoiceClipPlayer; becoming visible again does nothing here.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         Logger.log("PlazaFragment", "onHiddenChanged is called: hidden=" + hidden);
         if (hidden) {
-            AppStateManager.getInstance().pause();
+            VoiceClipPlayer.getInstance().pause();
         }
     }
 

@@ -7,12 +7,12 @@ import android.util.Log;
 /**
  * Plays one voice clip of a post at a time and knows which one is playing.
  */
-public class AppStateManager {
-    private static final AppStateManager instance = new AppStateManager();
+public class VoiceClipPlayer {
+    private static final VoiceClipPlayer instance = new VoiceClipPlayer();
     private MediaPlayer player;
     private String playingUrl;
 
-    public static AppStateManager getInstance() {
+    public static VoiceClipPlayer getInstance() {
         return instance;
     }
 
