@@ -44,7 +44,7 @@ public class FaceRecognitionPop extends CenterPopupView {
     private static JoinPoint.StaticPart startJoinPoint = null;
     private static Annotation permissionAnnotation;
     /**
-     * The same 1002 appears in E's annotation and in both denied handlers, and all of them must
+     * The denied handlers compare with this; E's annotation repeats the same 1002, and the two must
      * agree.
      */
     private final int requestCode = 1002;
@@ -182,11 +182,11 @@ public class FaceRecognitionPop extends CenterPopupView {
     }
 
     /**
-     * Static, so the popup arrives as outerListener. The token, user id and both URLs travel as
+     * Static, so the popup arrives as pop. The token, user id and both URLs travel as
      * extras.
      */
-    final static void openFaceRecognitionActivity(FaceRecognitionPop outerListener, JoinPoint joinPoint) {
-        ApiConfig config = ((BaseActivity) outerListener.getContext()).coreManager;
+    final static void openFaceRecognitionActivity(FaceRecognitionPop pop, JoinPoint joinPoint) {
+        ApiConfig config = ((BaseActivity) pop.getContext()).coreManager;
         Bundle extras = new Bundle();
         extras.putString("access_token", config.getSelfStatus().accessToken);
         extras.putString("userId", config.getSelf().getUserId());
@@ -197,7 +197,7 @@ public class FaceRecognitionPop extends CenterPopupView {
 
     @PermissionDeniedForever private void onCameraPermissionDeniedForever(int code) {
         // Only code 1002 gets a message; any other code shows the dialog with a null message.
-        String message = code == 1002 ? this.getContext().getString(R.string.cannot_camera_authority_please_open_setting) : null;
+        String message = code == requestCode ? this.getContext().getString(R.string.cannot_camera_authority_please_open_setting) : null;
         new com.lxj.xpopup.XPopup.Builder(this.getContext()).asConfirm(this.getContext().getString(R.string.warm_prompt), message, null, this.getContext().getString(R.string.confirm), new com.lxj.xpopup.interfaces.OnConfirmListener() {
             @Override
             public void onConfirm() {
@@ -209,7 +209,7 @@ public class FaceRecognitionPop extends CenterPopupView {
     }
 
     @PermissionDenied private void onCameraPermissionDenied(int code) {
-        String message = code == 1002 ? this.getContext().getString(R.string.cannot_camera_authority) : null;
+        String message = code == requestCode ? this.getContext().getString(R.string.cannot_camera_authority) : null;
         new com.lxj.xpopup.XPopup.Builder(this.getContext()).asConfirm(this.getContext().getString(R.string.warm_prompt), message, null, this.getContext().getString(R.string.confirm), null, null, true).show();
     }
 
