@@ -65,15 +65,15 @@ public class UnlockPatternPop extends FullScreenPopupView implements View.OnClic
         super.onCreate();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        lockOptionButton = (TextView) findViewById(R.id.tv_lock_option);
+        lockOptionButton = findViewById(R.id.tv_lock_option);
         lockOptionButton.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvTip = (TextView) findViewById(R.id.tv_tip);
-        patternView = (PatternLockView) findViewById(R.id.patter_lock_view);
-        patternArea = (LinearLayout) findViewById(R.id.ll_pattern_area);
-        passwordArea = (LinearLayout) findViewById(R.id.ll_pwd_area);
-        passwordInput = (EditText) findViewById(R.id.edt_pwd);
-        lockButton = (BLTextView) findViewById(R.id.tv_lock);
+        tvTitle = findViewById(R.id.tv_title);
+        tvTip = findViewById(R.id.tv_tip);
+        patternView = findViewById(R.id.patter_lock_view);
+        patternArea = findViewById(R.id.ll_pattern_area);
+        passwordArea = findViewById(R.id.ll_pwd_area);
+        passwordInput = findViewById(R.id.edt_pwd);
+        lockButton = findViewById(R.id.tv_lock);
         lockButton.setOnClickListener(this);
 
         patternView.addPatternLockListener(new PatternLockViewListener() {

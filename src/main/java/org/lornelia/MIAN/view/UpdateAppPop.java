@@ -59,12 +59,12 @@ public class UpdateAppPop extends CenterPopupView {
         super.onCreate();
         findViewById(R.id.ll_close).setOnClickListener(new UpdateAppCloseClickListener(this));
 
-        versionText = (TextView) findViewById(R.id.tv_version);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        bgDownloadButton = (BLTextView) findViewById(R.id.tv_bg_download);
+        versionText = findViewById(R.id.tv_version);
+        titleText = findViewById(R.id.tv_title);
+        bgDownloadButton = findViewById(R.id.tv_bg_download);
         bgDownloadButton.setOnClickListener(listener);
 
-        downloadButton = (BLTextView) findViewById(R.id.tv_download);
+        downloadButton = findViewById(R.id.tv_download);
         downloadButton.setOnClickListener(listener);
 
         String version = config.getAndroidVersion();
