@@ -30,10 +30,9 @@ class MyCommentsCloseClickListener implements View.OnClickListener {
     private static void initJoinPoints() {
         final Factory factory = new Factory("MyCommentsPopupWindow.java",
                 MyCommentsCloseClickListener.class);
-        final String voidStr = "void";
         joinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.view.MyCommentsPopupWindow$2",
-                        "android.view.View", "v", "", voidStr),
+                        "android.view.View", "v", "", "void"),
                 93);
     }
 

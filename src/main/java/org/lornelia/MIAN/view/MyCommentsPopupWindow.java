@@ -175,10 +175,9 @@ public class MyCommentsPopupWindow extends PopupWindow implements View.OnClickLi
     private static void initJoinPoints() {
         final Factory factory = new Factory("MyCommentsPopupWindow.java",
                 MyCommentsPopupWindow.class);
-        final String voidStr = "void";
         joinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.view.MyCommentsPopupWindow",
-                        "android.view.View", "v", "", voidStr),
+                        "android.view.View", "v", "", "void"),
                 188);
     }
 

@@ -30,10 +30,9 @@ class TopupCloseClickListener implements View.OnClickListener {
     private static void initJoinPoints() {
         final Factory factory = new Factory("TopupOrPayTipPop.java",
                 TopupCloseClickListener.class);
-        final String voidStr = "void";
         joinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.view.TopupOrPayTipPop$2",
-                        "android.view.View", "v", "", voidStr),
+                        "android.view.View", "v", "", "void"),
                 79);
     }
 
