@@ -35,11 +35,11 @@ class RadioMenuDeleteClickListener implements android.view.View.OnClickListener 
         // The click reaches handleClick only through the closure given to
         // ClickFilterAspect.aroundOnClick. The closure gets this, the view and the join point in
         // that order.
-        aspect.aroundOnClick(new MenuRadioClosure(object).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new RadioMenuDeleteClickClosure(object).linkClosureAndJoinPoint(69648));
     }
 
     static final void handleClick(RadioMenuDeleteClickListener clickListener, View v, JoinPoint joinPoint) {
-        // Unlike the report entry, f() runs here even when no listener is set.
+        // Unlike the report entry, dismiss() runs here even when no listener is set.
         clickListener.pop.dismiss();
         if (clickListener.pop.clickListener != null) {
             clickListener.pop.clickListener.onDelete();
