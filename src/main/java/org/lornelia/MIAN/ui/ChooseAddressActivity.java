@@ -98,13 +98,13 @@ public class ChooseAddressActivity extends BaseTitleActivity implements View.OnC
 
         // No search runs from here. The first search is started only by the location callbacks, by
         // typing or by picking a city.
-        G();
+        requestLocation();
 
     }
 
-    // 方法名 "G" 会通过反射查找，用于读取 @PermissionNeed 注解
+    // 方法名 "requestLocation" 会通过反射查找，用于读取 @PermissionNeed 注解
     @PermissionNeed(permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, requestCode = REQUEST_CODE_LOCATION)
-    private void G() {
+    private void requestLocation() {
         try {
             JoinPoint joinPoint = Factory.makeJP(requestLocationJoinPoint, this, this);
             PermissionAspect aspect = PermissionAspect.getAspect();
@@ -114,7 +114,7 @@ public class ChooseAddressActivity extends BaseTitleActivity implements View.OnC
             // cache.
             Annotation annotation = requestLocationAnnotation;
             if (annotation == null) {
-                annotation = ChooseAddressActivity.class.getDeclaredMethod("G").getAnnotation(PermissionNeed.class);
+                annotation = ChooseAddressActivity.class.getDeclaredMethod("requestLocation").getAnnotation(PermissionNeed.class);
                 requestLocationAnnotation = annotation;
             }
             aspect.aroundRequestPermission(proceedingJoinPoint, (PermissionNeed) annotation);
@@ -134,7 +134,7 @@ public class ChooseAddressActivity extends BaseTitleActivity implements View.OnC
         }
     }
     /**
-     * Runs from the static initializer, before G or onClick can build a join point.
+     * Runs from the static initializer, before requestLocation or onClick can build a join point.
      */
     private static void initJoinPoints(){
         Factory joinPointFactory = new Factory("ChooseAddressActivity.java",ChooseAddressActivity.class);

@@ -37,14 +37,14 @@ import org.lornelia.MIAN.ui.FemaleAuthenticationIndexActivity;
 import org.lornelia.MIAN.ui.MaleAuthenticationIndexActivity;
 
 /**
- * One button asks for the camera through E(). The other opens a retake dialog, whose confirm sends
- * a verification request and whose cancel goes back to E().
+ * One button asks for the camera through startFaceRecognition(). The other opens a retake dialog, whose confirm sends
+ * a verification request and whose cancel goes back to startFaceRecognition().
  */
 public class FaceRecognitionPop extends CenterPopupView {
     private static JoinPoint.StaticPart startJoinPoint = null;
     private static Annotation permissionAnnotation;
     /**
-     * The denied handlers compare with this; E's annotation repeats the same 1002, and the two must
+     * The denied handlers compare with this; startFaceRecognition's annotation repeats the same 1002, and the two must
      * agree.
      */
     private final int requestCode = 1002;
@@ -55,8 +55,6 @@ public class FaceRecognitionPop extends CenterPopupView {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("FaceRecognitionPop.java", FaceRecognitionPop.class);
-        // This names startFaceRecognition although the advised method is E, so the aspect reports
-        // that name.
         startJoinPoint = factory.makeSJP("method-execution", 
                 factory.makeMethodSig("2", "startFaceRecognition", "org.lornelia.MIAN.view.FaceRecognitionPop", 
                         "", "", "", "void"), 89);
@@ -121,7 +119,7 @@ public class FaceRecognitionPop extends CenterPopupView {
     }
 
     final void showRetakeDialog() {
-        // Cancel here calls E() again, so the camera permission is requested once more.
+        // Cancel here calls startFaceRecognition() again, so the camera permission is requested once more.
         new com.lxj.xpopup.XPopup.Builder(this.getContext()).asConfirm(this.getContext().getString(R.string.warm_prompt), 
                 this.getContext().getString(R.string.face_recognition_title2), this.getContext().getString(R.string.cancel), 
                 this.getContext().getString(R.string.confirm), new com.lxj.xpopup.interfaces.OnConfirmListener() {
@@ -132,7 +130,7 @@ public class FaceRecognitionPop extends CenterPopupView {
                 }, new com.lxj.xpopup.interfaces.OnCancelListener() {
                     @Override
                     public void onCancel() {
-                        FaceRecognitionPop.this.E();
+                        FaceRecognitionPop.this.startFaceRecognition();
                     }
                 }, false).show();
     }
@@ -158,18 +156,18 @@ public class FaceRecognitionPop extends CenterPopupView {
      * The body only hands off to PermissionAspect; openFaceRecognitionActivity runs through the
      * closure.
      */
-    @PermissionNeed(permissions = { "android.permission.CAMERA" }, requestCode = 1002) final void E() {
+    @PermissionNeed(permissions = { "android.permission.CAMERA" }, requestCode = 1002) final void startFaceRecognition() {
         try {
             JoinPoint joinPoint = Factory.makeJP(FaceRecognitionPop.startJoinPoint, this, this);
             PermissionAspect aspect = PermissionAspect.getAspect();
             Object[] args = {this, joinPoint};
             FaceRecognitionPopPermissionClosure closure = new FaceRecognitionPopPermissionClosure(args);
             Annotation annotation = FaceRecognitionPop.permissionAnnotation;
-            // The first lookup is cached in a static field. Renaming E breaks it with
-            // NoSuchMethodException, which is rethrown below.
+            // The first lookup is cached in a static field. Renaming startFaceRecognition breaks it
+            // with NoSuchMethodException, which is rethrown below.
             if(annotation == null) {
                 // The aspect reads the permission settings from this method, looked up by its name.
-                annotation = FaceRecognitionPop.class.getDeclaredMethod("E").getAnnotation(PermissionNeed.class);
+                annotation = FaceRecognitionPop.class.getDeclaredMethod("startFaceRecognition").getAnnotation(PermissionNeed.class);
                 FaceRecognitionPop.permissionAnnotation = annotation;
             }
 

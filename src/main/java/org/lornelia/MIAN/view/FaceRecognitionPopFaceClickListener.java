@@ -34,6 +34,6 @@ class FaceRecognitionPopFaceClickListener implements View.OnClickListener {
     }
 
     final static void handleClick(FaceRecognitionPopFaceClickListener outerListener, View view, JoinPoint joinPoint) {
-        outerListener.pop.E();
+        outerListener.pop.startFaceRecognition();
     }
 }
