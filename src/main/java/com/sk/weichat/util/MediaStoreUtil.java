@@ -28,7 +28,7 @@ public class MediaStoreUtil {
                 return cursor.getString(0);
             }
         } catch (Exception e) {
-            Log.w("ClipboardUtil", "no path for " + uri);
+            Log.w("MediaStoreUtil", "no path for " + uri);
         }
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             File file = File.createTempFile("pick_", null, context.getCacheDir());
@@ -40,7 +40,7 @@ public class MediaStoreUtil {
             }
             return file.getAbsolutePath();
         } catch (Exception e) {
-            Log.e("ClipboardUtil", "cannot read " + uri, e);
+            Log.e("MediaStoreUtil", "cannot read " + uri, e);
             return null;
         }
     }
@@ -55,7 +55,7 @@ public class MediaStoreUtil {
                 File file = Glide.with(app).asFile().load(url).submit().get();
                 MediaStore.Images.Media.insertImage(app.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
             } catch (Exception e) {
-                Log.e("ClipboardUtil", "cannot save " + url, e);
+                Log.e("MediaStoreUtil", "cannot save " + url, e);
             }
         }).start();
     }

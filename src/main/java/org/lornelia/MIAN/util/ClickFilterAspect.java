@@ -35,7 +35,7 @@ public class ClickFilterAspect {
 
     public static ClickFilterAspect getAspect() {
         if (instance == null) {
-            throw new NoAspectBoundException("org.lornelia.MIAN.util.ClickFilterHook", initError);
+            throw new NoAspectBoundException("org.lornelia.MIAN.util.ClickFilterAspect", initError);
         } else {
             return instance;
         }

@@ -33,7 +33,7 @@ public class VoiceClipPlayer {
             }
         });
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
-            Log.e("AppStateManager", "cannot play " + url + ": " + what);
+            Log.e("VoiceClipPlayer", "cannot play " + url + ": " + what);
             release();
             if (listener != null) {
                 listener.onCompletion(mp);
@@ -44,7 +44,7 @@ public class VoiceClipPlayer {
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
-            Log.e("AppStateManager", "cannot play " + url, e);
+            Log.e("VoiceClipPlayer", "cannot play " + url, e);
             release();
         }
     }
