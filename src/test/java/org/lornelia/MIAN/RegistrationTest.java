@@ -26,7 +26,7 @@ import org.lornelia.MIAN.ui.ChooseSexActivity;
 import org.lornelia.MIAN.ui.ImproveDataActivity;
 import org.lornelia.MIAN.ui.MainActivity;
 import org.lornelia.MIAN.ui.WelcomeActivity;
-import org.lornelia.MIAN.view.CannotChangeSixPop;
+import org.lornelia.MIAN.view.CannotChangeSexPop;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -123,7 +123,7 @@ public class RegistrationTest extends AppTest {
         assertTrue(ApiConfig.getInstance(sex).isLoggedIn());
         click(sex, R.id.rb_male);
         View warning = popup(sex);
-        assertTrue(warning instanceof CannotChangeSixPop);
+        assertTrue(warning instanceof CannotChangeSexPop);
         warning.findViewById(R.id.tv_confirm).performClick();
         assertNull(warning.getParent());
         click(sex, R.id.btn_next);

@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.util.ClickFilterAspect;
-import org.lornelia.MIAN.view.CannotChangeSixPop;
+import org.lornelia.MIAN.view.CannotChangeSexPop;
 
 /**
  * 注册流程, 选择性别
@@ -65,7 +65,7 @@ public class ChooseSexActivity extends BaseTitleActivity implements View.OnClick
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 new com.lxj.xpopup.XPopup.Builder(ChooseSexActivity.this)
-                        .asCustom(new CannotChangeSixPop(ChooseSexActivity.this))
+                        .asCustom(new CannotChangeSexPop(ChooseSexActivity.this))
                         .show();
             }
         });

@@ -7,22 +7,21 @@ import org.aspectj.runtime.reflect.Factory;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
 /**
- * Keeps the popup it acts on; a click that gets through the aspect ends in pop.dismiss(), as the confirm
- * listener's click does.
+ * Keeps the popup it acts on; a click that gets through the aspect ends in pop.dismiss() on that popup.
  */
-class CannotChangeSixPopCancelClickListener implements View.OnClickListener {
+class CannotChangeSexPopConfirmClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickJoinPoint = null;
-    final CannotChangeSixPop pop;
+    final CannotChangeSexPop pop;
 
-    CannotChangeSixPopCancelClickListener(CannotChangeSixPop pop) {
+    CannotChangeSexPopConfirmClickListener(CannotChangeSexPop pop) {
         this.pop = pop;
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("CannotChangeSixPop.java", CannotChangeSixPopCancelClickListener.class);
-        // The aspect sees the onClick of CannotChangeSixPop$2 here, not this class's name.
+        Factory factory = new Factory("CannotChangeSexPop.java", CannotChangeSexPopConfirmClickListener.class);
+        // The aspect sees the onClick of CannotChangeSexPop$1 here, not this class's name.
         clickJoinPoint = factory.makeSJP("method-execution", 
-                factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.view.CannotChangeSixPop$2", "android.view.View", "v", "", "void"), 42);
+                factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.view.CannotChangeSexPop$1", "android.view.View", "v", "", "void"), 36);
     }
 
     static {
@@ -36,10 +35,10 @@ class CannotChangeSixPopCancelClickListener implements View.OnClickListener {
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         // Must stay in the same order as the parameters of handleClick.
         Object[] args = { this, view, joinPoint };
-        aspect.aroundOnClick(new CannotChangeSixPopCancelClickClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new CannotChangeSexPopConfirmClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
-    final static void handleClick(CannotChangeSixPopCancelClickListener outerListener, View view, JoinPoint joinPoint) {
+    final static void handleClick(CannotChangeSexPopConfirmClickListener outerListener, View view, JoinPoint joinPoint) {
         outerListener.pop.dismiss();
     }
 }

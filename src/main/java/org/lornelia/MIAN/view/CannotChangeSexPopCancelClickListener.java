@@ -7,21 +7,22 @@ import org.aspectj.runtime.reflect.Factory;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 
 /**
- * Keeps the popup it acts on; a click that gets through the aspect ends in pop.dismiss() on that popup.
+ * Keeps the popup it acts on; a click that gets through the aspect ends in pop.dismiss(), as the confirm
+ * listener's click does.
  */
-class CannotChangeSixPopConfirmClickListener implements View.OnClickListener {
+class CannotChangeSexPopCancelClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickJoinPoint = null;
-    final CannotChangeSixPop pop;
+    final CannotChangeSexPop pop;
 
-    CannotChangeSixPopConfirmClickListener(CannotChangeSixPop pop) {
+    CannotChangeSexPopCancelClickListener(CannotChangeSexPop pop) {
         this.pop = pop;
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("CannotChangeSixPop.java", CannotChangeSixPopConfirmClickListener.class);
-        // The aspect sees the onClick of CannotChangeSixPop$1 here, not this class's name.
+        Factory factory = new Factory("CannotChangeSexPop.java", CannotChangeSexPopCancelClickListener.class);
+        // The aspect sees the onClick of CannotChangeSexPop$2 here, not this class's name.
         clickJoinPoint = factory.makeSJP("method-execution", 
-                factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.view.CannotChangeSixPop$1", "android.view.View", "v", "", "void"), 36);
+                factory.makeMethodSig("1", "onClick", "org.lornelia.MIAN.view.CannotChangeSexPop$2", "android.view.View", "v", "", "void"), 42);
     }
 
     static {
@@ -35,10 +36,10 @@ class CannotChangeSixPopConfirmClickListener implements View.OnClickListener {
         ClickFilterAspect aspect = ClickFilterAspect.getAspect();
         // Must stay in the same order as the parameters of handleClick.
         Object[] args = { this, view, joinPoint };
-        aspect.aroundOnClick(new CannotChangeSixPopConfirmClickClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new CannotChangeSexPopCancelClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
-    final static void handleClick(CannotChangeSixPopConfirmClickListener outerListener, View view, JoinPoint joinPoint) {
+    final static void handleClick(CannotChangeSexPopCancelClickListener outerListener, View view, JoinPoint joinPoint) {
         outerListener.pop.dismiss();
     }
 }

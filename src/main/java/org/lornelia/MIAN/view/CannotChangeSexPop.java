@@ -9,8 +9,8 @@ import org.lornelia.MIAN.R;
 /**
  * Warns during registration that the sex can't be changed later; either button closes it.
  */
-public class CannotChangeSixPop extends CenterPopupView {
-    public CannotChangeSixPop(Context context) {
+public class CannotChangeSexPop extends CenterPopupView {
+    public CannotChangeSexPop(Context context) {
         super(context);
     }
 
@@ -22,7 +22,7 @@ public class CannotChangeSixPop extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        findViewById(R.id.tv_confirm).setOnClickListener(new CannotChangeSixPopConfirmClickListener(this));
-        findViewById(R.id.tv_cancel).setOnClickListener(new CannotChangeSixPopCancelClickListener(this));
+        findViewById(R.id.tv_confirm).setOnClickListener(new CannotChangeSexPopConfirmClickListener(this));
+        findViewById(R.id.tv_cancel).setOnClickListener(new CannotChangeSexPopCancelClickListener(this));
     }
 }
