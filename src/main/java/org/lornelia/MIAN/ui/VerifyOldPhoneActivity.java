@@ -49,8 +49,8 @@ public class VerifyOldPhoneActivity extends BaseTitleActivity implements View.On
      */
     private int areaCode = 86;
     /**
-     * 60 seconds. The handler resets it to this value when a countdown ends, so every
-     * resend starts from the full count.
+     * The countdown starts at 60 seconds. The handler resets it to this value when a countdown
+     * ends, so every resend starts from the full count.
      */
     private int countdownSeconds = 60;
 
