@@ -37,15 +37,15 @@ import org.lornelia.MIAN.ui.FemaleAuthenticationIndexActivity;
 import org.lornelia.MIAN.ui.MaleAuthenticationIndexActivity;
 
 /**
- * One button asks for the camera through startFaceRecognition(). The other opens a retake dialog, whose confirm sends
- * a verification request and whose cancel goes back to startFaceRecognition().
+ * One button asks for the camera through startFaceRecognition(). The other opens a retake dialog,
+ * whose confirm sends a verification request and whose cancel goes back to startFaceRecognition().
  */
 public class FaceRecognitionPop extends CenterPopupView {
     private static JoinPoint.StaticPart startJoinPoint = null;
     private static Annotation permissionAnnotation;
     /**
-     * The denied handlers compare with this; startFaceRecognition's annotation repeats the same 1002, and the two must
-     * agree.
+     * The denied handlers compare with this; startFaceRecognition's annotation repeats the same
+     * 1002, and the two must agree.
      */
     private final int requestCode = 1002;
 
@@ -119,7 +119,8 @@ public class FaceRecognitionPop extends CenterPopupView {
     }
 
     final void showRetakeDialog() {
-        // Cancel here calls startFaceRecognition() again, so the camera permission is requested once more.
+        // Cancel here calls startFaceRecognition() again, so the camera permission is requested once
+        // more.
         new com.lxj.xpopup.XPopup.Builder(this.getContext()).asConfirm(this.getContext().getString(R.string.warm_prompt), 
                 this.getContext().getString(R.string.face_recognition_title2), this.getContext().getString(R.string.cancel), 
                 this.getContext().getString(R.string.confirm), new com.lxj.xpopup.interfaces.OnConfirmListener() {
