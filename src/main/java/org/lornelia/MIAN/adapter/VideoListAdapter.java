@@ -14,10 +14,10 @@ import com.sk.weichat.ui.trill.MarqueeTextView;
 import com.sk.weichat.view.likeView.LikeAnimationView;
 
 import org.lornelia.MIAN.R;
-import org.lornelia.MIAN.widget.component.TikTokPlayerFactory;
+import org.lornelia.MIAN.widget.component.TikTokPreloadManager;
 
 /**
- * Feed adapter that registers each bound item's first video with the shared TikTokPlayerFactory
+ * Feed adapter that registers each bound item's first video with the shared TikTokPreloadManager
  * for preloading, and removes that preload when the row leaves the window.
  */
 public class VideoListAdapter extends BaseQuickAdapter<PublicMessage, BaseViewHolder> {
@@ -36,7 +36,7 @@ public class VideoListAdapter extends BaseQuickAdapter<PublicMessage, BaseViewHo
         // would throw.
         if (holder.getAdapterPosition() < 0) return;
         PublicMessage publicMessage = mData.get(holder.getAdapterPosition());
-        TikTokPlayerFactory.getInstance(holder.itemView.getContext()).removePreload(publicMessage.getFirstVideo());
+        TikTokPreloadManager.getInstance(holder.itemView.getContext()).removePreload(publicMessage.getFirstVideo());
     }
 
     @Override
@@ -77,7 +77,7 @@ public class VideoListAdapter extends BaseQuickAdapter<PublicMessage, BaseViewHo
         ((MarqueeTextView) helper.getView(R.id.tv_bgname)).setText(bgname + "             " + bgname + "               " + bgname);
         // The preload is keyed by the holder's current adapter position, the same index
         // onViewDetachedFromWindow later reads from mData.
-        TikTokPlayerFactory.getInstance(mContext).addPreload(publicMessage.getFirstVideo(), helper.getAdapterPosition());
+        TikTokPreloadManager.getInstance(mContext).addPreload(publicMessage.getFirstVideo(), helper.getAdapterPosition());
     }
 
     @Override

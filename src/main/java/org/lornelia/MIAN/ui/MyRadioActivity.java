@@ -18,7 +18,7 @@ import java.util.List;
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.ui.tab.TabFragmentAdapter;
 import org.lornelia.MIAN.ui.fragment.RadioListFragment;
-import org.lornelia.MIAN.view.AddressPopup;
+import org.lornelia.MIAN.view.CategoryPopup;
 import org.lornelia.MIAN.view.PublishPopup;
 
 /**
@@ -32,7 +32,7 @@ public class MyRadioActivity extends BaseTitleActivity implements View.OnClickLi
     private ViewPager viewPager;
     private TabFragmentAdapter pagerAdapter;
     private PublishPopup publishTypePopup;
-    private AddressPopup categoryPopup;
+    private CategoryPopup categoryPopup;
 
     /**
      * 显示分类的popup
@@ -41,8 +41,8 @@ public class MyRadioActivity extends BaseTitleActivity implements View.OnClickLi
         // The popup is built once and reused, so the category listener is attached only on first
         // use.
         if (categoryPopup == null) {
-            categoryPopup = new AddressPopup(this);
-            categoryPopup.setCategoryListener(new AddressPopup.CategoryListener() {
+            categoryPopup = new CategoryPopup(this);
+            categoryPopup.setCategoryListener(new CategoryPopup.CategoryListener() {
                 @Override
                 public void onCategorySelected(int categoryId) {
                     // The picked category goes on to the address chooser with type 1.

@@ -39,7 +39,7 @@ import okhttp3.Call;
 import org.lornelia.MIAN.R;
 import org.lornelia.MIAN.util.SingleClick;
 import org.lornelia.MIAN.widget.component.TikTokController;
-import org.lornelia.MIAN.widget.component.TikTokPlayerFactory;
+import org.lornelia.MIAN.widget.component.TikTokPreloadManager;
 import org.lornelia.MIAN.widget.component.TikTokRenderViewFactory;
 import org.lornelia.MIAN.widget.component.TikTokView;
 
@@ -117,10 +117,10 @@ public class TikTokDetailActivity extends BaseActivity implements View.OnClickLi
                             // Three copies of the name, separated by runs of spaces, give the
                             // marquee a long line to scroll.
                             bgNameView.setText(bgName + "             " + bgName + "               " + bgName);
-                            TikTokPlayerFactory factory = TikTokPlayerFactory.getInstance(TikTokDetailActivity.this);
-                            // The player factory maps the message's first video to the URL handed
+                            TikTokPreloadManager preloadManager = TikTokPreloadManager.getInstance(TikTokDetailActivity.this);
+                            // The preload manager maps the message's first video to the URL handed
                             // to the player.
-                            String url = factory.getPlayUrl(message.getFirstVideo());
+                            String url = preloadManager.getPlayUrl(message.getFirstVideo());
                             videoView.setUrl(url);
                             videoView.start();
                         } else {

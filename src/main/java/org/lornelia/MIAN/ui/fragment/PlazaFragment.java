@@ -38,7 +38,7 @@ import org.lornelia.MIAN.util.VoiceClipPlayer;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 import org.lornelia.MIAN.util.Logger;
 import org.lornelia.MIAN.util.RadioManager;
-import org.lornelia.MIAN.view.AddressPopup;
+import org.lornelia.MIAN.view.CategoryPopup;
 import org.lornelia.MIAN.view.PublishPopup;
 
 /**
@@ -65,7 +65,7 @@ public class PlazaFragment extends BaseFragment {
 
     private PublishPopup publishPopup;
 
-    private AddressPopup addressPopup;
+    private CategoryPopup categoryPopup;
 
     @Override
     protected int getLayoutId() {
@@ -220,10 +220,10 @@ public class PlazaFragment extends BaseFragment {
      * The popup is built once and reused; each selected category opens ChooseAddressActivity with
      * type 1 and that category.
      */
-    public void showAddressPopup() {
-        if (addressPopup == null) {
-            addressPopup = new AddressPopup(getContext());
-            addressPopup.setCategoryListener(new AddressPopup.CategoryListener() {
+    public void showCategoryPopup() {
+        if (categoryPopup == null) {
+            categoryPopup = new CategoryPopup(getContext());
+            categoryPopup.setCategoryListener(new CategoryPopup.CategoryListener() {
                 @Override
                 public void onCategorySelected(int category) {
                     Intent intent = new Intent(getContext(), ChooseAddressActivity.class);
@@ -233,7 +233,7 @@ public class PlazaFragment extends BaseFragment {
                 }
             });
         }
-        addressPopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        categoryPopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -289,7 +289,7 @@ public class PlazaFragment extends BaseFragment {
             // created it first.
             case R.id.tv_program:
                 fragment.publishPopup.dismiss();
-                fragment.showAddressPopup();
+                fragment.showCategoryPopup();
                 break;
             case R.id.tv_dynamic:
                 fragment.publishPopup.dismiss();

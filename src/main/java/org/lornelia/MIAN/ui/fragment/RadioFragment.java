@@ -61,7 +61,7 @@ import org.lornelia.MIAN.util.AreaHelper;
 import org.lornelia.MIAN.util.ClickFilterAspect;
 import org.lornelia.MIAN.util.Logger;
 import org.lornelia.MIAN.util.RadioManager;
-import org.lornelia.MIAN.view.AddressPopup;
+import org.lornelia.MIAN.view.CategoryPopup;
 import org.lornelia.MIAN.view.AreaPickerPopup;
 import org.lornelia.MIAN.view.PublishPopup;
 
@@ -83,7 +83,7 @@ public class RadioFragment extends BaseFragment {
     private CityBean selectedCity;
     private SortPopup filterMenu;
     private PublishPopup publishMenu;
-    private AddressPopup programPopup;
+    private CategoryPopup programPopup;
     private StatusReceiver statusReceiver;
     private FrameLayout publishFrame;
     private BLTextView publishSizeView;
@@ -575,8 +575,8 @@ public class RadioFragment extends BaseFragment {
 
     public void showProgramPopup() {
         if (programPopup == null) {
-            programPopup = new AddressPopup(getContext());
-            programPopup.setCategoryListener(new AddressPopup.CategoryListener() {
+            programPopup = new CategoryPopup(getContext());
+            programPopup.setCategoryListener(new CategoryPopup.CategoryListener() {
                 @Override
                 public void onCategorySelected(int mCategory) {
                     Intent intent = new Intent(getContext(), ChooseAddressActivity.class);

@@ -56,7 +56,7 @@ import org.lornelia.MIAN.view.OnPageChangeListener;
 import org.lornelia.MIAN.view.ViewPagerLayoutManager;
 import org.lornelia.MIAN.util.ViewUtil;
 import org.lornelia.MIAN.widget.component.TikTokController;
-import org.lornelia.MIAN.widget.component.TikTokPlayerFactory;
+import org.lornelia.MIAN.widget.component.TikTokPreloadManager;
 import org.lornelia.MIAN.widget.component.TikTokRenderViewFactory;
 import org.lornelia.MIAN.widget.component.TikTokView;
 
@@ -290,8 +290,8 @@ public class VideoListFragment extends BaseFragment implements OnPageChangeListe
 
         PublicMessage publicMessage = adapter.getItem(position);
 
-        TikTokPlayerFactory playerFactory = TikTokPlayerFactory.getInstance(getActivity());
-        String url = playerFactory.getPlayUrl(publicMessage.getFirstVideo());
+        TikTokPreloadManager preloadManager = TikTokPreloadManager.getInstance(getActivity());
+        String url = preloadManager.getPlayUrl(publicMessage.getFirstVideo());
         L.i("startPlay: " + "position: " + position + "  url: " + url);
         videoView.setUrl(url);
         controller.addControlComponent(tikTokView, true);

@@ -14,10 +14,10 @@ import org.lornelia.MIAN.R;
  * Asks which kind of program to publish: a list of the categories (R.array.towardsActivity) at the
  * bottom of the screen. A tap closes it and hands the category's index to the listener.
  */
-public class AddressPopup extends PopupWindow {
+public class CategoryPopup extends PopupWindow {
     private CategoryListener listener;
 
-    public AddressPopup(Context context) {
+    public CategoryPopup(Context context) {
         super(LayoutInflater.from(context).inflate(R.layout.pop_list, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         LinearLayout items = getContentView().findViewById(R.id.ll_items);

@@ -10,18 +10,18 @@ import java.util.Set;
  * Hands the video feed its play URLs through the video cache, and starts caching a row's video as
  * soon as the row is bound (a preload), so that the video is often at hand before its page shows.
  */
-public class TikTokPlayerFactory {
-    private static TikTokPlayerFactory instance;
+public class TikTokPreloadManager {
+    private static TikTokPreloadManager instance;
     private final Context context;
     private final Set<String> preloads = new HashSet<>();
 
-    private TikTokPlayerFactory(Context context) {
+    private TikTokPreloadManager(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized TikTokPlayerFactory getInstance(Context context) {
+    public static synchronized TikTokPreloadManager getInstance(Context context) {
         if (instance == null) {
-            instance = new TikTokPlayerFactory(context);
+            instance = new TikTokPreloadManager(context);
         }
         return instance;
     }
